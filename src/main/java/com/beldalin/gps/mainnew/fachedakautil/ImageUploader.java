@@ -1,0 +1,115 @@
+package com.beldalin.gps.mainnew.fachedakautil;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.beldalin.gps.util.AppUtils;
+import com.beldalin.gps.util.ImageUtil;
+import com.beldalin.gps.util.LogUtil2;
+import com.beldalin.gps.util.StorageUtil;
+import com.lidroid.xutils.d.a.d_2;
+import com.lidroid.xutils.d.c_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class ImageUploader {
+
+    private Context context;
+    private UploadCallback callback;
+    private UploadProgressListener progressListener;
+
+    public ImageUploader(Context context, UploadCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Uploads a downscaled copy of the image at path, together with fixed form fields. Results are
+     * reported with the caller's tag and the original path, not the temporary copy.
+     */
+    public void upload(final String url, final String path, final String tag) {
+        LogUtil2.print("上传图片2222", "");
+        final c_2 params = new c_2();
+        params.a("userID", "0");
+        params.a("userType", "0");
+        params.a("vc", String.valueOf(AppUtils.getVersionCode()));
+        params.a("photoType", "1");
+        params.a("apptp", "0");
+
+        // Copy the downscaled image into a temporary file for upload
+        InputStream is = ImageUtil.decodeSampledStream(path, 720f, 1280f);
+        // The temporary copy is named from the current time in milliseconds and lives in the app
+        // storage directory.
+        File file = new File(StorageUtil.getStorageDir(context), "tmp_"+System.currentTimeMillis());
+        try {
+            if (!file.exists()){
+                file.createNewFile();
+            }
+            FileOutputStream os = new FileOutputStream(file);
+            int len = -1;
+            byte[] buf = new byte[1024*4];
+            while ((len = is.read(buf)) != -1) {
+                os.write(buf, 0, len);
+            }
+            is.close();
+            os.close();
+        } catch (Exception e) {
+            // If the copy fails, the partial file is removed and the method returns without
+            // calling either callback, so callers hear nothing.
+            if (file.exists())
+                file.delete();
+            return;
+        }
+        params.a("file", file);
+        Runnable uploadTask = new Runnable() {
+            @Override
+            public void run() {
+                com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
+                httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, url, params, new d_2<String>() {
+                    @Override
+                    public void a(com.lidroid.xutils.d.d_2<String> stringResponseInfo) {
+                        Log.i("uploadImg", "result-->"+stringResponseInfo.a);
+                        if (callback != null)
+                            callback.onSuccess(tag, path, stringResponseInfo.a);
+                    }
+
+                    @Override
+                    public void a(long total, long current, boolean isUploading) {
+                        // Only upload progress is forwarded. Calls made while not uploading are
+                        // dropped.
+                        if (!isUploading)
+                            return;
+                        if (progressListener != null) {
+                            progressListener.onProgress(total, current, path);
+                        }
+                    }
+
+                    @Override
+                    public void a(com.lidroid.xutils.c.b_2 httpException, String s) {
+                        Log.i("uploadImg", "failure-->"+s+"===="+path);
+                        // A failure goes to both listeners, the callback first.
+                        if (callback != null)
+                            callback.onFailure(path);
+                        if (progressListener != null)
+                            progressListener.onFailure(path);
+                    }
+                });
+            }
+        };
+        // run() is called directly, so the Runnable adds no thread of its own. The request is
+        // started on the caller's thread.
+        uploadTask.run();
+    }
+
+    public interface UploadCallback {
+        void onSuccess(String tag, String localPath, String response);
+        void onFailure(String localPath);
+    }
+
+    public interface UploadProgressListener {
+        void onProgress(long total, long current, String localPath);
+        void onFailure(String localPath);
+    }
+}

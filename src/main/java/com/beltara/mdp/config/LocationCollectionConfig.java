@@ -1,0 +1,53 @@
+package com.beltara.mdp.config;
+
+import android.content.Context;
+
+import com.beltara.mdp.util.LogUtil;
+
+import java.io.IOException;
+import java.util.Properties;
+
+//Read access token configuration from properties
+public class LocationCollectionConfig {
+
+    private final String PUSH_CONFIG_FILE = "locationCollectionConfig.properties";
+
+    private final String ACCESS_TOKEN = "ACCESS_TOKEN";
+
+    private Context mContext;
+
+    private static LocationCollectionConfig instance;
+
+    private String accessToken;
+
+    /**
+     * Not synchronized, and the first caller's context is kept; later contexts are ignored.
+     */
+    public static LocationCollectionConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocationCollectionConfig(context);
+        }
+        return instance;
+    }
+
+
+    private LocationCollectionConfig(Context context) {
+        this.mContext = context;
+
+        try {
+            Properties properties = new Properties();
+            // A missing asset or read error is only logged, so the token stays null.
+            properties.load(context.getAssets().open(PUSH_CONFIG_FILE));
+            accessToken = properties.getProperty(ACCESS_TOKEN);
+        } catch (IOException e) {
+            LogUtil.e(e.getMessage());
+        }
+    }
+
+    /**
+     * Null when the properties file was missing or has no ACCESS_TOKEN key.
+     */
+    public String getAccessToken() {
+        return this.accessToken;
+    }
+}

@@ -1,0 +1,9 @@
+package com.beltara.mdp.constant;
+
+/**
+ * Key under which a status value is passed along.
+ */
+public interface ParameterConstant {
+
+    String STATUS = "status";
+}
