@@ -20,6 +20,7 @@ import com.beldalin.gps.main.MainActivity;
 import com.beldalin.gps.mainnew.NewCheckDaijinquanActivity;
 import com.beldalin.gps.mainnew.ZhezhaoActivity;
 import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.invoice.InvoiceAcitivity;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
@@ -32,7 +33,7 @@ import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
-import com.local.store.LocalStore;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -97,13 +98,13 @@ public class BalanceWalletActivity extends AppCompatActivity {
         }
 
         // 使用同一的工具类ZhezhaoActivity，新增用户新功能提示
-        Map<String, List<String>> oldContent = (Map<String, List<String>>) LocalStore.get("GuideMapKey");
+        Map<String, List<String>> oldContent = (Map<String, List<String>>) Hawk.get("GuideMapKey");
 
         List<String> phoneList = null;
         if (oldContent != null) {
             // The phone number stored under "phone_key" takes precedence; the user config number
             // is used only when that key is absent.
-            phoneList = oldContent.get((String) LocalStore.getOrDefault("phone_key", userConfig.getPhoneNum()));
+            phoneList = oldContent.get((String) Hawk.get("phone_key", userConfig.getPhoneNum()));
         }
         if (oldContent == null || phoneList == null || !phoneList.contains("8")) {
             ZhezhaoActivity.showGuide(this, "8");
@@ -195,7 +196,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
      * 打开运费钱包开通页面
      */
     private void openWalletPage() {
-        String token = (String) LocalStore.get("token_key");
+        String token = (String) Hawk.get("token_key");
         int vc = AppUtils.getVersionCode();
         // Timestamp format yyyyMMddHHmmss, e.g. 20240105093000, must match what is signed.
         String timestampStr = DateFormats.formatTime(System.currentTimeMillis(), "yyyyMMddHHmmss");
@@ -207,7 +208,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
         String webUrl = ApiUrls.getBaseUrl() + "/Wallet/MyWalletPage?vc=" + vc + "&tk=" + token
                 + "&timestamp=" + timestampStr + "&signdata=" + signdata;
 
-        Intent intent = new Intent(BalanceWalletActivity.this, HdcWalletBrowserActivity.class);
+        Intent intent = new Intent(BalanceWalletActivity.this, HdcBrowserActivity.class);
         intent.putExtra("webUrl", webUrl);
         intent.putExtra("title", getResources().getString(R.string.hdc_8));
         startActivity(intent);
@@ -335,7 +336,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
     public void queryBankCards() {
         try {
             AjaxParams params = RequestParamsFactory.create();
-            String tk = (String) LocalStore.get("token_key");
+            String tk = (String) Hawk.get("token_key");
             // The bank card request is signed with the token plus the shared setting only, with no
             // timestamp.
             String signData = CryptoUtil.digest(tk + ApiUrls.decryptedSetting);

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.bean.UpdateResultBean;
 import com.beldalin.gps.mvp.main.UpdateResultUtil;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.DateFormats;
 import com.beldalin.gps.util.DialogUtil;
@@ -98,12 +98,12 @@ public class PayDepositActivity extends AppCompatActivity
         btn_pay.setOnClickListener(this);
         tv_new_totalmoney.setText(getIntent().getStringExtra("money"));
         skuId = getIntent().getIntExtra("SkuId",0);
-        progressDialog = DialogUtil.showProgressDialog(this, "正在充值，请稍后...", false);
+        progressDialog = DialogUtil.createProgressDialog(this, "正在充值，请稍后...", false);
     }
 
     private void initWxApi() {
-        wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId, true);
-        wxApi.registerApp(WxConfig.appId);
+        wxApi = WXAPIFactory.createWXAPI(this, WxConfig.APP_ID, true);
+        wxApi.registerApp(WxConfig.APP_ID);
     }
 
     private BroadcastReceiver payResultReceiver = new BroadcastReceiver() {

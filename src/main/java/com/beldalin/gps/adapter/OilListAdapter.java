@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.beldalin.gps.bean.MyOilList;
 import com.ycyhe6gps.gps.R;
 
@@ -94,9 +94,9 @@ public class OilListAdapter extends BaseExpandableListAdapter{
         // The arrow is reloaded on every bind so a recycled header always matches its own expanded
         // state.
         if(isExpanded){
-            g_2.b(context).a(R.mipmap.icon_up).h().a(h.arrowIcon);
+            Glide.with(context).load(R.mipmap.icon_up).dontAnimate().into(h.arrowIcon);
         }else{
-            g_2.b(context).a(R.mipmap.icon_down).h().a(h.arrowIcon);
+            Glide.with(context).load(R.mipmap.icon_down).dontAnimate().into(h.arrowIcon);
         }
         MyOilList.Da group = groups.get(groupPosition);
         if(group!=null){
@@ -104,9 +104,9 @@ public class OilListAdapter extends BaseExpandableListAdapter{
             // Logo type "1" and "2" pick the icon; any other value leaves whatever icon the
             // recycled view last showed.
             if("1".equals(orgLogoType)){
-                g_2.b(context).a(R.mipmap.wanjinyou_1).h().a(h.icon);
+                Glide.with(context).load(R.mipmap.wanjinyou_1).dontAnimate().into(h.icon);
             }else if("2".equals(orgLogoType)){
-                g_2.b(context).a(R.mipmap.laolv_1).h().a(h.icon);
+                Glide.with(context).load(R.mipmap.laolv_1).dontAnimate().into(h.icon);
             }
             h.titleText.setText(group.getOrgName());
         }
@@ -136,10 +136,10 @@ public class OilListAdapter extends BaseExpandableListAdapter{
             // Type "1" pairs the wanjinyou icon with the laolv_bg drawable, and type "2" the
             // reverse, exactly as written.
             if("1".equals(orgLogoType)){
-                g_2.b(context).a(R.mipmap.wanjinyou_2).h().a(h.icon);
+                Glide.with(context).load(R.mipmap.wanjinyou_2).dontAnimate().into(h.icon);
                 h.wholeView.setBackground(context.getResources().getDrawable(R.drawable.laolv_bg));
             }else if("2".equals(orgLogoType)){
-                g_2.b(context).a(R.mipmap.laolv_2).h().a(h.icon);
+                Glide.with(context).load(R.mipmap.laolv_2).dontAnimate().into(h.icon);
                 h.wholeView.setBackground(context.getResources().getDrawable(R.drawable.wanjinyou_bg));
             }
             // With an empty or null list nothing is set, so a recycled child keeps the previous

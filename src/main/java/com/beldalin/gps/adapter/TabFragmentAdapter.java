@@ -4,12 +4,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-public class TabFragmentAdapter extends q {
+public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments;
     List<String> titles;

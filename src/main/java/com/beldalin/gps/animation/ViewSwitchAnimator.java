@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.amap.api.navi.R;
+import com.ycyhe6gps.gps.R;
 
 /**
  * Plays a show animation on one attached view and, when it ends, a hide animation that sets the
@@ -18,8 +18,8 @@ public class ViewSwitchAnimator {
     private OnHiddenListener hiddenListener;
 
     public ViewSwitchAnimator(Activity activity) {
-        hideAnimation = AnimationUtils.loadAnimation(activity, R.attr.amap_navi_color_text_search_header_input);
-        showAnimation = AnimationUtils.loadAnimation(activity, R.attr.amap_navi_img_icon_strategy_tab_avoid_highway_pressed);
+        hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.panel_hide);
+        showAnimation = AnimationUtils.loadAnimation(activity, R.anim.panel_show);
     }
 
     /**

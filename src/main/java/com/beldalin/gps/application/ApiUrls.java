@@ -68,4 +68,35 @@ public class ApiUrls {
 	public static String getPubPageUrl() {
 		return "http://pubapi.freight.example:85/PubPage";
 	}
+
+	public static final String API_URL = getAppV3Url() + "/GetInfoByToken";
+	public static final String PERSON_DATA = getAppV3Url() + "/GetPersonaldata";
+	public static final String GET_RED_PACKET = getAppV3Url() + "/GetRedPacket";
+	public static final String SOURCE_LIST = getAppV3Url() + "/QryGoodSourceList";
+	public static final String SUBSCRIPTION_SOURCE_LIST = getAppV3Url() + "/QrySubscriptionGoodSourceList";
+	public static final String unbindWxUrl = getAppV3Url() + "/UnBindDriverWeiXin";
+	public static final String uploadResultUrl = getAppV3Url() + "/UpdateResult";
+	public static final String BANK_TYPES_URL = getBaseUrl() + "/Wallet/QryBankList";
+	public static final String PAY_URL = getMemberUrl() + "/PayMember";
+	public static final String payDepositUrl = getMemberUrl() + "/PayDeposit";
+	public static final String CHECK_VERSION_URL = getPublicApiUrl() + "/CheckVersion";
+	public static final String verifyCodeImageUrl = getPublicApiUrl() + "/VerifyCodeImage";
+
+	/**
+	 * 上传图片(multipart: userID, userType, photoType, file)及识别
+	 */
+	public static final String UPLOAD_PHOTO_URL = getPhotoUploadUrl() + "/appupload";
+	public static final String RECOGNIZE_VEHICLE_LICENSE_URL = getAppV3Url() + "/GetVehicleLicense";
+	public static final String RECOGNIZE_BUSINESS_LICENCE_URL = getAppV3Url() + "/GetCorpBusinessLicence";
+	public static final String ID_CARD_OCR_URL = getAppV3Url() + "/GetIdCard";
+
+	/**
+	 * 位置上传、打卡、导航
+	 */
+	public static final String LOCATION_UPLOAD_URL = getSignPositionUrl() + "/AppLocationUpload";
+	public static final String uploadCachedLocationsUrl = getSignPositionUrl() + "/AppCacheLocationUpload";
+	public static final String ERROR_REPORT_URL = getSignPositionUrl() + "/AppErrorReport";
+	public static final String ORDER_DAKA_DETAIL = getSignPositionUrl() + "/GetOrderDakaDetail";
+	public static final String ARRIVE_DAKA = getSignPositionUrl() + "/ArriveDaka";
+	public static final String NAVI_START_REPORT = getSignPositionUrl() + "/NaviStartReport";
 }

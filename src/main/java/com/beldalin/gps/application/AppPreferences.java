@@ -9,8 +9,8 @@ import com.beldalin.gps.bean.LocBean;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.bean.ShareBean;
 import com.beldalin.gps.guide.GuideItem;
-import com.beldalin.gps.util.JsonUtils;
-import com.f.a.g;
+import com.beldalin.gps.util.JsonUtil;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -243,7 +243,7 @@ public class AppPreferences {
     }
 
     public void setPhoneNum(String phoneNum) {
-        g.a("phone_key", phoneNum);
+        Hawk.put("phone_key", phoneNum);
         Editor myPrefsEdit = userPrefs.edit();
         myPrefsEdit.putString("phoneNum", phoneNum);
         myPrefsEdit.commit();
@@ -531,7 +531,7 @@ public class AppPreferences {
 
     public void saveGuideSteps(ArrayList<GuideItem> guides) {
         SharedPreferences.Editor editor = guidePrefs.edit();
-        String jsongstr = JsonUtils.toJson(guides);
+        String jsongstr = JsonUtil.toJson(guides);
         editor.putString("com.beldalin.gps.yindaocaozuo", jsongstr);
         editor.commit();
     }
@@ -539,7 +539,7 @@ public class AppPreferences {
     public List<GuideItem> getGuideSteps() {
         String result = guidePrefs.getString("com.beldalin.gps.yindaocaozuo",
                 null);
-        return JsonUtils.fromJsonList(result, GuideItem.class);
+        return JsonUtil.fromJsonList(result, GuideItem.class);
     }
 
 

@@ -91,7 +91,7 @@ public class PubParamsApplication extends MultiDexApplication {
 		public void onWorking() {
 			Log.d("dev---", "onWorking");
 			if (!ServiceUtil.isServiceRunning(PubParamsApplication.this, "MyLocationService")) {
-				MyLocationService.start(PubParamsApplication.this);
+				MyLocationService.startLocationService(PubParamsApplication.this);
 			}
 		}
 
@@ -102,7 +102,7 @@ public class PubParamsApplication extends MultiDexApplication {
 		public void onStop() {
 			Log.d("dev--", "onStop");
 			if (!ServiceUtil.isServiceRunning(PubParamsApplication.this, "MyLocationService")) {
-				MyLocationService.start(PubParamsApplication.this);
+				MyLocationService.startLocationService(PubParamsApplication.this);
 			}
 		}
 	};
@@ -219,7 +219,7 @@ public class PubParamsApplication extends MultiDexApplication {
 		updateResultHelper.updateResult(lastUpdateResult, null);
 
 		if (!isLocationOn) {
-			MyLocationService.start(activity);
+			MyLocationService.startLocationService(activity);
 		}
 
 		Log.i("KeepAppAlive", " receive back2App");
@@ -241,7 +241,7 @@ public class PubParamsApplication extends MultiDexApplication {
 		updateResultHelper.updateResult(lastUpdateResult, null);
 
 		if (!ServiceUtil.isServiceRunning(activity, "MyLocationService")) {
-			MyLocationService.start(activity);
+			MyLocationService.startLocationService(activity);
 		}
 
 		Log.i("KeepAppAlive", " receive leaveApp");

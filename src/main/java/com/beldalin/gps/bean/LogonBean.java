@@ -1,6 +1,6 @@
 package com.beldalin.gps.bean;
 
-import com.common.prefs.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 
 public class LogonBean {
     private String driverID;
@@ -192,7 +192,7 @@ public class LogonBean {
     public String getToken() {
         // The stored value under "token_key" takes priority. The field is used only when nothing
         // is stored there, which by default means "".
-        return PreferenceStore.getString("token_key",token);
+        return Hawk.get("token_key",token);
     }
 
     public String getDriverID() {
@@ -234,7 +234,7 @@ public class LogonBean {
 
         // Runs after the field assignment, so the field and the stored value match once this
         // returns. getDriverPhone() still reads only the field.
-        PreferenceStore.putString("phone_key",driverPhone);
+        Hawk.put("phone_key",driverPhone);
     }
 
     public String getRegName() {

@@ -86,7 +86,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		StatusBarHelper.getInstance().applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
 		ActivityStack.getInstance().add(this);
-		PageTracker.onCreate(this);
+		PageTracker.init(this);
 		activity = this;
 		btn_left.setVisibility(View.GONE);
 		btn_center.setBackgroundResource(R.drawable.btn_exit_red);
@@ -103,7 +103,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 
 		titleView = (TextView) findViewById(R.id.tv_center);
 		titleView.setText("修改密码");
-		loadingDialog = DialogUtil.showLoadingDialog(activity, "正在修改,请稍候", true);
+		loadingDialog = DialogUtil.createLoadingDialog(activity, "正在修改,请稍候", true);
 		initListeners();
 	}
 

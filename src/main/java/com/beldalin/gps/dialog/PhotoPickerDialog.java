@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.util.ToastUtil;
 import com.ycyhe6gps.gps.R;
@@ -83,31 +83,31 @@ public class PhotoPickerDialog extends Dialog {
             // Only types 0 to 8 set the title; any other value leaves the layout defaults. Call
             // setType before create(), because the title is chosen only here.
             if (type == 0) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_idenyify)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_idenyify)).into(titleImage);
                 titleText.setText("上传身份证");
             } else if (type == 1) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_driver)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_driver)).into(titleImage);
                 titleText.setText("上传驾驶证");
             } else if (type == 2) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_certification)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_certification)).into(titleImage);
                 titleText.setText("上传从业资格证");
             } else if (type == 3) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_vehiele_lisences)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_vehiele_lisences)).into(titleImage);
                 titleText.setText("上传行驶证");
             } else if (type == 4) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_transport_lisences)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_transport_lisences)).into(titleImage);
                 titleText.setText("上传运输许可证");
             } else if (type == 5) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_car)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_car)).into(titleImage);
                 titleText.setText("上传车辆照片");
             } else if (type == 6) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_company_lisences)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_company_lisences)).into(titleImage);
                 titleText.setText("上传营业执照");
             } else if (type == 7) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_transport_lisences)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_transport_lisences)).into(titleImage);
                 titleText.setText("上传道路运输许可证");
             } else if (type == 8) {
-                g_2.a(activity).a(Integer.valueOf(R.mipmap.iv_qzx_licences)).a(titleImage);
+                Glide.with(activity).load(Integer.valueOf(R.mipmap.iv_qzx_licences)).into(titleImage);
                 titleText.setText("上传车辆强制险照片");
             }
         }

@@ -15,7 +15,7 @@ import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppExiter;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.CallDialogUtil;
-import com.f.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 /**
@@ -79,7 +79,7 @@ public class SessionDialogHelper {
 
                 dialog.setOnCancelClickListener(new PromptDialog.OnCancelClickListener() {
                     @Override
-                    public void onCancelClick() {
+                    public void onCancleClick() {
                         logout();
                     }
                 });
@@ -118,7 +118,7 @@ public class SessionDialogHelper {
             });
             dialog.setOnCancelClickListener(new PromptDialog.OnCancelClickListener() {
                 @Override
-                public void onCancelClick() {
+                public void onCancleClick() {
                     goToLogon(appPreferencesLogin, activity);
                 }
             });
@@ -165,7 +165,7 @@ public class SessionDialogHelper {
         ActivityStack.getInstance().clearActivities();
         // Clears the "oil_"-prefixed value for this phone number; appPreferencesLogin was built
         // before user info was cleared.
-        g.a("oil_" + appPreferencesLogin.getPhoneNum(), "");
+        Hawk.put("oil_" + appPreferencesLogin.getPhoneNum(), "");
         Intent it = new Intent();
         it.setClass(activity, LogonActivity.class);
         it.putExtra("fromWhere", "InvaliDailog");

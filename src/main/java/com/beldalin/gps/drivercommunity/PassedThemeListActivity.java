@@ -32,7 +32,7 @@ import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.view.XListView;
 import com.lidroid.xutils.BitmapUtils;
-import com.tracking.analytics.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
 
             // A new BitmapUtils is built for every row each time it is bound.
             BitmapUtils spicBitmapUtils = new BitmapUtils(activity); // 活动列表图片加载
-            spicBitmapUtils.c(true).b(true).b(R.mipmap.sijibang_list_default).a(R.mipmap.sijibang_list_default).a(true);
+            spicBitmapUtils.configDiskCacheEnabled(true).configMemoryCacheEnabled(true).configDefaultLoadFailedImage(R.mipmap.sijibang_list_default).configDefaultLoadingImage(R.mipmap.sijibang_list_default).configDefaultAutoRotation(true);
             spicBitmapUtils.display(holder.image, activeBean.getSpic());
 
             // The listener is set again on every bind because convertView is reused for other

@@ -79,8 +79,8 @@ public class PicPageFragment extends Fragment {
             public void onSingleTapConfirmed() {
                 // A single tap closes the whole preview activity, not just this page.
                 activity.finish();
-                activity.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input,
-                        com.amap.api.navi.R.attr.dayModeTextColor);
+                activity.overridePendingTransition(R.anim.hold,
+                        R.anim.zoom_out);
             }
         });
 
@@ -128,7 +128,7 @@ public class PicPageFragment extends Fragment {
      */
     private void showBitmap(String filePath) {
         // The bitmap is decoded to at most screen size to limit memory.
-        bitmap = ImageUtil.decodeBitmap(filePath, AppUtils.getScreenWidth(activity), AppUtils.getScreenHeight(activity));
+        bitmap = ImageUtil.decodeSampledBitmap(filePath, AppUtils.getScreenWidth(activity), AppUtils.getScreenHeight(activity));
         if (bitmap != null) {
             imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             // The matrix is never changed here, so it stays the identity and null is passed.

@@ -2,7 +2,7 @@ package com.beldalin.gps.drivercommunity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Serves the prebuilt fragments in list order; a(int) returns the page fragment for a position.
  */
-public class PicPagerAdapter extends s {
+public class PicPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * 页面列表
@@ -29,7 +29,7 @@ public class PicPagerAdapter extends s {
     }
 
     @Override
-    public Fragment a(int arg0) {
+    public Fragment getItem(int arg0) {
         return fragments.get(arg0);
     }
 

@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.navi.R;
+import com.ycyhe6gps.gps.R;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.StatusBarHelper;
-import com.tracking.analytics.PageTracker;
+import com.analytics.agent.PageTracker;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         intent.putExtra("isModify", isModify);
         activity.startActivity(intent);
         // The transition ids passed here are attr ids from the navigation library's R.
-        activity.overridePendingTransition(R.attr.nightModeSrc, R.attr.amap_navi_img_searchIcon_input);
+        activity.overridePendingTransition(R.anim.zoom_in, R.anim.hold);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ViewPagerActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activity.finish();
             // finish and the transition happen here, then super still handles the key.
-            activity.overridePendingTransition(R.attr.amap_navi_img_searchIcon_input, R.attr.dayModeTextColor);
+            activity.overridePendingTransition(R.anim.hold, R.anim.zoom_out);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
-import com.beldalin.gps.application.ServerConfig;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.StringUtil;
 
@@ -16,7 +16,7 @@ import net.tsz.afinal.http.AjaxParams;
  * Posts a typed log message to the server's LogInforMsg endpoint.
  */
 public class LogInfoUploader {
-	private static final String logUrl = ServerConfig.getBaseUrl() + "/LogInforMsg";
+	private static final String logUrl = ApiUrls.getBaseUrl() + "/LogInforMsg";
 
 	/**
 	 * Returns silently unless a phone number, a password and a session token are all present. tp

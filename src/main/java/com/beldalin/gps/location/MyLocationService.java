@@ -23,21 +23,20 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.beldalin.gps.SinglePixel.ZwyPlayerMusicService;
 import com.beldalin.gps.application.AppPreferences;
-import com.beldalin.gps.application.ServerConfig;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.bean.ApnLocationBean;
 import com.beldalin.gps.bean.LocBean;
 import com.beldalin.gps.bean.UpdateResultBean;
 import com.beldalin.gps.main.MainActivity;
 import com.beldalin.gps.mvp.main.UpdateResultUtil;
 import com.beldalin.gps.util.AppUtils;
-import com.beldalin.gps.util.ApiUrls;
 import com.beldalin.gps.util.DateFormats;
 import com.beldalin.gps.util.EventMessages;
 import com.beldalin.gps.util.LogUtil2;
 import com.beldalin.gps.util.NetworkStatus;
 import com.beldalin.gps.util.ServiceUtil;
 import com.beldalin.gps.util.StatisticsUtil;
-import com.f.a.g;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -81,7 +80,7 @@ public class MyLocationService extends Service {
 	/**
 	 * The cached-location endpoint is fixed once, when the service object is created.
 	 */
-	private String cacheUploadUrl = ServerConfig.getSignPositionUrl() + "/AppCacheLocationUpload";
+	private String cacheUploadUrl = ApiUrls.getSignPositionUrl() + "/AppCacheLocationUpload";
 
 
 	// 标记，用来在上传位置和同步缓存完成后，执行结束相关逻辑
@@ -196,8 +195,8 @@ public class MyLocationService extends Service {
 
 			AjaxParams p = new AjaxParams();
 			p.put("msg", e.toString());
-			p.put("p", (String) g.a("phone_key"));
-			String tk = (String) g.a("token_key");
+			p.put("p", (String) Hawk.get("phone_key"));
+			String tk = (String) Hawk.get("token_key");
 			// Logs only whether a token exists, not its value.
 			Log.e("LocReport","token present:"+(tk != null));
 			p.put("tk", tk);
@@ -261,9 +260,9 @@ public class MyLocationService extends Service {
 				mNotifyMgr.createNotificationChannel(mChannel);
 
 				Notification nn = new NotificationCompat.Builder(this,"ycyh_pro_location_channel")
-						.a(R.mipmap.hdc_new_logo_144).a((CharSequence) "提示")
-						.b("优质货源！结款迅速！").a(pendingIntent)
-						.b();
+						.setSmallIcon(R.mipmap.hdc_new_logo_144).setContentTitle((CharSequence) "提示")
+						.setContentText("优质货源！结款迅速！").setContentIntent(pendingIntent)
+						.build();
 				nn.defaults = Notification.DEFAULT_SOUND;
 				// The same id 1001 is used on both branches.
 				startForeground(1001, nn);
@@ -271,13 +270,13 @@ public class MyLocationService extends Service {
 				// NotificationCompat 兼容低版本
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(
 						this);
-				builder.a((CharSequence) "提示")
-						.b("优质货源！结款迅速！").a(pendingIntent)
-						.a(System.currentTimeMillis()) // 设置通知时间
-						.c(Notification.PRIORITY_HIGH) // 设置高优先级
-						.b(true).b(Notification.DEFAULT_SOUND)
-						.a(R.mipmap.hdc_new_logo_144);
-				Notification notification = builder.b();
+				builder.setContentTitle((CharSequence) "提示")
+						.setContentText("优质货源！结款迅速！").setContentIntent(pendingIntent)
+						.setWhen(System.currentTimeMillis()) // 设置通知时间
+						.setPriority(Notification.PRIORITY_HIGH) // 设置高优先级
+						.setAutoCancel(true).setDefaults(Notification.DEFAULT_SOUND)
+						.setSmallIcon(R.mipmap.hdc_new_logo_144);
+				Notification notification = builder.build();
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				// Below API 26 the notification is only posted; startForeground is not called on
 				// this path.

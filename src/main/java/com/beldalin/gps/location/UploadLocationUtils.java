@@ -12,7 +12,7 @@ import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.bean.ApnLocationBean;
 import com.beldalin.gps.bean.UpdateResultBean;
 import com.beldalin.gps.mvp.main.UpdateResultUtil;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.DateFormats;
 import com.beldalin.gps.util.LogUtil2;
@@ -130,7 +130,7 @@ public class UploadLocationUtils {
             LogUtil2.log("1位置数据" + "locationparams--->>", params.toString());
             // The callback keeps this location so it can be cached if the post or its response
             // fails.
-            finalHttp.post(ApiUrls.uploadLocationUrl,
+            finalHttp.post(ApiUrls.LOCATION_UPLOAD_URL,
                     params, new UploadCallback(location, db, handler));
         } catch (Exception e2) {
             // Any exception while building the request, such as a null location, posts message 0
@@ -357,7 +357,7 @@ public class UploadLocationUtils {
                 return;
             }
             // This time string is both the stored timestamp and the duplicate key checked below.
-            String time = com.android.a.c_2.b();
+            String time = com.android.common.TimeUtil.getCurrentTime();
             ApnLocationBean bean = new ApnLocationBean();
             bean.setCid(0);
             bean.setLac(0);

@@ -6,10 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.bean.LogonBean;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.LogUtil2;
-import com.f.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -82,7 +82,7 @@ public class LogonRequest {
 			logonBean.setIsrunning(result.getString("isrunning"));
 			// Stored under a key made of the phone number plus "isrunning", so each account has
 			// its own value.
-			g.a(appPreferences.getPhoneNum()+"isrunning",result.getString("isrunning"));
+			Hawk.put(appPreferences.getPhoneNum()+"isrunning",result.getString("isrunning"));
 		}
 		return logonBean;
 	}

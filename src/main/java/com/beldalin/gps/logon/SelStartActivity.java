@@ -44,7 +44,7 @@ public class SelStartActivity extends
 		// until bind returns.
 		unbinder = ButterKnife.bind(this);
 		ActivityStack.getInstance().pushActivity(this);
-		com.g.a.b_2.c(this);
+		com.analytics.agent.PageTracker.init(this);
 		this.activity = this;
 		btnLogon.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -74,15 +74,15 @@ public class SelStartActivity extends
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.g.a.b_2.b("SelStartActivity");
-		com.g.a.b_2.a(this);
+		com.analytics.agent.PageTracker.onPageEnd("SelStartActivity");
+		com.analytics.agent.PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.g.a.b_2.a("SelStartActivity");
-		com.g.a.b_2.b(this);
+		com.analytics.agent.PageTracker.onPageStart("SelStartActivity");
+		com.analytics.agent.PageTracker.onResume(this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -46,7 +46,7 @@ public class SelectProvinceActivity extends
 				R.layout.activity_select_province, null));
 		StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.lay_title_regName),false, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
-		com.g.a.b_2.c(this);
+		com.analytics.agent.PageTracker.init(this);
 		ActivityStack.getInstance().pushActivity(this);
 		// Only 0 and 1 fill the grid; -1 (missing extra) leaves it empty and unclickable.
 		type = getIntent().getIntExtra("type", -1);
@@ -56,12 +56,12 @@ public class SelectProvinceActivity extends
 			int regNameId = 0;
 			switch (type) {
 			case 0:
-				regNameId = com.amap.api.navi.R.layout.ae_navigation_footer_portrait;
+				regNameId = R.array.province_short_names;
 				tv_title
 						.setText(getString(R.string.title_activity_select_regName));
 				break;
 			case 1:
-				regNameId = com.amap.api.navi.R.layout.ae_simnavi_port_footer;
+				regNameId = R.array.plate_letters;
 				tv_title.setText(getString(R.string.title_activity_select_word));
 				break;
 			}
@@ -106,15 +106,15 @@ public class SelectProvinceActivity extends
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.g.a.b_2.b("SelectProvinceActivity");
-		com.g.a.b_2.a(this);
+		com.analytics.agent.PageTracker.onPageEnd("SelectProvinceActivity");
+		com.analytics.agent.PageTracker.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.g.a.b_2.a("SelectProvinceActivity");
-		com.g.a.b_2.b(this);
+		com.analytics.agent.PageTracker.onPageStart("SelectProvinceActivity");
+		com.analytics.agent.PageTracker.onResume(this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -31,12 +31,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.analytics.stats.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.baidu.location.BDLocation;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.application.RequestParamsFactory;
-import com.beldalin.gps.application.UrlConfig;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.bean.CarModel;
 import com.beldalin.gps.bean.CheckDriverBean;
 import com.beldalin.gps.bean.LogonBean;
@@ -54,7 +54,6 @@ import com.beldalin.gps.mvp.orderdetail.GrabOrderDetailMVPActivity;
 import com.beldalin.gps.mvp.subscriptionline.SubsciptionLineListActivity;
 import com.beldalin.gps.rank.SurperVipWelcomeActivity;
 import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.NetworkStatus;
 import com.beldalin.gps.util.NoDataListAdapter;
@@ -64,7 +63,7 @@ import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.view.XListView;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
-import com.kvstore.prefs.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -98,9 +97,9 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
     private boolean footerAdded = false;
     private LayoutInflater inflater;
     private View footerView;
-    private String grabUrl = UrlConfig.getAppV3Url() + "/OperateGrabOrder",
-            vehicleUrl = UrlConfig.getBaseUrl() + "/AppV3Page/GetMyVehicleList",
-            walletUrl = UrlConfig.getAppV5Url() + "/MyWallet";
+    private String grabUrl = ApiUrls.getAppV3Url() + "/OperateGrabOrder",
+            vehicleUrl = ApiUrls.getBaseUrl() + "/AppV3Page/GetMyVehicleList",
+            walletUrl = ApiUrls.getAppV5Url() + "/MyWallet";
     private AppPreferences userPrefs, loginPrefs;
     private int timeSeconds = 0;
     private Dialog loadingDialog;
@@ -290,11 +289,11 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         EventBus.getDefault().register(this);
         // 读取指引页标记信息
         // Map<String,List<String>>参数:第一个参数指标记指引图的key，第二个参数指手机号的key
-        Map<String, List<String>> temp = (Map<String, List<String>>) PreferenceStore.get("GuideMapKey");
+        Map<String, List<String>> temp = (Map<String, List<String>>) Hawk.get("GuideMapKey");
         List<String> list = null;
 
         if (temp != null) {
-            list = temp.get((String) PreferenceStore.getOrDefault("phone_key", loginPrefs.getPhoneNum()));
+            list = temp.get((String) Hawk.get("phone_key", loginPrefs.getPhoneNum()));
         }
 
         // 判断标记信息,是否已显示识别指引页面
@@ -645,7 +644,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadMore(int position) {// 分页加载
+    public void onScrollStateChanged(int position) {// 分页加载
         Boolean flag = false;
         if (position == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
             flag = true;
@@ -1060,7 +1059,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
      */
     private void stopListRefresh() {
         if (listView != null) {
-            listView.autoRefresh();// 自动刷新
+            listView.startRefresh();// 自动刷新
         }
     }
 
@@ -1312,7 +1311,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                 }
                 queryType = 0;
                 updateTabColors();
-                listView.autoRefresh();
+                listView.startRefresh();
                 break;
             case R.id.tv_dy_source:
                 if (requesting) return;
@@ -1325,7 +1324,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                     }
                     queryType = 1;
                     updateTabColors();
-                    listView.autoRefresh();
+                    listView.startRefresh();
                 }
                 break;
             case R.id.tv_vip_source:

@@ -36,7 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.aa;
+import okhttp3.Request;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -58,7 +58,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.model.LatLng;
 import com.beldalin.gps.active.ConfigDaKaActivity;
 import com.beldalin.gps.active.DepositActivity;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.PubParamsApplication;
@@ -96,11 +96,10 @@ import com.beldalin.gps.util.NetworkStatus;
 import com.beldalin.gps.util.ServiceUtil;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.UrlConfig;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
 import com.beldalin.gps.view.MoveTextview;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
-import com.prefs.store.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -224,12 +223,12 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
     private ViewGroup viewGroup;
     private LayoutInflater layoutInflater;
 
-    private String indexStatusUrl = ApiUrls.getServiceUrl() + "/GetIndexStatusInfo";
+    private String indexStatusUrl = ApiUrls.getEtmsUrl() + "/GetIndexStatusInfo";
     private String orderDetailUrl = ApiUrls.getBaseUrl() + "/AppV3Page/GetOrderAndRequirementData";
     private String complaintUrl = ApiUrls.getBaseUrl() + "/AppV5/QryComplaintData";
-    private String cancelWaitUrl = ApiUrls.getServiceUrl() + "/CancleWaitOrder";
-    private String confirmOrderUrl = ApiUrls.getServiceUrl() + "/ConfirmOrder";
-    private String waitOrderUrl = ApiUrls.getServiceUrl() + "/GetWaitOrder";
+    private String cancelWaitUrl = ApiUrls.getEtmsUrl() + "/CancleWaitOrder";
+    private String confirmOrderUrl = ApiUrls.getEtmsUrl() + "/ConfirmOrder";
+    private String waitOrderUrl = ApiUrls.getEtmsUrl() + "/GetWaitOrder";
 
     private int userType = 1;//角色
     private String status;//接单状态
@@ -443,10 +442,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
 
         // GuideMapKey maps a phone number to the guide-overlay ids that user has already seen. A
         // missing map or a missing entry both count as "not seen".
-        Map<String, List<String>> mapData = (Map<String, List<String>>) PreferenceStore.get("GuideMapKey");
+        Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
         List<String> listData = null;
         if (mapData != null) {
-            listData = mapData.get((String) PreferenceStore.getOrDefault("phone_key", userInfo.getPhoneNum()));
+            listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
         }
         if (mapData == null || listData == null || !listData.contains("9"))
             ZhezhaoActivity.start(getContext(), "9");
@@ -1182,10 +1181,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                             // 切换标签可见时显示引导页
                             if (tvLeftTag.getVisibility() == View.VISIBLE) {
                                 if ("进入接单".equals(tvLeftTag.getTag().toString())) {
-                                    Map<String, List<String>> mapData = (Map<String, List<String>>) PreferenceStore.get("GuideMapKey");
+                                    Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                                     List<String> listData = null;
                                     if (mapData != null) {
-                                        listData = mapData.get((String) PreferenceStore.getOrDefault("phone_key", userInfo.getPhoneNum()));
+                                        listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
                                     }
                                     if (mapData == null || listData == null || !listData.contains("4")) {
                                         ZhezhaoActivity.start(getContext(), "4");
@@ -1193,10 +1192,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                                     }
 
                                 } else if ("进入运输任务".equals(tvLeftTag.getTag().toString())) {
-                                    Map<String, List<String>> mapData = (Map<String, List<String>>) PreferenceStore.get("GuideMapKey");
+                                    Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                                     List<String> listData = null;
                                     if (mapData != null) {
-                                        listData = mapData.get((String) PreferenceStore.getOrDefault("phone_key", userInfo.getPhoneNum()));
+                                        listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
                                     }
                                     if (mapData == null || listData == null || !listData.contains("6")) {
                                         ZhezhaoActivity.start(getContext(), "6");
@@ -1392,7 +1391,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                             waitStatus = jsonObject.getString("ws");
                             status = jsonObject.getString("sta");
                             // The running flag is stored per phone: "1" only for status "3".
-                            PreferenceStore.put(userConfig.getPhoneNum() + "isrunning", status.equals("3") ? "1" : "0");
+                            Hawk.put(userConfig.getPhoneNum() + "isrunning", status.equals("3") ? "1" : "0");
                             tvLeftTag.setVisibility(View.GONE);
 
                             waitCount = jsonObject.getIntValue("wdc");//未指派车辆数量
@@ -1634,7 +1633,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_title_left: {
-                Intent intent = new Intent(activity, HdcWalletBrowserActivity.class);
+                Intent intent = new Intent(activity, HdcBrowserActivity.class);
 
                 intent.putExtra("webUrl", ApiUrls.getBaseUrl() + "/AppV3Page/RedPacket?vc="
                         + AppUtils.getVersionCode() + "&tk=" + userInfo.getLogonBean().getToken());
@@ -1805,10 +1804,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                     tvLeftTag.setTag("进入接单");
                     tvLeftTag.setBackgroundResource(R.mipmap.icon_home_tojiedan);
 
-                    Map<String, List<String>> mapData = (Map<String, List<String>>) PreferenceStore.get("GuideMapKey");
+                    Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                     List<String> listData = null;
                     if (mapData != null) {
-                        listData = mapData.get((String) PreferenceStore.getOrDefault("phone_key", userInfo.getPhoneNum()));
+                        listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
                     }
                     if (mapData != null && listData != null && listData.contains("4"))
                         return;
@@ -1832,10 +1831,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                             layOrder.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Map<String, List<String>> mapData = (Map<String, List<String>>) PreferenceStore.get("GuideMapKey");
+                        Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                         List<String> listData = null;
                         if (mapData != null) {
-                            listData = mapData.get((String) PreferenceStore.getOrDefault("phone_key", userInfo.getPhoneNum()));
+                            listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
                         }
                         if (mapData == null || listData == null || !listData.contains("6"))
                             ZhezhaoActivity.start(getContext(), "6");
@@ -2073,7 +2072,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         requestParams.put("sourceid", orderId);
-        String token = (String) PreferenceStore.get("token_key");
+        String token = (String) Hawk.get("token_key");
         Log.e("uncaughtException", "ReqParams getParams token:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
         requestParams.put("tk", token);
 
@@ -2081,14 +2080,14 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         requestParams.put("lat", location.getLatitude());
         requestParams.put("lon", location.getLongitude());
 
-        HttpUtil2.post(UrlConfig.ORDER_DAKA_DETAIL, requestParams, new HttpUtil2.ResponseCallback() {
+        HttpUtil2.post(ApiUrls.ORDER_DAKA_DETAIL, requestParams, new HttpUtil2.ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((OrderDakaDetailBean) response);
             }
 
             @Override
-            public void onError(aa request, Exception error) {
+            public void onError(Request request, Exception error) {
                 DialogUtil.dismissDialog(progressDialog);
                 ToastUtil.show("请重新获取数据");
             }
@@ -2201,7 +2200,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         AppPreferences userInfo = new AppPreferences();
         AjaxParams ajaxParams = new AjaxParams();
 
-        ajaxParams.put("tk", (String) PreferenceStore.get("token_key"));
+        ajaxParams.put("tk", (String) Hawk.get("token_key"));
         ajaxParams.put("m", AppUtils.deviceId);
         ajaxParams.put("p", userInfo.getPhoneNum());
         ajaxParams.put("vc", String.valueOf(AppUtils.getVersionCode()));
@@ -2215,7 +2214,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         ajaxParams.put("sourceactive", sourceActive + "");
         FinalHttp fh = new FinalHttp();
         Log.e("JOHNDOE", "到场打卡参数-->" + ajaxParams.toString());
-        fh.post(UrlConfig.ARRIVE_DAKA, ajaxParams,
+        fh.post(ApiUrls.ARRIVE_DAKA, ajaxParams,
                 new AjaxCallBack() {
 
                     @Override
@@ -2350,7 +2349,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
             ToastUtil.show("单号异常，请重新获取数据");
             return;
         }
-        String token = (String) PreferenceStore.get("token_key");
+        String token = (String) Hawk.get("token_key");
         Log.e("uncaughtException", "ReqParams getParams token:" + (TextUtils.isEmpty(token) ? "empty" : "***"));
         requestParams.put("tk", token);
 
@@ -2368,14 +2367,14 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         requestParams.put("lon", latLng.longitude);
         Log.d(LOG_TAG, "params --> " + requestParams.toString());
 
-        HttpUtil2.post(UrlConfig.NAVI_START_REPORT, requestParams, new HttpUtil2.ResponseCallback() {
+        HttpUtil2.post(ApiUrls.NAVI_START_REPORT, requestParams, new HttpUtil2.ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
             }
 
             @Override
-            public void onError(aa request, Exception error) {
+            public void onError(Request request, Exception error) {
                 Log.d(LOG_TAG, " onError ---> " + error.toString());
             }
 

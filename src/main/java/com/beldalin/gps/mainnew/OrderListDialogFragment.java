@@ -133,7 +133,7 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                 LogUtil2.log(logTag, t);
                 // Dismissed up front so an exception thrown by the view calls below still leaves
                 // no dialog open; later dismiss calls repeat this.
-                DialogUtil.dismiss(loadingDialog);//隐藏正在加载的动画
+                DialogUtil.dismissDialog(loadingDialog);//隐藏正在加载的动画
                 listView.stopLoading();// 停止加载.
                 if (type == 0) {
                     refreshLayout.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                     jsonObject = new JSONObject(t);
                     int errcode = jsonObject.getInt("s");// 结果码
                     if (errcode == 1) {
-                        DialogUtil.dismiss(loadingDialog);
+                        DialogUtil.dismissDialog(loadingDialog);
                         if (jsonObject.has("tct")) {
                             totalCount = jsonObject.getInt("tct");
                         } else {
@@ -260,12 +260,12 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                     } else {
                         // Any result code other than 1 clears paging UI and shows the empty view
                         // without a toast.
-                        DialogUtil.dismiss(loadingDialog);
+                        DialogUtil.dismissDialog(loadingDialog);
                         removeFooter();
                         showEmpty();
                     }
                 } catch (JSONException e) {
-                    DialogUtil.dismiss(loadingDialog);
+                    DialogUtil.dismissDialog(loadingDialog);
                     e.printStackTrace();
                 }
 
@@ -274,7 +274,7 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 // 不管网络请求有没有回调成功,只要走fail方法,就隐藏正在加载的动画.
-                DialogUtil.dismiss(loadingDialog);
+                DialogUtil.dismissDialog(loadingDialog);
                 refreshLayout.setVisibility(View.GONE);
                 listView.stopLoading();// 停止加载.
                 Toast.makeText(activity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG).show();

@@ -10,7 +10,7 @@ import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.LogUtil2;
 import com.beldalin.gps.util.ToastUtil;
-import com.android.a.b_2;
+import com.android.digest.DigestUtil;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -74,7 +74,7 @@ class PasswordFreeTask {
                 // Build request parameters
                 AjaxParams params = RequestParamsFactory.createAjaxParams();
                 
-                password = b_2.a(password);
+                password = DigestUtil.digest(password);
                 params.put("pwd", password);
                 
                 // mode 0 enables password-free payment, mode 1 cancels it
@@ -88,7 +88,7 @@ class PasswordFreeTask {
                 
                 String wait = userSession.getLogonBean().getToken() + password
                         + ApiUrls.decryptedSetting;
-                String ciphertext = b_2.a(wait);
+                String ciphertext = DigestUtil.digest(wait);
                 
                 params.put("signdata", ciphertext);
                 LogUtil2.log("免密参数-->>", params.toString());

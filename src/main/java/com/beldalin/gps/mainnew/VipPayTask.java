@@ -13,7 +13,6 @@ import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.LogUtil2;
 import com.beldalin.gps.util.CryptoUtil;
 import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.UrlConstants;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -140,7 +139,7 @@ class VipPayTask {
             LogUtil2.log("密码支付-->", params.toString());
             
             FinalHttp fh = new FinalHttp();
-            fh.post(UrlConstants.vipPayUrl, params, new AjaxCallBack() {
+            fh.post(ApiUrls.PAY_URL, params, new AjaxCallBack() {
                 
                 @Override
                 public void onSuccess(Object t) {

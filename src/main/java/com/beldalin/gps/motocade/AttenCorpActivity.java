@@ -2,7 +2,7 @@ package com.beldalin.gps.motocade;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,14 +14,14 @@ import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.StatusBarHelper;
-import com.g.a.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 /**
  * Screen for followed companies. It shares the activity_motocade layout with RecomCorpActivity but
  * hides the filter strip.
  */
-public class AttenCorpActivity extends android.support.v7.app.c_2 {
+public class AttenCorpActivity extends android.support.v7.app.AppCompatActivity {
 
     private AppPreferences session;
     private Button rightButton;
@@ -38,7 +38,7 @@ public class AttenCorpActivity extends android.support.v7.app.c_2 {
         // This is paired with the ActivityStack call in onDestroy, so the stack tracks this screen
         // for its whole lifetime.
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.c(this);
+        PageTracker.init(this);
         setupViews();
     }
 
@@ -60,12 +60,12 @@ public class AttenCorpActivity extends android.support.v7.app.c_2 {
             rightButton.setVisibility(View.GONE);
         }
 
-        t fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // A new fragment is created on every onCreate and kept in a field.
         fragment = new MyTeamFragment();
-        fragmentTransaction.a(R.id.container_activity_motocade,fragment);
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.add(R.id.container_activity_motocade,fragment);
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
     }
 
     private void onBackClick(View view) {
@@ -81,15 +81,15 @@ public class AttenCorpActivity extends android.support.v7.app.c_2 {
         super.onPause();
         // The page name is a literal and has to match the one used in onResume so the two tracking
         // calls pair up.
-        PageTracker.b("AttenCorpActivity");
-        PageTracker.a(this);
+        PageTracker.onPageEnd("AttenCorpActivity");
+        PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.a("AttenCorpActivity");
-        PageTracker.b(this);
+        PageTracker.onPageStart("AttenCorpActivity");
+        PageTracker.onResume(this);
     }
 
     @Override

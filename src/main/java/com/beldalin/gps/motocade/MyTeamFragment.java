@@ -41,7 +41,7 @@ import net.tsz.afinal.http.AjaxParams;
  * is fetched from the server. The cache is cleared whenever a follow or unfollow broadcast
  * arrives.
  */
-public class MyTeamFragment extends Fragment implements XListView.IXListViewListener {
+public class MyTeamFragment extends Fragment implements XListView.XListViewListener {
     private View rootView;
     private XListView listView;
     private View footerView;
@@ -76,7 +76,7 @@ public class MyTeamFragment extends Fragment implements XListView.IXListViewList
         refreshLayout= (LinearLayout)rootView.findViewById(R.id.lay_refresh);
         
         listView = (XListView)rootView.findViewById(R.id.listview_activity_myteam);
-        listView.setPageTag("MyTeamFragment");
+        listView.setPageName("MyTeamFragment");
         teamAdapter = new MotocadeAdapter(activity, new ArrayList<Map<String,String>>(),1);
         emptyAdapter = new NoDataListAdapter(activity, "还未关注企业！", R.mipmap.no_qiye,null);
         // When the logon token equals this fixed literal, no listener is attached and only the

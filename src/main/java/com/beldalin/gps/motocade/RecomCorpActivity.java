@@ -3,7 +3,7 @@ package com.beldalin.gps.motocade;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.StatusBarHelper;
-import com.g.a.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Screen for recommended companies. The filter strip stays visible and shows the chosen provinces.
  */
-public class RecomCorpActivity extends android.support.v7.app.c_2 {
+public class RecomCorpActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Request code for the province picker. onActivityResult ignores results carrying any other
      * code.
@@ -46,7 +46,7 @@ public class RecomCorpActivity extends android.support.v7.app.c_2 {
         setContentView(contentView);
         StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle),true, getSupportActionBar());
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.c(this);
+        PageTracker.init(this);
         setupViews();
     }
 
@@ -61,11 +61,11 @@ public class RecomCorpActivity extends android.support.v7.app.c_2 {
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("筛选");
         rightButton.setOnClickListener(this::onFilterClick);
-        t fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragment = new TeamRecruitmentFragment();
-        fragmentTransaction.a(R.id.container_activity_motocade,fragment);
-        fragmentTransaction.c(fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.add(R.id.container_activity_motocade,fragment);
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commit();
     }
 
     private void onBackClick(View view) {
@@ -130,15 +130,15 @@ public class RecomCorpActivity extends android.support.v7.app.c_2 {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.b("AttenCorpActivity");
-        PageTracker.a(this);
+        PageTracker.onPageEnd("AttenCorpActivity");
+        PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.a("AttenCorpActivity");
-        PageTracker.b(this);
+        PageTracker.onPageStart("AttenCorpActivity");
+        PageTracker.onResume(this);
     }
 
     @Override

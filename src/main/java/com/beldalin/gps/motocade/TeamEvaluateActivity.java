@@ -34,7 +34,7 @@ import com.beldalin.gps.util.ViewHolder2;
 import com.beldalin.gps.view.XListView;
 import com.beldalin.gps.view.XListView.XListViewListener;
 import com.ycyhe6gps.gps.R;
-import com.stats.agent.PageTracker;
+import com.analytics.agent.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
         StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onActivityCreate(this);
+        PageTracker.init(this);
 
 
         tv_center.setText(R.string.title_team_evaluate);
@@ -130,7 +130,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
         // which the load-more position check relies on.
         mListView.addHeaderView(headerView, null, false);
 
-        mListView.setPageTag("TeamEvaluateActivity");
+        mListView.setPageName("TeamEvaluateActivity");
         mListView.setXListViewListener(this);
 
         // 首次刷新
@@ -154,7 +154,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
         ActivityStack.getInstance().removeActivity(this);
     }
     @Override
-    public void refresh() {
+    public void onRefresh() {
         // Any running load, including a load-more, is cancelled so a stale page cannot land after
         // the fresh first page.
         if (loadTask != null && loadTask.getStatus() != Status.FINISHED) {
@@ -165,7 +165,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void loadMoreOnIdle(int visibleItemCount) {
+    public void onScrollStateChanged(int visibleItemCount) {
         // The parameter is compared with SCROLL_STATE_IDLE, so despite its name it carries the
         // scroll state. The second test is true only when the last row is visible.
         Boolean condition2CallMore = visibleItemCount == OnScrollListener.SCROLL_STATE_IDLE

@@ -40,7 +40,7 @@ import net.tsz.afinal.http.AjaxParams;
 /**
  * 招聘-招车
  */
-public class TeamRecruitmentFragment extends Fragment implements XListView.IXListViewListener {
+public class TeamRecruitmentFragment extends Fragment implements XListView.XListViewListener {
     /**
      * Recruitment list, 20 per page, filtered by the current city and the chosen provinces. A
      * cached page 1 is shown only while no provinces have been set.
@@ -79,7 +79,7 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.IXLis
 
         listView = (XListView) view.findViewById(R.id.listview_motocade);
         refreshLayout = (LinearLayout) view.findViewById(R.id.lay_refresh);
-        listView.setPageTag("TeamRecruitmentFragment");
+        listView.setPageName("TeamRecruitmentFragment");
         listView.setXListViewListener(this);
         teamAdapter = new MotocadeAdapter(activity, new ArrayList<Map<String, String>>(), 0);
         emptyAdapter = new NoDataListAdapter(activity,

@@ -83,7 +83,6 @@ import com.beldalin.gps.util.NoDataListAdapter;
 import com.beldalin.gps.util.ShareHelper2;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.UrlConfig;
 import com.beldalin.gps.view.CircleImageView;
 import com.beldalin.gps.view.EmojiSpanner;
 import com.beldalin.gps.view.EmoticonView;
@@ -167,7 +166,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
 
         headerLayout.setVisibility(View.GONE);
         ActivityStack.getInstance().add(activity);
-        com.g.a.b_2.c(activity);
+        com.analytics.agent.PageTracker.init(activity);
         initHeaderView();
         loginAndLoad();
         return view;
@@ -175,15 +174,15 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
 
     @Override
     public void onResume() {
-        com.g.a.b_2.a("DriverHelpActivity");
-        com.g.a.b_2.b(activity);
+        com.analytics.agent.PageTracker.onPageStart("DriverHelpActivity");
+        com.analytics.agent.PageTracker.onResume(activity);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        com.g.a.b_2.b("DriverHelpActivity");
-        com.g.a.b_2.a(activity);
+        com.analytics.agent.PageTracker.onPageEnd("DriverHelpActivity");
+        com.analytics.agent.PageTracker.onPause(activity);
         super.onPause();
     }
 
@@ -200,7 +199,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
-            listView.autoRefresh();
+            listView.startRefresh();
         } else if (requestCode == 2 && Activity.RESULT_OK == resultCode) {
             ToastUtil.show("拍照成功");
             Intent cameraIntent = new Intent(activity, ImageCropActivity.class);
@@ -226,7 +225,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             }
         }
         if (requestCode == 10104 || requestCode == 10103) {
-            com.tencent.tauth.c_2.a(data, ShareHelper2.qqListener);
+            com.tencent.tauth.Tencent.handleResultData(data, ShareHelper2.qqListener);
         }
     }
 
@@ -242,7 +241,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         lotteryLayout.setOnClickListener(this);
         postLayout.setOnClickListener(this);
         friendsLayout.setOnClickListener(this);
-        listView.setPageTag("DriverHelpActivity");
+        listView.setPageName("DriverHelpActivity");
         listView.setXListViewListener(this);
         loadingDialog = DialogUtil.createLoadingDialog(activity, "正在加载数据，请稍后...", true);
     }
@@ -252,7 +251,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         adapter = new DriverCommunityAdapter(activity, driverList);
         listView.setAdapter(adapter);
         loadCachedData();
-        listView.autoRefresh();
+        listView.startRefresh();
         loadActiveTags();
         Intent intent = new Intent("com.beldalin.gps.DRIVER_RELATED_READ");
         activity.sendBroadcast(intent);
@@ -262,12 +261,12 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
                 if ("com.beldalin.gps.newrelated".equals(intent.getAction())) {
 
                 } else if ("com.beldalin.gps.DRIVER_SHARE_DYNAMIC".equals(intent.getAction())) {
-                    listView.autoRefresh();
+                    listView.startRefresh();
                 } else if ("com.beldalin.gps.DYNAMIC_DETAIL_REP".equals(intent.getAction())) {
                     Bundle bundle = intent.getExtras();
                     updateThemeFromBundle(bundle);
                 } else if ("com.beldalin.gps.DRIVER_HELP_REFRESH".equals(intent.getAction())) {
-                    listView.autoRefresh();
+                    listView.startRefresh();
                 } else if ("com.beldalin.gps.ACTIVE_THEME_COUNT".equals(intent.getAction())) {
                     loadActiveTags();
                 } else if ("com.beldalin.gps.DRIVER_INTERACTION".equals(intent.getAction())) {
@@ -354,11 +353,11 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
-                DialogUtil.dismiss(loadingDialog);
+                DialogUtil.dismissDialog(loadingDialog);
             }
 
             private void handleResponse(String result) {
-                DialogUtil.dismiss(loadingDialog);
+                DialogUtil.dismissDialog(loadingDialog);
                 JSONObject json = JSON.parseObject(result);
                 if (json.getIntValue("s") == 1) {
                     LogonBean logonBean = LogonRequest.parseLogonBean(json.getJSONObject("da"));
@@ -399,25 +398,25 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             listView.stopRefresh();
             return;
         }
-        com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
-        com.lidroid.xutils.d.c_2 requestParams = RequestParamsFactory.createRequestParams(activity);
-        requestParams.a("drId", userSession.getLogonBean().getDriverID());
-        requestParams.a("tp", "0");
-        requestParams.a("prv", "");
-        requestParams.a("pg", "1");
-        requestParams.a("sz", "10");
-        requestParams.a("spid", "0");
-        requestParams.a("isios", "0");
-        requestParams.a("ptp", filterType);
-        httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, queryUrl, requestParams, new com.lidroid.xutils.d.a.d_2<String>() {
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams requestParams = RequestParamsFactory.createRequestParams(activity);
+        requestParams.addBodyParameter("drId", userSession.getLogonBean().getDriverID());
+        requestParams.addBodyParameter("tp", "0");
+        requestParams.addBodyParameter("prv", "");
+        requestParams.addBodyParameter("pg", "1");
+        requestParams.addBodyParameter("sz", "10");
+        requestParams.addBodyParameter("spid", "0");
+        requestParams.addBodyParameter("isios", "0");
+        requestParams.addBodyParameter("ptp", filterType);
+        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, queryUrl, requestParams, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject json = JSON.parseObject(responseInfo.a);
+                    JSONObject json = JSON.parseObject(responseInfo.result);
                     if ("1".equals(json.getString("s"))) {
                         String decompress = GzipUtil.decompress(json.getString("da"));
                         if ("0".equals(filterType)) {
-                            AppUtils.writeFile(activity, cacheFileName, responseInfo.a);
+                            AppUtils.writeFile(activity, cacheFileName, responseInfo.result);
                         }
                         totalPages = Integer.parseInt(json.getString("tPg"));
                         JSONObject jsonShare = JSONObject.parseObject(json.getString("share"));
@@ -455,7 +454,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             }
 
             @Override
-            public void a(com.lidroid.xutils.c.b_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
                 ToastUtil.show(R.string.server_error);
                 listView.stopRefresh();
             }
@@ -470,21 +469,21 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             pageIndex--;
             return;
         }
-        com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
-        com.lidroid.xutils.d.c_2 requestParams = RequestParamsFactory.createRequestParams(activity);
-        requestParams.a("drId", userSession.getLogonBean().getDriverID());
-        requestParams.a("tp", "0");
-        requestParams.a("prv", "");
-        requestParams.a("pg", String.valueOf(page));
-        requestParams.a("sz", "10");
-        requestParams.a("spid", driverList.get(driverList.size() - 1).gettId());
-        requestParams.a("isios", "0");
-        requestParams.a("ptp", filterType);
-        httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, queryUrl, requestParams, new com.lidroid.xutils.d.a.d_2<String>() {
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams requestParams = RequestParamsFactory.createRequestParams(activity);
+        requestParams.addBodyParameter("drId", userSession.getLogonBean().getDriverID());
+        requestParams.addBodyParameter("tp", "0");
+        requestParams.addBodyParameter("prv", "");
+        requestParams.addBodyParameter("pg", String.valueOf(page));
+        requestParams.addBodyParameter("sz", "10");
+        requestParams.addBodyParameter("spid", driverList.get(driverList.size() - 1).gettId());
+        requestParams.addBodyParameter("isios", "0");
+        requestParams.addBodyParameter("ptp", filterType);
+        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, queryUrl, requestParams, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 try {
-                    JSONObject json = JSON.parseObject(responseInfo.a);
+                    JSONObject json = JSON.parseObject(responseInfo.result);
                     if ("1".equals(json.getString("s"))) {
                         String decompress = GzipUtil.decompress(json.getString("da"));
                         List<DriverCommunityBean> resultList = JSONArray.parseArray(decompress, DriverCommunityBean.class);
@@ -505,7 +504,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             }
 
             @Override
-            public void a(com.lidroid.xutils.c.b_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
                 ToastUtil.show(R.string.server_error);
                 pageIndex--;
                 hideFooter();
@@ -589,7 +588,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             @Override
             public void onClick(View v) {
                 filterType = "0";
-                listView.autoRefresh();
+                listView.startRefresh();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -600,7 +599,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             @Override
             public void onClick(View v) {
                 filterType = "1";
-                listView.autoRefresh();
+                listView.startRefresh();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -611,7 +610,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             @Override
             public void onClick(View v) {
                 filterType = "2";
-                listView.autoRefresh();
+                listView.startRefresh();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -622,7 +621,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             @Override
             public void onClick(View v) {
                 filterType = "3";
-                listView.autoRefresh();
+                listView.startRefresh();
                 if (popupWindow != null && popupWindow.isShowing()) {
                     popupWindow.dismiss();
                 }
@@ -642,16 +641,16 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
     @SuppressWarnings("rawtypes")
     class DriverCommunityAdapter extends BaseAdapter {
         private List<DriverCommunityBean> driverList;
-        private com.lidroid.xutils.a_2 headLoader;
-        private com.lidroid.xutils.a_2 pictureLoader;
+        private com.lidroid.xutils.BitmapUtils headLoader;
+        private com.lidroid.xutils.BitmapUtils pictureLoader;
         ArrayList<String> imageUrls = new ArrayList<>();
         ArrayList<String> thumbUrls = new ArrayList<>();
 
         public DriverCommunityAdapter(Context context, List<DriverCommunityBean> driverList) {
-            headLoader = new com.lidroid.xutils.a_2(activity);
-            headLoader.c(true).b(true).b(R.mipmap.default_head).a(R.mipmap.default_head).a(true);
-            pictureLoader = new com.lidroid.xutils.a_2(activity);
-            pictureLoader.c(true).b(true).b(R.mipmap.sijibang_list_default).a(R.mipmap.sijibang_list_default).a(true);
+            headLoader = new com.lidroid.xutils.BitmapUtils(activity);
+            headLoader.configDiskCacheEnabled(true).configMemoryCacheEnabled(true).configDefaultLoadFailedImage(R.mipmap.default_head).configDefaultLoadingImage(R.mipmap.default_head).configDefaultAutoRotation(true);
+            pictureLoader = new com.lidroid.xutils.BitmapUtils(activity);
+            pictureLoader.configDiskCacheEnabled(true).configMemoryCacheEnabled(true).configDefaultLoadFailedImage(R.mipmap.sijibang_list_default).configDefaultLoadingImage(R.mipmap.sijibang_list_default).configDefaultAutoRotation(true);
             this.driverList = driverList;
         }
 
@@ -716,7 +715,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             }
 
             if ("2".equals(bean.getStp())) {
-                headLoader.a(holder.headImage, ConfigPreferences.getInstance().getDuoduoHead());
+                headLoader.display(holder.headImage, ConfigPreferences.getInstance().getDuoduoHead());
                 holder.authImage.setImageResource(R.mipmap.audit_duoduo);
                 holder.driverNameText.setTextColor(getResources().getColor(R.color.red_text));
                 holder.carBrandImage.setVisibility(View.GONE);
@@ -724,7 +723,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
                 holder.gradeImage.setVisibility(View.VISIBLE);
                 holder.gradeImage.setImageResource(R.mipmap.icon_tongshuai);
             } else {
-                headLoader.a(holder.headImage, bean.getDpic());
+                headLoader.display(holder.headImage, bean.getDpic());
                 if (!StringUtil.isEmpty(bean.getGrdid())) {
                     int[] resources = AppUtils.getRankIconResources(Integer.parseInt(bean.getGrdid()));
                     if (resources != null) {
@@ -1360,7 +1359,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         submitter.setSuccessCallback(new ReplySubmitter.SuccessCallback() {
             @Override
             public void onResult(String result) {
-                DialogUtil.dismiss(progress);
+                DialogUtil.dismissDialog(progress);
                 replyEditText.setText("");
                 replyEditText.setHint("点击回复...");
                 try {
@@ -1376,7 +1375,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
                                 }
                             }
                         } else {// 加载第一页的数据
-                            listView.autoRefresh();
+                            listView.startRefresh();
                         }
                     } else if ("2".equals(json.getString("s"))) {
                         SessionDialogHelper.getInstance().showSessionDialog(activity, json.getString("auth"));
@@ -1391,7 +1390,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         submitter.setFailureCallback(new ReplySubmitter.FailureCallback() {
             @Override
             public void onError() {
-                DialogUtil.dismiss(progress);
+                DialogUtil.dismissDialog(progress);
                 ToastUtil.show(R.string.server_error);
             }
         });
@@ -1405,18 +1404,18 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
     }
 
     private void praiseTheme(final String tId, final View priseView) {
-        com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
-        com.lidroid.xutils.d.c_2 requestParams = RequestParamsFactory.createRequestParams(activity);
-        requestParams.a("tId", tId);
-        requestParams.a("drId", userSession.getLogonBean().getDriverID());
-        requestParams.a("tp", "1");
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams requestParams = RequestParamsFactory.createRequestParams(activity);
+        requestParams.addBodyParameter("tId", tId);
+        requestParams.addBodyParameter("drId", userSession.getLogonBean().getDriverID());
+        requestParams.addBodyParameter("tp", "1");
         priseView.setEnabled(false);
-        httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, operateUrl, requestParams, new com.lidroid.xutils.d.a.d_2<String>() {
+        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, operateUrl, requestParams, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 if (activity != null) {
                     try {
-                        JSONObject json = JSON.parseObject(responseInfo.a);
+                        JSONObject json = JSON.parseObject(responseInfo.result);
                         if ("1".equals(json.getString("s"))) {
                             if (json.containsKey("da")) {
                                 for (DriverCommunityBean bean : driverList) {
@@ -1452,7 +1451,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             }
 
             @Override
-            public void a(com.lidroid.xutils.c.b_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
                 priseView.setEnabled(true);
             }
         });
@@ -1587,40 +1586,40 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
     }
 
     private void uploadHeadPhoto(final String path) {
-        com.lidroid.xutils.d.c_2 params = new com.lidroid.xutils.d.c_2();
-        params.a("userID", "0");
-        params.a("userType", "0");
-        params.a("photoType", "111");
-        params.a("file", new File(path));
-        params.a("apptp", "" + appConfig.getSessionFlag());
-        com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addBodyParameter("userID", "0");
+        params.addBodyParameter("userType", "0");
+        params.addBodyParameter("photoType", "111");
+        params.addBodyParameter("file", new File(path));
+        params.addBodyParameter("apptp", "" + appConfig.getSessionFlag());
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
         if (!NetworkStatus.isAvailable()) {
             ToastUtil.show(R.string.net_error);
             return;
         }
-        httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, UrlConfig.UPLOAD_IMAGE_URL, params, new com.lidroid.xutils.d.a.d_2<String>() {
+        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, ApiUrls.UPLOAD_PHOTO_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> info) {
-                submitHeadPhoto(info.a, path);
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
+                submitHeadPhoto(info.result, path);
             }
 
             @Override
-            public void a(com.lidroid.xutils.c.b_2 e, String msg) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String msg) {
                 ToastUtil.show("上传头像失败，请重试！");
             }
         });
     }
 
     private void submitHeadPhoto(String obj, final String path) {
-        final com.lidroid.xutils.d.c_2 requestParams = RequestParamsFactory.createRequestParams(activity);
-        requestParams.a("pTp", "111");
-        requestParams.a("sTp", "2");
-        requestParams.a("tp", "0");
+        final com.lidroid.xutils.http.RequestParams requestParams = RequestParamsFactory.createRequestParams(activity);
+        requestParams.addBodyParameter("pTp", "111");
+        requestParams.addBodyParameter("sTp", "2");
+        requestParams.addBodyParameter("tp", "0");
 
         try {
             JSONObject json = JSONObject.parseObject(obj);
-            requestParams.a("pId", json.getString("photoID"));
-            requestParams.a("pUrl", json.getString("imgurl"));
+            requestParams.addBodyParameter("pId", json.getString("photoID"));
+            requestParams.addBodyParameter("pUrl", json.getString("imgurl"));
             if (!"1".equals(json.getString("status"))) {
                 ToastUtil.show("上传头像失败，请重试！");
                 return;
@@ -1632,12 +1631,12 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             ToastUtil.show(R.string.net_error);
             return;
         }
-        com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
-        httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, uploadUrl, requestParams, new com.lidroid.xutils.d.a.d_2<String>() {
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, uploadUrl, requestParams, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> info) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> info) {
                 try {
-                    JSONObject json = JSONObject.parseObject(info.a);
+                    JSONObject json = JSONObject.parseObject(info.result);
                     if ("1".equals(json.getString("s"))) {
                         activity.sendBroadcast(new Intent("com.beldalin.gps.CHANGER_HEADER"));
                         ToastUtil.show("上传头像成功！");
@@ -1653,7 +1652,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             }
 
             @Override
-            public void a(com.lidroid.xutils.c.b_2 e, String msg) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String msg) {
                 ToastUtil.show("上传头像失败，请重试！");
             }
         });

@@ -21,18 +21,17 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.application.AppConfig;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
 import com.beldalin.gps.view.AlignTextView;
 import com.ycyhe6gps.gps.R;
-import com.zenglb.downloadinstaller.b_2;
-import com.zenglb.downloadinstaller.c_2;
+import com.zenglb.downloadinstaller.DownloadInstaller;
+import com.zenglb.downloadinstaller.DownloadProgressCallBack;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -76,7 +75,7 @@ public class E6ActivityAbout extends AppCompatActivity {
         StatusBarHelper.instance.applyTransparentStatusBar(this,this.findViewById(R.id.title_activity_about), true, this.getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        com.analytics.agent.PageTracker.onActivityCreate(this);
+        com.analytics.agent.PageTracker.init(this);
 
 
         tv_center.setText(R.string.str_person_about);
@@ -220,19 +219,19 @@ public class E6ActivityAbout extends AppCompatActivity {
     }
 
     private void downloadApk(String fPath, String forcible) {
-        new b_2(this, fPath, new c_2() {
+        new DownloadInstaller(this, fPath, new DownloadProgressCallBack() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void a(int progress) {
+            public void onProgress(int progress) {
             }
 
             @Override
-            public void a(Exception error) {
+            public void onError(Exception error) {
             }
-        }).a();
+        }).start();
         Toast.makeText(this, getResources().getString(R.string.hdc_7), Toast.LENGTH_LONG).show();
     }
 
@@ -273,7 +272,7 @@ public class E6ActivityAbout extends AppCompatActivity {
                 onCheckUpdate(view);
                 break;
             case R.id.btn_privacy_policy:
-                String privacyPolicyUrl = AppConfig.getBaseUrl() + "/PrivacyAgreement.html";
+                String privacyPolicyUrl = ApiUrls.getBaseUrl() + "/PrivacyAgreement.html";
                 Log.e("DEVTAG",privacyPolicyUrl+"隐私政策");
                 BatteryWhitelistHelper.openWebPage(E6ActivityAbout.this,privacyPolicyUrl,"隐私政策");
                 break;

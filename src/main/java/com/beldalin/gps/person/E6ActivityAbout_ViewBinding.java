@@ -25,7 +25,7 @@ public class E6ActivityAbout_ViewBinding implements Unbinder {
     public E6ActivityAbout_ViewBinding(final E6ActivityAbout e6ActivityAbout, View view) {
         target = e6ActivityAbout;
         View linear_back = Utils.findRequiredView(view, R.id.linear_back, "field 'linear_back' and method 'onClick'");
-        e6ActivityAbout.linear_back = Utils.c(linear_back, R.id.linear_back, "field 'linear_back'", LinearLayout.class);
+        e6ActivityAbout.linear_back = Utils.castView(linear_back, R.id.linear_back, "field 'linear_back'", LinearLayout.class);
         linearBackView = linear_back;
         linear_back.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -33,11 +33,11 @@ public class E6ActivityAbout_ViewBinding implements Unbinder {
                 e6ActivityAbout.onClick(v);
             }
         });
-        e6ActivityAbout.tv_center = Utils.b(view, R.id.tv_center, "field 'tv_center'", TextView.class);
-        e6ActivityAbout.tvVersion = Utils.b(view, R.id.tv_activity_about_logo, "field 'tvVersion'", TextView.class);
-        e6ActivityAbout.tvText = Utils.b(view, R.id.tv_activity_about, "field 'tvText'", AlignTextView.class);
+        e6ActivityAbout.tv_center = Utils.findRequiredViewAsType(view, R.id.tv_center, "field 'tv_center'", TextView.class);
+        e6ActivityAbout.tvVersion = Utils.findRequiredViewAsType(view, R.id.tv_activity_about_logo, "field 'tvVersion'", TextView.class);
+        e6ActivityAbout.tvText = Utils.findRequiredViewAsType(view, R.id.tv_activity_about, "field 'tvText'", AlignTextView.class);
         View comfirm = Utils.findRequiredView(view, R.id.btn_comfirm, "field 'btnUpgrade' and method 'onClick'");
-        e6ActivityAbout.btnUpgrade = Utils.c(comfirm, R.id.btn_comfirm, "field 'btnUpgrade'", Button.class);
+        e6ActivityAbout.btnUpgrade = Utils.castView(comfirm, R.id.btn_comfirm, "field 'btnUpgrade'", Button.class);
         btnUpgradeView = comfirm;
         comfirm.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,10 +46,10 @@ public class E6ActivityAbout_ViewBinding implements Unbinder {
             }
         });
         e6ActivityAbout.redpoint = Utils.findRequiredView(view, R.id.redpoint, "field 'redpoint'");
-        e6ActivityAbout.about_bottom_tv = Utils.b(view, R.id.about_bottom_tv, "field 'about_bottom_tv'", TextView.class);
+        e6ActivityAbout.about_bottom_tv = Utils.findRequiredViewAsType(view, R.id.about_bottom_tv, "field 'about_bottom_tv'", TextView.class);
 
         View policy = Utils.findRequiredView(view, R.id.btn_privacy_policy, "field 'btn_privacy_policy' and method 'onClick'");
-        e6ActivityAbout.btn_privacy_policy = Utils.c(policy, R.id.btn_privacy_policy, "field 'btn_privacy_policy'", Button.class);
+        e6ActivityAbout.btn_privacy_policy = Utils.castView(policy, R.id.btn_privacy_policy, "field 'btn_privacy_policy'", Button.class);
         privacyPolicyView = policy;
         policy.setOnClickListener(new DebouncingOnClickListener() {
             @Override

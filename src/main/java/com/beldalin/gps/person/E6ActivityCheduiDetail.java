@@ -43,8 +43,8 @@ import com.beldalin.gps.util.LogUtil2;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.view.CycleViewPager;
-import com.storage.prefs.PreferenceStore;
-import com.stats.tracking.PageTracker;
+import com.orhanobut.hawk.Hawk;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -174,7 +174,7 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
         PageTracker.onPageEnd("E6ActivityCheduiDetail");
         PageTracker.onPause(this);
         // Paired with a() in onResume. The view pager is stopped while the screen is hidden.
-        viewPager_pic.b();
+        viewPager_pic.stopAutoScroll();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
         if (appPrefs == null) {
             appPrefs = new AppPreferences(this);
         }
-        viewPager_pic.a();
+        viewPager_pic.startAutoScroll();
     }
 
 
@@ -215,7 +215,7 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.beldalin.gps.audsChanged");
         audsReceiver = new ActionReceiver();
-        audsReceiver.setOnReceiveListener((context, intent) -> onAudsChanged(context, intent));
+        audsReceiver.setReceiverListener((context, intent) -> onAudsChanged(context, intent));
         registerReceiver(audsReceiver, filter);
 
         EventBus.getDefault().register(this);
@@ -331,19 +331,19 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
                 // Unboxing to int throws if "aSta" is missing or null, which aborts the update in
                 // the same way.
                 int auditStatus = jo.getInteger("aSta");
-                PreferenceStore.put("aStaKey", auditStatus);
+                Hawk.put("aStaKey", auditStatus);
                 //人脸识别验证状态
                 int identityStatus = -1;
                 if (jo.containsKey("IdentityStatus")) {
                     identityStatus = jo.getInteger("IdentityStatus");
                 }
-                PreferenceStore.put("IdentityStatusKey", identityStatus);
+                Hawk.put("IdentityStatusKey", identityStatus);
 
                 String IdentityStatusStr = "";
                 if (jo.containsKey("IdentityStatusStr")) {
                     IdentityStatusStr = jo.getString("IdentityStatusStr");
                 }
-                PreferenceStore.put("IdentityStatusStrKey", IdentityStatusStr);
+                Hawk.put("IdentityStatusStrKey", IdentityStatusStr);
 
                 Log.e("DEVUSER", "getString manager IdentityStatus:" + identityStatus + " auditStatus: " + auditStatus);
 
@@ -381,8 +381,8 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
     public void updateAuditStatus() {
         // -1 defaults mean no data has been cached yet. The -1 audit value falls into the "资料有误"
         // branch.
-        int aSta = PreferenceStore.get("aStaKey", -1);
-        int manager = PreferenceStore.get("IdentityStatusKey", -1);//人脸识别验证状态
+        int aSta = Hawk.get("aStaKey", -1);
+        int manager = Hawk.get("IdentityStatusKey", -1);//人脸识别验证状态
         // The icon and colour are the same for every status. Only the texts change.
         img_person_main_auds.setImageResource(R.mipmap.unauds_icon);
         tv_person_audsate.setTextColor(getResources().getColor(R.color.item_color));
@@ -426,8 +426,8 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
                 // Throws NullPointerException if no LogonBean is stored for this phone.
                 LogonBean driverSessionLogonBean = driverSession.getLogonBean();
                 int dtp = driverSessionLogonBean.getDtp();
-                int aSta = PreferenceStore.get("aStaKey", -1);
-                int manager = PreferenceStore.get("IdentityStatusKey", -1);
+                int aSta = Hawk.get("aStaKey", -1);
+                int manager = Hawk.get("IdentityStatusKey", -1);
                 Log.e("DEVUSER", "onClick driver IdentityStatus:" + manager + " auditStatus: " + aSta);
                 // This branch mirrors updateAuditStatus. 1004 reloads the data on return, and 1003
                 // marks the identity check as passed on return.
@@ -517,7 +517,7 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
             // server is not re-queried.
             if (data != null && 1 == (data.getIntExtra("validate", -1))) {
                 //检测通过
-                PreferenceStore.put("IdentityStatusKey", 2);
+                Hawk.put("IdentityStatusKey", 2);
                 //更新状态
                 updateAuditStatus();
             }

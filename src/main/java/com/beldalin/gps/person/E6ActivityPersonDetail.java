@@ -25,7 +25,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.page.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.baidu.idl.face.platform.FaceSDKManager;
 import com.beldalin.gps.active.ApproveActivity;
 import com.beldalin.gps.application.ApiUrls;
@@ -48,7 +48,7 @@ import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.view.CycleViewPager;
-import com.keyvalue.store.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -123,7 +123,7 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 		unbinder = ButterKnife.bind(this);
 		FaceSdkSetup.initSdk(this);
 		ActivityStack.getInstance().addActivity(this);
-		PageTracker.register(this);
+		PageTracker.init(this);
 		// initView creates the loading dialog and userSession, which loadPersonData and
 		// parseDriverData use. It must run first.
 		initView();
@@ -159,16 +159,16 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.endPage("E6ActivityPersonDetail");
-		PageTracker.pause(this);
+		PageTracker.onPageEnd("E6ActivityPersonDetail");
+		PageTracker.onPause(this);
 		viewPager_pic.stopAutoScroll();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.startPage("E6ActivityPersonDetail");
-		PageTracker.resume(this);
+		PageTracker.onPageStart("E6ActivityPersonDetail");
+		PageTracker.onResume(this);
 		// The preferences are re-read on every resume, so a phone number changed on another screen
 		// shows up when the user returns.
 		if (userInfo == null) {
@@ -196,7 +196,7 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.beldalin.gps.audsChanged");
 		audsChangeReceiver = new ActionReceiver();
-		audsChangeReceiver.setCorpStatusListener(new ActionReceiver.CorpStatusListener() {
+		audsChangeReceiver.setReceiverListener(new ActionReceiver.CorpStatusListener() {
 
 			@Override
 			public void onReceiver(Context context, Intent intent) {
@@ -399,15 +399,15 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 				// Both statuses are stored rather than kept in fields, because refreshAuditStatus
 				// and handleVerifyClick read them back from PreferenceStore. That includes calls
 				// from the broadcast receiver and onActivityResult.
-				PreferenceStore.put("aStaKey", aSta);
+				Hawk.put("aStaKey", aSta);
                 // -1 stands for "not sent". It matches the default that the readers use when the
                 // key is absent.
                 int identityStatus = -1;
                 if (daObject.containsKey("IdentityStatus")) {
                     identityStatus = daObject.getInteger("IdentityStatus");
                 }
-				PreferenceStore.put("IdentityStatusKey", identityStatus);
-				PreferenceStore.put("IdentityStatusStrKey",daObject.containsKey("IdentityStatusStr")?daObject.getString("IdentityStatusStr"):"");
+				Hawk.put("IdentityStatusKey", identityStatus);
+				Hawk.put("IdentityStatusStrKey",daObject.containsKey("IdentityStatusStr")?daObject.getString("IdentityStatusStr"):"");
 				Log.e("JOHNDOE", "getString driver IdentityStatus:"
 						+ identityStatus + " auditStatus: " + aSta);
 
@@ -479,8 +479,8 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 
 	public void refreshAuditStatus() {
 		// 个人认证状态
-		int auditStatus = PreferenceStore.get("aStaKey", -1);
-		int identityStatus = PreferenceStore.get("IdentityStatusKey", -1);
+		int auditStatus = Hawk.get("aStaKey", -1);
+		int identityStatus = Hawk.get("IdentityStatusKey", -1);
 		// 认证状态文字及小图标
 		img_person_main_auds.setImageResource(R.mipmap.unauds_icon);
 		tv_person_audsate.setTextColor(getResources().getColor(
@@ -545,9 +545,9 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 	private void handleVerifyClick() {
 		int dtp = userSession.getLogonBean().getDtp();
 		// 个人认证状态
-		int auditStatus = PreferenceStore.get("aStaKey", -1);
+		int auditStatus = Hawk.get("aStaKey", -1);
 		// 身份认证状态
-		int identityStatus = PreferenceStore.get("IdentityStatusKey", -1);
+		int identityStatus = Hawk.get("IdentityStatusKey", -1);
 		Log.e("JOHNDOE", "onClick driver IdentityStatus:" + identityStatus
 				+ " auditStatus: " + auditStatus);
 		// The branches here mirror refreshAuditStatus, so the action taken matches the button
@@ -565,11 +565,11 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 								"MyInfoFragment"), 1003);
 			} else if (identityStatus == 1) {
 				showContactDialog("资料审核中，如需修改资料请拨打客服电话"
-						+ AppUtils.getServicePhone(userInfo.getCustomerServiceInfo())
+						+ AppUtils.getServicePhone(userInfo.getSessionFlag())
 						+ "进行修改");
 			} else if (identityStatus == 2) {
 				showContactDialog("您已通过认证，如需重新认证请联系客服"
-						+ AppUtils.getServicePhone(userInfo.getCustomerServiceInfo()) + "修改认证状态.");
+						+ AppUtils.getServicePhone(userInfo.getSessionFlag()) + "修改认证状态.");
 			} else if (identityStatus == 3) {
 				FaceSdkSetup.configureFaceSdk();
 				startActivityForResult(new Intent(E6ActivityPersonDetail.this,
@@ -584,11 +584,11 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 								"MyInfoFragment"), 1003);
 			} else if (identityStatus == 1) {
 				showContactDialog("身份认证中，如需重新认证请拨打客服电话"
-						+ AppUtils.getServicePhone(userInfo.getCustomerServiceInfo())
+						+ AppUtils.getServicePhone(userInfo.getSessionFlag())
 						+ "进行修改");
 			} else if (identityStatus == 2) {
 				showContactDialog("您已通过认证，如需重新认证请联系客服"
-						+ AppUtils.getServicePhone(userInfo.getCustomerServiceInfo()) + "修改认证状态.");
+						+ AppUtils.getServicePhone(userInfo.getSessionFlag()) + "修改认证状态.");
 			} else if (identityStatus == 3) {
 				FaceSdkSetup.configureFaceSdk();
 				startActivityForResult(new Intent(E6ActivityPersonDetail.this,
@@ -597,7 +597,7 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 			}
 		} else if (3 == auditStatus) {
 			showContactDialog("账号被冻结，请拨打客服电话"
-					+ AppUtils.getServicePhone(userInfo.getCustomerServiceInfo()) + "询问详情");
+					+ AppUtils.getServicePhone(userInfo.getSessionFlag()) + "询问详情");
 		}
 
 	}
@@ -641,7 +641,7 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 					// A passed liveness check sets identity to 2 locally and redraws the status
 					// without asking the server again. The next load overwrites this value with
 					// what the server sends.
-					PreferenceStore.put("IdentityStatusKey", 2);
+					Hawk.put("IdentityStatusKey", 2);
 					refreshAuditStatus();
 				}
 			}

@@ -27,27 +27,27 @@ public class E6ActivityPersonDetail_ViewBinding implements Unbinder {
   public E6ActivityPersonDetail_ViewBinding(E6ActivityPersonDetail target, View source) {
     this.target = target;
 
-    // Utils.b is handed the view id, a field description for error reporting, and the type the
+    // Utils.findRequiredViewAsType is handed the view id, a field description for error reporting, and the type the
     // view is expected to be. Each id below must exist in the layout passed as source.
-    target.viewPager_pic = Utils.b(source, R.id.viewpager_pic, "field 'viewPager_pic'", CycleViewPager.class);
-    target.mTvUsername = Utils.b(source, R.id.tv_person_detail_username, "field 'mTvUsername'", TextView.class);
-    target.img_person_main_auds = Utils.b(source, R.id.img_person_main_auds, "field 'img_person_main_auds'", ImageView.class);
-    target.tv_person_audsate = Utils.b(source, R.id.tv_person_audsate, "field 'tv_person_audsate'", TextView.class);
-    target.carnum_lay = Utils.b(source, R.id.carnum_lay, "field 'carnum_lay'", LinearLayout.class);
-    target.ll_car_info = Utils.b(source, R.id.ll_car_info, "field 'll_car_info'", LinearLayout.class);
-    target.layout_vechile_infor = Utils.b(source, R.id.layout_vechile_infor, "field 'layout_vechile_infor'", LinearLayout.class);
-    target.mTvPhone = Utils.b(source, R.id.tv_person_detail_phone, "field 'mTvPhone'", TextView.class);
-    target.tv_driver_over_time_msg = Utils.b(source, R.id.tv_driver_over_time_msg, "field 'tv_driver_over_time_msg'", TextView.class);
-    target.tv_cyzg_over_time_msg = Utils.b(source, R.id.tv_cyzg_over_time_msg, "field 'tv_cyzg_over_time_msg'", TextView.class);
-    target.tv_qzx_over_time_msg = Utils.b(source, R.id.tv_qzx_over_time_msg, "field 'tv_qzx_over_time_msg'", TextView.class);
-    target.tv_xsz_over_time_msg = Utils.b(source, R.id.tv_xsz_over_time_msg, "field 'tv_xsz_over_time_msg'", TextView.class);
-    target.tv_dlysxkz_over_time_msg = Utils.b(source, R.id.tv_dlysxkz_over_time_msg, "field 'tv_dlysxkz_over_time_msg'", TextView.class);
-    target.mRbCredibility = Utils.b(source, R.id.rb_person_detail_credibility, "field 'mRbCredibility'", RatingBar.class);
-    target.mTvCredibility = Utils.b(source, R.id.tv_person_detail_credibility, "field 'mTvCredibility'", TextView.class);
-    target.mBtnModifiedData = Utils.b(source, R.id.btn_comfirm, "field 'mBtnModifiedData'", Button.class);
-    target.sv_content = Utils.b(source, R.id.sv_content, "field 'sv_content'", ScrollView.class);
-    target.linear_loading_failed = Utils.b(source, R.id.linear_loading_failed, "field 'linear_loading_failed'", LinearLayout.class);
-    target.btn_titlebar_right = Utils.b(source, R.id.btn_titlebar_right, "field 'btn_titlebar_right'", Button.class);
+    target.viewPager_pic = Utils.findRequiredViewAsType(source, R.id.viewpager_pic, "field 'viewPager_pic'", CycleViewPager.class);
+    target.mTvUsername = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_username, "field 'mTvUsername'", TextView.class);
+    target.img_person_main_auds = Utils.findRequiredViewAsType(source, R.id.img_person_main_auds, "field 'img_person_main_auds'", ImageView.class);
+    target.tv_person_audsate = Utils.findRequiredViewAsType(source, R.id.tv_person_audsate, "field 'tv_person_audsate'", TextView.class);
+    target.carnum_lay = Utils.findRequiredViewAsType(source, R.id.carnum_lay, "field 'carnum_lay'", LinearLayout.class);
+    target.ll_car_info = Utils.findRequiredViewAsType(source, R.id.ll_car_info, "field 'll_car_info'", LinearLayout.class);
+    target.layout_vechile_infor = Utils.findRequiredViewAsType(source, R.id.layout_vechile_infor, "field 'layout_vechile_infor'", LinearLayout.class);
+    target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_phone, "field 'mTvPhone'", TextView.class);
+    target.tv_driver_over_time_msg = Utils.findRequiredViewAsType(source, R.id.tv_driver_over_time_msg, "field 'tv_driver_over_time_msg'", TextView.class);
+    target.tv_cyzg_over_time_msg = Utils.findRequiredViewAsType(source, R.id.tv_cyzg_over_time_msg, "field 'tv_cyzg_over_time_msg'", TextView.class);
+    target.tv_qzx_over_time_msg = Utils.findRequiredViewAsType(source, R.id.tv_qzx_over_time_msg, "field 'tv_qzx_over_time_msg'", TextView.class);
+    target.tv_xsz_over_time_msg = Utils.findRequiredViewAsType(source, R.id.tv_xsz_over_time_msg, "field 'tv_xsz_over_time_msg'", TextView.class);
+    target.tv_dlysxkz_over_time_msg = Utils.findRequiredViewAsType(source, R.id.tv_dlysxkz_over_time_msg, "field 'tv_dlysxkz_over_time_msg'", TextView.class);
+    target.mRbCredibility = Utils.findRequiredViewAsType(source, R.id.rb_person_detail_credibility, "field 'mRbCredibility'", RatingBar.class);
+    target.mTvCredibility = Utils.findRequiredViewAsType(source, R.id.tv_person_detail_credibility, "field 'mTvCredibility'", TextView.class);
+    target.mBtnModifiedData = Utils.findRequiredViewAsType(source, R.id.btn_comfirm, "field 'mBtnModifiedData'", Button.class);
+    target.sv_content = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'sv_content'", ScrollView.class);
+    target.linear_loading_failed = Utils.findRequiredViewAsType(source, R.id.linear_loading_failed, "field 'linear_loading_failed'", LinearLayout.class);
+    target.btn_titlebar_right = Utils.findRequiredViewAsType(source, R.id.btn_titlebar_right, "field 'btn_titlebar_right'", Button.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.stats.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
@@ -43,9 +43,8 @@ import com.beldalin.gps.util.EventMessages;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.UrlConstants;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
-import com.beldalin.gps.wxapi.config.WxConfig;
+import com.beldalin.gps.wxapi.pay.WxConfig;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -293,8 +292,8 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
         }
 
         // 微信
-        wxApi = WXAPIFactory.createWXAPI(this, WxConfig.appId, true);
-        wxApi.registerApp(WxConfig.appId);
+        wxApi = WXAPIFactory.createWXAPI(this, WxConfig.APP_ID, true);
+        wxApi.registerApp(WxConfig.APP_ID);
 
         selfstartState = userPrefs.getStartSelf();
         if (selfstartState == 0) {
@@ -670,7 +669,7 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
         param.put("vc", String.valueOf(AppUtils.getVersionCode()));
         param.put("tk", userPrefs.getLogonBean().getToken());
         loadingDialog.show();
-        fh.post(UrlConstants.unbindWxUrl, param, new AjaxCallBack() {
+        fh.post(ApiUrls.unbindWxUrl, param, new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

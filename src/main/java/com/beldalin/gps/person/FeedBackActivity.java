@@ -21,7 +21,7 @@ import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.ToastUtil;
-import com.tracking.analytics.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -70,7 +70,7 @@ public class FeedBackActivity extends AppCompatActivity {
 		);
 		// Must come after setContentView, since binding looks up the views in the inflated layout.
 		unbinder = ButterKnife.bind(this);
-		PageTracker.onActivityCreate(this);
+		PageTracker.init(this);
 
 		tv_center.setText(R.string.str_person_suggest);
 

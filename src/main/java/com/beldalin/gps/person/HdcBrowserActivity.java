@@ -51,11 +51,10 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.beldalin.gps.active.ApproveActivity;
 import com.beldalin.gps.active.BalanceWalletActivity;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
 import com.beldalin.gps.active.ScanBaseActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
-import com.beldalin.gps.application.UrlConfig;
+import com.beldalin.gps.application.ConfigPreferences;
 import com.beldalin.gps.bean.CarBean;
 import com.beldalin.gps.bean.H5CallBackBean;
 import com.beldalin.gps.bean.ShareBean;
@@ -89,7 +88,6 @@ import com.beldalin.gps.util.PermissionRequester;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.util.AlnoRelLauncher;
-import com.beldalin.gps.util.BitmapFileUtils;
 import com.beldalin.gps.util.CallDialogUtil;
 import com.beldalin.gps.util.CacheUtil;
 import com.beldalin.gps.util.ShareHelper2;
@@ -97,8 +95,8 @@ import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.view.MoveTextview;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
-import com.beldalin.gps.wxapi.config.WxConfig;
-import com.stats.agent.PageTracker;
+import com.beldalin.gps.wxapi.pay.WxConfig;
+import com.analytics.agent.PageTracker;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -187,7 +185,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         EventBus.getDefault().register(this);
         wxApi = WXAPIFactory.createWXAPI(this, WxConfig.APP_ID, true);
         wxApi.registerApp(WxConfig.APP_ID);
-        bindingDialog=DialogUtil.showLoading(activity,"正在绑定微信，请稍后...",false);
+        bindingDialog=DialogUtil.createLoadingDialog(activity,"正在绑定微信，请稍后...",false);
         this.webUrl = getIntent().getStringExtra("webUrl");
         this.title = getIntent().getStringExtra("title");
         this.appSession = new AppPreferences(this);
@@ -209,7 +207,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     AppUtils.disableClickTemporarily(v);
                     Intent intent = new Intent(activity, HdcBrowserActivity.class);
-                    intent.putExtra("webUrl", UrlConfig.getInstance().getViolationExplainUrl() + "?tk=" + userSession.getLogonBean().getToken());
+                    intent.putExtra("webUrl", ConfigPreferences.getInstance().getWeizhangNotice() + "?tk=" + userSession.getLogonBean().getToken());
                     intent.putExtra("title", "违章说明");
                     activity.startActivity(intent);
                 }
@@ -306,7 +304,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                         PhotoItem photoModel = allPhotos.get(j);
                         String imagePath = photoModel.getImagePath();
                         String photoType = photoModel.getPhotoType();
-                        BitmapFileUtils.decodeSampledBitmap(imagePath, 200, 200);
+                        ImageUtil.decodeSampledBitmap(imagePath, 200, 200);
                         PhotoUpLoadAsyncTask task = new PhotoUpLoadAsyncTask(activity, imagePath, photoType);
                         task.execute();
                     }
@@ -367,8 +365,8 @@ public class HdcBrowserActivity extends AppCompatActivity {
     private void openPhotoSelect(String imgPath) {
         try {
             PhotoSingleSelectActivity.start(activity, "HdcBrowserActivity", imgPath);
-            overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_color_text_broadcastSetting,
-                    com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+            overridePendingTransition(R.anim.slide_in_right,
+                    R.anim.hold);
         } catch (Exception e) {
             ToastUtil.show("找不到系统相册");
         }
@@ -520,15 +518,15 @@ public class HdcBrowserActivity extends AppCompatActivity {
             ToastUtil.show("拍照成功");
             final String photoType = this.photoCallback;
             webview.loadUrl("javascript:SelPCallback('1','" + photoType + "')");
-            Bitmap bitmap = ImageUtil.loadBitmap(this.imagePath, AppUtils.getHalfWidth(this), AppUtils.getHalfHeight(this));
+            Bitmap bitmap = ImageUtil.decodeSampledBitmap(this.imagePath, AppUtils.getHalfWidth(this), AppUtils.getHalfHeight(this));
             if (bitmap == null) {
-                final Dialog loadingDialog = DialogUtil.showLoading(this, "请稍候", true);
+                final Dialog loadingDialog = DialogUtil.createLoadingDialog(this, "请稍候", true);
                 loadingDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DialogUtil.dismissDialog(loadingDialog);
-                        Bitmap bitmap = ImageUtil.loadBitmap(HdcBrowserActivity.this.imagePath, AppUtils.getHalfWidth(activity), AppUtils.getHalfHeight(activity));
+                        Bitmap bitmap = ImageUtil.decodeSampledBitmap(HdcBrowserActivity.this.imagePath, AppUtils.getHalfWidth(activity), AppUtils.getHalfHeight(activity));
                         if (bitmap == null) {
                             return;
                         }
@@ -869,7 +867,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void GotoH5(String targetClassStr,String titleStr) {
             Intent intent;
             if(titleStr.contains("评价")){
-                intent = new Intent(activity, HdcWalletBrowserActivity.class);
+                intent = new Intent(activity, HdcBrowserActivity.class);
             }else {
                 intent = new Intent(activity, HdcBrowserActivity.class);
             }
@@ -881,7 +879,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void GotoH5FullUrl(String targetClassStr,String titleStr) {
             Intent intent;
             if(titleStr.contains("评价")){
-                intent = new Intent(activity, HdcWalletBrowserActivity.class);
+                intent = new Intent(activity, HdcBrowserActivity.class);
             }else {
                 intent = new Intent(activity, HdcBrowserActivity.class);
             }

@@ -34,7 +34,7 @@ import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.util.ViewHolder;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
 import com.beldalin.gps.view.XListView;
-import com.g.a.b_2;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -50,7 +50,7 @@ import net.tsz.afinal.http.AjaxParams;
  * 我的运单
  */
 public class MyBillListActivity extends AppCompatActivity implements
-        OnClickListener, XListView.IXListViewListener {
+        OnClickListener, XListView.XListViewListener {
     /**
      * Screen listing the user's bills, either all history or only one team's when the intent sets
      * filterByTeam. The first page is shown from cache, then refreshed from the network, and later
@@ -98,7 +98,7 @@ public class MyBillListActivity extends AppCompatActivity implements
         StatusBarHelper.Companion.initTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         ActivityStack.getInstance().addActivity(this);
         // Matching b_2 calls are made in onResume and onPause with the same "MyBillActivity" tag.
-        b_2.c(this);
+        PageTracker.init(this);
         activity = this;
         initViews();
         initData();
@@ -119,8 +119,8 @@ public class MyBillListActivity extends AppCompatActivity implements
     protected void onResume() {
 
         super.onResume();
-        b_2.a("MyBillActivity");
-        b_2.b(this);
+        PageTracker.onPageStart("MyBillActivity");
+        PageTracker.onResume(this);
 
     }
 
@@ -128,8 +128,8 @@ public class MyBillListActivity extends AppCompatActivity implements
     public void onPause() {
 
         super.onPause();
-        b_2.b("MyBillActivity");
-        b_2.a(this);
+        PageTracker.onPageEnd("MyBillActivity");
+        PageTracker.onPause(this);
 
     }
 
@@ -154,7 +154,7 @@ public class MyBillListActivity extends AppCompatActivity implements
                 null);
         back.setOnClickListener(this);
 
-        lv_bill.setRefreshTag("MyBillActivity");
+        lv_bill.setPageName("MyBillActivity");
         lv_bill.setXListViewListener(this);
     }
 
@@ -398,7 +398,7 @@ public class MyBillListActivity extends AppCompatActivity implements
         }
 
         @Override
-        public void bindItem(final ViewHolder holder, final MyBillBean bill) {
+        public void convert(final ViewHolder holder, final MyBillBean bill) {
             TextView tv_end_time_hint = holder.findView(R.id.tv_end_time_hint);
             ImageView img_status = holder.findView(R.id.img_status);
             // sta must be a numeric string, or parseInt throws inside the adapter. Unknown codes

@@ -25,10 +25,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.common.store.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 import com.beldalin.gps.active.BalanceWalletActivity;
 import com.beldalin.gps.active.E6OilCheckActivity;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
 import com.beldalin.gps.active.LotteryActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
@@ -55,15 +54,14 @@ import com.beldalin.gps.util.AuthorityUtil;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.EventMessages;
 import com.beldalin.gps.util.NetworkStatus;
-import com.beldalin.gps.util.ServiceUrls;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StorageUtil;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.helper.BatteryWhitelistHelper;
+import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
 import com.beldalin.gps.view.CircleImageView;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
-import com.beldalin.gps.wxapi.config.WxConfig;
+import com.beldalin.gps.wxapi.pay.WxConfig;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -327,7 +325,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
         if (!StringUtil.isEmpty(headUrl)) {
             // 加载头像
             BitmapUtils loader = new BitmapUtils(activity);
-            loader.a(R.mipmap.default_head).b(R.mipmap.default_head).b(true).c(true);
+            loader.configDefaultLoadingImage(R.mipmap.default_head).configDefaultLoadFailedImage(R.mipmap.default_head).configMemoryCacheEnabled(true).configDiskCacheEnabled(true);
             loader.display(headImage, headUrl);
             headHint.setVisibility(View.GONE);
         } else {
@@ -416,7 +414,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                 @Override
                 public void onFailure(Throwable t, String strMsg) {
                     super.onFailure(t, strMsg);
-                    DialogUtil.dismiss(progressDialog);
+                    DialogUtil.dismissDialog(progressDialog);
                     ToastUtil.show("绑定失败");
                 }
 
@@ -425,7 +423,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                     // Parsing follows, and any JSON error ends as the same "绑定失败" toast as a
                     // server-side failure.
                     super.onSuccess(t);
-                    DialogUtil.dismiss(progressDialog);
+                    DialogUtil.dismissDialog(progressDialog);
                     try {
                         int result = JSON.parseObject(t).getIntValue("s");
                         if (1 == result) {
@@ -474,7 +472,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             return;
         }
         AjaxParams params = RequestParamsFactory.createAjaxParams();
-        new FinalHttp().post(ServiceUrls.PERSONAL_INFO, params, new AjaxCallBack() {
+        new FinalHttp().post(ApiUrls.PERSON_DATA, params, new AjaxCallBack() {
 
             @Override
             public void onSuccess(Object obj) {
@@ -631,16 +629,16 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                         // The audit status is stored for user types 1 and 2 only. Other types
                         // leave the previous stored value.
                         if (dtp == 1) {
-                            PreferenceStore.put("aStaKey", Integer.valueOf(logicStatus));
+                            Hawk.put("aStaKey", Integer.valueOf(logicStatus));
                         } else if (dtp == 2) {
-                            PreferenceStore.put("aStaKey", Integer.valueOf(logicStatus));
+                            Hawk.put("aStaKey", Integer.valueOf(logicStatus));
                         }
 
                         int identityStatus = jsonObject.getInteger("IdentityStatus");
                         if (dtp == 1) {
-                            PreferenceStore.put("IdentityStatusKey", Integer.valueOf(identityStatus));
+                            Hawk.put("IdentityStatusKey", Integer.valueOf(identityStatus));
                         } else if (dtp == 2) {
-                            PreferenceStore.put("IdentityStatusKey", Integer.valueOf(identityStatus));
+                            Hawk.put("IdentityStatusKey", Integer.valueOf(identityStatus));
                         }
 
                         boundWeixin = jsonObject.getString("bwx");// 是否绑定微信
@@ -692,7 +690,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                         if (!StringUtil.isEmpty(jsonObject.getString("prUrl")) && (StringUtil.isEmpty(headUrl) || !headUrl.equals(jsonObject.getString("prUrl")))) {
                             // 加载头像
                             BitmapUtils loader = new BitmapUtils(activity);
-                            loader.a(R.mipmap.default_head).b(R.mipmap.default_head).b(true).c(true);
+                            loader.configDefaultLoadingImage(R.mipmap.default_head).configDefaultLoadFailedImage(R.mipmap.default_head).configMemoryCacheEnabled(true).configDiskCacheEnabled(true);
                             loader.display(headImage, jsonObject.getString("prUrl"));
                             headHint.setVisibility(View.GONE);
                             bean.setHeadUrl(jsonObject.getString("prUrl"));
@@ -824,7 +822,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
         filter.addAction("SINGLE_SELECT_OK");
         filter.addAction("NEW_BILL_NUM");
         receiver = new ActionReceiver();
-        receiver.setListener(new ActionReceiver.CorpStatusListener() {
+        receiver.setReceiverListener(new ActionReceiver.CorpStatusListener() {
 
             @Override
             public void onReceiver(Context context, Intent intent) {
@@ -847,7 +845,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                     if (!StringUtil.isEmpty(headUrl)) {
                         // 加载头像
                         BitmapUtils loader = new BitmapUtils(activity);
-                        loader.a(R.mipmap.default_head).b(R.mipmap.default_head).b(true).c(true);
+                        loader.configDefaultLoadingImage(R.mipmap.default_head).configDefaultLoadFailedImage(R.mipmap.default_head).configMemoryCacheEnabled(true).configDiskCacheEnabled(true);
                         loader.display(headImage, headUrl);
                         headHint.setVisibility(View.GONE);
                     }
@@ -903,7 +901,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                 }
                 break;
             case R.id.relative_myException:
-                intent = new Intent(activity, HdcWalletBrowserActivity.class);
+                intent = new Intent(activity, HdcBrowserActivity.class);
                 intent.putExtra("webUrl", "");
                 intent.putExtra("title", "");
                 activity.startActivity(intent);
@@ -970,18 +968,18 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
 
                 // Stored per phone number. An empty key sends the user to the check screen, and a
                 // present one opens the oil screen with it.
-                String appKey = (String) PreferenceStore.get("oil_" + userStore.getPhoneNum());
+                String appKey = (String) Hawk.get("oil_" + userStore.getPhoneNum());
                 Log.e("TANGJIAN", "Myinfor appKey:" + appKey);
                 if (TextUtils.isEmpty(appKey)) {
                     startActivity(new Intent(activity, E6OilCheckActivity.class));
-                    Objects.requireNonNull(getActivity()).overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_color_bg_strategy_tab_pressed,
-                            com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+                    Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_in_bottom,
+                            R.anim.hold);
                 } else {
                     Intent appIntent = new Intent(activity, MyOilActivity.class);
                     appIntent.putExtra("appKey", appKey);
                     startActivity(appIntent);
-                    Objects.requireNonNull(getActivity()).overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_color_bg_strategy_tab_pressed,
-                            com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+                    Objects.requireNonNull(getActivity()).overridePendingTransition(R.anim.slide_in_bottom,
+                            R.anim.hold);
                 }
                 break;
             // 限制后台设置
@@ -1029,12 +1027,12 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             // 创建图片名称
             String fileName = "Img_" + System.currentTimeMillis() + ".jpg";
             // 设置拍照后存入的地址
-            photoPath = StorageUtil.getPhotoDir(activity) + File.separator + fileName;
+            photoPath = StorageUtil.getStoragePath(activity) + File.separator + fileName;
             // The camera app needs a URI grant to the FileProvider path. A plain file path cannot
             // be shared with another app on newer Android versions.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    FileProvider.getUriForFile(activity, AuthorityUtil.getAuthority(activity), new File(photoPath)));
+                    FileProvider.getUriForFile(activity, AuthorityUtil.getFileProviderAuthority(activity), new File(photoPath)));
             // Request code 1 routes the camera result to the cropping step in onActivityResult.
             startActivityForResult(intent, 1);
         } catch (Exception e) {
@@ -1067,8 +1065,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             public void onPhotoAlbum() {
                 try {
                     PhotoSingleSelectActivity.start(activity, "MyInfoFragment");
-                    activity.overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_color_text_broadcastSetting,
-                            com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+                    activity.overridePendingTransition(R.anim.slide_in_right,
+                            R.anim.hold);
                 } catch (Exception e) {
                     ToastUtil.show("找不到系统相册");
                 }
@@ -1149,14 +1147,14 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
 
         RequestParams params = new RequestParams();
         // 必填--用户ID
-        params.a("userID", "0");
+        params.addBodyParameter("userID", "0");
         // 必填--用户类型
-        params.a("userType", "0");
+        params.addBodyParameter("userType", "0");
         // 必填--图片类型代码
-        params.a("photoType", "111");
+        params.addBodyParameter("photoType", "111");
         // 必填--上传的图片
         params.addBodyParameter("file", new File(path));
-        params.a("apptp", appStore.getSessionFlag() + "");
+        params.addBodyParameter("apptp", appStore.getSessionFlag() + "");
         HttpUtils http = new HttpUtils();
         // The params and the HttpUtils instance are built before the network check, so nothing is
         // sent when offline.
@@ -1164,7 +1162,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             ToastUtil.showRes(R.string.net_error);
             return;
         }
-        http.send(HttpRequest.HttpMethod.POST, ServiceUrls.UPLOAD_FILE, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, ApiUrls.UPLOAD_PHOTO_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1188,10 +1186,10 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
     private void onAvatarUploaded(String response, final String path) {
         RequestParams params = RequestParamsFactory.createRequestParams(activity);
         // PTp 图片类型代码
-        params.a("pTp", "111");
+        params.addBodyParameter("pTp", "111");
         // STp 图片大小
-        params.a("sTp", "2");
-        params.a("tp", "0");
+        params.addBodyParameter("sTp", "2");
+        params.addBodyParameter("tp", "0");
 
         // If parsing fails, the exception is only printed and the second request still goes out
         // without pId and pUrl. Only a parsed status other than "1" stops here.
@@ -1199,8 +1197,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             JSONObject json = JSONObject.parseObject(response);
             // photoID and imgurl from the file server are forwarded as pId and pUrl to register
             // the image as the user's head photo.
-            params.a("pId", json.getString("photoID"));
-            params.a("pUrl", json.getString("imgurl"));
+            params.addBodyParameter("pId", json.getString("photoID"));
+            params.addBodyParameter("pUrl", json.getString("imgurl"));
             if (!"1".equals(json.getString("status"))) {
                 ToastUtil.show("上传头像失败，请重试！");
                 return;

@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.ConfigPreferences;
@@ -135,13 +134,13 @@ public class ToolsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
-                DialogUtil.dismiss(loadingDialog);
+                DialogUtil.dismissDialog(loadingDialog);
             }
 
             public void handleResponse(String content) {
                 super.onSuccess(content);
                 LogUtil2.log("tools-->>", content);
-                DialogUtil.dismiss(loadingDialog);
+                DialogUtil.dismissDialog(loadingDialog);
                 try {
                     JSONObject jsonObject = JSON.parseObject(content);
                     String s = jsonObject.getString("s");
@@ -174,7 +173,7 @@ public class ToolsActivity extends AppCompatActivity {
                 } finally {
                     // The dialog is dismissed again in finally, because the early dismiss above
                     // does not cover every path.
-                    DialogUtil.dismiss(loadingDialog);
+                    DialogUtil.dismissDialog(loadingDialog);
                 }
             }
         });
@@ -188,7 +187,7 @@ public class ToolsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void bindItem(ViewHolder holder, final ToolsBean tool) {
+        public void convert(ViewHolder holder, final ToolsBean tool) {
             TextView tv_name = holder.findView(R.id.tv_name);
             ImageView iv_image = holder.findView(R.id.iv_image);
             tv_name.setText(tool.getToolna());
@@ -202,9 +201,9 @@ public class ToolsActivity extends AppCompatActivity {
                 // Remote icons are loaded with default_tools as the placeholder image and the
                 // failure image.
                 BitmapUtils bitmapUtils = new BitmapUtils(activity);
-                bitmapUtils.c(true).b(true);
-                bitmapUtils.b(R.mipmap.default_tools);
-                bitmapUtils.a(R.mipmap.default_tools);
+                bitmapUtils.configDiskCacheEnabled(true).configMemoryCacheEnabled(true);
+                bitmapUtils.configDefaultLoadFailedImage(R.mipmap.default_tools);
+                bitmapUtils.configDefaultLoadingImage(R.mipmap.default_tools);
                 bitmapUtils.display(iv_image, tool.getIconurl());
             }
             holder.getRootView().setOnClickListener(new OnClickListener() {
@@ -219,7 +218,7 @@ public class ToolsActivity extends AppCompatActivity {
                         // getRegName() must not be null here, or length() throws.
                         if (userManager.getLogonBean().getRegName().length() > 0 && "1".equals(userManager.getLogonBean().getAuditStatus())) {
                             Intent intent = new Intent();
-                            intent.setClass(activity, HdcWalletBrowserActivity.class);
+                            intent.setClass(activity, HdcBrowserActivity.class);
                             intent.putExtra("title", tool.getToolna());
                             String deviceId = TextUtils.isEmpty(AppUtils.deviceId) ? AppUtils.loadDeviceId(activity) : AppUtils.deviceId;
                             // The web page gets the token, the version code, the phone number and
@@ -274,7 +273,7 @@ public class ToolsActivity extends AppCompatActivity {
                             url = ApiUrls.getBaseUrl() + "/Vehicle/VehicleOperationReportPage";
                         }
                         Intent intent = new Intent();
-                        intent.setClass(activity, HdcWalletBrowserActivity.class);
+                        intent.setClass(activity, HdcBrowserActivity.class);
                         intent.putExtra("title", tool.getToolna());
                         String deviceId = TextUtils.isEmpty(AppUtils.deviceId) ? AppUtils.loadDeviceId(activity) : AppUtils.deviceId;
                         intent.putExtra("webUrl", url + "?tk=" + userManager.getLogonBean().getToken() + "&vc=" + AppUtils.getVersionCode() + "&p=" + defaultUserManager.getPhoneNum() + "&m=" + deviceId);

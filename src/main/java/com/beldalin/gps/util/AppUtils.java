@@ -33,7 +33,7 @@ import android.widget.FrameLayout;
 import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.bean.ActiveShareBean;
 import com.beldalin.gps.view.EmojiSpanner;
-import com.kvstore.storage.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import java.io.BufferedReader;
@@ -471,8 +471,8 @@ public static FrameLayout.LayoutParams createCenterLayoutParams(Activity activit
 		// so a failure partway through skips the remaining steps but still reaches the exit or
 		// login branch below.
 		try {
-			KeyValueStore.put("token_key", "");
-			KeyValueStore.put("oil_" + appPreferences.getPhoneNum(), "");
+			Hawk.put("token_key", "");
+			Hawk.put("oil_" + appPreferences.getPhoneNum(), "");
 			deleteCacheFiles(context);
 			appPreferences.clearAccount();
 			appPreferences.clearUserInfo();

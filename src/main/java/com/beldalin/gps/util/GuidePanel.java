@@ -40,7 +40,7 @@ public class GuidePanel{
                 // Drawables pair with steps by index, so the string array must not have more than
                 // three entries or the loop throws ArrayIndexOutOfBoundsException.
                 int[] drawableIds = new int[]{R.mipmap.bg_guide_vehicles_assigned,R.mipmap.bg_guide_contract_signing,R.mipmap.bg_guide_punch_card};
-                String[] steps  = context.getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_trafficbar);
+                String[] steps  = context.getResources().getStringArray(R.array.guide_steps);
 
                 for(int i=0;i<steps.length;i++){
                     GuideItem item = new GuideItem(steps[i],drawableIds[i],i,false);

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.View;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.bean.ShareBean;
 import com.beldalin.gps.dialog.PromptDialog;
+import com.beldalin.gps.wxapi.pay.WxConfig;
 import com.beldalin.gps.wxapi.share.ShareResultReporter;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
@@ -60,9 +63,9 @@ public class ShareHelper {
 
 		@Override
 		public void onError(UiError error) {
-			Log.d("share", "----"+error.a);
-		    Log.d("share", "----"+error.c);
-		    Log.d("share", "----"+error.b);
+			Log.d("share", "----"+error.errorCode);
+		    Log.d("share", "----"+error.errorDetail);
+		    Log.d("share", "----"+error.errorMessage);
 		}
 
 		@Override
@@ -118,15 +121,15 @@ public class ShareHelper {
         }
         // The SDK calls are posted rather than made directly, so they run later on that handler's
         // thread.
-        com.tencent.b.d.h.a().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             
             @Override
             public void run() {
                 
                 if (pType == 1) {
-                    tencentApi.b(ShareHelper.activity, bundle, qqListener);
+                    tencentApi.shareToQzone(ShareHelper.activity, bundle, qqListener);
                 } else {
-                    tencentApi.c(ShareHelper.activity, bundle, qqListener);
+                    tencentApi.publishToQzone(ShareHelper.activity, bundle, qqListener);
                 }
             }
         });
@@ -164,11 +167,11 @@ public class ShareHelper {
         if(tencentApi == null){
             tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", ShareHelper.activity.getApplicationContext());
         }
-        com.tencent.b.d.h.a().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             
             @Override
             public void run() {
-                tencentApi.a(ShareHelper.activity, bundle, qqListener);
+                tencentApi.shareToQQ(ShareHelper.activity, bundle, qqListener);
             }
         });
     }
@@ -177,7 +180,7 @@ public class ShareHelper {
      * 微信分享
      */
     public static void shareToWeChat(final Activity activity, final ShareBean bean, final int scene, final int type) {
-        String appId = AppConstants.wechatAppId;
+        String appId = WxConfig.APP_ID;
         final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, appId);
         // If WeChat is missing or too old, a dialog offers the WeChat download page and nothing is
         // sent.
@@ -231,7 +234,7 @@ public class ShareHelper {
         // Decoding the thumbnail and sending run off the UI thread.
         new AsyncTask<Integer, Void, Integer>() {
             protected Integer doInBackground(Integer... params) {
-                iwxapi.registerApp(AppConstants.wechatAppId);
+                iwxapi.registerApp(WxConfig.APP_ID);
                 Bitmap thumb;
 				
 				// The image URL is decoded as a local file path; an empty path, a decode error or
@@ -263,11 +266,11 @@ public class ShareHelper {
                         WXMediaMessage msg = new WXMediaMessage(webpage);
                         msg.title = bean.getTitle();
                         msg.description = bean.getContent();
-                        msg.thumbData = ImageUtils.bitmapToPngBytes(thumb,true);
+                        msg.thumbData = ImageUtil.bitmapToPngBytes(thumb,true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // Tags the transaction with a timestamp so replies can be matched to this
                         // request.
-                        req.transaction = ImageUtils.appendTimestamp("webpage");
+                        req.transaction = ImageUtil.appendTimestamp("webpage");
                         req.message = msg;
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         iwxapi.sendReq(req);
@@ -280,7 +283,7 @@ public class ShareHelper {
                         msg.title = bean.getTitle();
                         msg.description = bean.getContent();
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
-                        req.transaction = ImageUtils.appendTimestamp("img");
+                        req.transaction = ImageUtil.appendTimestamp("img");
                         req.message = msg;
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         iwxapi.sendReq(req);
@@ -300,10 +303,10 @@ public class ShareHelper {
                         }
                         msg.description = bean.getContent();
                         if(thumb != null){
-                            msg.thumbData = ImageUtils.bitmapToPngBytes(thumb,true);
+                            msg.thumbData = ImageUtil.bitmapToPngBytes(thumb,true);
                         }
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
-                        req.transaction = ImageUtils.appendTimestamp("webpage");
+                        req.transaction = ImageUtil.appendTimestamp("webpage");
                         req.message = msg;
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         iwxapi.sendReq(req);
@@ -316,7 +319,7 @@ public class ShareHelper {
                         msg.title = bean.getTitle();
                         msg.description = bean.getContent();
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
-                        req.transaction = ImageUtils.appendTimestamp("img");
+                        req.transaction = ImageUtil.appendTimestamp("img");
                         req.message = msg;
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         iwxapi.sendReq(req);
@@ -367,7 +370,7 @@ public class ShareHelper {
                 // The status bar and a further 50dp are cut from the top. For example, with a 72px
                 // status bar and 3x density, top = 72 + 150 = 222, so a 1920px screen keeps 1698
                 // rows.
-                int top = statusBarHeight + AppUtils.dpToPixels(ShareHelper.activity, 50.0F);
+                int top = statusBarHeight + AppUtils.dpToPx(ShareHelper.activity, 50.0F);
                 bmp = Bitmap.createBitmap(b1, 0, top, width, height - top);
                 if (bmp != null) {
                     File file = new File(fileName);

@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -17,7 +19,7 @@ import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.bean.ShareBean;
 import com.beldalin.gps.dialog.PromptDialog;
 import com.beldalin.gps.rank.GradeManager;
-import com.tencent.b.d.h;
+import com.beldalin.gps.wxapi.pay.WxConfig;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -70,16 +72,16 @@ public class ShareHelper2 {
      * passed to GradeManager.
      */
     public static void uploadShareLog() {
-        com.lidroid.xutils.b_2 http = new com.lidroid.xutils.b_2();
-        com.lidroid.xutils.d.c_2 requestParams = RequestParamsFactory.createRequestParams(activity);
-        requestParams.a("shareurl", shareUrl);
-        requestParams.a("sharetp", shareType + "");
-        http.a(com.lidroid.xutils.d.b.b_2.a_2.POST, recordShareLogUrl, requestParams, new com.lidroid.xutils.d.a.d_2<String>() {
+        com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams requestParams = RequestParamsFactory.createRequestParams(activity);
+        requestParams.addBodyParameter("shareurl", shareUrl);
+        requestParams.addBodyParameter("sharetp", shareType + "");
+        http.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, recordShareLogUrl, requestParams, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 try {
                     // Any parse failure, including a missing body, is caught and only logged.
-                    JSONObject da = JSON.parseObject(responseInfo.a).getJSONObject("da");
+                    JSONObject da = JSON.parseObject(responseInfo.result).getJSONObject("da");
                     if (da != null) {
                         String expce = da.getString("expce");
                         String isupgrad = da.getString("isupgrad");
@@ -93,7 +95,7 @@ public class ShareHelper2 {
             }
 
             @Override
-            public void a(com.lidroid.xutils.c.b_2 e, String s) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
 
             }
         });
@@ -136,10 +138,10 @@ public class ShareHelper2 {
         }
         // The share call is posted through h.a() rather than run directly; the listener ignores
         // every result.
-        h.a().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                tencentInstance.b(activity, mBundle, qqListener);
+                tencentInstance.shareToQzone(activity, mBundle, qqListener);
             }
         });
     }
@@ -168,10 +170,10 @@ public class ShareHelper2 {
         if (tencentInstance == null) {
             tencentInstance = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
         }
-        h.a().post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                tencentInstance.a(activity, mBundle, qqListener);
+                tencentInstance.shareToQQ(activity, mBundle, qqListener);
             }
         });
     }
@@ -180,7 +182,7 @@ public class ShareHelper2 {
      * 微信分享
      */
     public static void shareToWeChat(@NonNull final Activity activity, @NonNull final ShareBean shareBean, final int type) {
-        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, AppConstants.wechatAppId);// 第二个参数是指你应用在微信开放平台上的
+        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, WxConfig.APP_ID);// 第二个参数是指你应用在微信开放平台上的
 
         if (!iwxapi.isWXAppInstalled()) {
             shareDialog = new PromptDialog(activity, "微信分享", "您没有安装微信，请您安装微信后再分享",
@@ -235,7 +237,7 @@ public class ShareHelper2 {
             AsyncTask<Integer, Void, Integer> task = new AsyncTask<Integer, Void, Integer>() {
                 @Override
                 protected Integer doInBackground(Integer... params) {
-                    iwxapi.registerApp(AppConstants.wechatAppId);
+                    iwxapi.registerApp(WxConfig.APP_ID);
                     WXWebpageObject webpage = new WXWebpageObject();
                     webpage.webpageUrl = shareBean.getWebUrl();
                     WXMediaMessage wxMBean = new WXMediaMessage(webpage);

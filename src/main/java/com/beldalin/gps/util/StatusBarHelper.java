@@ -43,7 +43,7 @@ public class StatusBarHelper {
                 statusView.setPadding(0, statusHeight, 0, 0);
             }
 
-            if (actionbar != null) actionbar.b();
+            if (actionbar != null) actionbar.hide();
         }
     }
 

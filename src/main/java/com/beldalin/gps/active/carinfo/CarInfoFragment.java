@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.active.CarInfoTypeAndLengthActivity;
 import com.beldalin.gps.active.DriverCarInfoTypeAndLengthActivity;
@@ -48,21 +48,21 @@ import com.beldalin.gps.bean.UploadPhotoBean;
 import com.beldalin.gps.bean.VehicleLengthList;
 import com.beldalin.gps.bean.VehicleTypeList;
 import com.beldalin.gps.dialog.PhotoPickerDialog;
-import com.beldalin.gps.etms.common.CachePaths;
+import com.beldalin.gps.etms.storage.CachePaths;
 import com.beldalin.gps.person.headphoto.ImageCropActivity;
 import com.beldalin.gps.register.CommonLineActivity;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.AuthorityUtil;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.JsonUtil;
 import com.beldalin.gps.util.NetworkStatus;
 import com.beldalin.gps.util.ToastUtil;
-import com.lidroid.xutils.d.c_2;
+import com.lidroid.xutils.http.RequestParams;
 import com.ycyhe6gps.gps.R;
 
-import d.a.a.e_2;
-import d.a.a.f;
+import image.compress.core.ImageCompressor;
+import image.compress.core.OnCompressListener;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
@@ -662,7 +662,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             Intent intent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                photoUri = FileProvider.getUriForFile(Objects.requireNonNull(getContext()), AuthorityUtil.getAuthority(Objects.requireNonNull(getContext())), outputFile);
+                photoUri = FileProvider.getUriForFile(Objects.requireNonNull(getContext()), AuthorityUtil.getFileProviderAuthority(Objects.requireNonNull(getContext())), outputFile);
             } else {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -879,7 +879,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             drivingBackLabel.setVisibility(GONE);
             drivingLicenseImage.setVisibility(VISIBLE);
             drivingErrorImage.setVisibility(GONE);
-            g_2.a(CarInfoFragment.this).a(photoPath).a(drivingLicenseImage);
+            Glide.with(CarInfoFragment.this).load(photoPath).into(drivingLicenseImage);
             final UploadPhotoBean bean = new UploadPhotoBean();
             bean.setPhotoPath(photoPath);
             bean.setPhotoType(drivingLicenseType);
@@ -888,7 +888,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             transportBackLabel.setVisibility(GONE);
             transportImage.setVisibility(VISIBLE);
             transportErrorImage.setVisibility(GONE);
-            g_2.a(CarInfoFragment.this).a(photoPath).a(transportImage);
+            Glide.with(CarInfoFragment.this).load(photoPath).into(transportImage);
             final UploadPhotoBean bean = new UploadPhotoBean();
             bean.setPhotoPath(photoPath);
             bean.setPhotoType(transportLicenseType);
@@ -897,7 +897,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             certificationBackLabel.setVisibility(GONE);
             carPhotoImage.setVisibility(VISIBLE);
             carPhotoErrorImage.setVisibility(GONE);
-            g_2.a(CarInfoFragment.this).a(photoPath).a(carPhotoImage);
+            Glide.with(CarInfoFragment.this).load(photoPath).into(carPhotoImage);
             final UploadPhotoBean bean = new UploadPhotoBean();
             bean.setPhotoPath(photoPath);
             bean.setPhotoType(carPhotoType);
@@ -906,7 +906,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             tradingCertBackLabel.setVisibility(GONE);
             tradingCertImage.setVisibility(VISIBLE);
             tradingCertErrorImage.setVisibility(GONE);
-            g_2.a(CarInfoFragment.this).a(photoPath).a(tradingCertImage);
+            Glide.with(CarInfoFragment.this).load(photoPath).into(tradingCertImage);
             final UploadPhotoBean bean = new UploadPhotoBean();
             bean.setPhotoPath(photoPath);
             bean.setPhotoType(tradingCertType);
@@ -915,7 +915,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             transferBackLabel.setVisibility(GONE);
             transferImage.setVisibility(VISIBLE);
             transferErrorImage.setVisibility(GONE);
-            g_2.a(CarInfoFragment.this).a(photoPath).a(transferImage);
+            Glide.with(CarInfoFragment.this).load(photoPath).into(transferImage);
             final UploadPhotoBean bean = new UploadPhotoBean();
             bean.setPhotoPath(photoPath);
             bean.setPhotoType(roadTransportType);
@@ -924,7 +924,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             qzxBackLabel.setVisibility(GONE);
             qzxImage.setVisibility(VISIBLE);
             qzxErrorImage.setVisibility(GONE);
-            g_2.a(CarInfoFragment.this).a(photoPath).a(qzxImage);
+            Glide.with(CarInfoFragment.this).load(photoPath).into(qzxImage);
             final UploadPhotoBean bean = new UploadPhotoBean();
             bean.setPhotoPath(photoPath);
             bean.setPhotoType(qzxLicenseType);
@@ -962,15 +962,15 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
     private void doUpload(@NonNull UploadPhotoBean bean) {
         Looper.prepare();
         Log.e(TAG, "bean:" + bean);
-        c_2 params = new c_2();
-        params.a("userID", "0");
-        params.a("userType", "0");
-        params.a("vc", String.valueOf(AppUtils.getVersionCode()));
-        params.a("photoType", String.valueOf(bean.photoType));
-        params.a("file", new File(bean.photoPath));
-        new com.lidroid.xutils.b_2().a(com.lidroid.xutils.d.b.b_2.a_2.POST, ApiUrls.UPLOAD_PHOTO_URL, params, new com.lidroid.xutils.d.a.d_2<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("userID", "0");
+        params.addBodyParameter("userType", "0");
+        params.addBodyParameter("vc", String.valueOf(AppUtils.getVersionCode()));
+        params.addBodyParameter("photoType", String.valueOf(bean.photoType));
+        params.addBodyParameter("file", new File(bean.photoPath));
+        new com.lidroid.xutils.HttpUtils().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, ApiUrls.UPLOAD_PHOTO_URL, params, new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
             @Override
-            public void a(com.lidroid.xutils.c.b_2 exception, String msg) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException exception, String msg) {
                 if (handler != null) {
                     Message message = new Message();
                     message.what = UPLOAD_MESSAGE_ERROR;
@@ -982,7 +982,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             }
 
             @Override
-            public void a(long total, long current, boolean isUploading) {
+            public void onLoading(long total, long current, boolean isUploading) {
             }
 
             private void dismissProgressDialog() {
@@ -992,14 +992,14 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             }
 
             @Override
-            public void a(com.lidroid.xutils.d.d_2<String> responseInfo) {
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
                 Log.e(TAG, "responseInfo:" + responseInfo);
                 if (responseInfo != null) {
-                    int status = responseInfo.d;
-                    Log.e(TAG, "responseInfo.statusCode:" + responseInfo.d);
-                    Log.e(TAG, "responseInfo.result:" + responseInfo.a);
+                    int status = responseInfo.statusCode;
+                    Log.e(TAG, "responseInfo.statusCode:" + responseInfo.statusCode);
+                    Log.e(TAG, "responseInfo.result:" + responseInfo.result);
                     if (status == 200) {
-                        JSONObject jsonObject = JSONObject.parseObject(responseInfo.a);
+                        JSONObject jsonObject = JSONObject.parseObject(responseInfo.result);
                         String photoUrl = jsonObject.getString("imgurl");
                         String photoId = jsonObject.getString("photoID");
                         // Strips the query string, e.g. "a.jpg?t=1" becomes "a.jpg", so the stored
@@ -1125,10 +1125,10 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                     } else {
                         // A non-200 status or a null response is reported through the same failure
                         // callback, so the dialog is cancelled and the retry toast is shown.
-                        a(new com.lidroid.xutils.c.b_2("network break exception"), "图片上传异常，请稍后重试!");
+                        onFailure(new com.lidroid.xutils.exception.HttpException("network break exception"), "图片上传异常，请稍后重试!");
                     }
                 } else {
-                    a(new com.lidroid.xutils.c.b_2("network break exception"), "图片上传异常，请稍后重试!");
+                    onFailure(new com.lidroid.xutils.exception.HttpException("network break exception"), "图片上传异常，请稍后重试!");
                 }
             }
         });
@@ -1250,7 +1250,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                                 drivingLicenseId = String.valueOf(id);
                                 if (drivingLicenseImage != null) {
                                     drivingLicenseImage.setVisibility(VISIBLE);
-                                    g_2.a(getActivity()).a(url).a(drivingLicenseImage);
+                                    Glide.with(getActivity()).load(url).into(drivingLicenseImage);
                                 }
                                 if (drivingBackLabel != null) {
                                     drivingBackLabel.setVisibility(GONE);
@@ -1261,7 +1261,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                                 transportLicenseId = String.valueOf(id);
                                 if (transportImage != null) {
                                     transportImage.setVisibility(VISIBLE);
-                                    g_2.a(getActivity()).a(url).a(transportImage);
+                                    Glide.with(getActivity()).load(url).into(transportImage);
                                 }
                                 if (transportBackLabel != null) {
                                     transportBackLabel.setVisibility(GONE);
@@ -1272,7 +1272,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                                 carPhotoId = String.valueOf(id);
                                 if (carPhotoImage != null) {
                                     carPhotoImage.setVisibility(VISIBLE);
-                                    g_2.a(getActivity()).a(url).a(carPhotoImage);
+                                    Glide.with(getActivity()).load(url).into(carPhotoImage);
                                 }
                                 if (certificationBackLabel != null) {
                                     certificationBackLabel.setVisibility(GONE);
@@ -1283,7 +1283,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                                 qzxLicenseId = String.valueOf(id);
                                 if (qzxImage != null) {
                                     qzxImage.setVisibility(VISIBLE);
-                                    g_2.a(getActivity()).a(url).a(qzxImage);
+                                    Glide.with(getActivity()).load(url).into(qzxImage);
                                 }
                                 if (qzxBackLabel != null) {
                                     qzxBackLabel.setVisibility(GONE);
@@ -1314,12 +1314,12 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                 if (vehicle.getIsTwoDriving() == 1) {
                     twoDriving = true;
                     if (twoDrivingCheck != null) {
-                        g_2.a(getActivity()).a(R.mipmap.selected).a(twoDrivingCheck);
+                        Glide.with(getActivity()).load(R.mipmap.selected).into(twoDrivingCheck);
                     }
                 } else if (vehicle.getIsTwoDriving() == 0) {
                     twoDriving = false;
                     if (twoDrivingCheck != null) {
-                        g_2.a(getActivity()).a(R.mipmap.unselected).a(twoDrivingCheck);
+                        Glide.with(getActivity()).load(R.mipmap.unselected).into(twoDrivingCheck);
                     }
                 }
                 if (vehicle.getIsCustomsSupervision() == 1) {
@@ -1373,7 +1373,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                                 tradingCertId = String.valueOf(id);
                                 if (tradingCertImage != null) {
                                     tradingCertImage.setVisibility(VISIBLE);
-                                    g_2.a(getActivity()).a(url).a(tradingCertImage);
+                                    Glide.with(getActivity()).load(url).into(tradingCertImage);
                                 }
                                 if (tradingCertBackLabel != null) {
                                     tradingCertBackLabel.setVisibility(GONE);
@@ -1384,7 +1384,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                                 roadTransportId = String.valueOf(id);
                                 if (transferImage != null) {
                                     transferImage.setVisibility(VISIBLE);
-                                    g_2.a(getActivity()).a(url).a(transferImage);
+                                    Glide.with(getActivity()).load(url).into(transferImage);
                                 }
                                 if (transferBackLabel != null) {
                                     transferBackLabel.setVisibility(GONE);
@@ -1450,17 +1450,17 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
      */
     private void compressAndShow(File photoFile) {
         String targetDir = CachePaths.getCompressDir();
-        e_2.a(getContext())
-                .a(photoFile)                        // 传入要压缩的图片
-                .a(1024)
-                .a(targetDir)                     // 设置压缩后文件存储位置
-                .a(new f() {                    //设置回调
+        ImageCompressor.with(getContext())
+                .load(photoFile)                        // 传入要压缩的图片
+                .ignoreBy(1024)
+                .setTargetDir(targetDir)                     // 设置压缩后文件存储位置
+                .setCompressListener(new OnCompressListener() {                    //设置回调
                     @Override
-                    public void a() {
+                    public void onStart() {
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         Log.e(TAG, "CarInfoFragment CompressWithLuban onSuccess file:" + file);
                         Log.e(TAG, "CarInfoFragment CompressWithLuban onSuccess file getAbsolutePath:" + (file != null ? file.getAbsolutePath() : "null"));
                         Log.e(TAG, "CarInfoFragment CompressWithLuban onSuccess file getName:" + (file != null ? file.getName() : "null"));
@@ -1473,10 +1473,10 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "CarInfoFragment CompressWithLuban onError Throwable:" + e);
                         // 当压缩过程出现问题时调用
                     }
-                }).a();
+                }).launch();
     }
 }

@@ -25,7 +25,7 @@ import com.beldalin.gps.active.DepositActivity;
 import com.beldalin.gps.active.listener.PayEventListener;
 import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.bean.QryDepositVipConfig;
-import com.beldalin.gps.view.NoScrollListview;
+import com.beldalin.gps.etms.view.ExpandListView;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
     private static DepositAgreementFragment instance;
     private PayEventListener listener;
     private View rootView;
-    private NoScrollListview listView;
+    private ExpandListView listView;
     private DepositConfigAdapter adapter;
     private TextView titleView;
     private TextView subtitleView;

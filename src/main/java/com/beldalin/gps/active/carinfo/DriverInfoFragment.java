@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.active.camera.CameraActivity;
 import com.beldalin.gps.bean.GetAuthenticateDriver;
@@ -39,9 +39,9 @@ import com.beldalin.gps.bean.GetIdCard;
 import com.beldalin.gps.bean.Image;
 import com.beldalin.gps.bean.UploadPhotoBean;
 import com.beldalin.gps.dialog.PhotoPickerDialog;
-import com.beldalin.gps.etms.cache.CachePaths;
+import com.beldalin.gps.etms.storage.CachePaths;
 import com.beldalin.gps.person.headphoto.ImageCropActivity;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.AuthorityUtil;
 import com.beldalin.gps.util.DialogUtil;
@@ -271,7 +271,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                             // 身份证照片（正面）
                             if(identifyBackImage != null){
                                 identifyBackImage.setVisibility(View.VISIBLE);
-                                ImageLoader.fromActivity(getActivity()).load(path).into(identifyBackImage);
+                                Glide.with(getActivity()).load(path).into(identifyBackImage);
                             }
                             if(identifyBackText != null){
                                 identifyBackText.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                             // 驾驶证
                             if(driverBackImage != null){
                                 driverBackImage.setVisibility(View.VISIBLE);
-                                ImageLoader.fromActivity(getActivity()).load(path).into(driverBackImage);
+                                Glide.with(getActivity()).load(path).into(driverBackImage);
                             }
                             if(driverBackText != null){
                                 driverBackText.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                             // 资格证照片
                             if(certificationBackImage != null){
                                 certificationBackImage.setVisibility(View.VISIBLE);
-                                ImageLoader.fromActivity(getActivity()).load(path).into(certificationBackImage);
+                                Glide.with(getActivity()).load(path).into(certificationBackImage);
                             }
                             if(certificationBackText != null){
                                 certificationBackText.setVisibility(View.GONE);
@@ -398,7 +398,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                                 // 身份证照片（正面）
                                 if(identifyBackImage != null){
                                     identifyBackImage.setVisibility(View.VISIBLE);
-                                    ImageLoader.fromActivity(getActivity()).load(path).into(identifyBackImage);
+                                    Glide.with(getActivity()).load(path).into(identifyBackImage);
                                 }
                                 if(identifyBackText != null){
                                     identifyBackText.setVisibility(View.GONE);
@@ -693,7 +693,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
             identifyBackImage.setVisibility(View.VISIBLE);
             // 隐藏异常感叹号
             errIdentifyBackImage.setVisibility(View.GONE);
-            ImageLoader.fromFragment(this).load(path).into(identifyBackImage);
+            Glide.with(this).load(path).into(identifyBackImage);
             UploadPhotoBean photoBean = new UploadPhotoBean();
             photoBean.setPhotoPath(path);
             photoBean.setPhotoType(41);
@@ -704,7 +704,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
             driverBackImage.setVisibility(View.VISIBLE);
             // 隐藏异常感叹号
             errDriverBackImage.setVisibility(View.GONE);
-            ImageLoader.fromFragment(this).load(path).into(driverBackImage);
+            Glide.with(this).load(path).into(driverBackImage);
             UploadPhotoBean photoBean = new UploadPhotoBean();
             photoBean.setPhotoPath(path);
             photoBean.setPhotoType(51);
@@ -715,7 +715,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
             certificationBackImage.setVisibility(View.VISIBLE);
             // 隐藏异常感叹号
             errCertificationBackImage.setVisibility(View.GONE);
-            ImageLoader.fromFragment(this).load(path).into(certificationBackImage);
+            Glide.with(this).load(path).into(certificationBackImage);
             UploadPhotoBean photoBean = new UploadPhotoBean();
             photoBean.setPhotoPath(path);
             photoBean.setPhotoType(72);
@@ -830,10 +830,10 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                 // on. Looper.loop() at the end keeps this thread serving that queue.
                 Looper.prepare();
                 RequestParams params = new RequestParams();
-                params.a("userID", "0");
-                params.a("userType", "0");
-                params.a("vc", String.valueOf(AppUtils.getVersionCode()));
-                params.a("photoType", String.valueOf(uploadPhotoBean.photoType));
+                params.addBodyParameter("userID", "0");
+                params.addBodyParameter("userType", "0");
+                params.addBodyParameter("vc", String.valueOf(AppUtils.getVersionCode()));
+                params.addBodyParameter("photoType", String.valueOf(uploadPhotoBean.photoType));
                 params.addBodyParameter("file", new File(uploadPhotoBean.photoPath));
                 HttpUtils httpUtils = new HttpUtils();
                 httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.UPLOAD_PHOTO_URL, params, new RequestCallBack<String>() {

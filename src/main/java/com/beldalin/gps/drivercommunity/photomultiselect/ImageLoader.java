@@ -8,7 +8,7 @@ import android.os.Process;
 import android.widget.ImageView;
 
 import com.beldalin.gps.util.AppUtils;
-import com.beldalin.gps.util.BitmapFileUtils;
+import com.beldalin.gps.util.ImageUtil;
 
 import java.util.LinkedList;
 import java.util.concurrent.BlockingQueue;
@@ -107,7 +107,7 @@ public class ImageLoader {
             int screenWidth = AppUtils.getScreenWidth((Activity) imageView.getContext());
             int dp = AppUtils.dpToPx(imageView.getContext(), 12.0F);
             int size = (screenWidth - dp) / 2;
-            final Bitmap bitmap = BitmapFileUtils.decodeSampledBitmap(this.imagePath, size, size);
+            final Bitmap bitmap = ImageUtil.decodeSampledBitmap(this.imagePath, size, size);
             handler.post(()->{
                 showBitmap(bitmap);
             });

@@ -23,7 +23,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.beldalin.gps.bean.ShareBean;
 import com.beldalin.gps.mvp.orderdetail.GrabOrderDetailMVPActivity;
 import com.beldalin.gps.util.ShareHelper;
-import com.beldalin.gps.wxapi.share.ShareReporter;
+import com.beldalin.gps.wxapi.share.ShareResultReporter;
 import com.ycyhe6gps.gps.R;
 
 /**
@@ -375,7 +375,7 @@ public class InfoPopup extends PopupWindow implements View.OnClickListener {
                     break;
                 }
 
-                ShareReporter.report(1);
+                ShareResultReporter.report();
 
                 if (listener != null) listener.callBack("share");
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.KeyboardUtil;
 import com.beldalin.gps.util.StringUtil;
 import com.ycyhe6gps.gps.R;

@@ -7,8 +7,8 @@ import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.ImageUtil;
 import com.beldalin.gps.util.LogUtil2;
 import com.beldalin.gps.util.StorageUtil;
-import com.lidroid.xutils.d.a.d_2;
-import com.lidroid.xutils.d.c_2;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,18 +31,18 @@ public class ImageUploader {
      */
     public void upload(final String url, final String path, final String tag) {
         LogUtil2.print("上传图片2222", "");
-        final c_2 params = new c_2();
-        params.a("userID", "0");
-        params.a("userType", "0");
-        params.a("vc", String.valueOf(AppUtils.getVersionCode()));
-        params.a("photoType", "1");
-        params.a("apptp", "0");
+        final RequestParams params = new RequestParams();
+        params.addBodyParameter("userID", "0");
+        params.addBodyParameter("userType", "0");
+        params.addBodyParameter("vc", String.valueOf(AppUtils.getVersionCode()));
+        params.addBodyParameter("photoType", "1");
+        params.addBodyParameter("apptp", "0");
 
         // Copy the downscaled image into a temporary file for upload
         InputStream is = ImageUtil.decodeSampledStream(path, 720f, 1280f);
         // The temporary copy is named from the current time in milliseconds and lives in the app
         // storage directory.
-        File file = new File(StorageUtil.getStorageDir(context), "tmp_"+System.currentTimeMillis());
+        File file = new File(StorageUtil.getStoragePath(context), "tmp_"+System.currentTimeMillis());
         try {
             if (!file.exists()){
                 file.createNewFile();
@@ -62,21 +62,21 @@ public class ImageUploader {
                 file.delete();
             return;
         }
-        params.a("file", file);
+        params.addBodyParameter("file", file);
         Runnable uploadTask = new Runnable() {
             @Override
             public void run() {
-                com.lidroid.xutils.b_2 httpUtils = new com.lidroid.xutils.b_2();
-                httpUtils.a(com.lidroid.xutils.d.b.b_2.a_2.POST, url, params, new d_2<String>() {
+                com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+                httpUtils.send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                     @Override
-                    public void a(com.lidroid.xutils.d.d_2<String> stringResponseInfo) {
-                        Log.i("uploadImg", "result-->"+stringResponseInfo.a);
+                    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> stringResponseInfo) {
+                        Log.i("uploadImg", "result-->"+stringResponseInfo.result);
                         if (callback != null)
-                            callback.onSuccess(tag, path, stringResponseInfo.a);
+                            callback.onSuccess(tag, path, stringResponseInfo.result);
                     }
 
                     @Override
-                    public void a(long total, long current, boolean isUploading) {
+                    public void onLoading(long total, long current, boolean isUploading) {
                         // Only upload progress is forwarded. Calls made while not uploading are
                         // dropped.
                         if (!isUploading)
@@ -87,7 +87,7 @@ public class ImageUploader {
                     }
 
                     @Override
-                    public void a(com.lidroid.xutils.c.b_2 httpException, String s) {
+                    public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String s) {
                         Log.i("uploadImg", "failure-->"+s+"===="+path);
                         // A failure goes to both listeners, the callback first.
                         if (callback != null)

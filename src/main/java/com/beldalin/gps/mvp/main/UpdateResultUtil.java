@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.aa;
+import okhttp3.Request;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.PubParamsApplication;
 import com.beldalin.gps.bean.UpdateResultBean;
-import com.beldalin.gps.util.ApiUrls;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.HttpUtil2;
 import com.beldalin.gps.util.NetworkStatus;
@@ -94,7 +94,7 @@ public class UpdateResultUtil {
 
             // A network error keeps the report locally so a later updateResult can resend it.
             @Override
-            public void onError(aa request, Exception e) {
+            public void onError(Request request, Exception e) {
                 saveResultLocal(updateResultBean);
             }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -174,7 +174,7 @@ public class MyOilActivity extends BaseActivity {
      * Keeps every fragment from the given list in memory and returns that same instance for each
      * page.
      */
-    private class ViewPagerAdapter extends q {
+    private class ViewPagerAdapter extends FragmentPagerAdapter {
         private List<BaseFragment> fragmentList;
 
         public ViewPagerAdapter(FragmentManager fm, List<BaseFragment> list) {

@@ -45,7 +45,7 @@ import com.beldalin.gps.drivercommunity.photomultiselect.Photo;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.AuthorityUtil;
-import com.beldalin.gps.util.BitmapFileUtils;
+import com.beldalin.gps.util.ImageUtil;
 import com.beldalin.gps.util.CallDialogUtil;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.StatusBarHelper;
@@ -54,7 +54,7 @@ import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.view.RoundProgressBar;
 import com.lidroid.xutils.BitmapUtils;
-import com.stats.agent.StatsAgent;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import java.io.File;
@@ -206,7 +206,7 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
         activity = this;
         // Paired with finishActivity in onDestroy.
         ActivityStack.getInstance().addActivity(activity);
-        StatsAgent.init(activity);
+        PageTracker.init(activity);
         initViews();
         initData();
     }
@@ -221,15 +221,15 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
     @Override
     protected void onResume() {
         super.onResume();
-        StatsAgent.onPageStart("AplayInvoiceActivity");
-        StatsAgent.onResume(activity);
+        PageTracker.onPageStart("AplayInvoiceActivity");
+        PageTracker.onResume(activity);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatsAgent.onPageEnd("AplayInvoiceActivity");
-        StatsAgent.onPause(activity);
+        PageTracker.onPageEnd("AplayInvoiceActivity");
+        PageTracker.onPause(activity);
     }
 
     @Override
@@ -325,8 +325,8 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
                             "AplayInvoiceActivity"); // 调用自定义相册
 
                     overridePendingTransition(
-                            com.amap.api.navi.R.attr.amap_navi_color_text_broadcastSetting,
-                            com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+                            R.anim.slide_in_right,
+                            R.anim.hold);
                 } catch (Exception e) {
                     // Any failure to open the picker is reported as a missing album.
                     ToastUtil.showToast("找不到系统相册");
@@ -347,7 +347,7 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
         });
 
         // 加载中布局
-        loadingDialog = DialogUtil.showLoadingDialog(this,
+        loadingDialog = DialogUtil.createLoadingDialog(this,
                 getResources().getString(R.string.str_loading), true);
     }
 
@@ -360,7 +360,7 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动相机程序
             // 定义照片名称（以当前系统时间为文件名）
             String fileName = "Img_" + System.currentTimeMillis() + ".jpg";
-            photoPath = StorageUtil.getImageDir(activity) + File.separator
+            photoPath = StorageUtil.getStoragePath(activity) + File.separator
                     + fileName;
             // 赋予读取权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -495,7 +495,7 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
      */
     private void showPhoto(String photoPath) {
         // Only a reduced bitmap is decoded for the preview; the bean keeps the original file path.
-        Bitmap bm = BitmapFileUtils.decodeSampledBitmap(photoPath, 400, 400);
+        Bitmap bm = ImageUtil.decodeSampledBitmap(photoPath, 400, 400);
         switch (photoType) {
             case 61:// 营业执照
                 img_yyzz.setImageBitmap(bm);

@@ -28,7 +28,7 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.analytics.agent.PageTracker;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.application.AppPreferences;
@@ -42,7 +42,6 @@ import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivi
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.AuthorityUtil;
-import com.beldalin.gps.util.BitmapFileUtils;
 import com.beldalin.gps.util.CallDialogUtil;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.ImageUtil;
@@ -50,7 +49,6 @@ import com.beldalin.gps.util.NetworkStatus;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StorageUtil;
 import com.beldalin.gps.util.ToastUtil;
-import com.beldalin.gps.util.UrlConstants;
 import com.beldalin.gps.view.RoundProgressBar;
 import com.lidroid.xutils.BitmapUtils;
 import com.ycyhe6gps.gps.R;
@@ -275,7 +273,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
 
         activity = this;
         ActivityStack.getInstance().addActivity(activity);
-        PageTracker.register(activity);
+        PageTracker.init(activity);
 
         selectReceiver = new BroadcastReceiver() {
 
@@ -394,8 +392,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 try {
                     PhotoSingleSelectActivity.start(activity,
                             "InvoiceDetailsActivity");
-                    overridePendingTransition(com.amap.api.navi.R.attr.amap_navi_color_text_broadcastSetting,
-                            com.amap.api.navi.R.attr.amap_navi_img_searchIcon_input);
+                    overridePendingTransition(R.anim.slide_in_right,
+                            R.anim.hold);
                 } catch (Exception e) {
                     ToastUtil.show("找不到系统相册");
                 }
@@ -417,7 +415,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             }
         });
 
-        loadingDialog = DialogUtil.showLoading(this, "图片上传中，请稍候...", true);
+        loadingDialog = DialogUtil.createLoadingDialog(this, "图片上传中，请稍候...", true);
     }
 
     private void openCamera() {
@@ -431,7 +429,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             // A content URI from FileProvider is passed instead of a file URI, since newer Android
             // versions reject file URIs given to other apps.
             Uri imageUri = FileProvider.getUriForFile(
-                    activity, AuthorityUtil.getAuthority(activity),
+                    activity, AuthorityUtil.getFileProviderAuthority(activity),
                     new File(cameraImagePath));
             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intentCamera, 1);
@@ -644,7 +642,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
      * onClick.
      */
     private void onPhotoSelected(String imagePath) {
-        Bitmap scale = BitmapFileUtils.decodeSampledBitmap(imagePath, 400, 400);
+        Bitmap scale = ImageUtil.decodeSampledBitmap(imagePath, 400, 400);
         switch (photoType) {
             case 61:
                 img_yyzz.setImageBitmap(scale);
@@ -797,7 +795,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.rl_exp:
                 startActivity(new Intent(activity,
-                        HdcWalletBrowserActivity.class)
+                        HdcBrowserActivity.class)
                         .putExtra("webUrl", ApiUrls.getBaseUrl()
                                 + "/Tools/ExpressDelivery?"
                                 + "expressna=" + expressCompany + "&trackno="
@@ -937,7 +935,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
         com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
         httpUtils.send(
                 com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST,
-                UrlConstants.UPLOAD_PHOTO_URL,
+                ApiUrls.UPLOAD_PHOTO_URL,
                 requestParams,
                 new com.lidroid.xutils.http.callback.RequestCallBack<String>() {
 

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.analytics.tracker.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.bean.InvoiceBean;
@@ -80,7 +80,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         unbinder = ButterKnife.bind(this);
         activity = this;
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onCreate(this);
+        PageTracker.init(this);
         ll_back.setOnClickListener(this);
         lv_list.setPageName("InvoiceHistoryAcitivity");
 
@@ -92,7 +92,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         lv_list.setAdapter(adapter);
         lv_list.setXListViewListener(this);
         // Starts the first load through onRefresh, which resets pageNo to 1.
-        lv_list.autoRefresh();
+        lv_list.startRefresh();
 
         //注册广播
         IntentFilter localIntentFilter = new IntentFilter();
@@ -159,7 +159,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                             lv_list.setAdapter(new NoDataListAdapter(activity, obj.getString("m"), R.mipmap.wifi, new NoDataListAdapter.RetryListener() {
                                 @Override
                                 public void onRetry() {
-                                    lv_list.autoRefresh();
+                                    lv_list.startRefresh();
                                 }
                             }));
                         } else {
@@ -189,7 +189,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                     lv_list.setAdapter(new NoDataListAdapter(activity, R.string.server_error, R.mipmap.wifi, new NoDataListAdapter.RetryListener() {
                         @Override
                         public void onRetry() {
-                            lv_list.autoRefresh();
+                            lv_list.startRefresh();
                         }
                     }));
                 } else {
@@ -271,7 +271,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("REFRESH_INVOICE_HISTORY".equals(intent.getAction())) {
-                lv_list.autoRefresh();
+                lv_list.startRefresh();
             }
         }
     };

@@ -29,48 +29,48 @@ public class CompleteInfoActivity_ViewBinding implements Unbinder {
 
     // The fields are assigned in one fixed order from the same source view. A failure on any id
     // leaves the earlier fields set and the later ones untouched.
-    target.relative_back = Utils.b(source, R.id.relative_back, "field 'relative_back'", RelativeLayout.class);
-    target.tv_no_data = Utils.b(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
-    target.tv_hint_1 = Utils.b(source, R.id.tv_hint_1, "field 'tv_hint_1'", TextView.class);
-    target.img_main_item_1 = Utils.b(source, R.id.img_main_item_1, "field 'img_main_item_1'", ImageView.class);
+    target.relative_back = Utils.findRequiredViewAsType(source, R.id.relative_back, "field 'relative_back'", RelativeLayout.class);
+    target.tv_no_data = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tv_no_data'", TextView.class);
+    target.tv_hint_1 = Utils.findRequiredViewAsType(source, R.id.tv_hint_1, "field 'tv_hint_1'", TextView.class);
+    target.img_main_item_1 = Utils.findRequiredViewAsType(source, R.id.img_main_item_1, "field 'img_main_item_1'", ImageView.class);
     // The view_item_N fields are bound as plain View with no cast. If the layout has no view with
     // this id, the constructor throws and nothing after this line is assigned.
     target.view_item_1 = Utils.findRequiredView(source, R.id.view_item_1, "field 'view_item_1'");
-    target.img_item_1 = Utils.b(source, R.id.img_item_1, "field 'img_item_1'", ImageView.class);
-    target.tv_item_status_1 = Utils.b(source, R.id.tv_item_status_1, "field 'tv_item_status_1'", TextView.class);
-    target.linear_item_1 = Utils.b(source, R.id.linear_item_1, "field 'linear_item_1'", LinearLayout.class);
-    target.tv_hint_2 = Utils.b(source, R.id.tv_hint_2, "field 'tv_hint_2'", TextView.class);
-    target.img_main_item_2 = Utils.b(source, R.id.img_main_item_2, "field 'img_main_item_2'", ImageView.class);
+    target.img_item_1 = Utils.findRequiredViewAsType(source, R.id.img_item_1, "field 'img_item_1'", ImageView.class);
+    target.tv_item_status_1 = Utils.findRequiredViewAsType(source, R.id.tv_item_status_1, "field 'tv_item_status_1'", TextView.class);
+    target.linear_item_1 = Utils.findRequiredViewAsType(source, R.id.linear_item_1, "field 'linear_item_1'", LinearLayout.class);
+    target.tv_hint_2 = Utils.findRequiredViewAsType(source, R.id.tv_hint_2, "field 'tv_hint_2'", TextView.class);
+    target.img_main_item_2 = Utils.findRequiredViewAsType(source, R.id.img_main_item_2, "field 'img_main_item_2'", ImageView.class);
     target.view_item_2 = Utils.findRequiredView(source, R.id.view_item_2, "field 'view_item_2'");
-    target.img_item_2 = Utils.b(source, R.id.img_item_2, "field 'img_item_2'", ImageView.class);
-    target.tv_item_status_2 = Utils.b(source, R.id.tv_item_status_2, "field 'tv_item_status_2'", TextView.class);
-    target.linear_item_2 = Utils.b(source, R.id.linear_item_2, "field 'linear_item_2'", LinearLayout.class);
-    target.tv_hint_3 = Utils.b(source, R.id.tv_hint_3, "field 'tv_hint_3'", TextView.class);
-    target.img_main_item_3 = Utils.b(source, R.id.img_main_item_3, "field 'img_main_item_3'", ImageView.class);
+    target.img_item_2 = Utils.findRequiredViewAsType(source, R.id.img_item_2, "field 'img_item_2'", ImageView.class);
+    target.tv_item_status_2 = Utils.findRequiredViewAsType(source, R.id.tv_item_status_2, "field 'tv_item_status_2'", TextView.class);
+    target.linear_item_2 = Utils.findRequiredViewAsType(source, R.id.linear_item_2, "field 'linear_item_2'", LinearLayout.class);
+    target.tv_hint_3 = Utils.findRequiredViewAsType(source, R.id.tv_hint_3, "field 'tv_hint_3'", TextView.class);
+    target.img_main_item_3 = Utils.findRequiredViewAsType(source, R.id.img_main_item_3, "field 'img_main_item_3'", ImageView.class);
     target.view_item_3 = Utils.findRequiredView(source, R.id.view_item_3, "field 'view_item_3'");
-    target.img_item_3 = Utils.b(source, R.id.img_item_3, "field 'img_item_3'", ImageView.class);
-    target.tv_item_status_3 = Utils.b(source, R.id.tv_item_status_3, "field 'tv_item_status_3'", TextView.class);
-    target.linear_item_3 = Utils.b(source, R.id.linear_item_3, "field 'linear_item_3'", LinearLayout.class);
-    target.tv_hint_4 = Utils.b(source, R.id.tv_hint_4, "field 'tv_hint_4'", TextView.class);
-    target.img_main_item_4 = Utils.b(source, R.id.img_main_item_4, "field 'img_main_item_4'", ImageView.class);
+    target.img_item_3 = Utils.findRequiredViewAsType(source, R.id.img_item_3, "field 'img_item_3'", ImageView.class);
+    target.tv_item_status_3 = Utils.findRequiredViewAsType(source, R.id.tv_item_status_3, "field 'tv_item_status_3'", TextView.class);
+    target.linear_item_3 = Utils.findRequiredViewAsType(source, R.id.linear_item_3, "field 'linear_item_3'", LinearLayout.class);
+    target.tv_hint_4 = Utils.findRequiredViewAsType(source, R.id.tv_hint_4, "field 'tv_hint_4'", TextView.class);
+    target.img_main_item_4 = Utils.findRequiredViewAsType(source, R.id.img_main_item_4, "field 'img_main_item_4'", ImageView.class);
     target.view_item_4 = Utils.findRequiredView(source, R.id.view_item_4, "field 'view_item_4'");
-    target.img_item_4 = Utils.b(source, R.id.img_item_4, "field 'img_item_4'", ImageView.class);
-    target.tv_item_status_4 = Utils.b(source, R.id.tv_item_status_4, "field 'tv_item_status_4'", TextView.class);
-    target.linear_item_4 = Utils.b(source, R.id.linear_item_4, "field 'linear_item_4'", LinearLayout.class);
-    target.tv_hint_5 = Utils.b(source, R.id.tv_hint_5, "field 'tv_hint_5'", TextView.class);
-    target.img_main_item_5 = Utils.b(source, R.id.img_main_item_5, "field 'img_main_item_5'", ImageView.class);
+    target.img_item_4 = Utils.findRequiredViewAsType(source, R.id.img_item_4, "field 'img_item_4'", ImageView.class);
+    target.tv_item_status_4 = Utils.findRequiredViewAsType(source, R.id.tv_item_status_4, "field 'tv_item_status_4'", TextView.class);
+    target.linear_item_4 = Utils.findRequiredViewAsType(source, R.id.linear_item_4, "field 'linear_item_4'", LinearLayout.class);
+    target.tv_hint_5 = Utils.findRequiredViewAsType(source, R.id.tv_hint_5, "field 'tv_hint_5'", TextView.class);
+    target.img_main_item_5 = Utils.findRequiredViewAsType(source, R.id.img_main_item_5, "field 'img_main_item_5'", ImageView.class);
     target.view_item_5 = Utils.findRequiredView(source, R.id.view_item_5, "field 'view_item_5'");
-    target.img_item_5 = Utils.b(source, R.id.img_item_5, "field 'img_item_5'", ImageView.class);
-    target.tv_item_status_5 = Utils.b(source, R.id.tv_item_status_5, "field 'tv_item_status_5'", TextView.class);
-    target.linear_item_5 = Utils.b(source, R.id.linear_item_5, "field 'linear_item_5'", LinearLayout.class);
-    target.tv_hint_6 = Utils.b(source, R.id.tv_hint_6, "field 'tv_hint_6'", TextView.class);
-    target.img_main_item_6 = Utils.b(source, R.id.img_main_item_6, "field 'img_main_item_6'", ImageView.class);
+    target.img_item_5 = Utils.findRequiredViewAsType(source, R.id.img_item_5, "field 'img_item_5'", ImageView.class);
+    target.tv_item_status_5 = Utils.findRequiredViewAsType(source, R.id.tv_item_status_5, "field 'tv_item_status_5'", TextView.class);
+    target.linear_item_5 = Utils.findRequiredViewAsType(source, R.id.linear_item_5, "field 'linear_item_5'", LinearLayout.class);
+    target.tv_hint_6 = Utils.findRequiredViewAsType(source, R.id.tv_hint_6, "field 'tv_hint_6'", TextView.class);
+    target.img_main_item_6 = Utils.findRequiredViewAsType(source, R.id.img_main_item_6, "field 'img_main_item_6'", ImageView.class);
     target.view_item_6 = Utils.findRequiredView(source, R.id.view_item_6, "field 'view_item_6'");
-    target.img_item_6 = Utils.b(source, R.id.img_item_6, "field 'img_item_6'", ImageView.class);
-    target.tv_item_status_6 = Utils.b(source, R.id.tv_item_status_6, "field 'tv_item_status_6'", TextView.class);
-    target.linear_item_6 = Utils.b(source, R.id.linear_item_6, "field 'linear_item_6'", LinearLayout.class);
-    target.btn_commit = Utils.b(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
-    target.sc_data = Utils.b(source, R.id.sc_data, "field 'sc_data'", ScrollView.class);
+    target.img_item_6 = Utils.findRequiredViewAsType(source, R.id.img_item_6, "field 'img_item_6'", ImageView.class);
+    target.tv_item_status_6 = Utils.findRequiredViewAsType(source, R.id.tv_item_status_6, "field 'tv_item_status_6'", TextView.class);
+    target.linear_item_6 = Utils.findRequiredViewAsType(source, R.id.linear_item_6, "field 'linear_item_6'", LinearLayout.class);
+    target.btn_commit = Utils.findRequiredViewAsType(source, R.id.btn_commit, "field 'btn_commit'", Button.class);
+    target.sc_data = Utils.findRequiredViewAsType(source, R.id.sc_data, "field 'sc_data'", ScrollView.class);
   }
 
   @Override

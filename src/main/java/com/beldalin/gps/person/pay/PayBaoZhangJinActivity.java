@@ -248,8 +248,8 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
     private void loadBalance() {
         appSession = new AppPreferences(this);
         userSession = new AppPreferences(this, appSession.getPhoneNum());
-        wxApi = WXAPIFactory.createWXAPI(activity, WxConfig.appId, true);
-        wxApi.registerApp(WxConfig.appId);
+        wxApi = WXAPIFactory.createWXAPI(activity, WxConfig.APP_ID, true);
+        wxApi.registerApp(WxConfig.APP_ID);
         if (!NetworkStatus.isNetworkAvailable()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             ToastUtil.show(R.string.net_error);

@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.active.PayVipCardActivity;
-import com.beldalin.gps.application.AppConfig;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.dialog.PromptDialogManager;
@@ -33,7 +33,6 @@ import com.beldalin.gps.logon.LogonRequest;
 import com.beldalin.gps.mainnew.VipMimaZhifuActivity;
 import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
 import com.beldalin.gps.person.wallet.HdbPwdSetActivity;
-import com.beldalin.gps.util.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.CacheUtil;
 import com.beldalin.gps.util.CryptoUtil;
@@ -67,7 +66,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 //1 微信，2 余额
 public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String WALLET_URL = AppConfig.getAppV5Url() + "/MyWallet";
+    private static final String WALLET_URL = ApiUrls.getAppV5Url() + "/MyWallet";
     @BindView(R.id.relative_back)
     RelativeLayout relative_back;
     @BindView(R.id.tv_gift_money)
@@ -346,7 +345,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
         }
         String token = hdbPrefs.getLogonBean().getToken();  //  传递token给服务器
         params.put("tk", token);
-        params.put("SignData", CryptoUtil.md5(token + AppConfig.appV3Url));
+        params.put("SignData", CryptoUtil.md5(token + ApiUrls.decryptedSetting));
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post(url, params, new net.tsz.afinal.http.AjaxCallBack() {
             @Override
@@ -589,7 +588,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
         LogUtil2.print("支付参数-->", params.toString());
         String token = hdbPrefs.getLogonBean().getToken();  //  传递token给服务器
         params.put("tk", token);
-        params.put("SignData", CryptoUtil.md5(token + AppConfig.appV3Url));
+        params.put("SignData", CryptoUtil.md5(token + ApiUrls.decryptedSetting));
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post(url, params, new AjaxCallBack() {
 

@@ -22,7 +22,7 @@ import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.ToastUtil;
-import com.stats.agent.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import net.tsz.afinal.FinalHttp;
@@ -70,7 +70,7 @@ public class AddBanksInfoActivity extends AppCompatActivity {
 		StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
 		ActivityStack.getInstance().addActivity(this);
-		PageTracker.onCreate(this);
+		PageTracker.init(this);
 		findViewById(R.id.linear_back).setOnClickListener(view -> onBackClick(view));
 		((TextView) findViewById(R.id.tv_center)).setText("补充开户行");
 		sessionHelper = new AppPreferences(AddBanksInfoActivity.this);

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.analytics.tracker.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.beldalin.gps.bean.BankTypeBean;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.StatusBarHelper;
@@ -52,7 +52,7 @@ public class BanksTypeSelAcitity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
 
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onActivityCreated(this);
+        PageTracker.init(this);
 
         findViewById(R.id.linear_back).setOnClickListener(v -> onBackClicked(v));
         ((TextView)findViewById(R.id.tv_center)).setText("选择银行");

@@ -23,8 +23,8 @@ import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.analytics.agent.AnalyticsAgent;
-import com.beldalin.gps.application.AppConfig;
+import com.analytics.agent.PageTracker;
+import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.bean.BankTypeBean;
@@ -33,7 +33,6 @@ import com.beldalin.gps.bean.HdbErrorCode;
 import com.beldalin.gps.dialog.PromptDialog;
 import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
 import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.ApiUrls;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.CryptoUtil;
 import com.beldalin.gps.util.DialogUtil;
@@ -42,7 +41,7 @@ import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
-import com.storage.prefs.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import de.greenrobot.event.EventBus;
@@ -122,8 +121,8 @@ public class BindsBanksActivity extends AppCompatActivity {
     private boolean agreed = false;
     private Dialog loadingDialog;
 
-    private String bindUrl = AppConfig.getBaseUrl() + "/Wallet/BindCard";
-    private String checkUrl = AppConfig.getAppV3Url() + "/CheckBankCard";
+    private String bindUrl = ApiUrls.getBaseUrl() + "/Wallet/BindCard";
+    private String checkUrl = ApiUrls.getAppV3Url() + "/CheckBankCard";
 
     private List<BankTypeBean> bankTypeList = new ArrayList<>();
 
@@ -158,7 +157,7 @@ public class BindsBanksActivity extends AppCompatActivity {
 
         TextView bindTitleTv = (TextView) findViewById(R.id.tv_center);
         ActivityStack.getInstance().addActivity(this);
-        AnalyticsAgent.onActivityCreated(this);
+        PageTracker.init(this);
 
         userInfo = new AppPreferences(this);
         walletInfo = new AppPreferences(this, userInfo.getPhoneNum());
@@ -188,8 +187,8 @@ public class BindsBanksActivity extends AppCompatActivity {
      */
     private void loadBankTypes() {
         AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("p", (String) PreferenceStore.get("phone_key"));
-        ajaxParams.put("tk", (String) PreferenceStore.get("token_key"));
+        ajaxParams.put("p", (String) Hawk.get("phone_key"));
+        ajaxParams.put("tk", (String) Hawk.get("token_key"));
         ajaxParams.put("vc", AppUtils.getVersionCode() + "");
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.get(ApiUrls.BANK_TYPES_URL, ajaxParams, new AjaxCallBack() {
@@ -490,7 +489,7 @@ public class BindsBanksActivity extends AppCompatActivity {
                     ajaxParams.put("BankPhone", phoneNum);
                     ajaxParams.put("IsMy", isMyCard);
                     ajaxParams.put("BankIdCard", sfzhaoma);
-                    String signStr = walletInfo.getLogonBean().getToken() + bnoStr + unmStr + rcStr + provCodeStr + bccStr + AppConfig.SIGN_KEY;
+                    String signStr = walletInfo.getLogonBean().getToken() + bnoStr + unmStr + rcStr + provCodeStr + bccStr + ApiUrls.decryptedSetting;
                     ajaxParams.put("SignData", CryptoUtil.md5(signStr));
                     FinalHttp fhDown = new FinalHttp();
                     fhDown.post(bindUrl, ajaxParams, bindCallback);
@@ -515,7 +514,7 @@ public class BindsBanksActivity extends AppCompatActivity {
         }
 
         public void handleBindResponse(String strResult) {
-            DialogUtil.dismiss(loadingDialog);
+            DialogUtil.dismissDialog(loadingDialog);
             try {
                 JSONObject obj = new JSONObject(strResult);
                 if (obj.has("RespCode")) {
@@ -584,14 +583,14 @@ public class BindsBanksActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
             }
-            DialogUtil.dismiss(loadingDialog);
+            DialogUtil.dismissDialog(loadingDialog);
         }
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
             Log.e("msg", strMsg);
             ToastUtil.show("网络异常，请稍后再试");
-            DialogUtil.dismiss(loadingDialog);
+            DialogUtil.dismissDialog(loadingDialog);
         }
     };
 
@@ -657,21 +656,21 @@ public class BindsBanksActivity extends AppCompatActivity {
     }
 
     private void openServiceAgreement() {
-        BatteryWhitelistHelper.openWebPage(this, AppConfig.getBaseUrl() + "/PaymentPortoco.html", "服务协议");
+        BatteryWhitelistHelper.openWebPage(this, ApiUrls.getBaseUrl() + "/PaymentPortoco.html", "服务协议");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AnalyticsAgent.onPageEnd("BindsBanksActivity");
-        AnalyticsAgent.onPause(this);
+        PageTracker.onPageEnd("BindsBanksActivity");
+        PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsAgent.onPageStart("BindsBanksActivity");
-        AnalyticsAgent.onResume(this);
+        PageTracker.onPageStart("BindsBanksActivity");
+        PageTracker.onResume(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.a.b_2;
+import com.android.digest.DigestUtil;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
@@ -31,8 +31,8 @@ import java.lang.reflect.Method;
  */
 class CashOutTask {
     /**
-     * One instance serves one submission: run() overwrites payPwd with its b_2.a form, so a second
-     * startCashOut() would pass the already-transformed value through b_2.a again.
+     * One instance serves one submission: run() overwrites payPwd with its DigestUtil.digest form, so a second
+     * startCashOut() would pass the already-transformed value through DigestUtil.digest again.
      */
     private Activity activity;
     private String bankInfoJson;
@@ -74,7 +74,7 @@ class CashOutTask {
                 AjaxParams requestParams = RequestParamsFactory.createAjaxParams();
                 // The same transformed password goes into both the PayPwd parameter and the
                 // signature below. Both must use this one value for the signature to match.
-                payPwd = b_2.a(payPwd);
+                payPwd = DigestUtil.digest(payPwd);
                 requestParams.put("PayPwd", payPwd);
                 requestParams.put("TransAmt", amount);
                 requestParams.put("BankAcctId", bankAcctId);
@@ -93,7 +93,7 @@ class CashOutTask {
                 sb.append(merPriv);
                 sb.append(ApiUrls.decryptedSetting);
                 Log.d("lh", "------------------------------------" + amount);
-                requestParams.put("SignData", b_2.a(sb.toString()));
+                requestParams.put("SignData", DigestUtil.digest(sb.toString()));
 
                 FinalHttp fhttp = new FinalHttp();
                 fhttp.post(cashOutUrl, requestParams,new AjaxCallBack<String>(){

@@ -66,7 +66,7 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
 
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onCreate(this);
+        PageTracker.init(this);
 
         activity = this;
         // type is read here and not in loadIntentExtras, so it must be set before loadIntentExtras

@@ -63,7 +63,7 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
 
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onCreate(this);
+        PageTracker.init(this);
 
         findViewById(R.id.linear_back).setOnClickListener(view -> onBackClick(view));
         ((TextView) findViewById(R.id.tv_center)).setText("红包提现");

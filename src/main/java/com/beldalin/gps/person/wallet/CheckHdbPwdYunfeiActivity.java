@@ -16,7 +16,7 @@ import com.beldalin.gps.dialog.PasswordDialog;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.ToastUtil;
-import com.stats.agent.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 /**
@@ -68,7 +68,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
         StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onActivityCreate(this);
+        PageTracker.init(this);
         findViewById(R.id.linear_back).setOnClickListener(
                 view -> onBackClick(view));
         final TextView tv1 = (TextView) findViewById(R.id.tv_center);

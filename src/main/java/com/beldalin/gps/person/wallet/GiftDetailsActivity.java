@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.analytics.agent.PageTracker;
-import com.beldalin.gps.active.HdcWalletBrowserActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.application.ApiUrls;
@@ -241,7 +241,7 @@ public class GiftDetailsActivity extends AppCompatActivity implements View.OnCli
                                         // The tracking page gets express name, tracking number,
                                         // goods, device id, account, token and version code as
                                         // query values.
-                                        startActivity(new Intent(activity, HdcWalletBrowserActivity.class)
+                                        startActivity(new Intent(activity, HdcBrowserActivity.class)
                                                 .putExtra("webUrl",ApiUrls.getBaseUrl() + "/Tools/ExpressDelivery?expressna="+expressItem.getString("expressna")+"&trackno="+
                                                             expressItem.getString("trackno")+"&goodsna="+expressItem.getString("goods")+ "&m=" + AppUtils.deviceId +
                                                             "&p=" + userSession.getAccount() + "&tk=" + tokenSession.getUserInfo().getToken() + "&vc=" + AppUtils.getVersionCode())
@@ -308,7 +308,7 @@ public class GiftDetailsActivity extends AppCompatActivity implements View.OnCli
                         ToastUtil.show("提交成功");
                         // The "ACTION_REFRESH_HASGIFT" intent is handed to the local broadcast
                         // manager before this screen reloads.
-                        LocalBroadcastManager.getInstance(activity).a(new Intent("ACTION_REFRESH_HASGIFT"));
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_REFRESH_HASGIFT"));
                         loadDetail();
                     } else if ("2".equals(jObject.getString("s"))) {
                         SessionDialogHelper.getInstance().showSessionDialog(activity, jObject.getString("auth"));

@@ -23,17 +23,17 @@ public class GiftDetailsActivity_ViewBinding implements Unbinder {
     public GiftDetailsActivity_ViewBinding(GiftDetailsActivity target, View source) {
         this.target = target;
 
-        target.tv_back = Utils.b(source, R.id.tv_back, "field 'tv_back'", TextView.class);
-        target.tv_title = Utils.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-        target.tv_status = Utils.b(source, R.id.tv_status, "field 'tv_status'", TextView.class);
-        target.ll_exp = Utils.b(source, R.id.ll_exp, "field 'll_exp'", LinearLayout.class);
-        target.tv_applytime = Utils.b(source, R.id.tv_applytime, "field 'tv_applytime'", TextView.class);
-        target.tv_name = Utils.b(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_addr = Utils.b(source, R.id.tv_addr, "field 'tv_addr'", TextView.class);
-        target.tv_goodsnum = Utils.b(source, R.id.tv_goodsnum, "field 'tv_goodsnum'", TextView.class);
-        target.rl_goods = Utils.b(source, R.id.rl_goods, "field 'rl_goods'", RelativeLayout.class);
-        target.tv_commit = Utils.b(source, R.id.tv_commit, "field 'tv_commit'", TextView.class);
-        target.ll_commit = Utils.b(source, R.id.ll_commit, "field 'll_commit'", LinearLayout.class);
+        target.tv_back = Utils.findRequiredViewAsType(source, R.id.tv_back, "field 'tv_back'", TextView.class);
+        target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+        target.tv_status = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tv_status'", TextView.class);
+        target.ll_exp = Utils.findRequiredViewAsType(source, R.id.ll_exp, "field 'll_exp'", LinearLayout.class);
+        target.tv_applytime = Utils.findRequiredViewAsType(source, R.id.tv_applytime, "field 'tv_applytime'", TextView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_addr = Utils.findRequiredViewAsType(source, R.id.tv_addr, "field 'tv_addr'", TextView.class);
+        target.tv_goodsnum = Utils.findRequiredViewAsType(source, R.id.tv_goodsnum, "field 'tv_goodsnum'", TextView.class);
+        target.rl_goods = Utils.findRequiredViewAsType(source, R.id.rl_goods, "field 'rl_goods'", RelativeLayout.class);
+        target.tv_commit = Utils.findRequiredViewAsType(source, R.id.tv_commit, "field 'tv_commit'", TextView.class);
+        target.ll_commit = Utils.findRequiredViewAsType(source, R.id.ll_commit, "field 'll_commit'", LinearLayout.class);
     }
 
     @Override

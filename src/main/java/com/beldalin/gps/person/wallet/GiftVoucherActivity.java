@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -92,8 +92,8 @@ public class GiftVoucherActivity extends AppCompatActivity {
 
         tablayout.setTabMode(TabLayout.MODE_FIXED);
 
-        tablayout.a(tablayout.newTab().a("未兑换"));
-        tablayout.a(tablayout.newTab().a("已兑换"));
+        tablayout.addTab(tablayout.newTab().setText("未兑换"));
+        tablayout.addTab(tablayout.newTab().setText("已兑换"));
 
 
         // The first page always exists and receives padId, which may be null.
@@ -164,7 +164,7 @@ public class GiftVoucherActivity extends AppCompatActivity {
      * Pages come from the activity's fragments list. Position 0 is titled "未兑换", 1 is "已兑换", and
      * any other position gets an empty title.
      */
-    class VoucherPagerAdapter extends s {
+    class VoucherPagerAdapter extends FragmentStatePagerAdapter {
         private FragmentManager fragmentManager;
 
         public VoucherPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -176,7 +176,7 @@ public class GiftVoucherActivity extends AppCompatActivity {
         private List<Fragment> fragments;
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 

@@ -24,13 +24,13 @@ public class GiftVoucherActivity_ViewBinding implements Unbinder {
     public GiftVoucherActivity_ViewBinding(GiftVoucherActivity target, View source) {
         this.target = target;
 
-        target.tv_weiduihuan = Utils.b(source, R.id.tv_weiduihuan, "field 'tv_weiduihuan'", TextView.class);
-        target.tv_yiduihuan = Utils.b(source, R.id.tv_yiduihuan, "field 'tv_yiduihuan'", TextView.class);
-        target.line1 = Utils.a(source, R.id.line1, "field 'line1'");
-        target.line2 = Utils.a(source, R.id.line2, "field 'line2'");
-        target.ll_tab = Utils.b(source, R.id.ll_tab, "field 'll_tab'", LinearLayout.class);
-        target.tablayout = Utils.b(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
-        target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.tv_weiduihuan = Utils.findRequiredViewAsType(source, R.id.tv_weiduihuan, "field 'tv_weiduihuan'", TextView.class);
+        target.tv_yiduihuan = Utils.findRequiredViewAsType(source, R.id.tv_yiduihuan, "field 'tv_yiduihuan'", TextView.class);
+        target.line1 = Utils.findRequiredView(source, R.id.line1, "field 'line1'");
+        target.line2 = Utils.findRequiredView(source, R.id.line2, "field 'line2'");
+        target.ll_tab = Utils.findRequiredViewAsType(source, R.id.ll_tab, "field 'll_tab'", LinearLayout.class);
+        target.tablayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tablayout'", TabLayout.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_has_gift, container, false);
         binder= ButterKnife.bind(this,rootView);
-        lv_hasgift.setRefreshTag("HasGiftFragment");
+        lv_hasgift.setPageName("HasGiftFragment");
         lv_hasgift.setXListViewListener(this);
         // Inflated once and reused. showFooter and hideFooter add and remove this same instance.
         footerView = getActivity().getLayoutInflater().inflate(R.layout.xlistview_footer, null);

@@ -191,7 +191,7 @@ public class MaintainBindsBanks extends AppCompatActivity {
         // A missing required key or a wrong type throws into the catch, which only logs. The
         // stored card list then stays as it was and the screen is not refreshed.
         public void handleResponse(String t) {
-            DialogUtil.dismiss(progressDialog);
+            DialogUtil.dismissDialog(progressDialog);
             try {
                 LogUtil2.print("查询银行卡返回数据-->", t);
                 JSONObject json = new JSONObject(t);
@@ -273,14 +273,14 @@ public class MaintainBindsBanks extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                DialogUtil.dismiss(progressDialog);
+                DialogUtil.dismissDialog(progressDialog);
             }
         }
 
         @Override
         public void onFailure(Throwable t, String strMsg) {
             ToastUtil.showRes(R.string.server_error);
-            DialogUtil.dismiss(progressDialog);
+            DialogUtil.dismissDialog(progressDialog);
         }
     };
 
@@ -299,7 +299,7 @@ public class MaintainBindsBanks extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.showRes(R.string.data_error);
-            DialogUtil.dismiss(progressDialog);
+            DialogUtil.dismissDialog(progressDialog);
         }
     }
 

@@ -3,7 +3,7 @@ package com.beldalin.gps.person.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.android.a.b_2;
+import com.android.digest.DigestUtil;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
@@ -69,7 +69,7 @@ class OrderCashOutTask {
                 AjaxParams requestParams = RequestParamsFactory.createAjaxParams();
                 // run() overwrites the payPwd field, so running this instance again would
                 // transform the already-transformed value.
-                payPwd = b_2.a(payPwd);
+                payPwd = DigestUtil.digest(payPwd);
                 requestParams.put("PayPwd", payPwd);
                 requestParams.put("TransNo", orderNo);
                 requestParams.put("TransAmt", amount);
@@ -86,7 +86,7 @@ class OrderCashOutTask {
                         + bankAcctId
                         + merPriv
                         + ApiUrls.decryptedSetting;
-                signData = b_2.a(signData);
+                signData = DigestUtil.digest(signData);
                 requestParams.put("SignData", signData);
 
                 FinalHttp fhttp = new FinalHttp();

@@ -59,7 +59,7 @@ public class PckRedSelBanksActivity extends AppCompatActivity {
         // those fields here.
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onActivityCreated(this);
+        PageTracker.init(this);
         client = new AppPreferences(this);
         // Bank data is kept per user, keyed by the phone number from the shared preferences.
         userClient = new AppPreferences(this, client.getPhoneNum());

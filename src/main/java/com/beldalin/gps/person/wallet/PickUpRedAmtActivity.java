@@ -53,7 +53,7 @@ public class PickUpRedAmtActivity extends AppCompatActivity {
 
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onActivityCreated(this);
+        PageTracker.init(this);
         type = getIntent().getStringExtra("type");
         findViewById(R.id.linear_back).setOnClickListener(new View.OnClickListener() {
             @Override

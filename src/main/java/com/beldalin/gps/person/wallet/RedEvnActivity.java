@@ -93,7 +93,7 @@ public class RedEvnActivity extends AppCompatActivity implements XListView.XList
         StatusBarHelper.instance.applyTransparentStatusBar(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
         activity = this;
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onCreate(this);
+        PageTracker.init(this);
         userSession = new AppPreferences(RedEvnActivity.this);
         driverSession = new AppPreferences(RedEvnActivity.this,userSession.getPhoneNum());
         auditStatus = driverSession.getLogonBean().getAuditStatus();
@@ -511,7 +511,7 @@ public class RedEvnActivity extends AppCompatActivity implements XListView.XList
     }
 
     @Override
-    public void onLoadMore(int state) {
+    public void onScrollStateChanged(int state) {
         // load the next page of 20 once the list is scrolled to its last row
         boolean reachBottom = state == 0 && listView.getLastVisiblePosition() == listView.getCount() - 1;
         // Only pages while fewer rows are loaded than the server reported in totalCount.
@@ -524,7 +524,7 @@ public class RedEvnActivity extends AppCompatActivity implements XListView.XList
     }
 
     @Override
-    public void onScrollChange(int firstVisiableItem, int visibleCount, int totalCount) {
+    public void onScroll(int firstVisiableItem, int visibleCount, int totalCount) {
 
     }
 

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
 
-import com.android.a.b_2;
+import com.android.digest.DigestUtil;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.RequestParamsFactory;
@@ -14,7 +14,7 @@ import com.beldalin.gps.dialog.SessionDialogHelper;
 import com.beldalin.gps.etms.popup.ConfirmDialog;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.ToastUtil;
-import com.prefs.store.PreferenceStore;
+import com.orhanobut.hawk.Hawk;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,7 +98,7 @@ class RedPackCashOutTask {
                             Log.e("LIHUA", "CheckHdbPwdActivity VirifyPwdForPay showmsg:" + showmsg);
                             // An absent showmsg is stored as an empty string, so a value from an
                             // earlier cash-out is overwritten.
-                            PreferenceStore.put("showmsg", showmsg);
+                            Hawk.put("showmsg", showmsg);
                             if (pickupType.equals("1")) {
                                 EventBus.getDefault().post("hdb.acct.open.success");
                             } else if (pickupType.equals("200")) {
@@ -183,7 +183,7 @@ class RedPackCashOutTask {
                 // earlier run are discarded.
                 requestParams = RequestParamsFactory.createAjaxParams();
 
-                payPwd = b_2.a(payPwd);
+                payPwd = DigestUtil.digest(payPwd);
                 requestParams.put("Password", payPwd);
                 requestParams.put("BankNum", bankAcctId);
                 requestParams.put("Amt", amount);
@@ -201,7 +201,7 @@ class RedPackCashOutTask {
                 sb.append(bankName);
                 sb.append(bankCity);
                 sb.append(ApiUrls.decryptedSetting);
-                String digest = b_2.a(sb.toString());
+                String digest = DigestUtil.digest(sb.toString());
                 requestParams.put("SignData", digest);
                 FinalHttp fhttp = new FinalHttp();
                 fhttp.post(cashOutUrl, requestParams, callback);

@@ -92,7 +92,7 @@ public class UnBindsBanksActivity extends AppCompatActivity {
         StatusBarHelper.instance.applyTransparentStatusBar(this,findViewById(R.id.ly_tittle),true,getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         ActivityStack.getInstance().addActivity(this);
-        PageTracker.onCreate(this);
+        PageTracker.init(this);
 
         findViewById(R.id.linear_back).setOnClickListener(v -> onBackClick(v));
         ((TextView) findViewById(R.id.tv_center)).setText("银行卡详情");

@@ -36,7 +36,7 @@ import com.beldalin.gps.util.NoDataListAdapter;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.util.ViewHolder;
 import com.beldalin.gps.view.XListView;
-import com.stats.tracking.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
@@ -368,7 +368,7 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 		}
 
 		@Override
-		public void bindView(ViewHolder holder, final UnGiftBean item) {
+		public void convert(ViewHolder holder, final UnGiftBean item) {
 
 			TextView tv_name = (TextView) holder.getRootView().findViewById(
 					R.id.tv_name);

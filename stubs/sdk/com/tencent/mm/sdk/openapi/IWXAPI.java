@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK (old package com.tencent.mm.sdk): the handle the app talks to WeChat through.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    int getWXAppSupportAPI();
+
+    boolean isWXAppSupportAPI();
+
+    boolean sendReq(BaseReq req);
+}
