@@ -510,6 +510,13 @@ public class AppPreferences {
     }
 
     /**
+     * 保存isvip到userInfo
+     */
+    public void setIsvip(String vip) {
+        userInfoPrefs.edit().putString("isvip", vip).apply();
+    }
+
+    /**
      * 保存推送事件类型对应的路径
      */
     public void setEventPath(int eventID, String path) {

@@ -44,7 +44,7 @@ import com.beldalin.gps.dialog.CarModelDialog;
 import com.beldalin.gps.dialog.SessionDialogHelper;
 import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
 import com.beldalin.gps.etms.popup.ConfirmDialog;
-import com.beldalin.gps.etms.popup.FeedbackPopup;
+import com.beldalin.gps.etms.popup.InfoPopup;
 import com.beldalin.gps.graborder.QuoteHistoryActivity;
 import com.beldalin.gps.graborder.ShippingQuoteActivity;
 import com.beldalin.gps.location.LocationHelper;
@@ -115,7 +115,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
     private String vipState = "0";
     private String headUrl = "";
     private boolean unusedFlag = false;
-    private FeedbackPopup feedbackPopup;
+    private InfoPopup feedbackPopup;
     private int userVipType = 0;
 
     private View rootView;
@@ -375,14 +375,14 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
 
         // 定位完成后再请求货源列表
         final LocationHelper helper = new LocationHelper(activity.getApplicationContext());
-        helper.start();
+        helper.startLocation();
         helper.setLocationListener(location -> loadSupplyList(helper, fromCity, toCity, carType, carLength, location));
     }
 
     private void loadSupplyList(LocationHelper helper, String fromCity, String toCity, String carType, String carLength, BDLocation location1) {
         // The helper is stopped in the callback so that one refresh produces one request.
         // Otherwise repeated fixes would each post a request.
-        helper.stop();
+        helper.stopLocation();
         String latitude = "" + location1.getLatitude();
         String longitude = "" + location1.getLongitude();
 
@@ -910,7 +910,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                     // grabs, when offertp is "1", or opens quoting. Any other value does nothing.
                     if ("1".equals(isAuto)) {
                         ConfirmDialog confirmDialog = new ConfirmDialog(mActivity, "设置接单提醒", mActivity.getResources().getString(R.string.setcontent), "去设置", "取消");
-                        confirmDialog.showDialog();
+                        confirmDialog.show();
                         confirmDialog.setSubmitCallback(new ConfirmDialog.SubmitCallback() {
                             @Override
                             public void onSubmitClick() {
@@ -938,7 +938,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View view) {
                     if (feedbackPopup == null) {
-                        feedbackPopup = new FeedbackPopup(getActivity(), getActivity().getResources().getString(R.string.ptfk));
+                        feedbackPopup = new InfoPopup(getActivity(), getActivity().getResources().getString(R.string.ptfk));
                     }
                     feedbackPopup.showAtLocation(view, Gravity.CENTER, 0, 0);
                 }
@@ -1122,7 +1122,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                 carTypeArrow.startAnimation(rotateDown);
             }
         });
-        carTypePicker.showDialog();
+        carTypePicker.show();
     }
 
     private void showCarLengthPicker() {
@@ -1161,7 +1161,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                 carLengthArrow.startAnimation(rotateDown);
             }
         });
-        lengthPicker.showDialog();
+        lengthPicker.show();
     }
 
     @Override
@@ -1385,7 +1385,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         } else {
             // 未开通会员，弹出开通会员对话框
             ConfirmDialog dialog = new ConfirmDialog(activity, "开通提示", "目前您还不是会员，点击“开通会员”可进入会员开通页面。", "开通会员", "取消");
-            dialog.showDialog();
+            dialog.show();
             dialog.setSubmitCallback(() -> openVipCenter(dialog));
         }
     }
@@ -1397,7 +1397,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         intent.putExtra("dna", loginPrefs.getLogonBean().getDriverName());
         intent.putExtra("headUrl", headUrl);
         startActivity(intent);
-        dialog.dismissDialog();
+        dialog.dismiss();
         // 清空列表并切换到VIP货源
         if (dataList.size() != 0) {
             dataList.clear();

@@ -1580,7 +1580,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                             String gradeId = jsonObject.getString("gradid");
                             String upMsg = jsonObject.getString("upmsg");
 
-                            GradeManager.checkUpgrade(activity, expce, isUpgrade, gradeId, upMsg);
+                            GradeManager.handleExperience(activity, expce, isUpgrade, gradeId, upMsg);
 
                         } else if ("2".equals(jsonObj.getString("s"))) {
                             SessionDialogHelper.getInstance().showSessionDialog(activity, jsonObj.getString("auth"));

@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldalin.gps.location.MyLocationService;
+import com.beldalin.gps.newdriverbang.NewDriverBangAcitivity;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen: bottom tabs hosting the source hall (tab 0), the home tab and the me tab.
+ * The main screen: bottom tabs hosting the source hall (tab 0), the home tab and the me tab, and the
+ * driver community entry.
  */
 public class MainActivity extends AppCompatActivity {
 	private final List<Fragment> tabs = new ArrayList<>();
@@ -27,6 +29,15 @@ public class MainActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		addTab(new GrabOrderFragment(), R.id.tab_source);
+		View community = findViewById(R.id.tab_community);
+		community.setVisibility(View.VISIBLE);
+		community.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(MainActivity.this, NewDriverBangAcitivity.class));
+			}
+		});
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.size(); i++) {
 			final int index = i;
@@ -41,7 +52,13 @@ public class MainActivity extends AppCompatActivity {
 		}
 		transaction.commitNow();
 		initGpsConnect();
-		if (!tabs.isEmpty()) {
+	}
+
+	/** The first tab is shown once the tabs' views exist (they are made when the activity starts). */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (currentTab < 0 && !tabs.isEmpty()) {
 			switchTab(tabs.size() > 1 ? 1 : 0);
 		}
 	}

@@ -799,11 +799,11 @@ public class HdcBrowserActivity extends AppCompatActivity {
         @JavascriptInterface
         public void GetAddress(String callBackFunc) {
             final LocationHelper location = new LocationHelper(getApplicationContext());
-            location.start();
-            location.addListener(new BDLocationListener() {
+            location.startLocation();
+            location.setLocationListener(new BDLocationListener() {
                 @Override
                 public void onReceiveLocation(BDLocation bdLocation) {
-                    location.stop();
+                    location.stopLocation();
                     try {
                         String latitude = bdLocation.getLatitude()+"";
                         String longitude =bdLocation.getLongitude()+"";

@@ -466,7 +466,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
         Log.e("TANGJIAN", "MyInfoFragment getPersonalData");
         // When offline, a NET_STATE_CHANGED string event is posted so other subscribers can react,
         // and no request is made.
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             ToastUtil.showRes(R.string.net_error);
             return;
@@ -1158,7 +1158,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
         HttpUtils http = new HttpUtils();
         // The params and the HttpUtils instance are built before the network check, so nothing is
         // sent when offline.
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             ToastUtil.showRes(R.string.net_error);
             return;
         }
@@ -1207,7 +1207,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             e1.printStackTrace();
         }
 
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             ToastUtil.showRes(R.string.net_error);
             return;
         }

@@ -87,7 +87,7 @@ public class ShareHelper2 {
                         String isupgrad = da.getString("isupgrad");
                         String gradid = da.getString("gradid");
                         String upmsg = da.getString("upmsg");
-                        GradeManager.showGradeResult(activity, expce, isupgrad, gradid, upmsg);
+                        GradeManager.handleExperience(activity, expce, isupgrad, gradid, upmsg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

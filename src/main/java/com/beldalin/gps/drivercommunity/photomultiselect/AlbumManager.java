@@ -158,6 +158,15 @@ public class AlbumManager {
         return selectedPhotos;
     }
 
+    /**
+     * Empties the picked photos but keeps the loaded albums.
+     */
+    public void clearSelected() {
+        if (selectedPhotos != null) {
+            selectedPhotos.clear();
+        }
+    }
+
     public void release() {
         ImageLoader.clearPendingTasks();
         ImageCache.release();
