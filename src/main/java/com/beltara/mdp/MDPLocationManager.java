@@ -43,7 +43,7 @@ public class MDPLocationManager {
             return;
         }
         StartCollectLocationRequest request = new StartCollectLocationRequest(DeviceUtil.getDeviceIdentity(mContext), LocationCollectionConfig.getInstance(mContext).getAccessToken(), featureId, TextUtils.isEmpty(description) ? "" : description, isShowInConsole);
-        new LocationServiceProxy().startCollectLocation(mContext, request, new StartCollectLocationHandler(mContext));
+        new LocationServiceProxy(mContext).startCollectLocation(mContext, request, new StartCollectLocationHandler(mContext));
     }
 
     /**
@@ -55,7 +55,7 @@ public class MDPLocationManager {
             return;
         }
         StopCollectLocationRequest request = new StopCollectLocationRequest(DeviceUtil.getDeviceIdentity(mContext), LocationCollectionConfig.getInstance(mContext).getAccessToken(), featureId);
-        new LocationServiceProxy().stopCollectLocation(mContext, request, new StopCollectLocationHandler(mContext));
+        new LocationServiceProxy(mContext).stopCollectLocation(mContext, request, new StopCollectLocationHandler(mContext));
     }
 
     /**
@@ -67,7 +67,7 @@ public class MDPLocationManager {
             return;
         }
         GetStatusRequest request = new GetStatusRequest(DeviceUtil.getDeviceIdentity(mContext), LocationCollectionConfig.getInstance(mContext).getAccessToken(), featureId);
-        new LocationServiceProxy().getStatus(mContext, request, new GetStatusHandler(mContext));
+        new LocationServiceProxy(mContext).getStatus(mContext, request, new GetStatusHandler(mContext));
     }
 
     private class StartCollectLocationHandler extends BaseAsyncHttpResponseHandler {

@@ -68,7 +68,7 @@ public class MDPLocationUploadManager {
             mUploadingLocations = locations.query();
             if (mUploadingLocations != null && mUploadingLocations.size() > 0) {
                 MDPUploadLocationRequest request = new MDPUploadLocationRequest(DeviceUtil.getDeviceIdentity(mContext), LocationCollectionConfig.getInstance(mContext).getAccessToken(), mUploadingLocations);
-                LocationServiceProxy proxy = new LocationServiceProxy();
+                LocationServiceProxy proxy = new LocationServiceProxy(mContext);
                 proxy.uploadingLocations(mContext, request, new UploadingLocationHandler(mContext));
             }
         }

@@ -14,11 +14,15 @@ public class LocationCollectionConfig {
 
     private final String ACCESS_TOKEN = "ACCESS_TOKEN";
 
+    private final String SERVER_URL = "SERVER_URL";
+
     private Context mContext;
 
     private static LocationCollectionConfig instance;
 
     private String accessToken;
+
+    private String serverUrl;
 
     /**
      * Not synchronized, and the first caller's context is kept; later contexts are ignored.
@@ -39,6 +43,7 @@ public class LocationCollectionConfig {
             // A missing asset or read error is only logged, so the token stays null.
             properties.load(context.getAssets().open(PUSH_CONFIG_FILE));
             accessToken = properties.getProperty(ACCESS_TOKEN);
+            serverUrl = properties.getProperty(SERVER_URL);
         } catch (IOException e) {
             LogUtil.e(e.getMessage());
         }
@@ -49,5 +54,12 @@ public class LocationCollectionConfig {
      */
     public String getAccessToken() {
         return this.accessToken;
+    }
+
+    /**
+     * The location service's base address (key SERVER_URL); null when the properties file was missing.
+     */
+    public String getServerUrl() {
+        return this.serverUrl;
     }
 }

@@ -77,7 +77,7 @@ public class LocationCollectionServerConfig {
      */
     public LocationCollectionServerConfig(Context context) {
         this.mContext = context;
-        new ConfigurationProxy().loadConfigurationSync(context, new ConfigurationHandler(context));
+        new ConfigurationProxy(context).loadConfigurationSync(context, new ConfigurationHandler(context));
         startUpdateConfigTimer();
     }
 
@@ -121,7 +121,7 @@ public class LocationCollectionServerConfig {
             @Override
             public void run() {
                 Log.d("DevLog", "startUpdateConfigTimer:");
-                new ConfigurationProxy().loadConfigurationSync(mContext, new ConfigurationHandler(mContext));
+                new ConfigurationProxy(mContext).loadConfigurationSync(mContext, new ConfigurationHandler(mContext));
             }
         };
         // The first reload runs after 600000 ms, and then every 600000 ms on the timer's own

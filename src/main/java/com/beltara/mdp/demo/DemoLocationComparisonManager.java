@@ -10,7 +10,7 @@ public class DemoLocationComparisonManager {
      * Results are delivered asynchronously to the handler.
      */
     public static void getLocationComparedResult(Context context, BaseAsyncHttpResponseHandler handler) {
-        DemoLocationComparisonServiceProxy proxy = new DemoLocationComparisonServiceProxy();
+        DemoLocationComparisonServiceProxy proxy = new DemoLocationComparisonServiceProxy(context);
         proxy.getLocation(context, handler);
     }
 }

@@ -2,6 +2,7 @@ package com.beltara.mdp.demo;
 
 import android.content.Context;
 
+import com.beltara.mdp.config.LocationCollectionConfig;
 import com.beltara.mdp.handler.BaseAsyncHttpResponseHandler;
 import com.beltara.mdp.util.HttpUtil;
 import com.loopj.android.http.RequestParams;
@@ -10,11 +11,12 @@ import com.loopj.android.http.RequestParams;
 public class DemoLocationComparisonServiceProxy {
 
     /**
-     * A fixed demo host over plain HTTP with no credentials.
+     * The demo host (SERVER_URL of the asset), over plain HTTP with no credentials.
      */
-    private final String baseUrl = "http://203.0.113.10:8090";
+    private final String baseUrl;
 
-    public DemoLocationComparisonServiceProxy() {
+    public DemoLocationComparisonServiceProxy(Context context) {
+        baseUrl = LocationCollectionConfig.getInstance(context).getServerUrl();
     }
 
     public void getLocation(Context context, BaseAsyncHttpResponseHandler handler) {

@@ -14,8 +14,8 @@ public class ConfigurationProxy {
 
     private final String baseUrl;
 
-    public ConfigurationProxy() {
-        baseUrl = "http://203.0.113.10:8090";
+    public ConfigurationProxy(Context context) {
+        baseUrl = LocationCollectionConfig.getInstance(context).getServerUrl();
     }
 
     /**

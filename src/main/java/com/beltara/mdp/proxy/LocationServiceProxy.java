@@ -2,6 +2,7 @@ package com.beltara.mdp.proxy;
 
 import android.content.Context;
 
+import com.beltara.mdp.config.LocationCollectionConfig;
 import com.beltara.mdp.handler.BaseAsyncHttpResponseHandler;
 import com.beltara.mdp.request.GetStatusRequest;
 import com.beltara.mdp.request.MDPUploadLocationRequest;
@@ -14,8 +15,8 @@ public class LocationServiceProxy {
 
     private final String baseUrl;
 
-    public LocationServiceProxy() {
-        baseUrl = "http://203.0.113.10:8090";
+    public LocationServiceProxy(Context context) {
+        baseUrl = LocationCollectionConfig.getInstance(context).getServerUrl();
     }
 
 

@@ -180,30 +180,30 @@ public class UpdateResultUtil {
             }
             String collecttime = updateResultBean.getCollecttime();
             list = db.findAllByWhere(UpdateResultBean.class, "collecttime= '" + escapeSql(collecttime) + "'");
-            // Saving happens only when the lookup found nothing, so the remark loops below run
-            // over an empty list or skip the save. A null remark throws, which the catch swallows,
-            // and then nothing is saved.
+            List<UpdateResultBean> stored = db.findAll(UpdateResultBean.class);
+            // Saving happens only when the lookup found nothing; the remark loops below then drop
+            // the older stored rows of the same kind, so only the newest one is kept.
             if (null == list || list.size() < 1) {
                 if (updateResultBean.getRemark().contains("onTrimMemory 系统资源匮乏，应用程序进入后台")) {
-                    for (UpdateResultBean bean : list) {
+                    for (UpdateResultBean bean : stored) {
                         if (bean.getRemark().contains("onTrimMemory 系统资源匮乏，应用程序进入后台")) {
                             db.delete(bean);
                         }
                     }
                 } else if (updateResultBean.getRemark().contains("已经开启了通知权限")) {
-                    for (UpdateResultBean bean : list) {
+                    for (UpdateResultBean bean : stored) {
                         if (bean.getRemark().contains("已经开启了通知权限")) {
                             db.delete(bean);
                         }
                     }
                 } else if (updateResultBean.getRemark().contains("back2App")) {
-                    for (UpdateResultBean bean : list) {
+                    for (UpdateResultBean bean : stored) {
                         if (bean.getRemark().contains("back2App")) {
                             db.delete(bean);
                         }
                     }
                 } else if (updateResultBean.getRemark().contains("leaveApp")) {
-                    for (UpdateResultBean bean : list) {
+                    for (UpdateResultBean bean : stored) {
                         if (bean.getRemark().contains("leaveApp")) {
                             db.delete(bean);
                         }
