@@ -39,6 +39,7 @@ public class BackendServer {
     private BackendServer(Store store) {
         this.store = store;
         LogonEndpoints.register(this);
+        LocationEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
