@@ -671,6 +671,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         lookingVip = false;
     }
 

@@ -1,0 +1,176 @@
+// Stand-in for the app's backend: the freight-source hall's endpoints (the national/VIP and the
+// subscribed source lists, the red packet check, the profile's membership data).
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Every call carries m, p, tk, vc and apptp; an unknown token answers s=2 (auth "1"), a frozen
+ * driver (audS 3) s=2 with auth "3"; the lists answer s=0 to a driver not yet audited. A source
+ * row holds the reply keys the list reads (id, fc, tc, gn, ..., isVip, isgrab, isauto, offertp)
+ * and the keys it is filtered by: fcId/tcId (region codes), vtId (vehicle type id), vlNum (length
+ * in metres), flat/flon (where it is loaded) and cdown (seconds left to grab, counted from the
+ * first time it is listed). A line is a driver's subscribed route (dID, fcId, tcId); a red packet
+ * is waiting for a driver until it is opened.
+ */
+public class SourceEndpoints {
+    static final int PAGE_SIZE = 10;
+
+    static void register(BackendServer server) {
+        server.on("/AppV3/QryGoodSourceList", SourceEndpoints::sourceList);
+        server.on("/AppV3/QrySubscriptionGoodSourceList", SourceEndpoints::subscriptionSourceList);
+        server.on("/AppV3/GetRedPacket", SourceEndpoints::redPacket);
+        server.on("/AppV3/GetPersonaldata", SourceEndpoints::personalData);
+    }
+
+    /** National list (isUseVip "0") or VIP list ("1"), filtered by fc, tc, vt, vl, paged by pg. */
+    static Object sourceList(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return sessionError(driver);
+        }
+        if (!"1".equals(driver.getString("audS"))) {
+            return notAudited();
+        }
+        boolean vip = "1".equals(req.param("isUseVip"));
+        JSONArray found = new JSONArray();
+        for (Object o : store.list("sources")) {
+            JSONObject source = (JSONObject) o;
+            if ((!vip || "1".equals(source.getString("isVip"))) && matches(req, source)) {
+                found.add(source);
+            }
+        }
+        return page(req, found, req.param("pg", "1"));
+    }
+
+    /** Sources on the driver's subscribed lines, filtered as the national list, paged by pageindex; ln = number of lines. */
+    static Object subscriptionSourceList(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return sessionError(driver);
+        }
+        if (!"1".equals(driver.getString("audS"))) {
+            return notAudited();
+        }
+        JSONArray lines = new JSONArray();
+        for (Object o : store.list("lines")) {
+            if (driver.getString("dID").equals(((JSONObject) o).getString("dID"))) {
+                lines.add(o);
+            }
+        }
+        JSONArray found = new JSONArray();
+        for (Object o : store.list("sources")) {
+            JSONObject source = (JSONObject) o;
+            for (Object l : lines) {
+                JSONObject line = (JSONObject) l;
+                if (inRegion(source.getString("fcId"), line.getString("fcId")) && inRegion(source.getString("tcId"), line.getString("tcId")) && matches(req, source)) {
+                    found.add(source);
+                    break;
+                }
+            }
+        }
+        JSONObject result = page(req, found, req.param("pageindex", "1"));
+        result.put("ln", String.valueOf(lines.size()));
+        return result;
+    }
+
+    /** The driver's first unopened red packet (RedPacketId 0 when none). */
+    static Object redPacket(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return sessionError(driver);
+        }
+        int id = 0;
+        for (Object o : store.list("redpackets")) {
+            JSONObject packet = (JSONObject) o;
+            if (driver.getString("dID").equals(packet.getString("dID")) && !packet.getBooleanValue("opened")) {
+                id = packet.getIntValue("RedPacketId");
+                break;
+            }
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        JSONObject da = new JSONObject();
+        da.put("RedPacketId", id);
+        result.put("da", da);
+        return result;
+    }
+
+    /** Membership and deposit state of the driver. */
+    static Object personalData(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return sessionError(driver);
+        }
+        JSONObject da = new JSONObject();
+        for (String key : new String[]{"isvip", "isdeposit", "UserVipType", "profit", "prUrl", "dNa"}) {
+            da.put(key, driver.get(key));
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    /** fc/tc are region codes ("0" = any), vt a vehicle type id ("0" = any), vl a length in metres ("0" = any). */
+    static boolean matches(Request req, JSONObject source) {
+        String vt = req.param("vt", "0");
+        String vl = req.param("vl", "0");
+        return inRegion(source.getString("fcId"), req.param("fc", "0"))
+                && inRegion(source.getString("tcId"), req.param("tc", "0"))
+                && ("0".equals(vt) || vt.isEmpty() || vt.equals(source.getString("vtId")))
+                && ("0".equals(vl) || vl.isEmpty() || Double.parseDouble(vl) == source.getDoubleValue("vlNum"));
+    }
+
+    /** Whether an administrative code lies in a region: 130100 lies in 130000 (province) and in 130100. */
+    static boolean inRegion(String code, String region) {
+        if (region == null || region.isEmpty() || "0".equals(region)) {
+            return true;
+        }
+        String prefix = region.replaceFirst("(00)+$", "");
+        return code != null && code.startsWith(prefix);
+    }
+
+    static JSONObject page(Request req, JSONArray found, String pageParam) {
+        int page = Math.max(1, Integer.parseInt(pageParam));
+        JSONArray rows = new JSONArray();
+        long now = System.currentTimeMillis();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+            JSONObject source = found.getJSONObject(i);
+            if (!source.containsKey("endAt")) {
+                source.put("endAt", now + source.getLongValue("cdown") * 1000);
+            }
+            JSONObject row = (JSONObject) source.clone();
+            row.remove("endAt");
+            row.put("cdown", String.valueOf(Math.max(0, (source.getLongValue("endAt") - now) / 1000)));
+            row.put("distkmstr", distance(req, source));
+            rows.add(row);
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("rdct", String.valueOf(found.size()));
+        result.put("da", rows);
+        return result;
+    }
+
+    /** "距您N公里" from the request's lat/lon to where the source is loaded; "" without a position. */
+    static String distance(Request req, JSONObject source) {
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(req.param("lat"))), lon1 = Math.toRadians(Double.parseDouble(req.param("lon")));
+            double lat2 = Math.toRadians(source.getDoubleValue("flat")), lon2 = Math.toRadians(source.getDoubleValue("flon"));
+            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
+            return "距您" + Math.round(6371 * 2 * Math.asin(Math.sqrt(a))) + "公里";
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The lists are open to drivers whose papers passed the audit (audS 1) only. */
+    static JSONObject notAudited() {
+        return LogonEndpoints.reply(0, "您的资料尚未审核通过，审核通过后才能查看货源");
+    }
+
+    static JSONObject sessionError(JSONObject driver) {
+        JSONObject result = LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        result.put("auth", driver == null ? "1" : "3");
+        return result;
+    }
+}
