@@ -290,6 +290,16 @@ public class GrabOrderFragmentTest {
     }
 
     @Test
+    public void aReminderSourceOffersToSetUpReminders() throws Exception {
+        open();
+        row(9).findViewById(R.id.tv_sub).performClick();
+        android.app.Dialog reminder = ShadowDialog.getLatestDialog();
+        assertEquals("设置接单提醒", ((TextView) reminder.findViewById(R.id.tv_header)).getText().toString());
+        reminder.findViewById(R.id.btn_submit).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void aRowOpensItsDetailAndTheHistoryButtonTheQuoteHistory() throws Exception {
         open();
         row(1).findViewById(R.id.ll_item).performClick();
@@ -298,6 +308,9 @@ public class GrabOrderFragmentTest {
         assertEquals("6", detail.getStringExtra("SourceActive"));
         activity.findViewById(R.id.iv_history).performClick();
         assertNotNull(started(com.beldalin.gps.graborder.QuoteHistoryActivity.class));
+        list().getChildAt(1).findViewById(R.id.tv_type).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup instanceof com.beldalin.gps.etms.popup.InfoPopup && popup.isShowing());
     }
 
     @Test
