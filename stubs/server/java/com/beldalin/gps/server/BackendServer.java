@@ -40,6 +40,7 @@ public class BackendServer {
         this.store = store;
         LogonEndpoints.register(this);
         LocationEndpoints.register(this);
+        SourceEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
