@@ -99,4 +99,9 @@ public class ApiUrls {
 	public static final String ORDER_DAKA_DETAIL = getSignPositionUrl() + "/GetOrderDakaDetail";
 	public static final String ARRIVE_DAKA = getSignPositionUrl() + "/ArriveDaka";
 	public static final String NAVI_START_REPORT = getSignPositionUrl() + "/NaviStartReport";
+	// issue 13: the certification data and its submit
+	public static final String GET_AUTHENTICATE_DRIVER_URL = getAppV3Url() + "/GetAuthenticateDriver";
+	public static final String GET_AUTHENTICATE_MANAGER_URL = getAppV3Url() + "/GetAuthenticateManager";
+	public static final String AUTHENTICATE_DRIVER_URL = getAppV3Url() + "/AuthenticateDriver";
+	public static final String AUTHENTICATE_MANAGER_URL = getAppV3Url() + "/AuthenticateManager";
 }

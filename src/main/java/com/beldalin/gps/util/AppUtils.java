@@ -153,6 +153,10 @@ public class AppUtils {
 			}
 		}, 1000);
 	}
+	/**外部存储是否可用*/
+	public static boolean hasExternalStorage() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
 	/**去除首尾空白，null时返回空字符串*/
 	public static String trimSafe(String str) {
 		if (str != null) {

@@ -1132,7 +1132,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                 }
             }
         });
-        Looper.loop();
+        Looper.myLooper().quit();
     }
 
     /**

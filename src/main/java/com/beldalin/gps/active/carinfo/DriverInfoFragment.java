@@ -949,7 +949,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                     public void onLoading(long total, long arg1, boolean arg2) {
                     }
                 });
-                Looper.loop();
+                Looper.myLooper().quit();
             }
         }).start();
     }

@@ -1,0 +1,184 @@
+// Stand-in for the app's backend: the certification endpoints (photo upload, the three document
+// recognitions, the driver's and manager's authentication data and its submit).
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * An upload is kept in "photos" (photoID, photoType, imgurl, sha1 of its bytes, dID). Recognition
+ * looks the photo up by its imgurl and answers with the fields of the row of "documents" whose sha1
+ * and kind ("idcard", "vehiclelicense", "businesslicence") match it. The authentication data is kept
+ * in "authentications" per dID and role, built from the driver row until one is submitted.
+ */
+public class CertificationEndpoints {
+    static final String PHOTO_URL = "http://photoup.freight.example:85/photos/";
+
+    static void register(BackendServer server) {
+        server.on("/home/appupload", CertificationEndpoints::upload);
+        server.on("/AppV3/GetIdCard", (req, store) -> recognize(req, store, "idcard"));
+        server.on("/AppV3/GetVehicleLicense", (req, store) -> recognize(req, store, "vehiclelicense"));
+        server.on("/AppV3/GetCorpBusinessLicence", (req, store) -> recognize(req, store, "businesslicence"));
+        server.on("/AppV3/GetAuthenticateDriver", (req, store) -> getAuthentication(req, store, "driver"));
+        server.on("/AppV3/GetAuthenticateManager", (req, store) -> getAuthentication(req, store, "manager"));
+        server.on("/AppV3/AuthenticateDriver", (req, store) -> authenticate(req, store, "driver"));
+        server.on("/AppV3/AuthenticateManager", (req, store) -> authenticate(req, store, "manager"));
+    }
+
+    /** Multipart: photoType and the file part "file". Replies imgurl (with a version query) and photoID. */
+    static Object upload(Request req, Store store) {
+        Request.Part file = req.file("file");
+        if (file == null || file.data.length == 0) {
+            return LogonEndpoints.reply(0, "图片不能为空");
+        }
+        JSONArray photos = store.list("photos");
+        int id = 1;
+        for (Object o : photos) {
+            id = Math.max(id, ((JSONObject) o).getIntValue("photoID") + 1);
+        }
+        JSONObject photo = new JSONObject();
+        photo.put("photoID", id);
+        photo.put("photoType", req.param("photoType", ""));
+        photo.put("imgurl", PHOTO_URL + id + ".jpg");
+        photo.put("sha1", sha1(file.data));
+        photos.add(photo);
+        JSONObject result = LogonEndpoints.reply(1, "上传成功");
+        result.put("imgurl", photo.getString("imgurl") + "?v=" + System.currentTimeMillis());
+        result.put("photoID", String.valueOf(id));
+        return result;
+    }
+
+    /** GET ImagePath: the uploaded photo's document of that kind, its fields in da; s=0 with m otherwise. */
+    static Object recognize(Request req, Store store, String kind) {
+        JSONObject photo = store.find("photos", "imgurl", req.param("ImagePath", ""));
+        if (photo == null) {
+            return LogonEndpoints.reply(0, "图片不存在，请重新上传");
+        }
+        for (Object o : store.list("documents")) {
+            JSONObject doc = (JSONObject) o;
+            if (kind.equals(doc.getString("kind")) && photo.getString("sha1").equals(doc.getString("sha1"))) {
+                JSONObject result = LogonEndpoints.reply(1, "识别成功");
+                result.put("da", doc.getJSONObject("fields"));
+                return result;
+            }
+        }
+        return LogonEndpoints.reply(0, "未能识别证件信息，请重新拍摄");
+    }
+
+    static Object getAuthentication(Request req, Store store, String role) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", authentication(store, driver, role));
+        return result;
+    }
+
+    /** The stored authentication of that role, or one built from the driver row (nothing certified yet). */
+    private static JSONObject authentication(Store store, JSONObject driver, String role) {
+        for (Object o : store.list("authentications")) {
+            JSONObject a = (JSONObject) o;
+            if (driver.getString("dID").equals(a.getString("dID")) && role.equals(a.getString("role"))) {
+                return a.getJSONObject("da");
+            }
+        }
+        JSONObject person = new JSONObject();
+        person.put("driver".equals(role) ? "DriverName" : "UserName", driver.getString("rNam"));
+        person.put("IdCard", "");
+        person.put("IdentityStatus", 0);
+        person.put("Image", new JSONArray());
+        person.put("ImageArray", new JSONArray());
+        JSONObject da = new JSONObject();
+        if ("driver".equals(role)) {
+            JSONObject vehicle = new JSONObject();
+            vehicle.put("VehicleNo", driver.getString("vNa"));
+            vehicle.put("VehicleType", driver.getIntValue("vTp"));
+            vehicle.put("VehicleTypeName", driver.getString("vtpStr"));
+            vehicle.put("VehicleLength", driver.getDoubleValue("vLn") / 1000);
+            vehicle.put("IsTwoDriving", driver.getIntValue("isdd"));
+            vehicle.put("IsCustomsSupervision", driver.getIntValue("iscs"));
+            vehicle.put("Image", new JSONArray());
+            vehicle.put("ImageArray", new JSONArray());
+            da.put("Driver", person);
+            da.put("Vehicle", vehicle);
+        } else {
+            JSONObject corp = new JSONObject();
+            corp.put("CorpName", driver.getString("orgN"));
+            corp.put("Image", new JSONArray());
+            corp.put("ImageArray", new JSONArray());
+            da.put("User", person);
+            da.put("Corp", corp);
+        }
+        return da;
+    }
+
+    /**
+     * The submit: name, ID number and an uploaded ID card photo are required; every *PhotoId names
+     * an uploaded photo. The data is stored with IdentityStatus 1 (under review).
+     */
+    static Object authenticate(Request req, Store store, String role) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        if (req.param("DriverName", "").trim().isEmpty() || !req.param("IdCard", "").matches("\\d{17}[\\dxX]")) {
+            return LogonEndpoints.reply(0, "请填写正确的姓名和身份证号");
+        }
+        JSONArray images = new JSONArray();
+        for (String key : req.params().keySet()) {
+            String id = req.param(key);
+            if (!key.endsWith("PhotoId") || "-1".equals(id) || id.isEmpty()) {
+                continue;
+            }
+            JSONObject photo = store.find("photos", "photoID", id);
+            if (photo == null) {
+                return LogonEndpoints.reply(0, "照片不存在，请重新上传");
+            }
+            JSONObject image = new JSONObject();
+            image.put("Id", photo.getIntValue("photoID"));
+            image.put("Type", photo.getIntValue("photoType"));
+            image.put("ImagePath", photo.getString("imgurl"));
+            images.add(image);
+        }
+        if (store.find("photos", "photoID", req.param("IdCardPhotoId", "-1")) == null) {
+            return LogonEndpoints.reply(0, "请上传身份证照片");
+        }
+        JSONObject da = authentication(store, driver, role);
+        JSONObject person = da.getJSONObject("driver".equals(role) ? "Driver" : "User");
+        person.put("driver".equals(role) ? "DriverName" : "UserName", req.param("DriverName"));
+        person.put("IdCard", req.param("IdCard"));
+        person.put("IdentityStatus", 1);
+        person.put("Image", images);
+        JSONObject other = da.getJSONObject("driver".equals(role) ? "Vehicle" : "Corp");
+        for (String key : new String[]{"VehicleNo", "Weight", "Volume", "CorpName", "Address", "OrgCode",
+                "RoadTransportNumber", "LongLines"}) {
+            if (req.param(key) != null) {
+                other.put(key, req.param(key));
+            }
+        }
+        store.list("authentications").removeIf(o -> driver.getString("dID").equals(((JSONObject) o).getString("dID"))
+                && role.equals(((JSONObject) o).getString("role")));
+        JSONObject row = new JSONObject();
+        row.put("dID", driver.getString("dID"));
+        row.put("role", role);
+        row.put("da", da);
+        store.list("authentications").add(row);
+        return LogonEndpoints.reply(1, "提交成功");
+    }
+
+    static String sha1(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
