@@ -41,6 +41,7 @@ public class BackendServer {
         LogonEndpoints.register(this);
         LocationEndpoints.register(this);
         SourceEndpoints.register(this);
+        CertificationEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
