@@ -56,7 +56,6 @@ public class ViewPagerActivity extends AppCompatActivity {
         intent.putExtra("position", pos);
         intent.putExtra("isModify", isModify);
         activity.startActivity(intent);
-        // The transition ids passed here are attr ids from the navigation library's R.
         activity.overridePendingTransition(R.anim.zoom_in, R.anim.hold);
     }
 

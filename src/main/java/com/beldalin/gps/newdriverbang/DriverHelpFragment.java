@@ -392,7 +392,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
     }
 
     private void requestFirstPage() {
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             ToastUtil.show(R.string.net_error);
             listView.stopRefresh();
@@ -462,7 +462,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
     }
 
     private void requestPage(int page) {
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             EventBus.getDefault().post("NET_STATE_CHANGED");
             ToastUtil.show(R.string.net_error);
             hideFooter();
@@ -1010,7 +1010,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
                     if (userSession.getLogonBean().getRegName().length() > 0) {
                         if ("XXXXXXXXXXXXXXXX".equals(userSession.getLogonBean().getToken())) {
                             PromptDialogManager.getInstance().showLoginPrompt(activity, 1);
-                        } else if (!NetworkStatus.isAvailable()) {
+                        } else if (!NetworkStatus.isNetworkAvailable()) {
                             ToastUtil.show(R.string.net_error);
                         } else if (AppUtils.isSelfDriver(activity, bean.getDrId())) {
                             ToastUtil.show(activity.getResources().getString(R.string.str_priseSelf));
@@ -1593,7 +1593,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         params.addBodyParameter("file", new File(path));
         params.addBodyParameter("apptp", "" + appConfig.getSessionFlag());
         com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             ToastUtil.show(R.string.net_error);
             return;
         }
@@ -1627,7 +1627,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!NetworkStatus.isAvailable()) {
+        if (!NetworkStatus.isNetworkAvailable()) {
             ToastUtil.show(R.string.net_error);
             return;
         }

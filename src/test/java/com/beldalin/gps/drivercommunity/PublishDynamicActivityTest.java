@@ -1,0 +1,55 @@
+package com.beldalin.gps.drivercommunity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.server.BackendServer;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishDynamicActivityTest {
+
+    @Before
+    public void logIn() {
+        BackendServer.start().store().reset();
+        BackendServer.start().store().driverByPhone("13800000001").put("tk", "T10001");
+        Hawk.put("token_key", "T10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+    }
+
+    @Test
+    public void aPostWithTextIsSentAndReturnsOkWhileABlankOneCannotBeSent() throws Exception {
+        PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class,
+                new Intent().putExtra("type", 3)).setup().get();
+        EditText content = activity.findViewById(R.id.et_pubContent);
+        content.setText("   ");
+        assertFalse(activity.findViewById(R.id.tv_publish).isEnabled());
+
+        content.setText("求助：京港澳高速哪里有加水的地方");
+        activity.findViewById(R.id.tv_publish).performClick();
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+        assertEquals("求助：京港澳高速哪里有加水的地方", BackendServer.start().store().find("posts", "tId", "13").getString("rk"));
+        assertEquals("3", BackendServer.start().store().find("posts", "tId", "13").getString("tp"));
+    }
+}

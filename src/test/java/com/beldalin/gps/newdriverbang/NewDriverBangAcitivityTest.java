@@ -1,0 +1,89 @@
+package com.beldalin.gps.newdriverbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.DriverCommunityBean;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.server.BackendServer;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewDriverBangAcitivityTest {
+
+    @Before
+    public void logIn() {
+        BackendServer.start().store().reset();
+        BackendServer.start().store().driverByPhone("13800000001").put("tk", "T10001");
+        Hawk.put("token_key", "T10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        AppPreferences session = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
+        LogonBean bean = session.getLogonBean();
+        bean.setDriverID("10001");
+        bean.setRegName("京A12345");
+        session.setLogonBean(bean);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private ListView openFeed() throws InterruptedException {
+        NewDriverBangAcitivity activity = Robolectric.buildActivity(NewDriverBangAcitivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_content);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list;
+    }
+
+    /** Taps the praise area of the feed row that shows post tId. */
+    private void praise(ListView list, String tId) throws InterruptedException {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (tId.equals(((DriverCommunityBean) list.getAdapter().getItem(i)).gettId())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.lay_prise).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> false);
+    }
+
+    @Test
+    public void aPostIsPraisedOnceAndNeverByItsAuthor() throws Exception {
+        ListView list = openFeed();
+        praise(list, "12");
+        assertEquals("1", BackendServer.start().store().find("posts", "tId", "12").getString("pCt"));
+        praise(list, "12");
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", BackendServer.start().store().find("posts", "tId", "12").getString("pCt"));
+        praise(list, "7");
+        assertEquals("不能给自己点赞", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, BackendServer.start().store().received("/AppV3/OperationRelated").size());
+    }
+
+    @Test
+    public void theFeedTabShowsTheServersGzippedPostsNewestFirst() throws Exception {
+        ListView list = openFeed();
+        NewDriverBangAcitivity activity = (NewDriverBangAcitivity) list.getContext();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.driver_bang_container) instanceof DriverHelpFragment);
+        assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("12", ((DriverCommunityBean) list.getAdapter().getItem(list.getHeaderViewsCount())).gettId());
+    }
+}

@@ -1,0 +1,230 @@
+// Stand-in for the app's backend: the driver community (the feed, praise, replies, posts, themes).
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Posts live in "posts" (newest has the highest tId), each with its praisers and its replies;
+ * themes in "themes" (current ones have cur=1). Lists and replies go out gzip'd and Base64'd, as
+ * the app's GzipUtil reads them.
+ */
+public class CommunityEndpoints {
+
+    static void register(BackendServer server) {
+        server.on("/AppV3/QueryDynamicListNew", CommunityEndpoints::feed);
+        server.on("/AppV3/OperationRelated", CommunityEndpoints::praise);
+        server.on("/AppV3/ReplyDynamic", CommunityEndpoints::reply);
+        server.on("/AppV3/PublishDynamic", CommunityEndpoints::publish);
+        server.on("/AppV48/GetThemeList", CommunityEndpoints::themes);
+        server.on("/AppV48/GetPassedThemeList", CommunityEndpoints::passedThemes);
+    }
+
+    /** One page of the feed after post spid (0: from the newest), filtered by ptp: 1 familiar, 2 mine, 3 essence. */
+    static Object feed(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        String ptp = req.param("ptp", "0");
+        List<JSONObject> matching = new ArrayList<>();
+        for (Object o : store.list("posts")) {
+            JSONObject post = (JSONObject) o;
+            if ("1".equals(ptp) && !"1".equals(post.getString("isfr"))
+                    || "2".equals(ptp) && !driver.getString("dID").equals(post.getString("drId"))
+                    || "3".equals(ptp) && !"1".equals(post.getString("isess"))) {
+                continue;
+            }
+            matching.add(post);
+        }
+        matching.sort((a, b) -> Integer.compare(b.getIntValue("tId"), a.getIntValue("tId")));
+        int size = Integer.parseInt(req.param("sz", "10"));
+        int spid = Integer.parseInt(req.param("spid", "0"));
+        JSONArray page = new JSONArray();
+        for (JSONObject post : matching) {
+            if ((spid == 0 || post.getIntValue("tId") < spid) && page.size() < size) {
+                page.add(forDriver(post, driver));
+            }
+        }
+        JSONObject result = reply(1, "成功");
+        result.put("da", pack(page.toJSONString()));
+        result.put("tPg", String.valueOf(Math.max(1, (matching.size() + size - 1) / size)));
+        JSONObject share = new JSONObject();
+        share.put("Title", "司机帮");
+        share.put("ActionUrl", "http://api.freight.example:85/APPV3Page/DynamicShare");
+        result.put("share", share.toJSONString());
+        return result;
+    }
+
+    /** Praise (tp=1): once per driver, never one's own post; replies the new count and the experience gained. */
+    static Object praise(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject post = store.find("posts", "tId", req.param("tId"));
+        if (post == null) {
+            return reply(0, "帖子不存在");
+        }
+        JSONArray praisers = post.getJSONArray("praisers");
+        if (praisers == null) {
+            praisers = new JSONArray();
+            post.put("praisers", praisers);
+        }
+        if (driver.getString("dID").equals(post.getString("drId"))) {
+            return reply(0, "不能给自己点赞");
+        }
+        if (praisers.contains(driver.getString("dID"))) {
+            return reply(0, "已经赞过了");
+        }
+        praisers.add(driver.getString("dID"));
+        post.put("pCt", String.valueOf(praisers.size()));
+        JSONObject result = reply(1, "成功");
+        result.put("da", praisers.size());
+        JSONObject experience = new JSONObject();
+        experience.put("expce", "1");
+        experience.put("isupgrad", "0");
+        experience.put("gradid", driver.getString("gid"));
+        experience.put("upmsg", "");
+        result.put("d", experience);
+        return result;
+    }
+
+    /** A reply to a post (reptp 1) or to a reply: kept with the post; answers all its replies. */
+    static Object reply(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject post = store.find("posts", "tId", req.param("tId"));
+        if (post == null || req.param("rk", "").trim().isEmpty()) {
+            return reply(0, post == null ? "帖子不存在" : "回复内容不能为空");
+        }
+        JSONArray replies = post.getJSONArray("replies");
+        if (replies == null) {
+            replies = new JSONArray();
+            post.put("replies", replies);
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("id", String.valueOf(replies.size() + 1));
+        reply.put("fId", driver.getString("dID"));
+        reply.put("fNm", driver.getString("dNa"));
+        reply.put("rk", req.param("rk"));
+        reply.put("repId", req.param("repId", ""));
+        reply.put("repHitPerson", req.param("repHitPerson", ""));
+        reply.put("loc", req.param("loc", ""));
+        replies.add(reply);
+        post.put("rpCt", String.valueOf(replies.size()));
+        post.put("rep", replies.toJSONString());
+        JSONObject result = reply(1, "回复成功");
+        result.put("rep", pack(replies.toJSONString()));
+        result.put("rpc", String.valueOf(replies.size()));
+        return result;
+    }
+
+    /** A new post at the top of the feed, with the pictures sent as files. */
+    static Object publish(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        if (req.param("rk", "").trim().isEmpty()) {
+            return reply(0, "内容不能为空");
+        }
+        int tId = 0;
+        for (Object o : store.list("posts")) {
+            tId = Math.max(tId, ((JSONObject) o).getIntValue("tId"));
+        }
+        JSONObject post = new JSONObject();
+        post.put("tId", String.valueOf(tId + 1));
+        post.put("drId", driver.getString("dID"));
+        post.put("drNm", driver.getString("dNa"));
+        post.put("regN", driver.getString("vNa"));
+        post.put("tp", req.param("tp", "2"));
+        post.put("rk", req.param("rk"));
+        post.put("loc", req.param("loc", ""));
+        post.put("pCt", "0");
+        post.put("rpCt", "0");
+        post.put("tmnew", "刚刚");
+        StringBuilder urls = new StringBuilder();
+        for (String name : req.files().keySet()) {
+            urls.append(urls.length() == 0 ? "" : "|").append("http://photoup.freight.example:85/pic/").append(tId + 1).append('/').append(name);
+        }
+        post.put("urls", urls.toString());
+        store.list("posts").add(post);
+        JSONObject result = reply(1, "发布成功");
+        result.put("da", post.getString("tId"));
+        return result;
+    }
+
+    /** The current themes (the feed's tag row). */
+    static Object themes(Request req, Store store) {
+        JSONArray current = new JSONArray();
+        for (Object o : store.list("themes")) {
+            if ("1".equals(((JSONObject) o).getString("cur"))) {
+                current.add(o);
+            }
+        }
+        JSONObject result = reply(1, "成功");
+        result.put("da", current);
+        return result;
+    }
+
+    /** Past themes, 10 a page (idx from 1); tct is the total. */
+    static Object passedThemes(Request req, Store store) {
+        JSONArray passed = new JSONArray();
+        for (Object o : store.list("themes")) {
+            if (!"1".equals(((JSONObject) o).getString("cur"))) {
+                passed.add(o);
+            }
+        }
+        int page = Integer.parseInt(req.param("idx", "1"));
+        JSONObject result = reply(1, "成功");
+        result.put("tct", String.valueOf(passed.size()));
+        result.put("da", new JSONArray(passed.subList(Math.min(passed.size(), (page - 1) * 10), Math.min(passed.size(), page * 10))));
+        return result;
+    }
+
+    private static JSONObject forDriver(JSONObject post, JSONObject driver) {
+        JSONObject copy = new JSONObject(post);
+        copy.remove("praisers");
+        copy.remove("replies");
+        JSONArray praisers = post.getJSONArray("praisers");
+        copy.put("isp", praisers != null && praisers.contains(driver.getString("dID")) ? "1" : "0");
+        return copy;
+    }
+
+    /** gzip, then Base64: the form GzipUtil.decompress reads. */
+    static String pack(String text) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+                gzip.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+            return Base64.getEncoder().encodeToString(bytes.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject expired() {
+        JSONObject result = reply(2, "登录已失效，请重新登录");
+        result.put("auth", "0");
+        return result;
+    }
+
+    private static JSONObject reply(int s, String m) {
+        JSONObject result = new JSONObject();
+        result.put("s", String.valueOf(s));
+        result.put("m", m);
+        return result;
+    }
+}
