@@ -42,6 +42,7 @@ public class BackendServer {
         LocationEndpoints.register(this);
         SourceEndpoints.register(this);
         CertificationEndpoints.register(this);
+        CommunityEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
