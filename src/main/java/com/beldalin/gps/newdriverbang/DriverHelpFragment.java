@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -160,6 +161,12 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         moreLayout = (RelativeLayout) view.findViewById(R.id.relative_more);
         listView = (XListView) view.findViewById(R.id.lv_content);
         operateLayout = (LinearLayout) view.findViewById(R.id.linear_operate);
+        showAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+        hideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1);
+        showAnim.setDuration(300);
+        hideAnim.setDuration(300);
+        showAnim.setFillAfter(true);
+        hideAnim.setFillAfter(true);
         lotteryLayout = (RelativeLayout) view.findViewById(R.id.relative_choujiang);
         postLayout = (RelativeLayout) view.findViewById(R.id.relative_fatie);
         friendsLayout = (RelativeLayout) view.findViewById(R.id.relative_shuren);
@@ -643,8 +650,6 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         private List<DriverCommunityBean> driverList;
         private com.lidroid.xutils.BitmapUtils headLoader;
         private com.lidroid.xutils.BitmapUtils pictureLoader;
-        ArrayList<String> imageUrls = new ArrayList<>();
-        ArrayList<String> thumbUrls = new ArrayList<>();
 
         public DriverCommunityAdapter(Context context, List<DriverCommunityBean> driverList) {
             headLoader = new com.lidroid.xutils.BitmapUtils(activity);
@@ -822,8 +827,9 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             final ShareBean shareBean = new ShareBean();
             String webUrl = StringUtil.isEmpty(actionUrl) ? "http://m.app.example/mobile.html" : actionUrl + "?tId=" + bean.gettId() + "&tk="
                     + userSession.getLogonBean().getToken() + "&drId=" + userSession.getLogonBean().getDriverID();
-            imageUrls.clear();
-            thumbUrls.clear();
+            // Each row gets lists of its own: its picture grid and its share keep them.
+            final ArrayList<String> imageUrls = new ArrayList<>();
+            final ArrayList<String> thumbUrls = new ArrayList<>();
             if (!StringUtil.isEmpty(bean.getUrl())) {
                 String[] stringUrl = bean.getUrl().split("\\|");
                 for (int i = 0; i < stringUrl.length; i++) {
@@ -1179,7 +1185,9 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             isScrolling = false;
             animatePanel(0);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         } else {
             isScrolling = true;
             animatePanel(1);

@@ -58,6 +58,10 @@ public class NewsAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int type = items.get(position).getType();
 		Log.e("TYPE:", "" + type);
+		// A type without a row of its own is shown as a small-picture row.
+		if (type < 1 || type > 4) {
+			type = 2;
+		}
 		// Equal types guarantee that a recycled convertView carries the matching holder class in
 		// its tag.
 		return type;
@@ -82,8 +86,8 @@ public class NewsAdapter extends BaseAdapter {
 		int replyNum = items.get(position).getReplyNum();
 		String pic= items.get(position).getPic();
 		View view = null;
-		// Each fresh row is built, filled and returned inside its case. A type outside 1 to 4
-		// falls through and returns the null convertView.
+		// Each fresh row is built, filled and returned inside its case; getItemViewType keeps the
+		// type within 1 to 4.
 		if (convertView == null) {
 			switch (type) {
 				case 1:

@@ -55,7 +55,7 @@ public abstract class NewsListFragment extends Fragment implements
 	 * Static, so the total reported by the last response is shared across all news list fragments.
 	 * It is used to decide whether more pages remain.
 	 */
-	private static int totalCount;
+	private int totalCount;
 
 	@Override
 	public void onDestroy() {
@@ -192,9 +192,8 @@ public abstract class NewsListFragment extends Fragment implements
 								newsItems.add(item);
 							}
 
-							// The adapter is created only on the first load. Modes 1 and 2 need an
-							// adapter that already exists, otherwise adapter is null here.
-							if (loadMode == 0) {
+							// The adapter is made by the first load that brings data.
+							if (loadMode == 0 || adapter == null) {
 								adapter = new NewsAdapter(activity, newsItems ,newsType);
 								listView.setAdapter(adapter);
 							}else if ((loadMode == 1) || (loadMode == 2)) {

@@ -86,4 +86,18 @@ public class NewDriverBangAcitivityTest {
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("12", ((DriverCommunityBean) list.getAdapter().getItem(list.getHeaderViewsCount())).gettId());
     }
+
+    @Test
+    public void aNewsTabListsOnlyItsTypeNewestFirst() throws Exception {
+        NewDriverBangAcitivity activity = Robolectric.buildActivity(NewDriverBangAcitivity.class).setup().get();
+        TopTitleHorizontalScrollView strip = activity.findViewById(R.id.top_title);
+        strip.getTitleView(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView news = activity.findViewById(R.id.lv_newslist);
+        waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+        assertEquals(10, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
+        NewsItem first = (NewsItem) news.getAdapter().getItem(news.getHeaderViewsCount());
+        assertEquals(13, first.getId());
+        assertEquals("0", BackendServer.start().store().received("/AppV48/QryMediaNews").get(0).get("natype"));
+    }
 }

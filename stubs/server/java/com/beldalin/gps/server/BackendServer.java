@@ -43,6 +43,7 @@ public class BackendServer {
         SourceEndpoints.register(this);
         CertificationEndpoints.register(this);
         CommunityEndpoints.register(this);
+        NewsEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
