@@ -29,6 +29,13 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
     }
 
 
+    /**
+     * 设置标题
+     */
+    public void setTitles(List<String> titles) {
+        this.titles = titles;
+    }
+
     @Nullable
     @Override
     public CharSequence getPageTitle(int position) {

@@ -199,7 +199,7 @@ public class OrderFinishFragment extends Fragment implements
 									mbib.setList(subAL);
 								orderList.add(mbib);
 							}
-							if (mode == 0) {
+							if (mode == 0 || adapter == null) {
 								// The third argument selects the adapter's display variant for
 								// this tab (3 here, 5 in the received-orders fragment).
 								adapter = new OrderListAdapter(activity,orderList,3);
@@ -265,6 +265,7 @@ public class OrderFinishFragment extends Fragment implements
 		al.add("暂无数据！");
 		NoDataListAdapter nodataAdapter = new NoDataListAdapter(activity,al);
 		listView.setAdapter(nodataAdapter);
+		adapter = null;
 	}
 
 	/**

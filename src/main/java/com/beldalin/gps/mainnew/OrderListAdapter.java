@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.NewMybillItemBean;
@@ -148,7 +147,7 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.lookText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent(activity,HdcBrowserActivity.class);
+				Intent intent=new Intent().setClassName(activity,"com.beldalin.gps.person.HdcBrowserActivity");
 				// The token and oid are appended to the query string without encoding.
 				intent.putExtra("webUrl", ApiUrls.getBaseUrl()+"/Order/KpiDetailPage?vc="+AppUtils.getVersionCode()+"&tk="+userSession.getLogonBean().getToken()+"&oid="+bill.getOid());
 				intent.putExtra("title", "运输考核");

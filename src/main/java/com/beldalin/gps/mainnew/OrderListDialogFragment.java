@@ -239,7 +239,7 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                                 orderList.add(item);
                             }
                             // 初始化显示适配器
-                            if (type == 0) {
+                            if (type == 0 || adapter == null) {
                                 adapter = new OrderListAdapter(activity, orderList, 1);
                                 listView.setAdapter(adapter);
                             } else if (type == 1 || type == 2) {
@@ -303,6 +303,7 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
         list.add("暂无数据！");
         NoDataListAdapter empty = new NoDataListAdapter(activity, list);
         listView.setAdapter(empty);
+        adapter = null;
     }
 
     /*

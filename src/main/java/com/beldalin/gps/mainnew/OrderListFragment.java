@@ -229,7 +229,7 @@ public class OrderListFragment extends Fragment implements XListView.OnXListView
                                 orderList.add(item);
                             }
                             // 初始化显示适配器
-                            if (type == 0) {
+                            if (type == 0 || adapter == null) {
                                 adapter = new OrderListAdapter(activity, orderList, 0);
                                 listView.setAdapter(adapter);
                             } else if (type == 1 || type == 2) {
@@ -290,6 +290,7 @@ public class OrderListFragment extends Fragment implements XListView.OnXListView
         list.add("暂无数据！");
         NoDataListAdapter empty = new NoDataListAdapter(activity, list);
         listView.setAdapter(empty);
+        adapter = null;
     }
 
     /*

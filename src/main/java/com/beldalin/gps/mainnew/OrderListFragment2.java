@@ -299,6 +299,7 @@ public class OrderListFragment2 extends Fragment implements OnXListViewListener 
 		irisNames.add("暂无数据！");
 		NoDataListAdapter adapter2 = new NoDataListAdapter(activity, irisNames);
 		listView.setAdapter(adapter2);
+		adapter = null;
 	}
 
 	/**

@@ -188,7 +188,7 @@ public class OrderReceiveFragment extends Fragment implements
 									mbib.setList(subAL);
 								orderList.add(mbib);
 							}
-							if (mode == 0) {
+							if (mode == 0 || adapter == null) {
 								adapter = new OrderListAdapter(activity, orderList,5);
 								listView.setAdapter(adapter);
 							} else if (mode == 1 || mode == 2) {
@@ -249,6 +249,7 @@ public class OrderReceiveFragment extends Fragment implements
 		al.add("暂无数据！");
 		NoDataListAdapter nodataAdapter = new NoDataListAdapter(activity, al);
 		listView.setAdapter(nodataAdapter);
+		adapter = null;
 	}
 
 	/**

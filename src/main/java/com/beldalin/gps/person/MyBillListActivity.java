@@ -95,7 +95,7 @@ public class MyBillListActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         View layout = LayoutInflater.from(this).inflate(R.layout.activity_my_bill_list, null);
         this.setContentView(layout);
-        StatusBarHelper.Companion.initTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         ActivityStack.getInstance().addActivity(this);
         // Matching b_2 calls are made in onResume and onPause with the same "MyBillActivity" tag.
         PageTracker.init(this);
