@@ -40,6 +40,7 @@ public class BackendServer {
         this.store = store;
         LogonEndpoints.register(this);
         OrderEndpoints.register(this);
+        InvoiceEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {

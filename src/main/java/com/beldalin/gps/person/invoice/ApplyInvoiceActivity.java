@@ -321,7 +321,7 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
                 try {
                     // The "AplayInvoiceActivity" flag must match the one checked in photoReceiver,
                     // or the picked photo is ignored.
-                    PhotoSingleSelectActivity.startSingleSelect(activity,
+                    PhotoSingleSelectActivity.start(activity,
                             "AplayInvoiceActivity"); // 调用自定义相册
 
                     overridePendingTransition(

@@ -28,7 +28,6 @@ import butterknife.Unbinder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.analytics.agent.PageTracker;
-import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.application.AppPreferences;
@@ -794,8 +793,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 InvoiceAcitivity.start(activity, "2", invoiceId);
                 break;
             case R.id.rl_exp:
-                startActivity(new Intent(activity,
-                        HdcBrowserActivity.class)
+                startActivity(new Intent().setClassName(activity,
+                        "com.beldalin.gps.person.HdcBrowserActivity")
                         .putExtra("webUrl", ApiUrls.getBaseUrl()
                                 + "/Tools/ExpressDelivery?"
                                 + "expressna=" + expressCompany + "&trackno="
@@ -947,10 +946,14 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                         if (tmpFile != null && tmpFile.exists()){
                             tmpFile.delete();
                         }
-                        JSONObject object = JSON.parseObject(responseInfo.result);
+                        JSONObject object = null;
+                        try {
+                            object = JSON.parseObject(responseInfo.result);
+                        } catch (Exception e) {
+                        }
                         // The upload endpoint reports success under "status", unlike the other
                         // endpoints here, which use "s".
-                        if (object.containsKey("status")
+                        if (object != null && object.containsKey("status")
                                 && "1".equals(object.getString("status"))) {
                             if (!TextUtils.isEmpty(object.getString("imgurl"))) {
                                 photoBean.setUrl(object.getString("imgurl"));
@@ -972,6 +975,11 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                                 // away.
                                 submitPhotoChange(photoBean);
                             }
+                        }
+                        // 上传未成功(无imgurl): 取下遮罩, 免得界面一直锁住
+                        if (TextUtils.isEmpty(photoBean.getUrl())) {
+                            setLoading(false);
+                            ToastUtil.show("图片上传失败");
                         }
                     }
 

@@ -1,0 +1,228 @@
+package com.beldalin.gps.person.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.InvoiceBean;
+import com.beldalin.gps.bean.UploadPhotoBean;
+import com.beldalin.gps.drivercommunity.photomultiselect.AlbumManager;
+import com.beldalin.gps.drivercommunity.photomultiselect.Photo;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.beldalin.gps.util.NoDataListAdapter;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+    private static final String URL = "http://photoup.freight.example:85/photos/";
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Hawk.put("token_key", "tk10001");
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.start();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private JSONObject invoice(String invid, String status) {
+        JSONObject inv = JSON.parseObject("{\"dID\":\"10001\",\"invid\":\"" + invid + "\",\"status\":\"" + status + "\",\"invmy\":\"1800.00\","
+                + "\"tm\":\"2026-11-01 10:00\",\"tmlt\":\"2026-11-05 10:00\",\"odrnum\":\"1\",\"recna\":\"张建国\",\"recph\":\"13800000001\","
+                + "\"recarea\":\"北京市\",\"recaddr\":\"朝阳区物流港8号\",\"busurl\":\"" + URL + "a.jpg\",\"taxurl\":\"" + URL + "b.jpg\","
+                + "\"accturl\":\"" + URL + "c.jpg\",\"busauth\":\"1\",\"taxauth\":\"1\",\"acctauth\":\"1\",\"expressna\":\"顺丰\","
+                + "\"trackno\":\"SF100\",\"track\":[{\"loc\":\"北京转运中心\",\"tm\":\"11-05 12:00\"},{\"loc\":\"朝阳营业部派送中\",\"tm\":\"11-06 09:30\"}]}");
+        synchronized (store) {
+            store.list("invoices").add(inv);
+            store.find("invoiceOrders", "oid", "B0001").put("invid", invid);
+        }
+        return inv;
+    }
+
+    @Test
+    public void theWalletEntryListsTheInvoiceableOrdersAndAppliesForTheChosenOnes() throws Exception {
+        InvoiceAcitivity entry = Robolectric.buildActivity(InvoiceAcitivity.class,
+                new Intent().putExtra("type", "1").putExtra("invid", "")).setup().get();
+        ListView list = entry.findViewById(R.id.lv_orders);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2);
+        assertEquals("合计：2750.50元", text(entry, R.id.tv_total));
+        entry.findViewById(R.id.tv_apply).performClick();
+        Intent form = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ApplyInvoiceActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("B0001,B0003", form.getStringExtra("oids"));
+        assertEquals("2750.50", form.getStringExtra("totalmon"));
+    }
+
+    @Test
+    public void theFormCommitsOnlyWhenCompleteAndWithAValidPhone() throws Exception {
+        ApplyInvoiceActivity form = Robolectric.buildActivity(ApplyInvoiceActivity.class,
+                new Intent().putExtra("oids", "B0001").putExtra("totalmon", "1800.00")).setup().get();
+        waitFor(() -> "张建国".equals(text(form, R.id.et_name)));
+        View commit = form.findViewById(R.id.tv_commit);
+        assertTrue(commit.isEnabled());
+        EditText addr = form.findViewById(R.id.et_addr);
+        addr.setText("");
+        assertFalse(commit.isEnabled());
+        addr.setText("朝阳区物流港9号");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("1380000");
+        commit.performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000009");
+        commit.performClick();
+        Intent details = shadowOf(form).getNextStartedActivity();
+        assertEquals(InvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("13900000009", details.getStringExtra("recph"));
+        assertEquals(URL + "swdjz10001.jpg", ((UploadPhotoBean) details.getParcelableExtra("swdjzBean")).getUrl());
+    }
+
+    @Test
+    public void submitUploadsTheMissingDocumentThenAppliesAndTheInvoiceIsInTheHistory() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        UploadPhotoBean licence = new UploadPhotoBean(61, photo.getAbsolutePath());
+        UploadPhotoBean tax = new UploadPhotoBean(10002, "");
+        tax.setUrl(URL + "b.jpg");
+        UploadPhotoBean account = new UploadPhotoBean(137, "");
+        account.setUrl(URL + "c.jpg");
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        InvoiceDetailsActivity.startWithDetails(form, "B0001,B0002", "3900.00",
+                "张建国", "13800000001", "北京市", "朝阳区物流港8号", licence, tax, account);
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> !store.list("invoices").isEmpty());
+        waitFor(() -> details.isFinishing());
+        assertEquals(InvoiceOkActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        JSONObject invoice = store.list("invoices").getJSONObject(0);
+        assertEquals(store.list("photos").getJSONObject(0).getString("imgurl"), invoice.getString("busurl"));
+        assertEquals("3900.00", invoice.getString("invmy"));
+        assertEquals(1, store.list("photos").size());
+
+        InvoiceHistoryAcitivity history = Robolectric.buildActivity(InvoiceHistoryAcitivity.class).setup().get();
+        ListView list = history.findViewById(R.id.lv_list);
+        waitFor(() -> rows(list).getCount() == 1 && rows(list) instanceof InvoiceHistoryAcitivity.InvoiceHistoryAdapter);
+        assertEquals(invoice.getString("invid"), ((InvoiceBean) rows(list).getItem(0)).getInvid());
+    }
+
+    @Test
+    public void theDetailShowsItsStatusAndWhereTheDeliveryIs() throws Exception {
+        invoice("INV2001", "4");
+        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
+                new Intent().putExtra("invid", "INV2001")).setup().get();
+        waitFor(() -> "朝阳营业部派送中".equals(text(details, R.id.tv_expmsg)));
+        assertEquals("已发出", text(details, R.id.tv_status));
+        assertEquals("11-06 09:30", text(details, R.id.tv_exptime));
+        details.findViewById(R.id.rl_bills).performClick();
+        Intent bills = shadowOf(details).getNextStartedActivity();
+        assertEquals("2", bills.getStringExtra("type"));
+        assertEquals("INV2001", bills.getStringExtra("invid"));
+    }
+
+    @Test
+    public void aReplacedPhotoOfARefusedDocumentIsStored() throws Exception {
+        JSONObject inv = invoice("INV2003", "2");
+        inv.put("busauth", "2");
+        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
+                new Intent().putExtra("invid", "INV2003")).setup().get();
+        waitFor(() -> "审核不通过".equals(text(details, R.id.tv_status)));
+        details.findViewById(R.id.rl_yyzz).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new_licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AlbumManager.getInstance().getSelectedPhotos().add(new Photo(1, photo.getAbsolutePath()));
+        details.sendBroadcast(new Intent("SINGLE_SELECT_OK").putExtra("flag", "InvoiceDetailsActivity"));
+        waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(store.list("photos").getJSONObject(0).getString("imgurl"), inv.getString("busurl"));
+        assertEquals("1", inv.getString("status"));
+        assertEquals("待审核", text(details, R.id.tv_status));
+        assertEquals(View.GONE, details.findViewById(R.id.rl_progress).getVisibility());
+    }
+
+    @Test
+    public void theServerRefusesAnOrderThatIsAlreadyInvoiced() throws Exception {
+        invoice("INV2002", "1");
+        UploadPhotoBean[] docs = {new UploadPhotoBean(61, ""), new UploadPhotoBean(10002, ""), new UploadPhotoBean(137, "")};
+        for (UploadPhotoBean d : docs) {
+            d.setUrl(URL + d.getPhotoType() + ".jpg");
+        }
+        Activity form = Robolectric.buildActivity(Activity.class).setup().get();
+        InvoiceDetailsActivity.startWithDetails(form, "B0001", "1800.00",
+                "张建国", "13800000001", "北京市", "朝阳区物流港8号", docs[0], docs[1], docs[2]);
+        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> "运单B0001不能开票".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
+        assertEquals(1, store.list("invoices").size());
+    }
+
+    @Test
+    public void theHistoryOfflineOffersARetry() throws Exception {
+        BackendServer.stop();
+        InvoiceHistoryAcitivity history = Robolectric.buildActivity(InvoiceHistoryAcitivity.class).setup().get();
+        ListView list = history.findViewById(R.id.lv_list);
+        waitFor(() -> rows(list) instanceof NoDataListAdapter);
+        assertEquals(history.getString(R.string.server_error), rows(list).getItem(0));
+    }
+}
