@@ -44,6 +44,8 @@ public class BackendServer {
         CertificationEndpoints.register(this);
         CommunityEndpoints.register(this);
         NewsEndpoints.register(this);
+        OrderEndpoints.register(this);
+        InvoiceEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
