@@ -527,6 +527,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         ajaxParams.put("tk", userInfo.getLogonBean().getToken());
         ajaxParams.put("vc", String.valueOf(AppUtils.getVersionCode()));
         countdownHandler.removeCallbacksAndMessages(null);
+        countdownSeconds = 0;
         FinalHttp fh = new FinalHttp();
         fh.post(waitOrderUrl, ajaxParams, new AjaxCallBack() {
 
@@ -566,7 +567,9 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                         // nothing behind. updateEmptyState then shows the empty placeholder, and
                         // the share button is drawn with the inactive shape.
                         if (jsonArray.size() > 0) {
+                            countdownHandler.removeCallbacksAndMessages(null);
                             countdownHandler.sendEmptyMessageDelayed(0, 1000);
+                            jiedanList.clear();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 JiedanBean bean = new JiedanBean();
@@ -1429,6 +1432,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                                 // The countdown starts only when time is left. At 0, the runnable
                                 // would reload immediately and could loop on repeated loads.
                                 if (countdownTotal > 0) {
+                                    locationHandler.removeCallbacks(countdownRunnable);
                                     locationHandler.postDelayed(countdownRunnable, 1000);
                                 }
                             } else if ("3".equals(status)) {
@@ -1721,7 +1725,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                         @Override
                         public void onReceiveLocation(BDLocation location) {
                             locationHelper.stopLocation();
-                            double d = AppUtils.calcDistance(location.getLatitude(), location.getLongitude(), Double.parseDouble(pointLat), Double.parseDouble(pointLon));
+                            double d = AppUtils.calcDistance(location.getLongitude(), location.getLatitude(), Double.parseDouble(pointLon), Double.parseDouble(pointLat));
                             System.out.println("距离1-->>" + d);
                             // More than 1000 m from the stop asks for confirmation first. The
                             // threshold matches the geofence radius in addGeoFence.
@@ -2080,9 +2084,9 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         requestParams.put("lat", location.getLatitude());
         requestParams.put("lon", location.getLongitude());
 
-        HttpUtil2.post(ApiUrls.ORDER_DAKA_DETAIL, requestParams, new HttpUtil2.ResponseCallback() {
+        HttpUtil2.post(ApiUrls.ORDER_DAKA_DETAIL, requestParams, new HttpUtil2.ResponseCallback<OrderDakaDetailBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(OrderDakaDetailBean response) {
                 handleResponse((OrderDakaDetailBean) response);
             }
 
@@ -2150,7 +2154,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 // A stop without coordinates always asks for confirmation, because the distance
                 // cannot be checked.
                 if (lat != null && lon != null && !"".equals(lat) && !"".equals(lon)) {
-                    double d = AppUtils.calcDistance(location.getLatitude(), location.getLongitude(), Double.parseDouble(lat), Double.parseDouble(lon));
+                    double d = AppUtils.calcDistance(location.getLongitude(), location.getLatitude(), Double.parseDouble(lon), Double.parseDouble(lat));
                     System.out.println("距离1-->>" + d);
                     if (d > 1000) {
                         final ConfirmDialog confirmDialog = new ConfirmDialog(activity,
@@ -2367,9 +2371,9 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         requestParams.put("lon", latLng.longitude);
         Log.d(LOG_TAG, "params --> " + requestParams.toString());
 
-        HttpUtil2.post(ApiUrls.NAVI_START_REPORT, requestParams, new HttpUtil2.ResponseCallback() {
+        HttpUtil2.post(ApiUrls.NAVI_START_REPORT, requestParams, new HttpUtil2.ResponseCallback<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 handleResponse((String) response);
             }
 
@@ -2477,7 +2481,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public void onReceiveLocation(BDLocation location) {
                     locationHelper.stopLocation();
-                    double d = AppUtils.calcDistance(location.getLatitude(), location.getLongitude(), Double.parseDouble(pointLat), Double.parseDouble(pointLon));
+                    double d = AppUtils.calcDistance(location.getLongitude(), location.getLatitude(), Double.parseDouble(pointLon), Double.parseDouble(pointLat));
                     System.out.println("距离1-->>" + d);
                     if (d > 1000) {
                         ConfirmDialog confirmDialog = new ConfirmDialog(activity,
@@ -2494,7 +2498,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                         });
                         confirmDialog.setCancelCallback(new ConfirmDialog.CancelCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onCancelClick() {
                                 if (handoverPending) {
                                     dakaPending = true;
                                     handoverPending = false;

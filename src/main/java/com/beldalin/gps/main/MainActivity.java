@@ -30,6 +30,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		addTab(new GrabOrderFragment(), R.id.tab_source);
+		addTab(new HomepageFragment(), R.id.tab_home);
 		View community = findViewById(R.id.tab_community);
 		community.setVisibility(View.VISIBLE);
 		community.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,352 @@
+package com.beldalin.gps.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.active.ConfigDaKaActivity;
+import com.beldalin.gps.logon.LogonActivity;
+import com.beldalin.gps.mainnew.NewOpenRedMoneyActivity;
+import com.beldalin.gps.person.pay.CurrentBillActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.beldalin.gps.util.ActivityStack;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The home tab of the main screen, with the backend stand-in answering (seed: driver 10001, order 5001). */
+@RunWith(RobolectricTestRunner.class)
+public class HomepageFragmentTest {
+    private static final String PHONE = "13800000001";
+    /** The order's first stop (Baidu coordinates, as the seed has them). */
+    private static final double STOP_LAT = 39.915, STOP_LON = 116.404;
+
+    private Store store;
+    private MainActivity activity;
+    private View home;
+
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.start().store();
+        store.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        at(STOP_LAT, STOP_LON);
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) logon.findViewById(R.id.et_pwd)).setText("123456");
+        logon.findViewById(R.id.btn_logon).performClick();
+        waitFor(() -> shadowOf(logon).peekNextStartedActivity() != null);
+        // The guide overlays have been seen.
+        Hawk.put("GuideMapKey", Collections.singletonMap(PHONE, Arrays.asList("4", "6", "9")));
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityStack.getInstance().setLoggingOut(false);
+    }
+
+    private JSONObject order() {
+        return store.find("transportOrders", "id", "5001");
+    }
+
+    private void at(double lat, double lon) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Opens the main screen (the home tab first) and waits for the order's card. */
+    private void openHome(int cardId) throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = homeFragment().getView();
+        waitFor(() -> home.findViewById(cardId).getVisibility() == View.VISIBLE && !loading());
+    }
+
+    private HomepageFragment homeFragment() {
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomepageFragment) {
+                return (HomepageFragment) f;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private boolean loading() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private void confirmLatestDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+    }
+
+    private List<java.util.Map<String, String>> received(String path) {
+        return store.received(path);
+    }
+
+    /** The next screen started of that class (the ones before it are skipped). */
+    private Intent nextStarted(Class<?> screen) {
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity()) {
+            if (i.getComponent() != null && screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    /** Whether the next screen started is of that class (the other ones before it are dropped). */
+    private boolean started(Class<?> screen) {
+        Intent i = shadowOf(activity).peekNextStartedActivity();
+        while (i != null && (i.getComponent() == null || !screen.getName().equals(i.getComponent().getClassName()))) {
+            shadowOf(activity).getNextStartedActivity();
+            i = shadowOf(activity).peekNextStartedActivity();
+        }
+        return i != null;
+    }
+
+    private void inTransport() {
+        order().put("sta", "3");
+    }
+
+    @Test
+    public void theWaitingOrderShowsItsCard() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        assertEquals("YD20261214001", text(R.id.tv_djd_orderno));
+        assertEquals("北京-天津,钢材30吨,张建国", text(R.id.tv_djd_line));
+        assertEquals("调度：王调度", text(R.id.tv_djd_diaodu));
+        assertEquals(View.GONE, home.findViewById(R.id.lay_daizhifu).getVisibility());
+    }
+
+    @Test
+    public void theUnpaidOrderCountsDownAndPaysOnItsBill() throws Exception {
+        order().put("sta", "1");
+        openHome(R.id.lay_daizhifu);
+        assertEquals("￥2500", text(R.id.tv_dzf_totalprice));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("14", text(R.id.tv_dzf_min));
+        assertEquals("59", text(R.id.tv_dzf_sec));
+
+        home.findViewById(R.id.btn_dzf_surepay).performClick();
+        Intent pay = nextStarted(CurrentBillActivity.class);
+        assertEquals("5001", pay.getStringExtra("billNo"));
+    }
+
+    @Test
+    public void theTransportCardListsTheStopsWithTheirExceptions() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        assertEquals("YD20261214001", text(R.id.tv_ysz_orderno));
+        ListView stops = home.findViewById(R.id.order_list);
+        assertEquals(2, stops.getAdapter().getCount());
+        View first = stops.getAdapter().getView(0, null, stops);
+        assertEquals("北京市朝阳区东三环中路1号", ((TextView) first.findViewById(R.id.tv_address)).getText().toString());
+        ListView exceptions = first.findViewById(R.id.exception_list);
+        assertEquals(1, exceptions.getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lay_arrivle).getVisibility());
+    }
+
+    @Test
+    public void noOrderShowsTheOrderTakingCard() throws Exception {
+        store.list("transportOrders").clear();
+        openHome(R.id.lay_jiedan);
+        assertTrue(text(R.id.tv_count).endsWith("发往全国" + store.list("sources").size() + "条"));
+    }
+
+    @Test
+    public void acceptingTheOrderPutsItIntoTransport() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        home.findViewById(R.id.btn_djd_sure).performClick();
+        waitFor(() -> home.findViewById(R.id.scroll_yunshuzhong).getVisibility() == View.VISIBLE && !loading());
+        assertEquals("3", order().getString("sta"));
+        assertEquals("1", received("/AppEtms/ConfirmOrder").get(0).get("yn"));
+    }
+
+    @Test
+    public void rejectingTheOrderAsksFirstThenDropsIt() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        home.findViewById(R.id.btn_djd_cancle).performClick();
+        assertEquals("2", order().getString("sta"));
+        confirmLatestDialog();
+        waitFor(() -> home.findViewById(R.id.lay_daijiedan).getVisibility() == View.GONE && !loading());
+        assertEquals("0", order().getString("sta"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.lay_jiedan).getVisibility());
+    }
+
+    @Test
+    public void cancellingAWaitingOfferRemovesItFromTheList() throws Exception {
+        store.list("transportOrders").clear();
+        openHome(R.id.lay_jiedan);
+        ListView offers = home.findViewById(R.id.jiedan_listview);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        // Five seconds of ticking, then the list reloads: the remaining row's time is the server's again.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        View row = offers.getAdapter().getView(0, null, offers);
+        row.findViewById(R.id.ll_cancle).performClick();
+        confirmLatestDialog();
+        waitFor(() -> offers.getAdapter().getCount() == 1 && !loading());
+        assertEquals(1, store.list("waitOrders").size());
+        assertEquals("8001", received("/AppEtms/CancleWaitOrder").get(0).get("did"));
+        View left = offers.getAdapter().getView(0, null, offers);
+        int seconds = Integer.parseInt(((TextView) left.findViewById(R.id.tv_hour)).getText().toString()) * 3600
+                + Integer.parseInt(((TextView) left.findViewById(R.id.tv_min)).getText().toString()) * 60
+                + Integer.parseInt(((TextView) left.findViewById(R.id.tv_sec)).getText().toString());
+        assertTrue("countdown " + seconds, seconds >= 3600 - 2);
+    }
+
+    @Test
+    public void aCheckInEightHundredMetresEastOfTheStopGoesStraightThrough() throws Exception {
+        inTransport();
+        // 800 m east: longitude and latitude swapped it would count as over 1000 m.
+        at(STOP_LAT, STOP_LON + 800 / (111320 * Math.cos(Math.toRadians(STOP_LAT))));
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.lay_arrivle).performClick();
+        waitFor(() -> "打卡成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject stop = order().getJSONArray("lcarr").getJSONObject(0);
+        assertTrue(stop.getString("edtstr").length() > 0);
+        assertEquals("7001", received("/SignPosition/ArriveDaka").get(0).get("lcid"));
+    }
+
+    @Test
+    public void aFarCheckInAsksBeforeSending() throws Exception {
+        inTransport();
+        at(STOP_LAT + 0.05, STOP_LON);
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.lay_arrivle).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null);
+        assertEquals(activity.getString(R.string.daka_toast_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_header)).getText().toString());
+        assertTrue(received("/SignPosition/ArriveDaka").isEmpty());
+        confirmLatestDialog();
+        waitFor(() -> "打卡成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theCheckInPageReturnsTheRedPacket() throws Exception {
+        inTransport();
+        order().getJSONArray("lcarr").getJSONObject(0).put("edtstr", "12-14 08:35");
+        order().put("randomid", "R100");
+        at(39.125, 117.190);
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.lay_daka).performClick();
+        waitFor(() -> started(ConfigDaKaActivity.class));
+        Intent open = nextStarted(ConfigDaKaActivity.class);
+        assertEquals("7002", open.getStringExtra("nlc"));
+        assertEquals(3, open.getIntExtra("nst", -1));
+
+        ConfigDaKaActivity page = Robolectric.buildActivity(ConfigDaKaActivity.class, open).setup().get();
+        page.findViewById(R.id.btn_daka_submit).performClick();
+        waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        Intent result = shadowOf(page).getResultIntent();
+        assertEquals("R100", result.getStringExtra("randomid"));
+        assertEquals("6", order().getString("sta"));
+
+        homeFragment().onActivityResult(1, Activity.RESULT_OK, result);
+        Intent red = nextStarted(NewOpenRedMoneyActivity.class);
+        assertEquals("R100", red.getStringExtra("randomid"));
+    }
+
+    @Test
+    public void navigationRoutesToTheCurrentStopAndReportsItsStart() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.ll_navigation).performClick();
+        waitFor(() -> !received("/SignPosition/NaviStartReport").isEmpty());
+        java.util.Map<String, String> report = received("/SignPosition/NaviStartReport").get(0);
+        assertEquals("5001", report.get("oid"));
+        assertEquals("7001", report.get("lcid"));
+        assertEquals(STOP_LAT, Double.parseDouble(report.get("lat")), 1e-4);
+        assertEquals(STOP_LON, Double.parseDouble(report.get("lon")), 1e-4);
+        assertEquals(1, store.list("naviReports").size());
+    }
+
+    @Test
+    public void theTransportCardUploadsTheFix() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        waitFor(() -> !store.list("locations").isEmpty());
+        JSONObject fix = store.list("locations").getJSONObject(0);
+        assertEquals(STOP_LAT, fix.getDoubleValue("lat"), 1e-6);
+        assertEquals(STOP_LON, fix.getDoubleValue("lon"), 1e-6);
+        assertEquals(PHONE, fix.getString("p"));
+    }
+
+    @Test
+    public void withoutNetworkAcceptingSendsNothing() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        home.findViewById(R.id.btn_djd_sure).performClick();
+        assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(received("/AppEtms/ConfirmOrder").isEmpty());
+    }
+
+    @Test
+    public void anExpiredLoginShowsTheSessionDialog() throws Exception {
+        store.driverByPhone(PHONE).put("tk", "another-device");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !received("/AppEtms/GetIndexStatusInfo").isEmpty() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_header) != null);
+        assertEquals("登录失效", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_header)).getText().toString());
+    }
+
+    @Test
+    public void navigationWithoutAnOrderIdSaysSo() throws Exception {
+        store.list("transportOrders").clear();
+        openHome(R.id.lay_jiedan);
+        home.findViewById(R.id.ll_navigation).performClick();
+        waitFor(() -> "单号异常，请重新获取数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("/SignPosition/GetOrderDakaDetail").isEmpty());
+    }
+}

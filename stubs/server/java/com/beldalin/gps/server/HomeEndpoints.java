@@ -1,0 +1,277 @@
+// Stand-in for the app's backend: the home tab's endpoints (the current order's state and detail,
+// accepting or rejecting an assigned order, the order-taking offers, check-in at a stop, the check-in
+// detail for navigation, the navigation-start report and the location upload).
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+/**
+ * "transportOrders" rows belong to a driver (dID) and have sta "1" (unpaid), "2" (waiting to be
+ * accepted), "3" (in transport), "0" (rejected) or "6" (finished); their stops are in "lcarr" (lcid,
+ * ads, Baidu lat/lon, edtstr = the check-in time) and their exceptions in "ctarr". The current stop is
+ * the first one without a check-in; the stage nst is 0 at the first stop, 3 at the last, 1 between.
+ * "waitOrders" rows are a driver's order-taking offers, "wt" the seconds they stay open from "since"
+ * (epoch seconds; 0 means from now).
+ */
+public class HomeEndpoints {
+
+    static void register(BackendServer server) {
+        server.on("/AppEtms/GetIndexStatusInfo", HomeEndpoints::indexStatus);
+        server.on("/AppV3Page/GetOrderAndRequirementData", HomeEndpoints::orderDetail);
+        server.on("/AppEtms/ConfirmOrder", HomeEndpoints::confirmOrder);
+        server.on("/AppEtms/GetWaitOrder", HomeEndpoints::waitOrders);
+        server.on("/AppEtms/CancleWaitOrder", HomeEndpoints::cancelWaitOrder);
+        server.on("/SignPosition/ArriveDaka", HomeEndpoints::arriveDaka);
+        server.on("/SignPosition/GetOrderDakaDetail", HomeEndpoints::dakaDetail);
+        server.on("/SignPosition/NaviStartReport", HomeEndpoints::naviStartReport);
+        server.on("/SignPosition/AppLocationUpload", HomeEndpoints::locationUpload);
+    }
+
+    /** The driver's order in state 1, 2 or 3, if any. */
+    static JSONObject currentOrder(Store store, JSONObject driver) {
+        for (Object o : store.list("transportOrders")) {
+            JSONObject order = (JSONObject) o;
+            if (driver.getString("dID").equals(order.getString("dID")) && "123".contains(order.getString("sta"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    static JSONArray driversWaitOrders(Store store, JSONObject driver) {
+        JSONArray list = new JSONArray();
+        for (Object o : store.list("waitOrders")) {
+            if (driver.getString("dID").equals(((JSONObject) o).getString("dID"))) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    static Object indexStatus(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject order = currentOrder(store, driver);
+        int waiting = driversWaitOrders(store, driver).size();
+        int running = 0;
+        for (Object o : store.list("transportOrders")) {
+            if (driver.getString("dID").equals(((JSONObject) o).getString("dID")) && "3".equals(((JSONObject) o).getString("sta"))) {
+                running++;
+            }
+        }
+        JSONObject da = new JSONObject();
+        da.put("tim", order != null && "1".equals(order.getString("sta")) ? order.getString("tim") : "0");
+        da.put("objid", order != null ? order.getString("id") : "");
+        da.put("msgc", "0");
+        da.put("ws", waiting > 0 ? "1" : "0");
+        da.put("sta", order != null ? order.getString("sta") : waiting > 0 ? "4" : "5");
+        da.put("wdc", 0);
+        da.put("sic", 0);
+        da.put("wdcid", "0");
+        da.put("sostr", String.valueOf(running));
+        da.put("oc", String.valueOf(running));
+        da.put("wc", String.valueOf(waiting));
+        da.put("soc", String.valueOf(store.list("sources").size()));
+        da.put("expce", "0");
+        da.put("isupgrad", "0");
+        da.put("gradid", "");
+        da.put("upmsg", "");
+        return ok(da);
+    }
+
+    static Object orderDetail(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject order = driversOrder(store, driver, req.param("sourceid"));
+        if (order == null) {
+            return LogonEndpoints.reply(0, "运单不存在");
+        }
+        JSONObject da = (JSONObject) order.clone();
+        da.remove("dID");
+        JSONObject stop = currentStop(order);
+        da.put("nlcid", stop != null ? stop.getString("lcid") : "");
+        da.put("nst", stage(order, stop));
+        da.put("reported", "0");
+        da.put("sdpost", order.getString("prc"));
+        return ok(da);
+    }
+
+    /** yn=1 accepts a waiting order (it goes into transport), yn=0 rejects it. */
+    static Object confirmOrder(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject order = driversOrder(store, driver, req.param("oid"));
+        if (order == null || !"2".equals(order.getString("sta"))) {
+            return LogonEndpoints.reply(0, "该运单不是待接单状态");
+        }
+        order.put("sta", "1".equals(req.param("yn")) ? "3" : "0");
+        return LogonEndpoints.reply(1, "成功");
+    }
+
+    static Object waitOrders(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray da = new JSONArray();
+        for (Object o : driversWaitOrders(store, driver)) {
+            JSONObject row = (JSONObject) ((JSONObject) o).clone();
+            if (row.getLongValue("since") == 0) {
+                ((JSONObject) o).put("since", now);
+                row.put("since", now);
+            }
+            row.put("wt", Math.max(0, row.getLongValue("wt") - (now - row.getLongValue("since"))));
+            row.remove("dID");
+            row.remove("since");
+            da.add(row);
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    static Object cancelWaitOrder(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        for (Iterator<Object> it = store.list("waitOrders").iterator(); it.hasNext(); ) {
+            JSONObject row = (JSONObject) it.next();
+            if (driver.getString("dID").equals(row.getString("dID")) && row.getString("did").equals(req.param("did"))) {
+                it.remove();
+                return LogonEndpoints.reply(1, "成功");
+            }
+        }
+        return LogonEndpoints.reply(0, "接单信息不存在");
+    }
+
+    /** Checks in at the order's current stop (lcid must be it); after the last stop the order is finished. */
+    static Object arriveDaka(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject order = driversOrder(store, driver, req.param("oid"));
+        if (order == null || !"3".equals(order.getString("sta"))) {
+            return LogonEndpoints.reply(0, "运单不在运输中");
+        }
+        JSONObject stop = currentStop(order);
+        if (stop == null || !stop.getString("lcid").equals(req.param("lcid"))) {
+            return LogonEndpoints.reply(0, "不是当前打卡点");
+        }
+        stop.put("edtstr", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        stop.put("sta", "1");
+        stop.put("daka", new JSONObject(new LinkedHashMap<String, Object>(req.params())));
+        if (currentStop(order) == null) {
+            order.put("sta", "6");
+        }
+        JSONObject da = new JSONObject();
+        da.put("voicemsg", "已到达" + stop.getString("ads"));
+        da.put("tp", "1");
+        da.put("randomid", order.getString("randomid") != null ? order.getString("randomid") : "0");
+        return ok(da);
+    }
+
+    /** The current stop of the order for navigation: lcarr holds it alone. */
+    static Object dakaDetail(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject order = driversOrder(store, driver, req.param("sourceid"));
+        JSONObject stop = order != null ? currentStop(order) : null;
+        if (stop == null) {
+            return LogonEndpoints.reply(0, "当前没有需要打卡的途经点");
+        }
+        JSONObject point = new JSONObject();
+        point.put("lcid", stop.getIntValue("lcid"));
+        point.put("ads", stop.getString("ads"));
+        point.put("lat", stop.getDoubleValue("lat"));
+        point.put("lon", stop.getDoubleValue("lon"));
+        JSONArray lcarr = new JSONArray();
+        lcarr.add(point);
+        JSONObject da = new JSONObject();
+        da.put("id", order.getIntValue("id"));
+        da.put("nlcid", stop.getIntValue("lcid"));
+        da.put("voicemsg", "即将到达" + stop.getString("ads") + "，记得打卡哦");
+        da.put("timeinterval", 5);
+        da.put("cardsignbtnstr", order.getString("cardsignbtnstr"));
+        da.put("nst", stage(order, stop));
+        da.put("ost", order.getIntValue("sta"));
+        da.put("shipno", order.getString("shipno"));
+        da.put("lcarr", lcarr);
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    static Object naviStartReport(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        if (driversOrder(store, driver, req.param("oid")) == null) {
+            return LogonEndpoints.reply(0, "运单不存在");
+        }
+        store.list("naviReports").add(new JSONObject(new LinkedHashMap<String, Object>(req.params())));
+        return LogonEndpoints.reply(1, "成功");
+    }
+
+    /** One fix of the driver (by phone p): kept in "locations". */
+    static Object locationUpload(Request req, Store store) {
+        if (store.driverByPhone(req.param("p", "")) == null) {
+            return LogonEndpoints.reply(0, "该手机号尚未注册");
+        }
+        store.list("locations").add(new JSONObject(new LinkedHashMap<String, Object>(req.params())));
+        return LogonEndpoints.reply(1, "成功");
+    }
+
+    static JSONObject driversOrder(Store store, JSONObject driver, String id) {
+        JSONObject order = store.find("transportOrders", "id", id);
+        return order != null && driver.getString("dID").equals(order.getString("dID")) ? order : null;
+    }
+
+    static JSONObject currentStop(JSONObject order) {
+        for (Object o : order.getJSONArray("lcarr")) {
+            JSONObject stop = (JSONObject) o;
+            if (stop.getString("edtstr") == null || stop.getString("edtstr").isEmpty()) {
+                return stop;
+            }
+        }
+        return null;
+    }
+
+    static int stage(JSONObject order, JSONObject stop) {
+        JSONArray stops = order.getJSONArray("lcarr");
+        if (stop == null || stop == stops.get(0)) {
+            return 0;
+        }
+        return stop == stops.get(stops.size() - 1) ? 3 : 1;
+    }
+
+    static JSONObject ok(JSONObject da) {
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    static JSONObject expired() {
+        JSONObject result = LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        result.put("auth", "2");
+        return result;
+    }
+}
