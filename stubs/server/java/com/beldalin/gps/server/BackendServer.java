@@ -46,6 +46,7 @@ public class BackendServer {
         NewsEndpoints.register(this);
         OrderEndpoints.register(this);
         InvoiceEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
