@@ -297,8 +297,8 @@ public class HdcBrowserActivity extends AppCompatActivity {
         this.selectResultReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent i) {
-                if (("MULTI_SELECT_OK".equals(i.getAction()) && "HdcBrowserActivity".equals(i.getStringExtra("flag"))) && ("单据上传".equals(title) || title.contains("上报")) || "SINGLE_SELECT_OK".equals(i.getAction())) {
-                    List<PhotoItem> allPhotos = PhotoSelectManager.getInstance().getSelectedPhotos();
+                List<PhotoItem> allPhotos = PhotoSelectManager.getInstance().getSelectedPhotos();
+                if ("HdcBrowserActivity".equals(i.getStringExtra("flag")) && !allPhotos.isEmpty() && ("SINGLE_SELECT_OK".equals(i.getAction()) || "单据上传".equals(title) || (title != null && title.contains("上报")))) {
                     webview.loadUrl("javascript:SelPCallback('" + allPhotos.size() + "','" + allPhotos.get(0).getPhotoType() + "')");
                     for (int j = 0; j < allPhotos.size(); j++) {
                         PhotoItem photoModel = allPhotos.get(j);
@@ -473,16 +473,15 @@ public class HdcBrowserActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         if (this.webview != null) {
             this.webview.clearFormData();
             this.webview.clearCache(false);
             this.webview.clearHistory();
             this.webview.stopLoading();
             this.webview.destroy();
-            this.webview = null;
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
         }
         if (this.alertDialog != null && this.alertDialog.isShowing()) {
             this.alertDialog.dismiss();
@@ -752,7 +751,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void SetTitle(String title) {
-            titleView.setText(title);
+            runOnUiThread(() -> titleView.setText(title));
         }
 
         @JavascriptInterface
@@ -767,16 +766,20 @@ public class HdcBrowserActivity extends AppCompatActivity {
         public void UpLoadPhoto(String imgPath,String jsCallback) {
             photoCallback = imgPath;
             photoJsCallback = jsCallback;
+            runOnUiThread(() -> {
             showPhotoPicker(imgPath,"0");
             photoOptionDialog.show();
+            });
         }
 
         @JavascriptInterface
         public void ChooseUpLoadPhoto(String imgPath,String jsCallback,String dynamic) {
             photoCallback = imgPath;
             photoJsCallback = jsCallback;
+            runOnUiThread(() -> {
             showPhotoPicker(imgPath,dynamic);
             photoOptionDialog.show();
+            });
         }
 
         @JavascriptInterface
@@ -976,6 +979,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void complainOk(String header,String content,final String billNo){
+            runOnUiThread(() -> {
             LayoutInflater inflater = activity.getLayoutInflater();
             View hdcView = inflater.inflate(R.layout.hdcdialog, null);
             final Dialog complainOKDialog = new Dialog(activity, R.style.dialog);
@@ -1006,6 +1010,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 }
             });
             complainOKDialog.show();
+            });
         }
 
     }

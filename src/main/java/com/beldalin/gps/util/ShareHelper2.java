@@ -205,14 +205,7 @@ public class ShareHelper2 {
                     shareDialog.dismiss();
                 }
             });
-        } else if (iwxapi.isWXAppInstalled()) {
-            int wxSdkVersion = iwxapi.getWXAppSupportAPI();
-            // Below this WeChat API level the method shows a toast and returns before any dialog
-            // or share.
-            if (wxSdkVersion < 0x22000001) {
-                ToastUtil.show("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本");
-                return;
-            }
+        } else if (!iwxapi.isWXAppSupportAPI()) {
             shareDialog = new PromptDialog(activity, "微信分享", "您的微信版本太低不支持朋友圈分享,请更新到最新版本。",
                     "立即下载", activity.getResources().getString(R.string.str_btn_cancle));
             shareDialog.show();

@@ -1,0 +1,90 @@
+// Stand-in for the app's backend: the in-app browser's calls (the photo upload, binding WeChat by
+// its sign-in code) and the share log.
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Uploaded photos are kept in "photos" (id, type, size); shares in "shares". A share adds
+ * shareRules.expce experience to the driver's "exp"; every shareRules.gradeStep points is a grade
+ * (gid 1, 2, ...).
+ */
+public class BrowserEndpoints {
+
+    static void register(BackendServer server) {
+        server.on("/home/appupload", BrowserEndpoints::appUpload);
+        server.on("/AppV3/BindDriverWeiXinByCode", BrowserEndpoints::bindWeiXinByCode);
+        server.on("/AppV48/RecordShareLog", BrowserEndpoints::recordShareLog);
+    }
+
+    /** Multipart picStream with photoType: status 1 with the new photoID and its imgurl. */
+    static Object appUpload(Request req, Store store) {
+        Request.Part pic = req.file("picStream");
+        JSONObject result = new JSONObject();
+        if (pic == null || pic.data.length == 0) {
+            result.put("status", "0");
+            result.put("message", "图片为空");
+            return result;
+        }
+        JSONArray photos = store.list("photos");
+        String id = String.valueOf(900001 + photos.size());
+        JSONObject photo = new JSONObject();
+        photo.put("photoID", id);
+        photo.put("photoType", req.param("photoType", ""));
+        photo.put("size", pic.data.length);
+        photos.add(photo);
+        result.put("status", "1");
+        result.put("photoID", id);
+        result.put("imgurl", "http://photoup.freight.example:85/home/photo/" + id + ".jpg");
+        return result;
+    }
+
+    /** Binds WeChat to the token's driver: s=1 with the nickname; s=2 for an unknown token. */
+    static Object bindWeiXinByCode(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        String code = req.param("code", "");
+        if (code.isEmpty()) {
+            return LogonEndpoints.reply(0, "微信授权失败");
+        }
+        driver.put("wxcode", code);
+        driver.put("wxbind", "1");
+        JSONObject result = LogonEndpoints.reply(1, "绑定成功");
+        result.put("nickname", driver.getString("dNa"));
+        return result;
+    }
+
+    /** Logs the share (shareurl, sharetp) and answers the grade fields in da. */
+    static Object recordShareLog(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject rules = store.data().getJSONObject("shareRules");
+        int expce = rules.getIntValue("expce");
+        int step = rules.getIntValue("gradeStep");
+        int before = driver.getIntValue("exp");
+        int after = before + expce;
+        driver.put("exp", after);
+        JSONObject share = new JSONObject();
+        share.put("dID", driver.getString("dID"));
+        share.put("shareurl", req.param("shareurl"));
+        share.put("sharetp", req.param("sharetp"));
+        store.list("shares").add(share);
+        boolean up = after / step > before / step;
+        JSONObject da = new JSONObject();
+        da.put("expce", String.valueOf(expce));
+        da.put("isupgrad", up ? "1" : "0");
+        da.put("gradid", String.valueOf(after / step + 1));
+        da.put("upmsg", up ? "恭喜您升到" + (after / step + 1) + "级" : "");
+        if (up) {
+            driver.put("gid", String.valueOf(after / step + 1));
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+}
