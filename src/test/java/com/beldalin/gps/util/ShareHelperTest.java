@@ -104,7 +104,8 @@ public class ShareHelperTest {
 
     private static String latestDialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString();
+        TextView content = dialog.findViewById(R.id.tv_content);
+        return content == null ? "" : content.getText().toString();
     }
 
     @Test
@@ -180,5 +181,18 @@ public class ShareHelperTest {
         Map<String, String> log = store.received("/AppV48/RecordShareLog").get(0);
         assertEquals("3", log.get("sharetp"));
         assertEquals("http://api.freight.example:85/H5/Join", log.get("shareurl"));
+    }
+
+    @Test
+    public void aShareThatCrossesAGradeShowsTheUpgradeAndKeepsTheNewGrade() throws Exception {
+        store.driverByPhone(PHONE).put("exp", 95);
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        HdcBrowserActivity activity = open(activity().getString(R.string.str_red_grad));
+        shareFromMenu(activity, R.id.btn_wxf);
+        waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_SHARE", "", ""));
+        waitFor(() -> "恭喜您升到2级".equals(latestDialogText()));
+        assertEquals("恭喜您升到2级", latestDialogText());
+        assertEquals("2", new AppPreferences(activity, PHONE).getLogonBean().getGid());
     }
 }
