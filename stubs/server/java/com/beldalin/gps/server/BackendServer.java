@@ -47,6 +47,7 @@ public class BackendServer {
         OrderEndpoints.register(this);
         InvoiceEndpoints.register(this);
         HomeEndpoints.register(this);
+        BrowserEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
