@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the in-app browser's calls (the photo upload, binding WeChat by
+// Stand-in for the app's backend: the in-app browser's calls (binding WeChat by
 // its sign-in code) and the share log.
 package com.beldalin.gps.server;
 
@@ -13,32 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 public class BrowserEndpoints {
 
     static void register(BackendServer server) {
-        server.on("/home/appupload", BrowserEndpoints::appUpload);
         server.on("/AppV3/BindDriverWeiXinByCode", BrowserEndpoints::bindWeiXinByCode);
         server.on("/AppV48/RecordShareLog", BrowserEndpoints::recordShareLog);
     }
 
-    /** Multipart picStream with photoType: status 1 with the new photoID and its imgurl. */
-    static Object appUpload(Request req, Store store) {
-        Request.Part pic = req.file("picStream");
-        JSONObject result = new JSONObject();
-        if (pic == null || pic.data.length == 0) {
-            result.put("status", "0");
-            result.put("message", "图片为空");
-            return result;
-        }
-        JSONArray photos = store.list("photos");
-        String id = String.valueOf(900001 + photos.size());
-        JSONObject photo = new JSONObject();
-        photo.put("photoID", id);
-        photo.put("photoType", req.param("photoType", ""));
-        photo.put("size", pic.data.length);
-        photos.add(photo);
-        result.put("status", "1");
-        result.put("photoID", id);
-        result.put("imgurl", "http://photoup.freight.example:85/home/photo/" + id + ".jpg");
-        return result;
-    }
 
     /** Binds WeChat to the token's driver: s=1 with the nickname; s=2 for an unknown token. */
     static Object bindWeiXinByCode(Request req, Store store) {

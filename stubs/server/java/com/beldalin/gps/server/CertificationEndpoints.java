@@ -30,9 +30,12 @@ public class CertificationEndpoints {
 
     /** Multipart: photoType and the file part "file". Replies imgurl (with a version query) and photoID. */
     static Object upload(Request req, Store store) {
-        Request.Part file = req.file("file");
+        // The app sends the picture as "file" or, from the browser's bridge, as "picStream".
+        Request.Part file = req.file("file") != null ? req.file("file") : req.file("picStream");
         if (file == null || file.data.length == 0) {
-            return LogonEndpoints.reply(0, "图片不能为空");
+            JSONObject refused = LogonEndpoints.reply(0, "图片不能为空");
+            refused.put("status", 0);
+            return refused;
         }
         JSONArray photos = store.list("photos");
         int id = 1;
@@ -40,13 +43,15 @@ public class CertificationEndpoints {
             id = Math.max(id, ((JSONObject) o).getIntValue("photoID") + 1);
         }
         JSONObject photo = new JSONObject();
-        photo.put("photoID", id);
+        photo.put("photoID", String.valueOf(id));
         photo.put("photoType", req.param("photoType", ""));
         photo.put("imgurl", PHOTO_URL + id + ".jpg");
         photo.put("sha1", sha1(file.data));
+        photo.put("size", file.data.length);
         photos.add(photo);
         JSONObject result = LogonEndpoints.reply(1, "上传成功");
-        result.put("imgurl", photo.getString("imgurl") + "?v=" + System.currentTimeMillis());
+        result.put("status", 1);
+        result.put("imgurl", photo.getString("imgurl"));
         result.put("photoID", String.valueOf(id));
         return result;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the driver's orders by status (AppV5/QryMyOrderList), the bill
-// history (AppV3/GetHistoryOrder, AppV3/GetOrderHisByTeam) and the photo upload (photoup. /home/appupload).
+// history (AppV3/GetHistoryOrder, AppV3/GetOrderHisByTeam).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 /**
@@ -27,7 +26,6 @@ public class OrderEndpoints {
         server.on("/AppV5/QryMyOrderList", OrderEndpoints::qryMyOrderList);
         server.on("/AppV3/GetHistoryOrder", OrderEndpoints::getHistoryOrder);
         server.on("/AppV3/GetOrderHisByTeam", OrderEndpoints::getOrderHisByTeam);
-        server.on("/home/appupload", OrderEndpoints::uploadPhoto);
     }
 
     static boolean inTab(JSONObject order, String sta) {
@@ -121,32 +119,4 @@ public class OrderEndpoints {
         return page;
     }
 
-    /**
-     * A multipart upload of "file" (with userID, userType, vc, photoType): kept in "photos" with its
-     * bytes; replies status=1 with photoID and imgurl, status=0 with m when there is no file.
-     */
-    static Object uploadPhoto(Request req, Store store) {
-        Request.Part file = req.file("file");
-        JSONObject result = new JSONObject();
-        if (file == null || file.data.length == 0) {
-            result.put("status", 0);
-            result.put("m", "没有收到图片");
-            return result;
-        }
-        JSONArray photos = store.list("photos");
-        String id = String.valueOf(photos.size() + 1);
-        JSONObject photo = new JSONObject();
-        photo.put("photoID", id);
-        photo.put("photoType", req.param("photoType"));
-        photo.put("name", file.fileName);
-        photo.put("size", file.data.length);
-        photo.put("data", Base64.getEncoder().encodeToString(file.data));
-        photo.put("imgurl", "http://photoup.freight.example:85/photos/" + id + ".jpg");
-        photos.add(photo);
-        result.put("status", 1);
-        result.put("m", "上传成功");
-        result.put("photoID", id);
-        result.put("imgurl", photo.getString("imgurl"));
-        return result;
-    }
 }
