@@ -107,7 +107,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
             phoneList = oldContent.get((String) Hawk.get("phone_key", userConfig.getPhoneNum()));
         }
         if (oldContent == null || phoneList == null || !phoneList.contains("8")) {
-            ZhezhaoActivity.showGuide(this, "8");
+            ZhezhaoActivity.start(this, "8");
         }
 
     }
@@ -240,7 +240,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
         // bank card request returns.
         loadingDialog.show();
 
-        AjaxParams params = RequestParamsFactory.create();
+        AjaxParams params = RequestParamsFactory.createAjaxParams();
         new FinalHttp().post(myWalletUrl, params, new AjaxCallBack() {
             @SuppressLint("ResourceType")
             @SuppressWarnings("ResourceAsColor")
@@ -335,7 +335,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
 
     public void queryBankCards() {
         try {
-            AjaxParams params = RequestParamsFactory.create();
+            AjaxParams params = RequestParamsFactory.createAjaxParams();
             String tk = (String) Hawk.get("token_key");
             // The bank card request is signed with the token plus the shared setting only, with no
             // timestamp.

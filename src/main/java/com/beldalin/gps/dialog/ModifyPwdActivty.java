@@ -83,7 +83,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutInflater.from(this).inflate(R.layout.modifypwd, null));
-		StatusBarHelper.getInstance().applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+		StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 		unbinder = ButterKnife.bind(this);
 		ActivityStack.getInstance().add(this);
 		PageTracker.init(this);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.beldalin.gps.location.MyLocationService;
 import com.beldalin.gps.newdriverbang.NewDriverBangAcitivity;
+import com.beldalin.gps.person.MyInfoFragment;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		addTab(new GrabOrderFragment(), R.id.tab_source);
+		addTab(new MyInfoFragment(), R.id.tab_mine);
 		View community = findViewById(R.id.tab_community);
 		community.setVisibility(View.VISIBLE);
 		community.setOnClickListener(new View.OnClickListener() {

@@ -86,7 +86,7 @@ public class ToolsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tools);
-        StatusBarHelper.Companion.initTitleBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         // The unbinder is kept so onDestroy can release the bound views. The null check there
         // covers a failure before bind.
         unbinder = ButterKnife.bind(this);

@@ -35,7 +35,7 @@ public class LogonEndpoints {
         }
         String tk = req.param("tk", "");
         if (tk.isEmpty() || !tk.equals(driver.getString("tk"))) {
-            if (!tk.equalsIgnoreCase(md5(driver.getString("pwd")))) {
+            if (!tk.equalsIgnoreCase(driver.containsKey("pwdMd5") ? driver.getString("pwdMd5") : md5(driver.getString("pwd")))) {
                 return reply(0, "手机号或密码错误");
             }
             driver.put("tk", store.newToken());
@@ -82,6 +82,7 @@ public class LogonEndpoints {
     static JSONObject profile(JSONObject driver) {
         JSONObject da = (JSONObject) driver.clone();
         da.remove("pwd");
+        da.remove("pwdMd5");
         return da;
     }
 

@@ -61,7 +61,7 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chk_hdb_pwd);
         /** 是否开启沉浸式通知栏 **/
-        StatusBarHelper.Companion.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
                 getSupportActionBar());
 
         unbinder = ButterKnife.bind(this);

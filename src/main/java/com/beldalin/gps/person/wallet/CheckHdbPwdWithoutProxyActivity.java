@@ -58,7 +58,7 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chk_hdb_pwd);
         /** 是否开启沉浸式通知栏 **/
-        StatusBarHelper.Companion.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
                 getSupportActionBar());
 
         unbinder = ButterKnife.bind(this);

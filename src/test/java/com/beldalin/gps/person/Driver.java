@@ -1,0 +1,51 @@
+package com.beldalin.gps.person;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.beldalin.gps.logon.LogonActivity;
+import com.ycyhe6gps.gps.R;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** Logs a driver in through the login screen and waits for the app's HTTP replies. */
+final class Driver {
+    private Driver() {
+    }
+
+    /** Logs in; returns whether the login screen went on to the next screen. */
+    static boolean logIn(String phone, String pwd) {
+        LogonActivity activity = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
+        activity.findViewById(R.id.btn_logon).performClick();
+        waitUntil(() -> activity.findViewById(R.id.btn_logon).isEnabled());
+        return shadowOf(activity).getNextStartedActivity() != null;
+    }
+
+    /** Idles the main looper until the condition holds (at most about four seconds). */
+    static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+}

@@ -1,0 +1,75 @@
+package com.beldalin.gps.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.main.MainActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoFragmentTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        BackendServer.start().store().reset();
+        assertTrue(Driver.logIn("13800000001", "123456"));
+        main = Driver.open(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject personal() {
+        return BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
+    }
+
+    /** Opens the me tab (again) and returns the banner's button text once the personal data is in. */
+    private String bannerAfterShowingTheTab(String expected) {
+        main.findViewById(R.id.tab_source).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
+        TextView button = main.findViewById(R.id.tv_bindorguanzhu);
+        Driver.waitUntil(() -> expected.contentEquals(button.getText()));
+        return button.getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheDriversGradeAndOffersToBindWeChat() {
+        assertEquals("绑定", bannerAfterShowingTheTab("绑定"));
+        assertEquals("铜牌司机", ((TextView) main.findViewById(R.id.tv_grade)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.tv_welcome_info)).getText().toString().endsWith("张师傅"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_yellowtoast).getVisibility());
+    }
+
+    @Test
+    public void theBannerShowsOnePromptInOrderAuditIdentityWeChatFollow() {
+        personal().put("Status", -1);
+        personal().put("IdentityStatus", 0);
+        assertEquals("重新审核", bannerAfterShowingTheTab("重新审核"));
+        personal().put("Status", 1);
+        assertEquals("重新认证", bannerAfterShowingTheTab("重新认证"));
+        personal().put("IdentityStatus", 1);
+        personal().put("bwx", "1");
+        assertEquals("去关注", bannerAfterShowingTheTab("去关注"));
+        personal().put("gwx", "1");
+        main.findViewById(R.id.tab_source).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
+        Driver.waitUntil(() -> main.findViewById(R.id.lay_yellowtoast).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.lay_yellowtoast).getVisibility());
+    }
+}
