@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,17 @@ public class MyInfoFragmentTest {
         main.findViewById(R.id.tab_mine).performClick();
         Driver.waitUntil(() -> main.findViewById(R.id.lay_yellowtoast).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.lay_yellowtoast).getVisibility());
+    }
+
+    @Test
+    public void theGreetingOpensMyGradeWithTheExperienceAndTheNextGrade() {
+        bannerAfterShowingTheTab("绑定");
+        main.findViewById(R.id.relative_myInfo).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        GradeActivity grade = Robolectric.buildActivity(GradeActivity.class, next).setup().get();
+        TextView nextGrade = grade.findViewById(R.id.tv_next_grade);
+        assertTrue(Driver.waitUntil(() -> "银牌司机".contentEquals(nextGrade.getText())));
+        assertEquals("120", ((TextView) grade.findViewById(R.id.tv_current_value)).getText().toString());
+        assertEquals("80", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
     }
 }

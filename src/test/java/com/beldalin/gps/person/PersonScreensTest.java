@@ -2,16 +2,26 @@ package com.beldalin.gps.person;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.bean.ToolsBean;
 import com.beldalin.gps.dialog.ModifyPwdActivty;
+import com.beldalin.gps.main.MainActivity;
+import com.beldalin.gps.main.StartActivity;
+import com.beldalin.gps.util.CacheUtil;
+import com.orhanobut.hawk.Hawk;
 import com.beldalin.gps.server.BackendServer;
 import com.ycyhe6gps.gps.R;
 
@@ -21,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +99,78 @@ public class PersonScreensTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复已知问题\n", ((android.widget.TextView) update.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void loggingOutFromTheSettingsClearsTheLoginSoTheStartAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
+        settings.findViewById(R.id.rl_person_setting_logoff).performClick();
+        PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(settings.isFinishing());
+        assertEquals("", CacheUtil.getCache(settings, "token_info"));
+        StartActivity start = Driver.open(StartActivity.class);
+        assertNotEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolsGridShowsTheTwoLocalToolsAndTheServersOnes() {
+        ToolsActivity tools = Driver.open(ToolsActivity.class);
+        GridView grid = tools.findViewById(R.id.gridview);
+        assertTrue(Driver.waitUntil(() -> grid.getAdapter().getCount() == 4));
+        assertEquals("企业通讯录", ((ToolsBean) grid.getAdapter().getItem(0)).getToolna());
+        assertEquals("违章查询", ((ToolsBean) grid.getAdapter().getItem(2)).getToolna());
+    }
+
+    /** Opens my profile with that audit and identity status and returns "status text / button text". */
+    private String profileStatus(int audit, int identity) {
+        JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
+        personal.put("Status", audit);
+        personal.put("IdentityStatus", identity);
+        int asked = BackendServer.start().store().received("/AppV48/GetPersonaldataAppV48").size();
+        E6ActivityPersonDetail profile = Driver.open(E6ActivityPersonDetail.class);
+        Driver.waitUntil(() -> BackendServer.start().store().received("/AppV48/GetPersonaldataAppV48").size() > asked
+                && Integer.valueOf(audit).equals(Hawk.get("aStaKey"))
+                && Integer.valueOf(identity).equals(Hawk.get("IdentityStatusKey")));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) profile.findViewById(R.id.tv_person_audsate)).getText() + " / "
+                + ((TextView) profile.findViewById(R.id.btn_comfirm)).getText();
+    }
+
+    @Test
+    public void myProfileShowsTheDriverAndTheStatusButtonForEachAuditAndIdentityPair() {
+        assertEquals("审核通过 / 修改资料", profileStatus(1, 1));
+        E6ActivityPersonDetail profile = Driver.open(E6ActivityPersonDetail.class);
+        Driver.waitUntil(() -> "13800000001".contentEquals(((TextView) profile.findViewById(R.id.tv_person_detail_phone)).getText()));
+        assertEquals("13800000001", ((TextView) profile.findViewById(R.id.tv_person_detail_phone)).getText().toString());
+        assertEquals("身份未认证 / 身份认证", profileStatus(1, 0));
+        assertEquals("身份认证失败 / 重新认证", profileStatus(1, 3));
+        assertEquals("资料有误 / 重新审核", profileStatus(2, 1));
+        assertEquals("资料审核中 / 身份认证", profileStatus(0, 0));
+        assertEquals("资料审核中 / 修改资料", profileStatus(0, 2));
+        assertEquals("账号被冻结 / 修改资料", profileStatus(3, 1));
+    }
+
+    @Test
+    public void billPushIsSwitchedOffOnlyAfterTheConfirmAndOnAgainAtOnce() {
+        E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
+        android.widget.ImageView toggle = settings.findViewById(R.id.img_person_setting_prompt_bill);
+        JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
+        assertEquals(R.mipmap.toggle_on, toggle.getTag());
+        toggle.performClick();
+        PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
+        assertTrue(confirm.isShowing());
+        assertEquals(null, personal.get("pushBill"));
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_off).equals(toggle.getTag())));
+        assertEquals("0", personal.getString("pushBill"));
+
+        toggle.performClick();
+        assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_on).equals(toggle.getTag())));
+        assertEquals("1", personal.getString("pushBill"));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the me tab's endpoints (personal data, password change, feedback,
-// version check).
+// version check, the tools, my profile, bill push, WeChat bind and unbind).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +15,11 @@ public class PersonEndpoints {
         server.on("/AppV3/UpdatePwd", PersonEndpoints::updatePwd);
         server.on("/AppV3/SaveFeedBack", PersonEndpoints::saveFeedBack);
         server.on("/Public/CheckVersion", PersonEndpoints::checkVersion);
+        server.on("/AppV48/GetToolsCollection", PersonEndpoints::getToolsCollection);
+        server.on("/AppV48/GetPersonaldataAppV48", PersonEndpoints::getProfile);
+        server.on("/AppV3/UpdateAppStatus", PersonEndpoints::updateAppStatus);
+        server.on("/AppV3/BindDriverWeiXinByCode", PersonEndpoints::bindWeiXin);
+        server.on("/AppV3/UnBindDriverWeiXin", PersonEndpoints::unbindWeiXin);
     }
 
     /** s=1 with the driver (no password) and its personal entry in da; s=2 for an unknown token. */
@@ -83,6 +88,116 @@ public class PersonEndpoints {
         result.put("stat", "1");
         result.putAll(version);
         return result;
+    }
+
+    /** s=1 with the tools of the store's "tools" (toolna, iconurl, url) in da. */
+    static Object getToolsCollection(Request req, Store store) {
+        if (store.driverByToken(req.param("tk")) == null) {
+            return expired();
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", store.list("tools"));
+        return result;
+    }
+
+    /**
+     * My profile: da holds the driver's name, phone, expiry dates, credibility, audit (aSta) and identity
+     * status and grade; vInfo the driver's vehicle; pArr the photos kept in the personal entry.
+     */
+    static Object getProfile(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject personal = ((JSONObject) getPersonalData(req, store)).getJSONObject("da");
+        JSONObject da = new JSONObject();
+        da.put("dNa", personal.getString("dNa"));
+        da.put("ph", personal.getString("dPh"));
+        for (String key : new String[]{"licetime", "ficationet", "insurancet", "vehicletoed", "permitet", "mASc",
+                "IdentityStatus", "grdid", "grdna", "totexpce", "nggrdna", "ngexpce"}) {
+            da.put(key, personal.get(key));
+        }
+        da.put("aSta", personal.containsKey("Status") ? personal.get("Status") : personal.getIntValue("audS"));
+        JSONObject vehicle = new JSONObject();
+        vehicle.put("vNo", driver.getString("vNa"));
+        vehicle.put("vTp", driver.getString("vtpStr"));
+        vehicle.put("vTId", driver.getString("vTp"));
+        vehicle.put("vLn", driver.getString("vLn"));
+        vehicle.put("vLd", driver.getString("vLo"));
+        vehicle.put("vls", driver.getString("vls"));
+        vehicle.put("isdd", driver.getIntValue("isdd"));
+        vehicle.put("iscs", driver.getIntValue("iscs"));
+        vehicle.put("vAudit", driver.getString("audS"));
+        vehicle.put("vDefault", "1");
+        com.alibaba.fastjson.JSONArray vehicles = new com.alibaba.fastjson.JSONArray();
+        vehicles.add(vehicle);
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        result.put("vInfo", vehicles);
+        result.put("pArr", personal.containsKey("pArr") ? personal.get("pArr") : new com.alibaba.fastjson.JSONArray());
+        return result;
+    }
+
+    /** The driver's personal entry (made when missing). */
+    static JSONObject personalOf(Store store, JSONObject driver) {
+        JSONObject personal = store.data().getJSONObject("personal");
+        if (personal == null) {
+            personal = new JSONObject();
+            store.data().put("personal", personal);
+        }
+        JSONObject entry = personal.getJSONObject(driver.getString("dID"));
+        if (entry == null) {
+            entry = new JSONObject();
+            personal.put(driver.getString("dID"), entry);
+        }
+        return entry;
+    }
+
+    /** Bill push off (sta=0) or on (any other sta; the app sends 2), kept as the personal entry's "pushBill". */
+    static Object updateAppStatus(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        String sta = req.param("sta", "");
+        if (sta.isEmpty()) {
+            return LogonEndpoints.reply(0, "参数错误");
+        }
+        personalOf(store, driver).put("pushBill", "0".equals(sta) ? "0" : "1");
+        return LogonEndpoints.reply(1, "0".equals(sta) ? "已关闭" : "已开启");
+    }
+
+    /** The WeChat code is looked up in "wechatCodes" (code -> nickname); a known one binds the driver. */
+    static Object bindWeiXin(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject codes = store.data().getJSONObject("wechatCodes");
+        String nickname = codes == null ? null : codes.getString(req.param("code", ""));
+        if (nickname == null) {
+            return LogonEndpoints.reply(0, "微信授权无效");
+        }
+        JSONObject entry = personalOf(store, driver);
+        entry.put("bwx", "1");
+        entry.put("weChatName", nickname);
+        JSONObject result = LogonEndpoints.reply(1, "绑定成功");
+        result.put("nickname", nickname);
+        return result;
+    }
+
+    static Object unbindWeiXin(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject entry = personalOf(store, driver);
+        if (!"1".equals(entry.getString("bwx"))) {
+            return LogonEndpoints.reply(0, "未绑定微信");
+        }
+        entry.put("bwx", "0");
+        entry.put("weChatName", "");
+        return LogonEndpoints.reply(1, "解绑成功");
     }
 
     static JSONObject expired() {
