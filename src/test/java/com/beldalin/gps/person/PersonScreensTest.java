@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -172,5 +173,18 @@ public class PersonScreensTest {
         toggle.performClick();
         assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_on).equals(toggle.getTag())));
         assertEquals("1", personal.getString("pushBill"));
+    }
+
+    @Test
+    public void anExpiredSessionAsksToLogInAgainAndOpensTheLoginScreen() {
+        BackendServer.start().store().driverByPhone("13800000001").put("tk", "logged-in-elsewhere");
+        ToolsActivity tools = Driver.open(ToolsActivity.class);
+        assertTrue(Driver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle) != null));
+        android.app.Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("登录失效", ((TextView) expired.findViewById(R.id.tv_header)).getText().toString());
+        expired.findViewById(R.id.btn_cancle).performClick();
+        assertEquals(com.beldalin.gps.logon.LogonActivity.class.getName(),
+                shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 }
