@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.beldalin.gps.location.MyLocationService;
 import com.beldalin.gps.newdriverbang.NewDriverBangAcitivity;
+import com.beldalin.gps.person.MyInfoFragment;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
@@ -31,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_main);
 		addTab(new GrabOrderFragment(), R.id.tab_source);
 		addTab(new HomepageFragment(), R.id.tab_home);
+		addTab(new MyInfoFragment(), R.id.tab_mine);
 		View community = findViewById(R.id.tab_community);
 		community.setVisibility(View.VISIBLE);
 		community.setOnClickListener(new View.OnClickListener() {

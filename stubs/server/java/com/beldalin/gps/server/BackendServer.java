@@ -48,6 +48,7 @@ public class BackendServer {
         InvoiceEndpoints.register(this);
         HomeEndpoints.register(this);
         BrowserEndpoints.register(this);
+        PersonEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the in-app browser's calls (binding WeChat by
+// Stand-in for the app's backend: the in-app browser's calls
 // its sign-in code) and the share log.
 package com.beldalin.gps.server;
 
@@ -13,27 +13,10 @@ import com.alibaba.fastjson.JSONObject;
 public class BrowserEndpoints {
 
     static void register(BackendServer server) {
-        server.on("/AppV3/BindDriverWeiXinByCode", BrowserEndpoints::bindWeiXinByCode);
         server.on("/AppV48/RecordShareLog", BrowserEndpoints::recordShareLog);
     }
 
 
-    /** Binds WeChat to the token's driver: s=1 with the nickname; s=2 for an unknown token. */
-    static Object bindWeiXinByCode(Request req, Store store) {
-        JSONObject driver = store.driverByToken(req.param("tk"));
-        if (driver == null) {
-            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
-        }
-        String code = req.param("code", "");
-        if (code.isEmpty()) {
-            return LogonEndpoints.reply(0, "微信授权失败");
-        }
-        driver.put("wxcode", code);
-        driver.put("wxbind", "1");
-        JSONObject result = LogonEndpoints.reply(1, "绑定成功");
-        result.put("nickname", driver.getString("dNa"));
-        return result;
-    }
 
     /** Logs the share (shareurl, sharetp) and answers the grade fields in da. */
     static Object recordShareLog(Request req, Store store) {

@@ -1,0 +1,190 @@
+package com.beldalin.gps.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.bean.ToolsBean;
+import com.beldalin.gps.dialog.ModifyPwdActivty;
+import com.beldalin.gps.main.MainActivity;
+import com.beldalin.gps.main.StartActivity;
+import com.beldalin.gps.util.CacheUtil;
+import com.orhanobut.hawk.Hawk;
+import com.beldalin.gps.server.BackendServer;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonScreensTest {
+
+    @Before
+    public void setUp() {
+        BackendServer.start().store().reset();
+        assertTrue(Driver.logIn("13800000001", "123456"));
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theAccountScreenChangesThePasswordAndOnlyTheNewOneLogsIn() {
+        UserAccActivity account = Driver.open(UserAccActivity.class);
+        account.findViewById(R.id.lay_modify_pwd).performClick();
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(ModifyPwdActivty.class.getName(), next.getComponent().getClassName());
+        ModifyPwdActivty modify = Robolectric.buildActivity(ModifyPwdActivty.class, next).setup().get();
+        ((EditText) modify.findViewById(R.id.et_oldpwd)).setText("123456");
+        ((EditText) modify.findViewById(R.id.et_newpwd)).setText("654321");
+        assertTrue(modify.findViewById(R.id.btn_right).isEnabled());
+        modify.findViewById(R.id.btn_right).performClick();
+        assertTrue(Driver.waitUntil(modify::isFinishing));
+
+        assertFalse(Driver.logIn("13800000001", "123456"));
+        assertTrue(Driver.logIn("13800000001", "654321"));
+    }
+
+    @Test
+    public void feedbackIsSentOnlyWithText() {
+        FeedBackActivity feedback = Driver.open(FeedBackActivity.class);
+        assertFalse(feedback.findViewById(R.id.btn_comfirm).isEnabled());
+        ((EditText) feedback.findViewById(R.id.et_activity_feedback)).setText("装货地址不准");
+        assertEquals("6/80", ((android.widget.TextView) feedback.findViewById(R.id.tv_activity_feedback_chat_num_indicator)).getText().toString());
+        assertTrue(feedback.findViewById(R.id.btn_comfirm).isEnabled());
+        feedback.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Driver.waitUntil(feedback::isFinishing));
+        List<Object> stored = BackendServer.start().store().list("feedbacks");
+        assertEquals("装货地址不准", ((JSONObject) stored.get(0)).getString("rmk"));
+
+        FeedBackActivity again = Driver.open(FeedBackActivity.class);
+        ((EditText) again.findViewById(R.id.et_activity_feedback)).setText("再说一句");
+        ((EditText) again.findViewById(R.id.et_activity_feedback)).setText("");
+        assertFalse(again.findViewById(R.id.btn_comfirm).isEnabled());
+    }
+
+    @Test
+    public void theSameVersionIsCurrentAndANewerOneOffersTheUpdate() {
+        E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
+        about.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Driver.waitUntil(() -> "当前已是最新版本！".equals(ShadowToast.getTextOfLatestToast())));
+
+        BackendServer.start().store().data().getJSONObject("appVersion").put("sVersion", "2");
+        about.findViewById(R.id.btn_comfirm).performClick();
+        assertTrue(Driver.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复已知问题\n", ((android.widget.TextView) update.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void loggingOutFromTheSettingsClearsTheLoginSoTheStartAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
+        settings.findViewById(R.id.rl_person_setting_logoff).performClick();
+        PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(settings.isFinishing());
+        assertEquals("", CacheUtil.getCache(settings, "token_info"));
+        StartActivity start = Driver.open(StartActivity.class);
+        assertNotEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theToolsGridShowsTheTwoLocalToolsAndTheServersOnes() {
+        ToolsActivity tools = Driver.open(ToolsActivity.class);
+        GridView grid = tools.findViewById(R.id.gridview);
+        assertTrue(Driver.waitUntil(() -> grid.getAdapter().getCount() == 4));
+        assertEquals("企业通讯录", ((ToolsBean) grid.getAdapter().getItem(0)).getToolna());
+        assertEquals("违章查询", ((ToolsBean) grid.getAdapter().getItem(2)).getToolna());
+    }
+
+    /** Opens my profile with that audit and identity status and returns "status text / button text". */
+    private String profileStatus(int audit, int identity) {
+        JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
+        personal.put("Status", audit);
+        personal.put("IdentityStatus", identity);
+        int asked = BackendServer.start().store().received("/AppV48/GetPersonaldataAppV48").size();
+        E6ActivityPersonDetail profile = Driver.open(E6ActivityPersonDetail.class);
+        Driver.waitUntil(() -> BackendServer.start().store().received("/AppV48/GetPersonaldataAppV48").size() > asked
+                && Integer.valueOf(audit).equals(Hawk.get("aStaKey"))
+                && Integer.valueOf(identity).equals(Hawk.get("IdentityStatusKey")));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) profile.findViewById(R.id.tv_person_audsate)).getText() + " / "
+                + ((TextView) profile.findViewById(R.id.btn_comfirm)).getText();
+    }
+
+    @Test
+    public void myProfileShowsTheDriverAndTheStatusButtonForEachAuditAndIdentityPair() {
+        assertEquals("审核通过 / 修改资料", profileStatus(1, 1));
+        E6ActivityPersonDetail profile = Driver.open(E6ActivityPersonDetail.class);
+        Driver.waitUntil(() -> "13800000001".contentEquals(((TextView) profile.findViewById(R.id.tv_person_detail_phone)).getText()));
+        assertEquals("13800000001", ((TextView) profile.findViewById(R.id.tv_person_detail_phone)).getText().toString());
+        assertEquals("身份未认证 / 身份认证", profileStatus(1, 0));
+        assertEquals("身份认证失败 / 重新认证", profileStatus(1, 3));
+        assertEquals("资料有误 / 重新审核", profileStatus(2, 1));
+        assertEquals("资料审核中 / 身份认证", profileStatus(0, 0));
+        assertEquals("资料审核中 / 修改资料", profileStatus(0, 2));
+        assertEquals("账号被冻结 / 修改资料", profileStatus(3, 1));
+    }
+
+    @Test
+    public void billPushIsSwitchedOffOnlyAfterTheConfirmAndOnAgainAtOnce() {
+        E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
+        android.widget.ImageView toggle = settings.findViewById(R.id.img_person_setting_prompt_bill);
+        JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
+        assertEquals(R.mipmap.toggle_on, toggle.getTag());
+        toggle.performClick();
+        PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
+        assertTrue(confirm.isShowing());
+        assertEquals(null, personal.get("pushBill"));
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_off).equals(toggle.getTag())));
+        assertEquals("0", personal.getString("pushBill"));
+
+        toggle.performClick();
+        assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_on).equals(toggle.getTag())));
+        assertEquals("1", personal.getString("pushBill"));
+    }
+
+    @Test
+    public void anExpiredSessionAsksToLogInAgainAndOpensTheLoginScreen() {
+        BackendServer.start().store().driverByPhone("13800000001").put("tk", "logged-in-elsewhere");
+        ToolsActivity tools = Driver.open(ToolsActivity.class);
+        assertTrue(Driver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle) != null));
+        android.app.Dialog expired = ShadowDialog.getLatestDialog();
+        assertEquals("登录失效", ((TextView) expired.findViewById(R.id.tv_header)).getText().toString());
+        expired.findViewById(R.id.btn_cancle).performClick();
+        assertEquals(com.beldalin.gps.logon.LogonActivity.class.getName(),
+                shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,209 @@
+// Stand-in for the app's backend: the me tab's endpoints (personal data, password change, feedback,
+// version check, the tools, my profile, bill push, WeChat bind and unbind).
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The personal data joins the driver row with its entry in "personal" (grade, audit and identity
+ * status, WeChat binding). Feedback is kept in "feedbacks"; the version offered is "appVersion".
+ */
+public class PersonEndpoints {
+
+    static void register(BackendServer server) {
+        server.on("/AppV3/GetPersonaldata", PersonEndpoints::getPersonalData);
+        server.on("/AppV3/UpdatePwd", PersonEndpoints::updatePwd);
+        server.on("/AppV3/SaveFeedBack", PersonEndpoints::saveFeedBack);
+        server.on("/Public/CheckVersion", PersonEndpoints::checkVersion);
+        server.on("/AppV48/GetToolsCollection", PersonEndpoints::getToolsCollection);
+        server.on("/AppV48/GetPersonaldataAppV48", PersonEndpoints::getProfile);
+        server.on("/AppV3/UpdateAppStatus", PersonEndpoints::updateAppStatus);
+        server.on("/AppV3/BindDriverWeiXinByCode", PersonEndpoints::bindWeiXin);
+        server.on("/AppV3/UnBindDriverWeiXin", PersonEndpoints::unbindWeiXin);
+    }
+
+    /** s=1 with the driver (no password) and its personal entry in da; s=2 for an unknown token. */
+    static Object getPersonalData(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject da = LogonEndpoints.profile(driver);
+        da.remove("pwdMd5");
+        JSONObject personal = store.data().getJSONObject("personal");
+        if (personal != null && personal.containsKey(driver.getString("dID"))) {
+            da.putAll(personal.getJSONObject(driver.getString("dID")));
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    /** opwd and npwd are MD5 hex; the old one must match. The new one is what the next login checks. */
+    static Object updatePwd(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        String current = driver.containsKey("pwdMd5") ? driver.getString("pwdMd5") : LogonEndpoints.md5(driver.getString("pwd"));
+        if (!current.equalsIgnoreCase(req.param("opwd", ""))) {
+            return LogonEndpoints.reply(0, "原密码错误");
+        }
+        String npwd = req.param("npwd", "");
+        if (npwd.isEmpty()) {
+            return LogonEndpoints.reply(0, "新密码不能为空");
+        }
+        driver.remove("pwd");
+        driver.put("pwdMd5", npwd);
+        return LogonEndpoints.reply(1, "密码修改成功");
+    }
+
+    /** The text rmk is kept in "feedbacks" with the driver; an empty text is refused. */
+    static Object saveFeedBack(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        String rmk = req.param("rmk", "").trim();
+        if (rmk.isEmpty()) {
+            return LogonEndpoints.reply(0, "反馈内容不能为空");
+        }
+        JSONObject feedback = new JSONObject();
+        feedback.put("dID", driver.getString("dID"));
+        feedback.put("rmk", rmk);
+        feedback.put("time", System.currentTimeMillis());
+        store.list("feedbacks").add(feedback);
+        return LogonEndpoints.reply(1, "提交成功");
+    }
+
+    /** stat=1 with the store's current version code, its file and remarks; stat=0 with msg when none. */
+    static Object checkVersion(Request req, Store store) {
+        JSONObject version = store.data().getJSONObject("appVersion");
+        JSONObject result = new JSONObject();
+        if (version == null) {
+            result.put("stat", "0");
+            result.put("msg", "暂无版本信息");
+            return result;
+        }
+        result.put("stat", "1");
+        result.putAll(version);
+        return result;
+    }
+
+    /** s=1 with the tools of the store's "tools" (toolna, iconurl, url) in da. */
+    static Object getToolsCollection(Request req, Store store) {
+        if (store.driverByToken(req.param("tk")) == null) {
+            return expired();
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", store.list("tools"));
+        return result;
+    }
+
+    /**
+     * My profile: da holds the driver's name, phone, expiry dates, credibility, audit (aSta) and identity
+     * status and grade; vInfo the driver's vehicle; pArr the photos kept in the personal entry.
+     */
+    static Object getProfile(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject personal = ((JSONObject) getPersonalData(req, store)).getJSONObject("da");
+        JSONObject da = new JSONObject();
+        da.put("dNa", personal.getString("dNa"));
+        da.put("ph", personal.getString("dPh"));
+        for (String key : new String[]{"licetime", "ficationet", "insurancet", "vehicletoed", "permitet", "mASc",
+                "IdentityStatus", "grdid", "grdna", "totexpce", "nggrdna", "ngexpce"}) {
+            da.put(key, personal.get(key));
+        }
+        da.put("aSta", personal.containsKey("Status") ? personal.get("Status") : personal.getIntValue("audS"));
+        JSONObject vehicle = new JSONObject();
+        vehicle.put("vNo", driver.getString("vNa"));
+        vehicle.put("vTp", driver.getString("vtpStr"));
+        vehicle.put("vTId", driver.getString("vTp"));
+        vehicle.put("vLn", driver.getString("vLn"));
+        vehicle.put("vLd", driver.getString("vLo"));
+        vehicle.put("vls", driver.getString("vls"));
+        vehicle.put("isdd", driver.getIntValue("isdd"));
+        vehicle.put("iscs", driver.getIntValue("iscs"));
+        vehicle.put("vAudit", driver.getString("audS"));
+        vehicle.put("vDefault", "1");
+        com.alibaba.fastjson.JSONArray vehicles = new com.alibaba.fastjson.JSONArray();
+        vehicles.add(vehicle);
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        result.put("vInfo", vehicles);
+        result.put("pArr", personal.containsKey("pArr") ? personal.get("pArr") : new com.alibaba.fastjson.JSONArray());
+        return result;
+    }
+
+    /** The driver's personal entry (made when missing). */
+    static JSONObject personalOf(Store store, JSONObject driver) {
+        JSONObject personal = store.data().getJSONObject("personal");
+        if (personal == null) {
+            personal = new JSONObject();
+            store.data().put("personal", personal);
+        }
+        JSONObject entry = personal.getJSONObject(driver.getString("dID"));
+        if (entry == null) {
+            entry = new JSONObject();
+            personal.put(driver.getString("dID"), entry);
+        }
+        return entry;
+    }
+
+    /** Bill push off (sta=0) or on (any other sta; the app sends 2), kept as the personal entry's "pushBill". */
+    static Object updateAppStatus(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        String sta = req.param("sta", "");
+        if (sta.isEmpty()) {
+            return LogonEndpoints.reply(0, "参数错误");
+        }
+        personalOf(store, driver).put("pushBill", "0".equals(sta) ? "0" : "1");
+        return LogonEndpoints.reply(1, "0".equals(sta) ? "已关闭" : "已开启");
+    }
+
+    /** The WeChat code is looked up in "wechatCodes" (code -> nickname); a known one binds the driver. */
+    static Object bindWeiXin(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject codes = store.data().getJSONObject("wechatCodes");
+        String nickname = codes == null ? null : codes.getString(req.param("code", ""));
+        if (nickname == null) {
+            return LogonEndpoints.reply(0, "微信授权无效");
+        }
+        driver.put("wxcode", req.param("code"));
+        JSONObject entry = personalOf(store, driver);
+        entry.put("bwx", "1");
+        entry.put("weChatName", nickname);
+        JSONObject result = LogonEndpoints.reply(1, "绑定成功");
+        result.put("nickname", nickname);
+        return result;
+    }
+
+    static Object unbindWeiXin(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject entry = personalOf(store, driver);
+        if (!"1".equals(entry.getString("bwx"))) {
+            return LogonEndpoints.reply(0, "未绑定微信");
+        }
+        entry.put("bwx", "0");
+        entry.put("weChatName", "");
+        return LogonEndpoints.reply(1, "解绑成功");
+    }
+
+    static JSONObject expired() {
+        JSONObject o = LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        o.put("auth", "0");
+        return o;
+    }
+}
