@@ -22,6 +22,7 @@ import com.beldalin.gps.mainnew.ZhezhaoActivity;
 import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
 import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.invoice.InvoiceAcitivity;
+import com.beldalin.gps.person.wallet.RedEvnActivity;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.CryptoUtil;
@@ -240,7 +241,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
         // bank card request returns.
         loadingDialog.show();
 
-        AjaxParams params = RequestParamsFactory.create();
+        AjaxParams params = RequestParamsFactory.createAjaxParams();
         new FinalHttp().post(myWalletUrl, params, new AjaxCallBack() {
             @SuppressLint("ResourceType")
             @SuppressWarnings("ResourceAsColor")
@@ -335,7 +336,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
 
     public void queryBankCards() {
         try {
-            AjaxParams params = RequestParamsFactory.create();
+            AjaxParams params = RequestParamsFactory.createAjaxParams();
             String tk = (String) Hawk.get("token_key");
             // The bank card request is signed with the token plus the shared setting only, with no
             // timestamp.
@@ -509,7 +510,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
     }
 
     public void toRedBalance(View view) {
-        startActivity(new Intent(this, RedBalanceActivity.class));
+        startActivity(new Intent(this, RedEvnActivity.class));
     }
 
     /** 返回  */

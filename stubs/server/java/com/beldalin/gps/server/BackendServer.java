@@ -39,6 +39,7 @@ public class BackendServer {
     private BackendServer(Store store) {
         this.store = store;
         LogonEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
@@ -69,9 +70,10 @@ public class BackendServer {
 
     private void listen() {
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+            // The address the hosts file gives the backend's names (127.0.0.1 in stubs/server/hosts).
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.freight.example"), PORT), 0);
         } catch (IOException e) {
-            throw new IllegalStateException("cannot listen on 127.0.0.1:" + PORT, e);
+            throw new IllegalStateException("cannot listen on port " + PORT, e);
         }
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);

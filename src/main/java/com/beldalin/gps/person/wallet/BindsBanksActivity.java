@@ -149,7 +149,7 @@ public class BindsBanksActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.binds_banks);
-        StatusBarHelper.INSTANCE.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
         activity = this;
         loadBankTypes();

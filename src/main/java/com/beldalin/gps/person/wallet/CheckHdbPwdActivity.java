@@ -61,7 +61,7 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chk_hdb_pwd);
         /** 是否开启沉浸式通知栏 **/
-        StatusBarHelper.Companion.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
                 getSupportActionBar());
 
         unbinder = ButterKnife.bind(this);
@@ -280,5 +280,16 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
         if (unbinder != null)
             unbinder.unbind();
         ActivityStack.getInstance().removeActivity(this);
+    }
+
+    /** Empties the six boxes after a refused password, so it can be typed again. */
+    public void clearPwd() {
+        inputLength = 0;
+        pwdIndex1Tv.setText("");
+        pwdIndex2Tv.setText("");
+        pwdIndex3Tv.setText("");
+        pwdIndex4Tv.setText("");
+        pwdIndex5Tv.setText("");
+        pwdIndex6Tv.setText("");
     }
 }

@@ -58,7 +58,7 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chk_hdb_pwd);
         /** 是否开启沉浸式通知栏 **/
-        StatusBarHelper.Companion.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
                 getSupportActionBar());
 
         unbinder = ButterKnife.bind(this);
@@ -263,5 +263,16 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
                 openPwdDialog(v);
                 break;
         }
+    }
+
+    /** Empties the six boxes after a refused password, so it can be typed again. */
+    public void clearPwd() {
+        inputLength = 0;
+        pwdIndex1Tv.setText("");
+        pwdIndex2Tv.setText("");
+        pwdIndex3Tv.setText("");
+        pwdIndex4Tv.setText("");
+        pwdIndex5Tv.setText("");
+        pwdIndex6Tv.setText("");
     }
 }

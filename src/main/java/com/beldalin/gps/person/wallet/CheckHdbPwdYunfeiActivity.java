@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.beldalin.gps.dialog.PasswordDialog;
@@ -65,6 +66,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.chk_hdb_pwd);
+        ButterKnife.bind(this);
         StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
 
         ActivityStack.getInstance().addActivity(this);
@@ -270,5 +272,16 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
+    }
+
+    /** Empties the six boxes after a refused password, so it can be typed again. */
+    public void clearPwd() {
+        inputCount = 0;
+        pwdIndex1Tv.setText("");
+        pwdIndex2Tv.setText("");
+        pwdIndex3Tv.setText("");
+        pwdIndex4Tv.setText("");
+        pwdIndex5Tv.setText("");
+        pwdIndex6Tv.setText("");
     }
 }

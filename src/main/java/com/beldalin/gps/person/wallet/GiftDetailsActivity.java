@@ -109,7 +109,7 @@ public class GiftDetailsActivity extends AppCompatActivity implements View.OnCli
         PageTracker.init(activity);
         userSession = new AppPreferences(this);
         // Preferences scoped to the current account
-        tokenSession = new AppPreferences(this, userSession.getAccount());
+        tokenSession = new AppPreferences(this, userSession.getPhoneNum());
 
         // initViews must run before loadDetail, because loadDetail shows loadingDialog, which
         // initViews creates.
@@ -244,7 +244,7 @@ public class GiftDetailsActivity extends AppCompatActivity implements View.OnCli
                                         startActivity(new Intent(activity, HdcBrowserActivity.class)
                                                 .putExtra("webUrl",ApiUrls.getBaseUrl() + "/Tools/ExpressDelivery?expressna="+expressItem.getString("expressna")+"&trackno="+
                                                             expressItem.getString("trackno")+"&goodsna="+expressItem.getString("goods")+ "&m=" + AppUtils.deviceId +
-                                                            "&p=" + userSession.getAccount() + "&tk=" + tokenSession.getUserInfo().getToken() + "&vc=" + AppUtils.getVersionCode())
+                                                            "&p=" + userSession.getPhoneNum() + "&tk=" + tokenSession.getLogonBean().getToken() + "&vc=" + AppUtils.getVersionCode())
                                                 .putExtra("title","物流详情"));
                                     }
                                 });

@@ -548,6 +548,7 @@ public class RedEvnActivity extends AppCompatActivity implements XListView.XList
         // Dismisses the dialog so no window leaks if the activity dies while a request is in
         // flight.
         DialogUtil.dismissDialog(loadingDialog);
+        EventBus.getDefault().unregister(this);
         ActivityStack.getInstance().finishActivity(this);
     }
 }

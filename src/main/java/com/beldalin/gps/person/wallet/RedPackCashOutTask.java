@@ -88,7 +88,7 @@ class RedPackCashOutTask {
                             // "msg" is required here, and getString throws if it is absent. In
                             // that case showmsg is not stored, no event is posted, and finish() is
                             // skipped.
-                            RedEvnActivity.cashOutMsg = comobj.getString("msg");
+                            RedEvnActivity.shareText = comobj.getString("msg");
                             String showmsg;
                             if (comobj.has("showmsg")) {
                                 showmsg = comobj.getString("showmsg");
@@ -176,9 +176,9 @@ class RedPackCashOutTask {
                 String bankCity = bankInfo.getString("bankCity");
                 // These static fields are set before the request is sent, so they hold this
                 // attempt's values even if the request fails.
-                RedEvnActivity.cashOutAmount = amount;
-                RedEvnActivity.cashOutBankName = bankName;
-                RedEvnActivity.cashOutBankNo = bankAcctId;
+                RedEvnActivity.amount = amount;
+                RedEvnActivity.bankName = bankName;
+                RedEvnActivity.cardNumber = bankAcctId;
                 // requestParams is a field that is replaced on each run, so the params from an
                 // earlier run are discarded.
                 requestParams = RequestParamsFactory.createAjaxParams();

@@ -1,0 +1,70 @@
+package com.beldalin.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.person.wallet.RedEvnActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BalanceWalletActivityTest {
+    private AppPreferences driver;
+
+    /** Logs driver 13800000001 in under a known token, as the login screen leaves it. */
+    static AppPreferences logIn(String auditStatus) {
+        BackendServer.start().store().driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        Hawk.put("phone_key", "13800000001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
+        LogonBean bean = new LogonBean();
+        bean.setDriverID("10001");
+        bean.setDriverPhone("13800000001");
+        bean.setRealName("张建国");
+        bean.setAuditStatus(auditStatus);
+        driver.setLogonBean(bean);
+        return driver;
+    }
+
+    @Before
+    public void setUp() {
+        BackendServer.start().store().reset();
+        driver = logIn("1");
+    }
+
+    @Test
+    public void theWalletShowsItsAmountsAndCachesTheCardsAndPasswordFlag() throws Exception {
+        BalanceWalletActivity activity = Robolectric.buildActivity(BalanceWalletActivity.class).setup().get();
+        for (int i = 0; i < 200 && driver.getBsBanks().length() < 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("50.0", ((TextView) activity.findViewById(R.id.tv_red_balance)).getText().toString());
+        assertEquals("￥250.00", ((TextView) activity.findViewById(R.id.tv_property_money)).getText().toString());
+        assertEquals("暂未开通", ((TextView) activity.findViewById(R.id.tv_wallet)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_djqnum).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_lpqnum).getVisibility());
+        assertTrue(driver.getBsBanks().contains("6222020200112233445"));
+        assertTrue(driver.isHdbPwdSet());
+        assertEquals(1, BackendServer.start().store().received("/Wallet/QryAcctInfo").size());
+
+        activity.toRedBalance(null);
+        assertEquals(RedEvnActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,104 @@
+package com.beldalin.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckHdbPwdActivityTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        LogonBean bean = new LogonBean();
+        bean.setDriverID("10001");
+        bean.setAuditStatus("1");
+        new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001").setLogonBean(bean);
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private double balance() {
+        synchronized (store) {
+            return store.find("wallets", "dID", "10001").getDoubleValue("balprc");
+        }
+    }
+
+    /** Opens the password screen for amt to the seeded card and types pwd on its keypad. */
+    private CheckHdbPwdActivity withdraw(String amt, String pwd) throws Exception {
+        JSONObject card = new JSONObject();
+        card.put("bankNo", "6222020200112233445");
+        card.put("bankRname", "中国工商银行");
+        card.put("bankCity", "北京市");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckHdbPwdActivity.class)
+                .putExtra("selBank", card.toJSONString()).putExtra("type", "200").putExtra("pckAmt", amt);
+        CheckHdbPwdActivity activity = Robolectric.buildActivity(CheckHdbPwdActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        int sent = store.received("/Wallet/RedPackCashOut").size();
+        for (char c : pwd.toCharArray()) {
+            activity.appendDigit(String.valueOf(c));
+        }
+        for (int i = 0; i < 200 && (store.received("/Wallet/RedPackCashOut").size() == sent || ShadowToast.shownToastCount() == 0 && !activity.isFinishing()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void theRightPasswordWithdrawsAndLowersTheBalance() throws Exception {
+        CheckHdbPwdActivity activity = withdraw("20", "123456");
+        assertTrue(activity.isFinishing());
+        assertEquals(30.0, balance(), 0.001);
+        assertEquals(1, store.list("walletRecords").size());
+        assertEquals("20", RedEvnActivity.amount);
+    }
+
+    @Test
+    public void aWrongPasswordClearsTheBoxesForARetryAndKeepsTheBalance() throws Exception {
+        CheckHdbPwdActivity activity = withdraw("20", "654321");
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_pwdIndex1)).getText().toString());
+        assertEquals(50.0, balance(), 0.001);
+    }
+
+    @Test
+    public void anAmountBelowTenOrAboveTheBalanceIsRefused() throws Exception {
+        withdraw("5", "123456");
+        assertEquals("低于10元不能提现", ShadowToast.getTextOfLatestToast());
+        withdraw("60", "123456");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(50.0, balance(), 0.001);
+    }
+}

@@ -1,0 +1,250 @@
+// Stand-in for the app's backend: the wallet (overview, bank cards, withdrawals, wallet password,
+// the red-packet records).
+package com.beldalin.gps.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+
+/**
+ * A "wallets" row per driver (dID): balprc (balance), deposit, tfaccbalprc, isopentfacc, nopayprc,
+ * froprc, voc, goc, paypwd (MD5 hex of the 6-digit wallet password, "" while unset), pwdfre and
+ * smscode (the last code sent). "cards" rows carry dID and the CardDetails keys; "walletRecords"
+ * rows dID, tp (1 in, 2 out), tpNm, tm, amt, rk, stat, statstr. "banks" holds {bankName, bankid}.
+ * Signed calls carry SignData: MD5 hex of the token and the named fields joined with the app's
+ * setting, in the app's order; a mismatch answers RespCode 20001.
+ */
+public class WalletEndpoints {
+    static final String SETTING = "SpLpOQ6JN1EvUeJ6F+dBjQ==";
+    static final BigDecimal MIN_CASH_OUT = new BigDecimal("10");
+
+    static void register(BackendServer server) {
+        server.on("/AppV5/MyWallet", WalletEndpoints::myWallet);
+        server.on("/Wallet/QryAcctInfo", WalletEndpoints::qryAcctInfo);
+        server.on("/Wallet/QryBankList", (req, store) -> {
+            JSONObject r = LogonEndpoints.reply(1, "成功");
+            r.put("da", store.list("banks"));
+            return r;
+        });
+        server.on("/Wallet/CancelBindCard", WalletEndpoints::cancelBindCard);
+        server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
+        server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
+        server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
+        server.on("/Wallet/SendPayPwdCode", WalletEndpoints::sendPayPwdCode);
+        server.on("/Wallet/SetPayPwd", WalletEndpoints::setPayPwd);
+    }
+
+    static JSONObject wallet(Store store, JSONObject driver) {
+        JSONObject w = store.find("wallets", "dID", driver.getString("dID"));
+        if (w == null) {
+            w = new JSONObject();
+            w.put("dID", driver.getString("dID"));
+            w.put("balprc", 0);
+            w.put("deposit", 0);
+            w.put("tfaccbalprc", 0);
+            w.put("isopentfacc", 0);
+            w.put("nopayprc", "0.00");
+            w.put("paypwd", "");
+            w.put("pwdfre", "0");
+            store.list("wallets").add(w);
+        }
+        return w;
+    }
+
+    static Object myWallet(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject da = (JSONObject) wallet(store, driver).clone();
+        da.put("id", driver.getString("dID"));
+        da.remove("paypwd");
+        da.remove("smscode");
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("da", da);
+        return r;
+    }
+
+    static JSONObject resp(String code, String msg) {
+        JSONObject o = new JSONObject();
+        o.put("RespCode", code);
+        o.put("ErrMsg", msg);
+        return o;
+    }
+
+    /** The driver of a signed call whose SignData is right, or null (then {@link #refused} says why). */
+    static JSONObject signed(Request req, Store store, String... fields) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(req.param("tk"));
+        for (String f : fields) {
+            sb.append(req.param(f, ""));
+        }
+        return LogonEndpoints.md5(sb.append(SETTING).toString()).equalsIgnoreCase(req.param("SignData", "")) ? driver : null;
+    }
+
+    static JSONObject refused(Request req, Store store) {
+        if (store.driverByToken(req.param("tk")) == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        return resp("20001", "验签失败");
+    }
+
+    static Object qryAcctInfo(Request req, Store store) {
+        JSONObject driver = signed(req, store);
+        if (driver == null) {
+            return refused(req, store);
+        }
+        JSONObject w = wallet(store, driver);
+        JSONArray cards = new JSONArray();
+        for (Object o : store.list("cards")) {
+            JSONObject c = (JSONObject) o;
+            if (driver.getString("dID").equals(c.getString("dID"))) {
+                JSONObject card = (JSONObject) c.clone();
+                card.remove("dID");
+                cards.add(card);
+            }
+        }
+        JSONObject r = resp("00000", "成功");
+        r.put("CardDetails", cards.toJSONString());
+        r.put("AvaliableAmt", w.get("balprc"));
+        r.put("HavePayPwd", w.getString("paypwd").isEmpty() ? "0" : "1");
+        r.put("pwdfre", w.getString("pwdfre"));
+        return r;
+    }
+
+    static Object cancelBindCard(Request req, Store store) {
+        JSONObject driver = signed(req, store, "BankAcctId");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        for (Object o : store.list("cards")) {
+            JSONObject c = (JSONObject) o;
+            if (driver.getString("dID").equals(c.getString("dID")) && req.param("BankAcctId", "").equals(c.getString("BankAcctId"))) {
+                store.list("cards").remove(c);
+                return resp("00000", "成功");
+            }
+        }
+        return resp("30002", "银行卡不存在");
+    }
+
+    static Object records(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        int pg = Integer.parseInt(req.param("pg", "1"));
+        int sz = Integer.parseInt(req.param("sz", "20"));
+        JSONArray mine = new JSONArray();
+        JSONArray all = store.list("walletRecords");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (driver.getString("dID").equals(all.getJSONObject(i).getString("dID"))) {
+                mine.add(all.getJSONObject(i));
+            }
+        }
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("rbl", wallet(store, driver).get("balprc"));
+        r.put("tCt", mine.size());
+        r.put("tPc", (mine.size() + sz - 1) / sz);
+        r.put("da", new JSONArray(mine.subList(Math.min((pg - 1) * sz, mine.size()), Math.min(pg * sz, mine.size()))));
+        return r;
+    }
+
+    /** Checks the password and the amount, lowers the balance and adds a record; null when paid out. */
+    static JSONObject takeOut(Store store, JSONObject driver, String pwd, String amt, String bank) {
+        JSONObject w = wallet(store, driver);
+        if (w.getString("paypwd").isEmpty()) {
+            return resp("30003", "请先设置钱包密码");
+        }
+        if (!w.getString("paypwd").equalsIgnoreCase(pwd)) {
+            return resp("30001", "支付密码错误");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(amt);
+        } catch (NumberFormatException e) {
+            return resp("30004", "提现金额不正确");
+        }
+        BigDecimal balance = w.getBigDecimal("balprc");
+        if (amount.compareTo(MIN_CASH_OUT) < 0) {
+            return resp("30004", "低于10元不能提现");
+        }
+        if (amount.compareTo(balance) > 0) {
+            return resp("30005", "余额不足");
+        }
+        w.put("balprc", balance.subtract(amount));
+        JSONObject rec = new JSONObject();
+        rec.put("dID", driver.getString("dID"));
+        rec.put("tp", 2);
+        rec.put("tpNm", "提现");
+        rec.put("tm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        rec.put("amt", amount);
+        rec.put("rk", "提现到" + bank);
+        rec.put("stat", 1);
+        rec.put("statstr", "处理中");
+        store.list("walletRecords").add(rec);
+        return null;
+    }
+
+    static Object redPackCashOut(Request req, Store store) {
+        JSONObject driver = signed(req, store, "Password", "BankNum", "Amt", "BankName", "BankCity");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        JSONObject refused = takeOut(store, driver, req.param("Password", ""), req.param("Amt", ""), req.param("BankName", ""));
+        if (refused != null) {
+            refused.put("Bg_RetMsg", "");
+            return refused;
+        }
+        JSONObject bg = LogonEndpoints.reply(1, "提现申请提交成功,3天内到账");
+        bg.put("msg", "我在货运司机端成功提现" + req.param("Amt") + "元");
+        JSONObject r = resp("00000", "成功");
+        r.put("Bg_RetMsg", bg.toJSONString());
+        return r;
+    }
+
+    static Object cashOut(Request req, Store store) {
+        JSONObject driver = signed(req, store, "PayPwd", "TransAmt", "BankAcctId", "MerPriv");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        JSONObject refused = takeOut(store, driver, req.param("PayPwd", ""), req.param("TransAmt", ""), req.param("MerPriv", ""));
+        return refused != null ? refused : resp("00000", "提现申请提交成功,3天内到账");
+    }
+
+    static Object sendPayPwdCode(Request req, Store store) {
+        JSONObject driver = signed(req, store);
+        if (driver == null) {
+            return refused(req, store);
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        wallet(store, driver).put("smscode", code);
+        JSONObject sms = new JSONObject();
+        sms.put("phone", driver.getString("dPh"));
+        sms.put("code", code);
+        store.list("sms").add(sms);
+        return resp("00000", "成功");
+    }
+
+    static Object setPayPwd(Request req, Store store) {
+        JSONObject driver = signed(req, store, "SmsCode", "OldPwd", "NewPwd");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        JSONObject w = wallet(store, driver);
+        String code = w.getString("smscode");
+        if (code == null || !code.equals(req.param("SmsCode"))) {
+            return resp("30006", "验证码错误");
+        }
+        String old = req.param("OldPwd", "");
+        if (!old.isEmpty() && !old.equalsIgnoreCase(w.getString("paypwd"))) {
+            return resp("30001", "原钱包密码错误");
+        }
+        w.put("paypwd", req.param("NewPwd", "").toLowerCase());
+        w.remove("smscode");
+        return resp("00000", "成功");
+    }
+}
