@@ -21,6 +21,15 @@ public class PageTracker {
         if (page != null && page.equals(pageName)) pageName = null;
     }
 
+    /** A page known by its number, opened from another (from). */
+    public static void onPageStart(int page, int from) {
+        onPageStart(String.valueOf(page));
+    }
+
+    public static void onPageEnd(int page) {
+        onPageEnd(String.valueOf(page));
+    }
+
     public static void onResume(Activity activity) {
         activityName = activity.getClass().getSimpleName();
     }

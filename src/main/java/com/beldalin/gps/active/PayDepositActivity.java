@@ -65,7 +65,7 @@ public class PayDepositActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chongzhi);
-        StatusBarHelper.INSTANCE.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true,
                 getSupportActionBar());
         unbinder = ButterKnife.bind(this);
 
@@ -113,7 +113,7 @@ public class PayDepositActivity extends AppCompatActivity
 
             if ("PAY_SUCCESS".equals(intent.getAction())) {
                 Intent intent2 = new Intent(PayDepositActivity.this, DepositActivity.class);
-				setResult(RESULT_OK,intent2);
+				PayDepositActivity.this.setResult(RESULT_OK,intent2);
                 finish();
             }
         }

@@ -220,7 +220,7 @@ public class VipCardListFragment extends Fragment {
 
             remark = plan.getRemark();
             memberDay = plan.getMemberDay();
-            String memberType = plan.getMemberType();
+            String memberType = String.valueOf(plan.getMemberType());
             defaultSelected = plan.getDefaultSelected();
             // A plan whose getPrice returns null makes addAll throw here.
             listPrices.addAll(plan.getPrice());

@@ -39,7 +39,7 @@ import com.beldalin.gps.util.CryptoUtil;
 import com.beldalin.gps.util.DialogUtil;
 import com.beldalin.gps.util.LogUtil2;
 import com.beldalin.gps.util.NetworkStatus;
-import com.beldalin.gps.util.PageTracker;
+import com.analytics.agent.PageTracker;
 import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.vipcenter.VipcenterActivity;

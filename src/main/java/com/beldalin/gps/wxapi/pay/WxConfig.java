@@ -9,4 +9,7 @@ public class WxConfig {
 	 * 微信开放平台 AppID (placeholder: set the app's real AppID here)
 	 */
 	public static final String APP_ID = "wx0000000000000000";
+
+	/** The merchant API key the pay request is signed with. */
+	public static final String API_KEY = "00000000000000000000000000000000";
 }
