@@ -236,7 +236,8 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
             money = getIntent().getStringExtra("money");
             djqMoney = getIntent().getStringExtra("djqMoney");
         }
-        double total = Double.parseDouble(money) - Double.parseDouble(djqMoney);
+        // "-1" is the voucher picker's "none available": no voucher, nothing off.
+        double total = Double.parseDouble(money) - ("-1".equals(djqMoney) ? 0 : Double.parseDouble(djqMoney));
         tv_new_totalmoney.setText("合计待付¥" + total);
         relative_back.setOnClickListener(this);
         btn_pay.setOnClickListener(this);
