@@ -1,0 +1,65 @@
+package com.beldalin.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.BsBanksBean;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnBindsBanksActivityTest {
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void unbindingRemovesTheCardOnTheServerAndFromTheCache() throws Exception {
+        Store store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
+        driver.setLogonBean(new LogonBean());
+        BsBanksBean card = new BsBanksBean();
+        card.setBankAcctId("6222020200112233445");
+        card.setBankNo("6222020200112233445");
+        card.setBankRname("中国工商银行");
+        card.setUserName("张建国");
+        card.setBankCity("北京市");
+        card.setIsMy("1");
+        driver.setBsBanks(new JSONArray().put(BsBanksBean.parse2json(card)).toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnBindsBanksActivity.class).putExtra("banks", card);
+        UnBindsBanksActivity activity = Robolectric.buildActivity(UnBindsBanksActivity.class, intent).setup().get();
+        activity.unbindCard("6222020200112233445");
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        synchronized (store) {
+            assertEquals(0, store.list("cards").size());
+        }
+        assertFalse(driver.getBsBanks().contains("6222020200112233445"));
+    }
+}
