@@ -22,6 +22,7 @@ import com.beldalin.gps.mainnew.ZhezhaoActivity;
 import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
 import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.invoice.InvoiceAcitivity;
+import com.beldalin.gps.person.wallet.RedEvnActivity;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.CryptoUtil;
@@ -509,7 +510,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
     }
 
     public void toRedBalance(View view) {
-        startActivity(new Intent(this, RedBalanceActivity.class));
+        startActivity(new Intent(this, RedEvnActivity.class));
     }
 
     /** 返回  */

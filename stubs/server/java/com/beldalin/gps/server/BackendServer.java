@@ -49,6 +49,7 @@ public class BackendServer {
         HomeEndpoints.register(this);
         BrowserEndpoints.register(this);
         PersonEndpoints.register(this);
+        WalletEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {

@@ -281,4 +281,15 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
             unbinder.unbind();
         ActivityStack.getInstance().removeActivity(this);
     }
+
+    /** Empties the six boxes after a refused password, so it can be typed again. */
+    public void clearPwd() {
+        inputLength = 0;
+        pwdIndex1Tv.setText("");
+        pwdIndex2Tv.setText("");
+        pwdIndex3Tv.setText("");
+        pwdIndex4Tv.setText("");
+        pwdIndex5Tv.setText("");
+        pwdIndex6Tv.setText("");
+    }
 }

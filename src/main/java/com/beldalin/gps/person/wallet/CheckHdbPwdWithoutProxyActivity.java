@@ -264,4 +264,15 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
                 break;
         }
     }
+
+    /** Empties the six boxes after a refused password, so it can be typed again. */
+    public void clearPwd() {
+        inputLength = 0;
+        pwdIndex1Tv.setText("");
+        pwdIndex2Tv.setText("");
+        pwdIndex3Tv.setText("");
+        pwdIndex4Tv.setText("");
+        pwdIndex5Tv.setText("");
+        pwdIndex6Tv.setText("");
+    }
 }

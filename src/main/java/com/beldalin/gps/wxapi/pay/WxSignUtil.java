@@ -6,20 +6,19 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * 微信支付签名：参数按名字排序拼成 k=v&k=v，取 MD5 转大写
+ * Signs a WeChat pay request: the non-empty parameters sorted by name as k=v joined with &amp;,
+ * then &amp;key= the merchant key, MD5 in upper case.
  */
 public class WxSignUtil {
 
 	public static String createSign(Map<String, String> params) {
 		StringBuilder sb = new StringBuilder();
-		for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-			if (entry.getValue() != null && !"".equals(entry.getValue()) && !"sign".equals(entry.getKey())) {
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(entry.getKey()).append('=').append(entry.getValue());
+		for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+			if (e.getValue() != null && !e.getValue().isEmpty() && !"sign".equals(e.getKey())) {
+				sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
 			}
 		}
+		sb.append("key=").append(WxConfig.API_KEY);
 		return CryptoUtil.md5(sb.toString()).toUpperCase();
 	}
 }
