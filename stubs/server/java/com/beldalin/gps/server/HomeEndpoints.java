@@ -31,7 +31,6 @@ public class HomeEndpoints {
         server.on("/SignPosition/ArriveDaka", HomeEndpoints::arriveDaka);
         server.on("/SignPosition/GetOrderDakaDetail", HomeEndpoints::dakaDetail);
         server.on("/SignPosition/NaviStartReport", HomeEndpoints::naviStartReport);
-        server.on("/SignPosition/AppLocationUpload", HomeEndpoints::locationUpload);
     }
 
     /** The driver's order in state 1, 2 or 3, if any. */
@@ -231,14 +230,6 @@ public class HomeEndpoints {
         return LogonEndpoints.reply(1, "成功");
     }
 
-    /** One fix of the driver (by phone p): kept in "locations". */
-    static Object locationUpload(Request req, Store store) {
-        if (store.driverByPhone(req.param("p", "")) == null) {
-            return LogonEndpoints.reply(0, "该手机号尚未注册");
-        }
-        store.list("locations").add(new JSONObject(new LinkedHashMap<String, Object>(req.params())));
-        return LogonEndpoints.reply(1, "成功");
-    }
 
     static JSONObject driversOrder(Store store, JSONObject driver, String id) {
         JSONObject order = store.find("transportOrders", "id", id);

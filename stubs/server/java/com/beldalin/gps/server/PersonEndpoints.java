@@ -25,8 +25,8 @@ public class PersonEndpoints {
     /** s=1 with the driver (no password) and its personal entry in da; s=2 for an unknown token. */
     static Object getPersonalData(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
-        if (driver == null) {
-            return expired();
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return SourceEndpoints.sessionError(driver);
         }
         JSONObject da = LogonEndpoints.profile(driver);
         da.remove("pwdMd5");

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the freight-source hall's endpoints (the national/VIP and the
-// subscribed source lists, the red packet check, the profile's membership data).
+// subscribed source lists, the red packet check; the profile is PersonEndpoints').
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -21,7 +21,6 @@ public class SourceEndpoints {
         server.on("/AppV3/QryGoodSourceList", SourceEndpoints::sourceList);
         server.on("/AppV3/QrySubscriptionGoodSourceList", SourceEndpoints::subscriptionSourceList);
         server.on("/AppV3/GetRedPacket", SourceEndpoints::redPacket);
-        server.on("/AppV3/GetPersonaldata", SourceEndpoints::personalData);
     }
 
     /** National list (isUseVip "0") or VIP list ("1"), filtered by fc, tc, vt, vl, paged by pg. */
@@ -96,20 +95,6 @@ public class SourceEndpoints {
         return result;
     }
 
-    /** Membership and deposit state of the driver. */
-    static Object personalData(Request req, Store store) {
-        JSONObject driver = store.driverByToken(req.param("tk"));
-        if (driver == null || "3".equals(driver.getString("audS"))) {
-            return sessionError(driver);
-        }
-        JSONObject da = new JSONObject();
-        for (String key : new String[]{"isvip", "isdeposit", "UserVipType", "profit", "prUrl", "dNa"}) {
-            da.put(key, driver.get(key));
-        }
-        JSONObject result = LogonEndpoints.reply(1, "成功");
-        result.put("da", da);
-        return result;
-    }
 
     /** fc/tc are region codes ("0" = any), vt a vehicle type id ("0" = any), vl a length in metres ("0" = any). */
     static boolean matches(Request req, JSONObject source) {
