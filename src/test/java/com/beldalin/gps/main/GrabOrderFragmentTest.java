@@ -92,6 +92,7 @@ public class GrabOrderFragmentTest {
     private MainActivity open() throws InterruptedException {
         signIn();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_source).performClick();
         waitForList(1);
         return activity;
     }
@@ -134,7 +135,7 @@ public class GrabOrderFragmentTest {
             startedIntents.add(next);
         }
         for (Intent intent : startedIntents) {
-            if (intent.getComponent().getClassName().equals(screen.getName())) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 startedIntents.remove(intent);
                 return intent;
             }
@@ -344,6 +345,7 @@ public class GrabOrderFragmentTest {
         signIn();
         Hawk.put("token_key", "expired");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_source).performClick();
         waitForList(1);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_header);
         assertEquals("登录失效", title.getText().toString());
@@ -354,6 +356,7 @@ public class GrabOrderFragmentTest {
         BackendServer.stop();
         signIn();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.tab_source).performClick();
         waitFor(() -> list().getAdapter().getCount() > 1 && refreshDone());
         assertEquals(activity.getString(R.string.server_error), text(row(0), R.id.tv_nodata));
     }

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend: the home tab's endpoints (the current order's state and detail,
 // accepting or rejecting an assigned order, the order-taking offers, check-in at a stop, the check-in
-// detail for navigation, the navigation-start report and the location upload).
+// detail for navigation and the navigation-start report).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
