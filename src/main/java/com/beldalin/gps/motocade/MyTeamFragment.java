@@ -270,7 +270,7 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
                 if (teamAdapter.getCount() >= totalCount) {
                     hasMore = false;
                 } else {
-                    hasMore = false;
+                    hasMore = true;
                 }
             }else if ("2".equals(response.getString("s"))) {
                 SessionDialogHelper dialogHelper = SessionDialogHelper.getInstance();

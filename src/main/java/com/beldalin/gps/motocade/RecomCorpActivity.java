@@ -130,14 +130,14 @@ public class RecomCorpActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("AttenCorpActivity");
+        PageTracker.onPageEnd("RecomCorpActivity");
         PageTracker.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("AttenCorpActivity");
+        PageTracker.onPageStart("RecomCorpActivity");
         PageTracker.onResume(this);
     }
 

@@ -119,12 +119,10 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
         totalCountView = (TextView) headerView.findViewById(R.id.tv_evaluate_list_totalcount);
         RatingBar avgScoreRatingBar = (RatingBar) headerView.findViewById(R.id.RatingBar_evaluate_list_avgScore);
         TextView avgScoreView = (TextView) headerView.findViewById(R.id.tv_evaluate_list_avgScore);
-        // infoTextColor is still 0 here because it is read a few lines below, so the first count
-        // text is built with color 0.
+        infoTextColor = getResources().getColor(R.color.infobar_text_color);
         totalCountView.setText(buildCountText(0));
         avgScoreRatingBar.setRating(avgScore);
         avgScoreView.setText(String.format("%.1f分",avgScore));
-        infoTextColor = getResources().getColor(R.color.infobar_text_color);
 
         // Passing false makes the header non-selectable; the header also counts toward getCount(),
         // which the load-more position check relies on.

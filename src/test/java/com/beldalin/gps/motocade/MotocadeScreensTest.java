@@ -1,0 +1,125 @@
+package com.beldalin.gps.motocade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldalin.gps.bean.Province;
+import com.beldalin.gps.logon.LogonActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.util.NoDataListAdapter;
+import com.beldalin.gps.view.XListView;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MotocadeScreensTest {
+
+    @Before
+    public void setUp() {
+        BackendServer.start().store().reset();
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) logon.findViewById(R.id.et_pwd)).setText("123456");
+        logon.findViewById(R.id.btn_logon).performClick();
+        assertTrue(waitUntil(() -> shadowOf(logon).getNextStartedActivity() != null));
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void followedCompaniesListsOnlyTheOnesTheDriverFollows() {
+        XListView list = Robolectric.buildActivity(AttenCorpActivity.class).setup().get()
+                .findViewById(R.id.listview_activity_myteam);
+        assertTrue(waitUntil(() -> rows(list) == 2));
+        assertEquals("1", BackendServer.start().store().received("/AppV3/GetMyTeamNew").get(0).get("tp"));
+    }
+
+    @Test
+    public void followedCompaniesOfAGuestAskNothingAndShowTheEmptyView() {
+        Hawk.put("token_key", "XXXXXXXXXXXXXXXX");
+        XListView list = Robolectric.buildActivity(AttenCorpActivity.class).setup().get()
+                .findViewById(R.id.listview_activity_myteam);
+        waitUntil(() -> false);
+        assertTrue(list.getAdapter() instanceof NoDataListAdapter
+                || unwrap(list) instanceof NoDataListAdapter);
+        assertTrue(BackendServer.start().store().received("/AppV3/GetMyTeamNew").isEmpty());
+    }
+
+    @Test
+    public void aProvinceFilterNarrowsTheRecommendedCompanies() {
+        RecomCorpActivity screen = Robolectric.buildActivity(RecomCorpActivity.class).setup().get();
+        XListView list = screen.findViewById(R.id.listview_motocade);
+        assertTrue(waitUntil(() -> rows(list) == 3));
+
+        ArrayList<Province> chosen = new ArrayList<>();
+        chosen.add(new Province(13, "河北"));
+        screen.findViewById(R.id.btn_titlebar_right).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("privinces", chosen));
+        assertTrue(waitUntil(() -> rows(list) == 1));
+        assertEquals("13", BackendServer.start().store().received("/AppV3/GetMyTeamNew").get(1).get("tC"));
+    }
+
+    @Test
+    public void evaluationsPageToTheEnd() {
+        Intent intent = new Intent().putExtra("teamId", "501").putExtra("avgScore", "4.5");
+        TeamEvaluateActivity screen = Robolectric.buildActivity(TeamEvaluateActivity.class,
+                intent.setClassName("com.ycyhe6gps.gps", TeamEvaluateActivity.class.getName())).setup().get();
+        XListView list = screen.findViewById(android.R.id.list);
+        TextView count = screen.findViewById(R.id.tv_evaluate_list_totalcount);
+        assertTrue(waitUntil(() -> rows(list) == 20));
+        assertEquals("已有  25 次评价", count.getText().toString());
+
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitUntil(() -> rows(list) == 25));
+        assertEquals("2", BackendServer.start().store().received("/AppV3/GetTeamEvaluateList").get(1).get("pg"));
+    }
+
+    private static Object unwrap(XListView list) {
+        return list.getAdapter() instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+    }
+
+    private static int rows(XListView list) {
+        Object adapter = unwrap(list);
+        return adapter instanceof NoDataListAdapter || adapter == null ? -1 : ((android.widget.Adapter) adapter).getCount();
+    }
+
+    private static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 150; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+}
