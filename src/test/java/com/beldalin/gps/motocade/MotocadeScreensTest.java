@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -45,6 +47,7 @@ public class MotocadeScreensTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        BackendServer.start();
     }
 
     @Test
@@ -96,6 +99,23 @@ public class MotocadeScreensTest {
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(waitUntil(() -> rows(list) == 25));
         assertEquals("2", BackendServer.start().store().received("/AppV3/GetTeamEvaluateList").get(1).get("pg"));
+    }
+
+    @Test
+    public void recommendedCompaniesOfAnExpiredSessionOpenTheSessionDialog() {
+        Hawk.put("token_key", "expired-token");
+        Robolectric.buildActivity(RecomCorpActivity.class).setup();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+    }
+
+    @Test
+    public void evaluationsWithoutTheServerToastTheServerError() {
+        BackendServer.stop();
+        Intent intent = new Intent().putExtra("teamId", "501");
+        TeamEvaluateActivity screen = Robolectric.buildActivity(TeamEvaluateActivity.class,
+                intent.setClassName("com.ycyhe6gps.gps", TeamEvaluateActivity.class.getName())).setup().get();
+        assertTrue(waitUntil(() -> screen.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows(screen.findViewById(android.R.id.list)));
     }
 
     private static Object unwrap(XListView list) {
