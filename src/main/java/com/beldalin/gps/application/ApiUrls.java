@@ -104,4 +104,11 @@ public class ApiUrls {
 	public static final String GET_AUTHENTICATE_MANAGER_URL = getAppV3Url() + "/GetAuthenticateManager";
 	public static final String AUTHENTICATE_DRIVER_URL = getAppV3Url() + "/AuthenticateDriver";
 	public static final String AUTHENTICATE_MANAGER_URL = getAppV3Url() + "/AuthenticateManager";
+	// issue 16: my oil and the subscribed lines
+	public static final String MY_OIL_LIST = getAppV3Url() + "/MyOilList";
+	public static final String OIL_STATION_LIST = getAppV3Url() + "/OilStationList";
+	public static final String SUBSCRIPTION_LINE_LIST = getAppV3Url() + "/QrySubscriptionLineList";
+	public static final String SUBSCRIPTION_LINE_STATUS = getAppV3Url() + "/SetSubscriptionLineStatus";
+	public static final String SUBSCRIPTION_LINE_DELETE = getAppV3Url() + "/DeleteSubscriptionLine";
+	public static final String SUBSCRIPTION_LINE_EDIT = getAppV3Url() + "/EditSubscriptionLine";
 }

@@ -50,6 +50,7 @@ public class BackendServer {
         BrowserEndpoints.register(this);
         PersonEndpoints.register(this);
         WalletEndpoints.register(this);
+        OilLineEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {

@@ -1,0 +1,58 @@
+package com.beldalin.gps.mvp.myoil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.MyOilList;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOilActivityTest {
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theTwoTabsListTheStationsAndTheCardsByOrganisation() throws Exception {
+        Store store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOilActivity.class).putExtra("appKey", "oil-10001");
+        MyOilActivity activity = Robolectric.buildActivity(MyOilActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_oil_card_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView cards = (ExpandableListView) activity.findViewById(R.id.elv_oil_card);
+        ListView stations = (ListView) activity.findViewById(R.id.lv_oil_station);
+        for (int i = 0; i < 200 && (cards.getExpandableListAdapter().getGroupCount() < 2 || stations.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.vp_content)).getCurrentItem());
+        assertEquals(2, cards.getExpandableListAdapter().getGroupCount());
+        assertEquals("万金油", ((MyOilList.Da) cards.getExpandableListAdapter().getGroup(0)).getOrgName());
+        assertEquals("WJY0001", ((MyOilList.OrgOilList) cards.getExpandableListAdapter().getChild(0, 0)).getOilCardNo());
+        assertEquals(2, stations.getAdapter().getCount());
+        assertEquals("oil-10001", store.received("/AppV3/MyOilList").get(0).get("appKey"));
+    }
+}
