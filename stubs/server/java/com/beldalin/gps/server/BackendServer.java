@@ -51,6 +51,7 @@ public class BackendServer {
         PersonEndpoints.register(this);
         WalletEndpoints.register(this);
         TeamEndpoints.register(this);
+        OilLineEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
