@@ -19,6 +19,7 @@ import com.beldalin.gps.bean.TujingdianBean;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.battery.BatteryWhitelistHelper;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.ycyhe6gps.gps.R;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.lookText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent=new Intent().setClassName(activity,"com.beldalin.gps.person.HdcBrowserActivity");
+				Intent intent=new Intent(activity,HdcBrowserActivity.class);
 				// The token and oid are appended to the query string without encoding.
 				intent.putExtra("webUrl", ApiUrls.getBaseUrl()+"/Order/KpiDetailPage?vc="+AppUtils.getVersionCode()+"&tk="+userSession.getLogonBean().getToken()+"&oid="+bill.getOid());
 				intent.putExtra("title", "运输考核");

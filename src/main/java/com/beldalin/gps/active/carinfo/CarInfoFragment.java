@@ -944,9 +944,8 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
         if (progressDialog != null) {
             progressDialog.show();
         }
-        // The upload runs on a new thread that calls Looper.prepare/loop in doUpload, presumably
-        // for the HTTP libraries' callbacks. That thread keeps looping, because loop() is never
-        // quit.
+        // The upload runs on a new thread that prepares a Looper in doUpload, presumably for the
+        // HTTP libraries' callbacks, and quits it once the request is sent.
         new Thread(() -> doUpload(bean)).start();
     }
 

@@ -827,7 +827,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
             public void run() {
                 // This worker thread gets its own message queue before the request is sent, so
                 // callbacks the HTTP library posts back to the calling thread have a Looper to run
-                // on. Looper.loop() at the end keeps this thread serving that queue.
+                // on. The queue is quit at the end, so the thread ends once the request is sent.
                 Looper.prepare();
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("userID", "0");

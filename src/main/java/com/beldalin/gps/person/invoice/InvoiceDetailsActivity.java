@@ -50,6 +50,7 @@ import com.beldalin.gps.util.StorageUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.beldalin.gps.view.RoundProgressBar;
 import com.lidroid.xutils.BitmapUtils;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.ycyhe6gps.gps.R;
 
 import java.io.File;
@@ -793,8 +794,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 InvoiceAcitivity.start(activity, "2", invoiceId);
                 break;
             case R.id.rl_exp:
-                startActivity(new Intent().setClassName(activity,
-                        "com.beldalin.gps.person.HdcBrowserActivity")
+                startActivity(new Intent(activity, HdcBrowserActivity.class)
                         .putExtra("webUrl", ApiUrls.getBaseUrl()
                                 + "/Tools/ExpressDelivery?"
                                 + "expressna=" + expressCompany + "&trackno="

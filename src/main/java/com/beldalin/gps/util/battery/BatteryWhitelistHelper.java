@@ -11,6 +11,7 @@ import android.provider.Settings;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.application.PubParamsApplication;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.util.AppUtils;
 
 /**
@@ -22,8 +23,7 @@ public class BatteryWhitelistHelper {
 	 * 在应用内浏览器中打开网页
 	 */
 	public static void openWebPage(Activity activity, String url, String title) {
-		// 按类名打开 person.HdcBrowserActivity, 免得每个跳转方都连带编译浏览器页的依赖
-		Intent intent = new Intent().setClassName(activity, "com.beldalin.gps.person.HdcBrowserActivity");
+		Intent intent = new Intent(activity, HdcBrowserActivity.class);
 		intent.putExtra("webUrl", url);
 		intent.putExtra("title", title);
 		activity.startActivity(intent);
