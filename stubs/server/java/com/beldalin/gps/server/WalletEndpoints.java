@@ -28,6 +28,9 @@ public class WalletEndpoints {
             return r;
         });
         server.on("/Wallet/CancelBindCard", WalletEndpoints::cancelBindCard);
+        server.on("/AppV3/CheckBankCard", (req, store) -> knownCard(store, req.param("cardId", ""))
+                ? LogonEndpoints.reply(1, "成功") : LogonEndpoints.reply(-1, "银行卡号有误"));
+        server.on("/Wallet/BindCard", WalletEndpoints::bindCard);
         server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
         server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
@@ -114,6 +117,50 @@ public class WalletEndpoints {
         r.put("HavePayPwd", w.getString("paypwd").isEmpty() ? "0" : "1");
         r.put("pwdfre", w.getString("pwdfre"));
         return r;
+    }
+
+    /** A card number passes the Luhn check and starts with a BIN of "bankBins". */
+    static boolean knownCard(Store store, String cardNo) {
+        if (!cardNo.matches("\\d{15,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < cardNo.length(); i++) {
+            int d = cardNo.charAt(cardNo.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0 && store.list("bankBins").contains(cardNo.substring(0, 6));
+    }
+
+    static Object bindCard(Request req, Store store) {
+        JSONObject driver = signed(req, store, "BankAcctId", "BankAcctName", "BankId", "BankProvId", "BankAreaId");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        String no = req.param("BankAcctId", "");
+        if (!knownCard(store, no)) {
+            return resp("30001", "银行卡号有误");
+        }
+        for (Object o : store.list("cards")) {
+            if (no.equals(((JSONObject) o).getString("BankAcctId"))) {
+                return resp("30003", "该银行卡已绑定");
+            }
+        }
+        JSONObject bank = store.find("banks", "bankid", req.param("BankId", ""));
+        JSONObject c = new JSONObject();
+        c.put("dID", driver.getString("dID"));
+        c.put("BankAcctId", no);
+        c.put("BankAreaId", req.param("BankAreaId", ""));
+        c.put("BankID", req.param("BankId", ""));
+        c.put("BankName", bank == null ? "" : bank.getString("bankName"));
+        c.put("BankAcctName", req.param("BankAcctName", ""));
+        c.put("SysNo", store.list("cards").size() + 1);
+        c.put("BranchName", req.param("branchName", ""));
+        c.put("BankPhone", req.param("BankPhone", ""));
+        c.put("IsMy", req.param("IsMy", "1"));
+        c.put("BankIdCard", req.param("BankIdCard", ""));
+        store.list("cards").add(c);
+        return resp("00000", "成功");
     }
 
     static Object cancelBindCard(Request req, Store store) {

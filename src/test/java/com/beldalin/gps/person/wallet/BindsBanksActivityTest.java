@@ -1,0 +1,138 @@
+package com.beldalin.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BindsBanksActivityTest {
+    private Store store;
+    private AppPreferences driver;
+    private BindsBanksActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
+        LogonBean logon = new LogonBean();
+        logon.setRealName("张建国");
+        driver.setLogonBean(logon);
+        activity = Robolectric.buildActivity(BindsBanksActivity.class).setup().get();
+        waitFor(() -> !store.received("/Wallet/QryBankList").isEmpty());
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void text(int id, String s) {
+        ((TextView) activity.findViewById(id)).setText(s);
+    }
+
+    /** Clicks a field that opens a picker and answers it with the given result. */
+    private void pick(int id, Intent result) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
+    }
+
+    private void submitExpecting(String toast) {
+        ShadowToast.reset();
+        activity.submitBindCard();
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bindingACardFindsItsBankByBinAndAddsItOnTheServerAndToTheCache() throws Exception {
+        EditText no = activity.findViewById(R.id.et_bks_bkNo);
+        no.setText("622848");
+        assertEquals("中国农业银行", ((TextView) activity.findViewById(R.id.et_bks_bkRnm)).getText().toString());
+        no.append("0011223344505");
+        assertEquals("6228 4800 1122 3344 505", no.getText().toString());
+        pick(R.id.et_bks_bkCity, new Intent().putExtra("pId", "110000").putExtra("cId", "110100").putExtra("cName", "北京市"));
+        text(R.id.et_fenzhihang, "海淀支行");
+        activity.findViewById(R.id.img_isAgree).performClick();
+        assertTrue(activity.findViewById(R.id.btn_next_submit).isEnabled());
+        activity.findViewById(R.id.btn_next_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        synchronized (store) {
+            JSONObject card = store.find("cards", "BankAcctId", "6228480011223344505");
+            assertEquals("103", card.getString("BankID"));
+            assertEquals("张建国", card.getString("BankAcctName"));
+            assertEquals("海淀支行", card.getString("BranchName"));
+        }
+        assertTrue(driver.getBsBanks().contains("6228480011223344505"));
+    }
+
+    @Test
+    public void eachInputIsCheckedInItsOrderBeforeAnythingIsSent() throws Exception {
+        text(R.id.et_bks_uname, "");
+        submitExpecting("未进行实名认证，不能进行绑卡，如有疑问请联系客服");
+        activity.findViewById(R.id.img_visible).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        text(R.id.et_bks_uname, "李四");
+        submitExpecting("身份证号码不能为空");
+        text(R.id.et_sfzhaoma, "110101199001011234");
+        submitExpecting("电话号码不能为空");
+        text(R.id.et_phonenum, "13900000002");
+        text(R.id.et_bks_bkNo, "62284800112");
+        submitExpecting("请输入正确的银行卡号");
+        text(R.id.et_bks_bkNo, "6228480011223344506");
+        submitExpecting("请输入正确的银行卡号");
+        // passes Luhn but no bank issues it: the server check refuses it
+        text(R.id.et_bks_bkNo, "9999480011223344508");
+        activity.checkBankCard();
+        waitFor(() -> !store.received("/AppV3/CheckBankCard").isEmpty());
+        submitExpecting("请输入正确的银行卡号");
+        text(R.id.et_bks_bkNo, "6228480011223344505");
+        submitExpecting("请选择开户银行");
+        pick(R.id.et_bks_bkRnm, new Intent().putExtra("bankTypeId", "103").putExtra("bankTypeName", "中国农业银行"));
+        submitExpecting("请选择开户银行所在城市");
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(R.id.et_bks_bkCity, new Intent().putExtra("pId", "110000").putExtra("cId", "110100").putExtra("cName", "北京市"));
+        submitExpecting("请输入开户分支行");
+        assertTrue(store.received("/Wallet/BindCard").isEmpty());
+    }
+}
