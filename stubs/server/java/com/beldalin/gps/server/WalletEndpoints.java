@@ -31,6 +31,7 @@ public class WalletEndpoints {
         server.on("/AppV3/CheckBankCard", (req, store) -> knownCard(store, req.param("cardId", ""))
                 ? LogonEndpoints.reply(1, "成功") : LogonEndpoints.reply(-1, "银行卡号有误"));
         server.on("/Wallet/BindCard", WalletEndpoints::bindCard);
+        server.on("/AppV48/GetUnredeemPrizes", WalletEndpoints::unredeemedGifts);
         server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
         server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
@@ -161,6 +162,31 @@ public class WalletEndpoints {
         c.put("BankIdCard", req.param("BankIdCard", ""));
         store.list("cards").add(c);
         return resp("00000", "成功");
+    }
+
+    /**
+     * "gifts" rows: dID, redid, redna, reason, tm, etm, tp (0 not redeemable) and padid (the
+     * redemption it went into, "" while unredeemed). type 1 lists the unredeemed ones, type 2
+     * those of one padid; pages of 10.
+     */
+    static Object unredeemedGifts(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        String padid = "2".equals(req.param("type", "1")) ? req.param("padid", "") : "";
+        JSONArray mine = new JSONArray();
+        for (Object o : store.list("gifts")) {
+            JSONObject g = (JSONObject) o;
+            if (driver.getString("dID").equals(g.getString("dID")) && padid.equals(g.getString("padid"))) {
+                mine.add(g);
+            }
+        }
+        int from = (Integer.parseInt(req.param("pg", "1")) - 1) * 10;
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("rct", mine.size());
+        r.put("da", new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size()))));
+        return r;
     }
 
     static Object cancelBindCard(Request req, Store store) {

@@ -1,0 +1,69 @@
+package com.beldalin.gps.person.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftVoucherActivityTest {
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void submittingTheSelectedVouchersGoesByTheAuditState() throws Exception {
+        Store store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
+        LogonBean logon = new LogonBean();
+        logon.setAuditStatus("0");
+        driver.setLogonBean(logon);
+
+        GiftVoucherActivity activity = Robolectric.buildActivity(GiftVoucherActivity.class).setup().get();
+        for (int i = 0; i < 200 && store.received("/AppV48/GetUnredeemPrizes").isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // select all takes only the redeemable ones
+        activity.findViewById(R.id.ll_choose).performClick();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_totalnum)).getText().toString());
+        activity.findViewById(R.id.btn_next_submit).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        logon.setAuditStatus("1");
+        driver.setLogonBean(logon);
+        activity.findViewById(R.id.btn_next_submit).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ApplyGiftActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("g1,g3", started.getStringExtra("ids"));
+    }
+}
