@@ -32,6 +32,9 @@ public class WalletEndpoints {
                 ? LogonEndpoints.reply(1, "成功") : LogonEndpoints.reply(-1, "银行卡号有误"));
         server.on("/Wallet/BindCard", WalletEndpoints::bindCard);
         server.on("/AppV48/GetUnredeemPrizes", WalletEndpoints::unredeemedGifts);
+        server.on("/AppV48/GetRedeemPrizesHistory", WalletEndpoints::redeemHistory);
+        server.on("/AppV48/GetRedeemPrizesDetial", WalletEndpoints::redeemDetail);
+        server.on("/AppV48/ReceiptGoods", WalletEndpoints::receiptGoods);
         server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
         server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
@@ -187,6 +190,62 @@ public class WalletEndpoints {
         r.put("rct", mine.size());
         r.put("da", new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size()))));
         return r;
+    }
+
+    /**
+     * "giftRedeems" rows: dID, padid, tp, redna, num, tm, etm, status (1 pending, 2 sent, 3
+     * received), the receiver (recna, recph, recarea, recaddr) and express [{expressna, trackno,
+     * goods}]. The history is newest first, pages of 10.
+     */
+    static Object redeemHistory(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONArray mine = new JSONArray();
+        JSONArray all = store.list("giftRedeems");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (driver.getString("dID").equals(all.getJSONObject(i).getString("dID"))) {
+                mine.add(all.getJSONObject(i));
+            }
+        }
+        int from = (Integer.parseInt(req.param("pg", "1")) - 1) * 10;
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("rct", mine.size());
+        r.put("da", new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size()))));
+        return r;
+    }
+
+    static JSONObject redeem(Store store, JSONObject driver, String padid) {
+        JSONObject d = store.find("giftRedeems", "padid", padid);
+        return d != null && driver.getString("dID").equals(d.getString("dID")) ? d : null;
+    }
+
+    static Object redeemDetail(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject d = redeem(store, driver, req.param("padid", ""));
+        if (d == null) {
+            return LogonEndpoints.reply(0, "兑换记录不存在");
+        }
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("da", d);
+        return r;
+    }
+
+    static Object receiptGoods(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject d = redeem(store, driver, req.param("padid", ""));
+        if (d == null || !"2".equals(d.getString("status"))) {
+            return LogonEndpoints.reply(0, "奖品尚未发出，不能确认收货");
+        }
+        d.put("status", "3");
+        return LogonEndpoints.reply(1, "成功");
     }
 
     static Object cancelBindCard(Request req, Store store) {
