@@ -28,6 +28,13 @@ public class WalletEndpoints {
             return r;
         });
         server.on("/Wallet/CancelBindCard", WalletEndpoints::cancelBindCard);
+        server.on("/AppV3/CheckBankCard", (req, store) -> knownCard(store, req.param("cardId", ""))
+                ? LogonEndpoints.reply(1, "成功") : LogonEndpoints.reply(-1, "银行卡号有误"));
+        server.on("/Wallet/BindCard", WalletEndpoints::bindCard);
+        server.on("/AppV48/GetUnredeemPrizes", WalletEndpoints::unredeemedGifts);
+        server.on("/AppV48/GetRedeemPrizesHistory", WalletEndpoints::redeemHistory);
+        server.on("/AppV48/GetRedeemPrizesDetial", WalletEndpoints::redeemDetail);
+        server.on("/AppV48/ReceiptGoods", WalletEndpoints::receiptGoods);
         server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
         server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
@@ -114,6 +121,131 @@ public class WalletEndpoints {
         r.put("HavePayPwd", w.getString("paypwd").isEmpty() ? "0" : "1");
         r.put("pwdfre", w.getString("pwdfre"));
         return r;
+    }
+
+    /** A card number passes the Luhn check and starts with a BIN of "bankBins". */
+    static boolean knownCard(Store store, String cardNo) {
+        if (!cardNo.matches("\\d{15,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < cardNo.length(); i++) {
+            int d = cardNo.charAt(cardNo.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (d * 2 > 9 ? d * 2 - 9 : d * 2) : d;
+        }
+        return sum % 10 == 0 && store.list("bankBins").contains(cardNo.substring(0, 6));
+    }
+
+    static Object bindCard(Request req, Store store) {
+        JSONObject driver = signed(req, store, "BankAcctId", "BankAcctName", "BankId", "BankProvId", "BankAreaId");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        String no = req.param("BankAcctId", "");
+        if (!knownCard(store, no)) {
+            return resp("30001", "银行卡号有误");
+        }
+        for (Object o : store.list("cards")) {
+            if (no.equals(((JSONObject) o).getString("BankAcctId"))) {
+                return resp("30003", "该银行卡已绑定");
+            }
+        }
+        JSONObject bank = store.find("banks", "bankid", req.param("BankId", ""));
+        JSONObject c = new JSONObject();
+        c.put("dID", driver.getString("dID"));
+        c.put("BankAcctId", no);
+        c.put("BankAreaId", req.param("BankAreaId", ""));
+        c.put("BankID", req.param("BankId", ""));
+        c.put("BankName", bank == null ? "" : bank.getString("bankName"));
+        c.put("BankAcctName", req.param("BankAcctName", ""));
+        c.put("SysNo", store.list("cards").size() + 1);
+        c.put("BranchName", req.param("branchName", ""));
+        c.put("BankPhone", req.param("BankPhone", ""));
+        c.put("IsMy", req.param("IsMy", "1"));
+        c.put("BankIdCard", req.param("BankIdCard", ""));
+        store.list("cards").add(c);
+        return resp("00000", "成功");
+    }
+
+    /**
+     * "gifts" rows: dID, redid, redna, reason, tm, etm, tp (0 not redeemable) and padid (the
+     * redemption it went into, "" while unredeemed). type 1 lists the unredeemed ones, type 2
+     * those of one padid; pages of 10.
+     */
+    static Object unredeemedGifts(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        String padid = "2".equals(req.param("type", "1")) ? req.param("padid", "") : "";
+        JSONArray mine = new JSONArray();
+        for (Object o : store.list("gifts")) {
+            JSONObject g = (JSONObject) o;
+            if (driver.getString("dID").equals(g.getString("dID")) && padid.equals(g.getString("padid"))) {
+                mine.add(g);
+            }
+        }
+        int from = (Integer.parseInt(req.param("pg", "1")) - 1) * 10;
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("rct", mine.size());
+        r.put("da", new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size()))));
+        return r;
+    }
+
+    /**
+     * "giftRedeems" rows: dID, padid, tp, redna, num, tm, etm, status (1 pending, 2 sent, 3
+     * received), the receiver (recna, recph, recarea, recaddr) and express [{expressna, trackno,
+     * goods}]. The history is newest first, pages of 10.
+     */
+    static Object redeemHistory(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONArray mine = new JSONArray();
+        JSONArray all = store.list("giftRedeems");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (driver.getString("dID").equals(all.getJSONObject(i).getString("dID"))) {
+                mine.add(all.getJSONObject(i));
+            }
+        }
+        int from = (Integer.parseInt(req.param("pg", "1")) - 1) * 10;
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("rct", mine.size());
+        r.put("da", new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + 10, mine.size()))));
+        return r;
+    }
+
+    static JSONObject redeem(Store store, JSONObject driver, String padid) {
+        JSONObject d = store.find("giftRedeems", "padid", padid);
+        return d != null && driver.getString("dID").equals(d.getString("dID")) ? d : null;
+    }
+
+    static Object redeemDetail(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject d = redeem(store, driver, req.param("padid", ""));
+        if (d == null) {
+            return LogonEndpoints.reply(0, "兑换记录不存在");
+        }
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("da", d);
+        return r;
+    }
+
+    static Object receiptGoods(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject d = redeem(store, driver, req.param("padid", ""));
+        if (d == null || !"2".equals(d.getString("status"))) {
+            return LogonEndpoints.reply(0, "奖品尚未发出，不能确认收货");
+        }
+        d.put("status", "3");
+        return LogonEndpoints.reply(1, "成功");
     }
 
     static Object cancelBindCard(Request req, Store store) {
