@@ -63,6 +63,10 @@ public class AppStart {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("LEAVES THE APP " + next);
+                next = null;
+            }
             activity = next == null ? null : Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
