@@ -1,5 +1,6 @@
 package com.beldalin.gps.person;
 
+import com.beldalin.gps.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

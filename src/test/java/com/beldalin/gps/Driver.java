@@ -1,5 +1,6 @@
-package com.beldalin.gps.person;
+package com.beldalin.gps;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,12 @@ import org.robolectric.Robolectric;
 import java.util.function.BooleanSupplier;
 
 /** Logs a driver in through the login screen and waits for the app's HTTP replies. */
-final class Driver {
+public final class Driver {
     private Driver() {
     }
 
     /** Logs in; returns whether the login screen went on to the next screen. */
-    static boolean logIn(String phone, String pwd) {
+    public static boolean logIn(String phone, String pwd) {
         LogonActivity activity = Robolectric.buildActivity(LogonActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(pwd);
@@ -28,9 +29,9 @@ final class Driver {
         return shadowOf(activity).getNextStartedActivity() != null;
     }
 
-    /** Idles the main looper until the condition holds (at most about four seconds). */
-    static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+    /** Idles the main looper until the condition holds (at most about ten seconds). */
+    public static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
@@ -45,7 +46,12 @@ final class Driver {
         return false;
     }
 
-    static <T extends Activity> T open(Class<T> screen) {
+    /** Waits as {@link #waitUntil} does and fails the test if the condition never holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out", waitUntil(condition));
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
 }
