@@ -8,11 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AbsListView;
-import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beldalin.gps.bean.Province;
-import com.beldalin.gps.logon.LogonActivity;
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.util.NoDataListAdapter;
 import com.beldalin.gps.view.XListView;
@@ -28,20 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-
 @RunWith(RobolectricTestRunner.class)
 public class MotocadeScreensTest {
 
     @Before
     public void setUp() {
         BackendServer.start().store().reset();
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-        ((EditText) logon.findViewById(R.id.et_phone)).setText("13800000001");
-        ((EditText) logon.findViewById(R.id.et_pwd)).setText("123456");
-        logon.findViewById(R.id.btn_logon).performClick();
-        assertTrue(waitUntil(() -> shadowOf(logon).getNextStartedActivity() != null));
+        assertTrue(Driver.logIn("13800000001", "123456"));
     }
 
     @After
@@ -54,7 +47,7 @@ public class MotocadeScreensTest {
     public void followedCompaniesListsOnlyTheOnesTheDriverFollows() {
         XListView list = Robolectric.buildActivity(AttenCorpActivity.class).setup().get()
                 .findViewById(R.id.listview_activity_myteam);
-        assertTrue(waitUntil(() -> rows(list) == 2));
+        assertTrue(Driver.waitUntil(() -> rows(list) == 2));
         assertEquals("1", BackendServer.start().store().received("/AppV3/GetMyTeamNew").get(0).get("tp"));
     }
 
@@ -63,7 +56,7 @@ public class MotocadeScreensTest {
         Hawk.put("token_key", "XXXXXXXXXXXXXXXX");
         XListView list = Robolectric.buildActivity(AttenCorpActivity.class).setup().get()
                 .findViewById(R.id.listview_activity_myteam);
-        waitUntil(() -> false);
+        Driver.waitUntil(() -> !BackendServer.start().store().received("/AppV3/GetMyTeamNew").isEmpty());
         assertTrue(list.getAdapter() instanceof NoDataListAdapter
                 || unwrap(list) instanceof NoDataListAdapter);
         assertTrue(BackendServer.start().store().received("/AppV3/GetMyTeamNew").isEmpty());
@@ -73,15 +66,17 @@ public class MotocadeScreensTest {
     public void aProvinceFilterNarrowsTheRecommendedCompanies() {
         RecomCorpActivity screen = Robolectric.buildActivity(RecomCorpActivity.class).setup().get();
         XListView list = screen.findViewById(R.id.listview_motocade);
-        assertTrue(waitUntil(() -> rows(list) == 3));
+        assertTrue(Driver.waitUntil(() -> rows(list) == 3));
 
-        ArrayList<Province> chosen = new ArrayList<>();
-        chosen.add(new Province(13, "河北"));
         screen.findViewById(R.id.btn_titlebar_right).performClick();
         Intent picker = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("privinces", chosen));
-        assertTrue(waitUntil(() -> rows(list) == 1));
-        assertEquals("13", BackendServer.start().store().received("/AppV3/GetMyTeamNew").get(1).get("tC"));
+        ProvinceSelectActivity select = Robolectric.buildActivity(ProvinceSelectActivity.class, picker).setup().get();
+        ListView provinces = select.findViewById(R.id.lv_province);
+        provinces.setItemChecked(3, true);
+        select.findViewById(R.id.btn_province_ok).performClick();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        assertTrue(Driver.waitUntil(() -> rows(list) == 1));
+        assertEquals("130000", BackendServer.start().store().received("/AppV3/GetMyTeamNew").get(1).get("tC"));
     }
 
     @Test
@@ -91,13 +86,13 @@ public class MotocadeScreensTest {
                 intent.setClassName("com.ycyhe6gps.gps", TeamEvaluateActivity.class.getName())).setup().get();
         XListView list = screen.findViewById(android.R.id.list);
         TextView count = screen.findViewById(R.id.tv_evaluate_list_totalcount);
-        assertTrue(waitUntil(() -> rows(list) == 20));
+        assertTrue(Driver.waitUntil(() -> rows(list) == 20));
         assertEquals("已有  25 次评价", count.getText().toString());
 
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        assertTrue(waitUntil(() -> rows(list) == 25));
+        assertTrue(Driver.waitUntil(() -> rows(list) == 25));
         assertEquals("2", BackendServer.start().store().received("/AppV3/GetTeamEvaluateList").get(1).get("pg"));
     }
 
@@ -105,7 +100,7 @@ public class MotocadeScreensTest {
     public void recommendedCompaniesOfAnExpiredSessionOpenTheSessionDialog() {
         Hawk.put("token_key", "expired-token");
         Robolectric.buildActivity(RecomCorpActivity.class).setup();
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(Driver.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
     }
 
     @Test
@@ -114,7 +109,7 @@ public class MotocadeScreensTest {
         Intent intent = new Intent().putExtra("teamId", "501");
         TeamEvaluateActivity screen = Robolectric.buildActivity(TeamEvaluateActivity.class,
                 intent.setClassName("com.ycyhe6gps.gps", TeamEvaluateActivity.class.getName())).setup().get();
-        assertTrue(waitUntil(() -> screen.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Driver.waitUntil(() -> screen.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, rows(screen.findViewById(android.R.id.list)));
     }
 
@@ -126,20 +121,5 @@ public class MotocadeScreensTest {
     private static int rows(XListView list) {
         Object adapter = unwrap(list);
         return adapter instanceof NoDataListAdapter || adapter == null ? -1 : ((android.widget.Adapter) adapter).getCount();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 150; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
     }
 }
