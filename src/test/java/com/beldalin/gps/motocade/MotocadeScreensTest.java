@@ -97,6 +97,28 @@ public class MotocadeScreensTest {
     }
 
     @Test
+    public void aFleetsDetailsOpenItsEvaluationsWithTheAverageScore() {
+        TeamDetailActivity screen = Robolectric.buildActivity(TeamDetailActivity.class,
+                new Intent().putExtra("corpId", "501")).setup().get();
+        Driver.waitFor(() -> !BackendServer.start().store().received("/AppV3/GetTeamEvaluateList").isEmpty());
+        double sum = 0;
+        int n = 0;
+        for (Object o : BackendServer.start().store().list("teamEvaluates")) {
+            if ("501".equals(((com.alibaba.fastjson.JSONObject) o).getString("vtId"))) {
+                sum += ((com.alibaba.fastjson.JSONObject) o).getDoubleValue("sc");
+                n++;
+            }
+        }
+        double average = sum / n;
+        Driver.waitFor(() -> {
+            screen.findViewById(R.id.tv_team_evaluate).performClick();
+            Intent evaluations = shadowOf(screen).getNextStartedActivity();
+            return Math.abs(Float.parseFloat(evaluations.getStringExtra("avgScore")) - average) < 0.001
+                    && "501".equals(evaluations.getStringExtra("teamId"));
+        });
+    }
+
+    @Test
     public void recommendedCompaniesOfAnExpiredSessionOpenTheSessionDialog() {
         Hawk.put("token_key", "expired-token");
         Robolectric.buildActivity(RecomCorpActivity.class).setup();

@@ -1,0 +1,63 @@
+package com.beldalin.gps.newdriverbang;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.server.BackendServer;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListFragmentTest {
+    private NewsListFragment news;
+    private ListView list;
+
+    @Before
+    public void openTheFirstNewsTab() {
+        BackendServer.start().store().reset();
+        Driver.logIn("13800000001", "123456");
+        NewDriverBangAcitivity activity = Robolectric.buildActivity(NewDriverBangAcitivity.class).setup().get();
+        ((TopTitleHorizontalScrollView) activity.findViewById(R.id.top_title)).getTitleView(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        news = (NewsListFragment) activity.getFragmentManager().findFragmentById(R.id.driver_bang_container);
+        list = activity.findViewById(R.id.lv_newslist);
+        Driver.waitFor(() -> rows() == 10);
+    }
+
+    private int rows() {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void theNewsPageToTheServersTotalAndThenStop() {
+        news.onLoadMore();
+        Driver.waitFor(() -> rows() == 13);
+        assertEquals("数据全部加载完成", ShadowToast.getTextOfLatestToast());
+        news.onLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Map<String, String>> asked = BackendServer.start().store().received("/AppV48/QryMediaNews");
+        assertEquals(2, asked.size());
+        assertEquals("2", asked.get(1).get("pg"));
+    }
+
+    @Test
+    public void aRefreshWithoutTheServerSaysTheNetworkFailedAndKeepsTheRows() {
+        BackendServer.stop();
+        news.onRefresh();
+        Driver.waitFor(() -> "网络异常,请检查网络连接或稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, rows());
+    }
+}
