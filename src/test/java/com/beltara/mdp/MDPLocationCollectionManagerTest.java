@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.telephony.TelephonyManager;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.server.BackendServer;
@@ -30,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MDPLocationCollectionManagerTest {
@@ -58,14 +58,6 @@ public class MDPLocationCollectionManagerTest {
         return found;
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     @Test
     public void registerWithGpsOffBroadcastsTheError() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -81,7 +73,7 @@ public class MDPLocationCollectionManagerTest {
     public void registerWithGpsOnStartsTheService() throws Exception {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         MDPLocationCollectionManager.register(app, "order-track", "运单轨迹", true);
-        waitFor(() -> lastBroadcast("com.beltara.mdp.startLocationServiceSucceed") != null);
+        Driver.waitFor(() -> lastBroadcast("com.beltara.mdp.startLocationServiceSucceed") != null);
 
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null
@@ -97,7 +89,7 @@ public class MDPLocationCollectionManagerTest {
         assertEquals("running", feature.getString("status"));
 
         MDPLocationCollectionManager.getStatus(app, "order-track");
-        waitFor(() -> lastBroadcast("com.beltara.mdp.getStatusSucceed") != null);
+        Driver.waitFor(() -> lastBroadcast("com.beltara.mdp.getStatusSucceed") != null);
         assertEquals("running", lastBroadcast("com.beltara.mdp.getStatusSucceed").getStringExtra("status"));
     }
 

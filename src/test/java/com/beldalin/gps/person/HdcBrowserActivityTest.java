@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
@@ -49,7 +50,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HdcBrowserActivityTest {
@@ -109,13 +109,6 @@ public class HdcBrowserActivityTest {
     }
 
     /** Idles the main looper until the condition holds (an HTTP reply has been handled). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 750 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!online) {
@@ -152,7 +145,7 @@ public class HdcBrowserActivityTest {
         hdc.UpLoadPhoto("7", "onPhoto");
         takeWatermarkPhoto(activity, picture());
 
-        waitFor(() -> String.valueOf(shadowOf(webview(activity)).getLastLoadedUrl()).startsWith("javascript:onPhoto("));
+        Driver.waitUntil(() -> String.valueOf(shadowOf(webview(activity)).getLastLoadedUrl()).startsWith("javascript:onPhoto("));
         String call = shadowOf(webview(activity)).getLastLoadedUrl();
         assertTrue(call, call.endsWith("')"));
         JSONObject photo = JSON.parseArray(call.substring("javascript:onPhoto('".length(), call.length() - 2)).getJSONObject(0);
@@ -188,7 +181,7 @@ public class HdcBrowserActivityTest {
         HdcBrowserActivity activity = open(PAGE, "单据上传");
         ((HdcBrowserActivity.JavaScriptInterface) bridge(activity)).UpLoadPhoto("7", "onPhoto");
         takeWatermarkPhoto(activity, new File(activity.getCacheDir(), "missing.jpg").getAbsolutePath());
-        waitFor(() -> "上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.waitUntil(() -> "上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("上传失败，请重新上传", ShadowToast.getTextOfLatestToast());
         assertTrue(store.list("photos").isEmpty());
     }
@@ -242,7 +235,7 @@ public class HdcBrowserActivityTest {
     public void aWeChatSignInCodeBindsTheDriverAndTellsThePage() throws Exception {
         HdcBrowserActivity activity = open(PAGE, "绑定微信");
         EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", "wx-code-1", "hdcbrowseractivity"));
-        waitFor(() -> "javascript:setStatus('1')".equals(shadowOf(webview(activity)).getLastLoadedUrl()));
+        Driver.waitUntil(() -> "javascript:setStatus('1')".equals(shadowOf(webview(activity)).getLastLoadedUrl()));
         assertEquals("javascript:setStatus('1')", shadowOf(webview(activity)).getLastLoadedUrl());
         assertEquals("wx-code-1", store.driverByPhone("13800000001").getString("wxcode"));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.bean.ShareBean;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -88,13 +88,6 @@ public class ShareHelperTest {
         return controller.get();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 750 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The browser's 分享 button and then one target of the share menu. */
     private static void shareFromMenu(HdcBrowserActivity activity, int target) {
         activity.findViewById(R.id.btn_titlebar_right).performClick();
@@ -117,7 +110,7 @@ public class ShareHelperTest {
 
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         shareFromMenu(activity, R.id.btn_wxfc);
-        waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sentRequests.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("http://api.freight.example:85/Share/Red?did=10001", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
@@ -142,10 +135,10 @@ public class ShareHelperTest {
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         HdcBrowserActivity activity = open(activity().getString(R.string.str_red_grad));
         shareFromMenu(activity, R.id.btn_wxf);
-        waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
         // WeChat answers that the share went through
         EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_SHARE", "", ""));
-        waitFor(() -> "经验+10".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.waitUntil(() -> "经验+10".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("经验+10", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> logs = store.received("/AppV48/RecordShareLog");
         assertEquals(1, logs.size());
@@ -177,7 +170,7 @@ public class ShareHelperTest {
         // QQ answers that the share went through
         ShareHelper.qqListener.onComplete(null);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !store.received("/AppV48/RecordShareLog").isEmpty());
+        Driver.waitUntil(() -> !store.received("/AppV48/RecordShareLog").isEmpty());
         Map<String, String> log = store.received("/AppV48/RecordShareLog").get(0);
         assertEquals("3", log.get("sharetp"));
         assertEquals("http://api.freight.example:85/H5/Join", log.get("shareurl"));
@@ -189,9 +182,9 @@ public class ShareHelperTest {
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         HdcBrowserActivity activity = open(activity().getString(R.string.str_red_grad));
         shareFromMenu(activity, R.id.btn_wxf);
-        waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
         EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_SHARE", "", ""));
-        waitFor(() -> "恭喜您升到2级".equals(latestDialogText()));
+        Driver.waitUntil(() -> "恭喜您升到2级".equals(latestDialogText()));
         assertEquals("恭喜您升到2级", latestDialogText());
         assertEquals("2", new AppPreferences(activity, PHONE).getLogonBean().getGid());
     }

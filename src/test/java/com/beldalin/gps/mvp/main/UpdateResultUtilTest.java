@@ -2,13 +2,12 @@ package com.beldalin.gps.mvp.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.UpdateResultBean;
 import com.beldalin.gps.server.BackendServer;
@@ -51,14 +50,6 @@ public class UpdateResultUtilTest {
         return times;
     }
 
-    private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     @Test
     public void anOfflineReportIsQueuedAndReplayed() throws Exception {
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
@@ -69,7 +60,7 @@ public class UpdateResultUtilTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         new UpdateResultUtil(null).updateResult(new UpdateResultBean(0, 1, -1, -1, -1, "2026-12-14 08:05:00", "back2App musi --> false"), null);
-        waitFor(() -> reportedTimes().contains("2026-12-14 08:00:00") && reportedTimes().contains("2026-12-14 08:05:00")
+        Driver.waitFor(() -> reportedTimes().contains("2026-12-14 08:00:00") && reportedTimes().contains("2026-12-14 08:05:00")
                 && queue.findAll(UpdateResultBean.class).isEmpty());
     }
 

@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
@@ -61,14 +61,6 @@ public class InvoiceTest {
     public void tearDown() {
         BackendServer.start();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String text(Activity a, int id) {
@@ -98,7 +90,7 @@ public class InvoiceTest {
         InvoiceAcitivity entry = Robolectric.buildActivity(InvoiceAcitivity.class,
                 new Intent().putExtra("type", "1").putExtra("invid", "")).setup().get();
         ListView list = entry.findViewById(R.id.lv_orders);
-        waitFor(() -> list.getAdapter().getCount() == 4);
+        Driver.waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 2, 2);
         assertEquals("合计：2750.50元", text(entry, R.id.tv_total));
@@ -113,7 +105,7 @@ public class InvoiceTest {
     public void theFormCommitsOnlyWhenCompleteAndWithAValidPhone() throws Exception {
         ApplyInvoiceActivity form = Robolectric.buildActivity(ApplyInvoiceActivity.class,
                 new Intent().putExtra("oids", "B0001").putExtra("totalmon", "1800.00")).setup().get();
-        waitFor(() -> "张建国".equals(text(form, R.id.et_name)));
+        Driver.waitFor(() -> "张建国".equals(text(form, R.id.et_name)));
         View commit = form.findViewById(R.id.tv_commit);
         assertTrue(commit.isEnabled());
         EditText addr = form.findViewById(R.id.et_addr);
@@ -150,8 +142,8 @@ public class InvoiceTest {
         Intent intent = shadowOf(form).getNextStartedActivity();
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, intent).setup().get();
         details.findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> !store.list("invoices").isEmpty());
-        waitFor(() -> details.isFinishing());
+        Driver.waitFor(() -> !store.list("invoices").isEmpty());
+        Driver.waitFor(() -> details.isFinishing());
         assertEquals(InvoiceOkActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
         JSONObject invoice = store.list("invoices").getJSONObject(0);
         assertEquals(store.list("photos").getJSONObject(0).getString("imgurl"), invoice.getString("busurl"));
@@ -160,7 +152,7 @@ public class InvoiceTest {
 
         InvoiceHistoryAcitivity history = Robolectric.buildActivity(InvoiceHistoryAcitivity.class).setup().get();
         ListView list = history.findViewById(R.id.lv_list);
-        waitFor(() -> rows(list).getCount() == 1 && rows(list) instanceof InvoiceHistoryAcitivity.InvoiceHistoryAdapter);
+        Driver.waitFor(() -> rows(list).getCount() == 1 && rows(list) instanceof InvoiceHistoryAcitivity.InvoiceHistoryAdapter);
         assertEquals(invoice.getString("invid"), ((InvoiceBean) rows(list).getItem(0)).getInvid());
     }
 
@@ -169,7 +161,7 @@ public class InvoiceTest {
         invoice("INV2001", "4");
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 new Intent().putExtra("invid", "INV2001")).setup().get();
-        waitFor(() -> "朝阳营业部派送中".equals(text(details, R.id.tv_expmsg)));
+        Driver.waitFor(() -> "朝阳营业部派送中".equals(text(details, R.id.tv_expmsg)));
         assertEquals("已发出", text(details, R.id.tv_status));
         assertEquals("11-06 09:30", text(details, R.id.tv_exptime));
         details.findViewById(R.id.rl_bills).performClick();
@@ -184,7 +176,7 @@ public class InvoiceTest {
         inv.put("busauth", "2");
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 new Intent().putExtra("invid", "INV2003")).setup().get();
-        waitFor(() -> "审核不通过".equals(text(details, R.id.tv_status)));
+        Driver.waitFor(() -> "审核不通过".equals(text(details, R.id.tv_status)));
         details.findViewById(R.id.rl_yyzz).performClick();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new_licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -192,7 +184,7 @@ public class InvoiceTest {
         }
         AlbumManager.getInstance().getSelectedPhotos().add(new Photo(1, photo.getAbsolutePath()));
         details.sendBroadcast(new Intent("SINGLE_SELECT_OK").putExtra("flag", "InvoiceDetailsActivity"));
-        waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(store.list("photos").getJSONObject(0).getString("imgurl"), inv.getString("busurl"));
         assertEquals("1", inv.getString("status"));
         assertEquals("待审核", text(details, R.id.tv_status));
@@ -212,7 +204,7 @@ public class InvoiceTest {
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         details.findViewById(R.id.tv_commit).performClick();
-        waitFor(() -> "运单B0001不能开票".equals(ShadowToast.getTextOfLatestToast()));
+        Driver.waitFor(() -> "运单B0001不能开票".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
         assertEquals(1, store.list("invoices").size());
     }
@@ -222,7 +214,7 @@ public class InvoiceTest {
         BackendServer.stop();
         InvoiceHistoryAcitivity history = Robolectric.buildActivity(InvoiceHistoryAcitivity.class).setup().get();
         ListView list = history.findViewById(R.id.lv_list);
-        waitFor(() -> rows(list) instanceof NoDataListAdapter);
+        Driver.waitFor(() -> rows(list) instanceof NoDataListAdapter);
         assertEquals(history.getString(R.string.server_error), rows(list).getItem(0));
     }
 }
