@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,6 +50,21 @@ public class MotocadeScreensTest {
                 .findViewById(R.id.listview_activity_myteam);
         assertTrue(Driver.waitUntil(() -> rows(list) == 2));
         assertEquals("1", BackendServer.start().store().received("/AppV3/GetMyTeamNew").get(0).get("tp"));
+
+        com.alibaba.fastjson.JSONObject follow = new com.alibaba.fastjson.JSONObject();
+        follow.put("dID", "10001");
+        follow.put("cmpId", "502");
+        BackendServer.start().store().list("corpFollows").add(follow);
+        list.getContext().sendBroadcast(new Intent("com.beldalin.gps.ATENT_CORP"));
+        assertTrue(Driver.waitUntil(() -> rows(list) == 3));
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lay_phone).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View submit = dialog.findViewById(R.id.btn_submit_1);
+        (submit != null && submit.isShown() ? submit : dialog.findViewById(R.id.btn_submit)).performClick();
+        Intent dial = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(dial.getData().toString().startsWith("tel:139000005"));
     }
 
     @Test
