@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the me tab's endpoints (personal data, password change, feedback,
-// version check, the tools, my profile, bill push, WeChat bind and unbind).
+// version check and the update file, the tools, my profile and the captain's, bill push, WeChat bind
+// and unbind, the head picture).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,9 @@ public class PersonEndpoints {
         server.on("/AppV3/UpdateAppStatus", PersonEndpoints::updateAppStatus);
         server.on("/AppV3/BindDriverWeiXinByCode", PersonEndpoints::bindWeiXin);
         server.on("/AppV3/UnBindDriverWeiXin", PersonEndpoints::unbindWeiXin);
+        server.on("/AppV48/GetCaptainData", PersonEndpoints::getCaptainData);
+        server.on("/AppV3/UploadImageInfo", PersonEndpoints::uploadImageInfo);
+        server.on("/Public/Download/freight.apk", PersonEndpoints::download);
     }
 
     /** s=1 with the driver (no password) and its personal entry in da; s=2 for an unknown token. */
@@ -199,6 +203,57 @@ public class PersonEndpoints {
         entry.put("bwx", "0");
         entry.put("weChatName", "");
         return LogonEndpoints.reply(1, "解绑成功");
+    }
+
+    /**
+     * The captain's profile: da holds the name, phone, the fleet of "captains" (corp, car type, lines)
+     * and the audit (aSta) and identity status of the personal entry; s=0 for a driver with no fleet.
+     */
+    static Object getCaptainData(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject captains = store.data().getJSONObject("captains");
+        if (captains == null || !captains.containsKey(driver.getString("dID"))) {
+            return LogonEndpoints.reply(0, "您还不是车队长");
+        }
+        JSONObject personal = personalOf(store, driver);
+        JSONObject da = new JSONObject();
+        da.putAll(captains.getJSONObject(driver.getString("dID")));
+        da.put("dNa", driver.getString("dNa"));
+        da.put("ph", driver.getString("dPh"));
+        da.put("aSta", personal.containsKey("Status") ? personal.get("Status") : driver.getIntValue("audS"));
+        if (personal.containsKey("IdentityStatus")) {
+            da.put("IdentityStatus", personal.get("IdentityStatus"));
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    /** The uploaded photo pId (at its pUrl) becomes the driver's head picture (prUrl). */
+    static Object uploadImageInfo(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject photo = store.find("photos", "photoID", req.param("pId", ""));
+        if (photo == null || !photo.getString("imgurl").equals(req.param("pUrl"))) {
+            return LogonEndpoints.reply(0, "图片不存在");
+        }
+        driver.put("prUrl", photo.getString("imgurl"));
+        return LogonEndpoints.reply(1, "上传成功");
+    }
+
+    /** The bytes of the file of "appFiles" named by the path's last part; none is a server error. */
+    static Object download(Request req, Store store) {
+        JSONObject files = store.data().getJSONObject("appFiles");
+        String name = req.path().substring(req.path().lastIndexOf('/') + 1);
+        if (files == null || files.getString(name) == null) {
+            throw new IllegalStateException("no file " + name);
+        }
+        return java.util.Base64.getDecoder().decode(files.getString(name));
     }
 
     static JSONObject expired() {

@@ -1,0 +1,215 @@
+package com.beldalin.gps.person;
+
+import com.beldalin.gps.Driver;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.bdface.FaceLivenessExpActivity;
+import com.beldalin.gps.main.MainActivity;
+import com.beldalin.gps.person.headphoto.ImageCropActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.beldalin.gps.util.EventMessages;
+import com.beldalin.gps.util.StorageUtil;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonActionsTest {
+    private final Store store = BackendServer.start().store();
+
+    @Before
+    public void setUp() {
+        store.reset();
+    }
+
+    @After
+    public void tearDown() {
+        WXAPIFactory.setWXAppInstalled(false, 0);
+        WXAPIFactory.sentRequests.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private JSONObject personal(String dID) {
+        return store.data().getJSONObject("personal").getJSONObject(dID);
+    }
+
+    /** Logs in, shows the me tab and waits for its personal data. */
+    private MainActivity meTab(String phone) {
+        assertTrue(Driver.logIn(phone, "123456"));
+        MainActivity main = Driver.open(MainActivity.class);
+        int asked = store.received("/AppV3/GetPersonaldata").size();
+        main.findViewById(R.id.tab_mine).performClick();
+        Driver.waitFor(() -> store.received("/AppV3/GetPersonaldata").size() > asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the tab opened on its own
+        }
+        return main;
+    }
+
+    @Test
+    public void aCaptainsProfileShowsTheFleetAndItsButtonOffersTheServiceCall() {
+        MainActivity main = meTab("13800000008");
+        main.findViewById(R.id.tv_myInfo).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(E6ActivityCheduiDetail.class.getName(), next.getComponent().getClassName());
+        E6ActivityCheduiDetail profile = Robolectric.buildActivity(E6ActivityCheduiDetail.class, next).setup().get();
+        TextView corp = profile.findViewById(R.id.tv_corp_name);
+        Driver.waitFor(() -> "顺达物流车队".contentEquals(corp.getText()));
+        assertEquals("9.6米;厢式货车", ((TextView) profile.findViewById(R.id.tv_main_cartype)).getText().toString());
+        assertEquals("北京-上海", ((TextView) profile.findViewById(R.id.tv_main_line)).getText().toString());
+        assertEquals("审核通过", ((TextView) profile.findViewById(R.id.tv_person_audsate)).getText().toString());
+        assertEquals("修改资料", ((TextView) profile.findViewById(R.id.btn_comfirm)).getText().toString());
+
+        profile.findViewById(R.id.btn_comfirm).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("联系客服", ((TextView) prompt.findViewById(R.id.btn_submit)).getText().toString());
+        prompt.findViewById(R.id.btn_submit).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(profile).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aCaptainWithoutIdentityCheckIsSentToTheFaceCheckAndPassingItChangesTheButton() {
+        personal("10008").put("IdentityStatus", 0);
+        assertTrue(Driver.logIn("13800000008", "123456"));
+        E6ActivityCheduiDetail profile = Driver.open(E6ActivityCheduiDetail.class);
+        TextView status = profile.findViewById(R.id.tv_person_audsate);
+        Driver.waitFor(() -> "身份未认证".contentEquals(status.getText()) && profile.findViewById(R.id.btn_comfirm).isEnabled());
+        assertEquals("身份认证", ((TextView) profile.findViewById(R.id.btn_comfirm)).getText().toString());
+
+        profile.findViewById(R.id.btn_comfirm).performClick();
+        ShadowActivity.IntentForResult face = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(FaceLivenessExpActivity.class.getName(), face.intent.getComponent().getClassName());
+        assertEquals(1003, face.requestCode);
+        shadowOf(profile).receiveResult(face.intent, Activity.RESULT_OK, new Intent().putExtra("validate", 1));
+        assertEquals("审核通过", status.getText().toString());
+        assertEquals("修改资料", ((TextView) profile.findViewById(R.id.btn_comfirm)).getText().toString());
+    }
+
+    @Test
+    public void aCameraPhotoCroppedOnTheMeTabIsUploadedAsTheHeadPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = meTab("13800000001");
+        main.findViewById(R.id.relative_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photoCamera).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap taken = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(StorageUtil.getStoragePath(main), output.getLastPathSegment()))) {
+            taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent());
+
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop).setup().get();
+        cropper.findViewById(R.id.btn_crop_ok).performClick();
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+
+        Driver.waitFor(() -> "上传头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject photo = store.find("photos", "photoType", "111");
+        assertEquals(photo.getString("imgurl"), store.driverByPhone("13800000001").getString("prUrl"));
+    }
+
+    /** Opens the settings from the me tab (which hands over the WeChat binding). */
+    private E6ActivitySetting settingsFromTheMeTab() {
+        MainActivity main = meTab("13800000001");
+        main.findViewById(R.id.tv_setting).performClick();
+        return Robolectric.buildActivity(E6ActivitySetting.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void weChatIsBoundWithTheCodeWeChatGivesAndUnboundAfterTheConfirm() {
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        E6ActivitySetting settings = settingsFromTheMeTab();
+        TextView bind = settings.findViewById(R.id.tv_bindweixin);
+        assertEquals("绑定", bind.getText().toString());
+        bind.performClick();
+        SendAuth.Req auth = (SendAuth.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
+        assertEquals("snsapi_userinfo", auth.scope);
+        // WeChat answers the sign-in with a code for this driver
+        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", "wx-code-10001", auth.state));
+        Driver.waitFor(() -> "解绑".contentEquals(bind.getText()));
+        assertEquals("(老张)", ((TextView) settings.findViewById(R.id.tv_bindweixin_name)).getText().toString());
+        assertEquals("1", personal("10001").getString("bwx"));
+
+        bind.performClick();
+        PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        Driver.waitFor(() -> "绑定".contentEquals(bind.getText()));
+        assertEquals("0", personal("10001").getString("bwx"));
+    }
+
+    @Test
+    public void weChatIsNotBoundWithoutWeChatOrWithACodeTheServerRefuses() {
+        E6ActivitySetting settings = settingsFromTheMeTab();
+        TextView bind = settings.findViewById(R.id.tv_bindweixin);
+        bind.performClick();
+        assertEquals("未安装微信，请安装后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(WXAPIFactory.sentRequests.isEmpty());
+
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        bind.performClick();
+        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", "wx-code-unknown", "E6ActivitySetting"));
+        Driver.waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("绑定", bind.getText().toString());
+        assertEquals("0", personal("10001").getString("bwx"));
+    }
+
+    @Test
+    public void theNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        assertTrue(Driver.logIn("13800000001", "123456"));
+        store.data().getJSONObject("appVersion").put("sVersion", "2");
+        E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
+        about.findViewById(R.id.btn_comfirm).performClick();
+        Driver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        update.findViewById(R.id.btn_submit).performClick();
+
+        Intent[] install = new Intent[1];
+        Driver.waitFor(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        byte[] served = Base64.getDecoder().decode(store.data().getJSONObject("appFiles").getString("freight.apk"));
+        assertArrayEquals(served, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+}
