@@ -15,12 +15,16 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.active.ApproveActivity;
 import com.beldalin.gps.bdface.FaceLivenessExpActivity;
 import com.beldalin.gps.main.MainActivity;
+import com.beldalin.gps.main.StartActivity;
+import com.beldalin.gps.dialog.PromptDialogManager;
 import com.beldalin.gps.person.headphoto.ImageCropActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
@@ -211,5 +215,63 @@ public class PersonActionsTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         byte[] served = Base64.getDecoder().decode(store.data().getJSONObject("appFiles").getString("freight.apk"));
         assertArrayEquals(served, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void theSettingsKeepTheVoicePromptAndTheSelfStartThatABootFollows() {
+        assertTrue(Driver.logIn("13800000001", "123456"));
+        E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
+        CheckBox voice = settings.findViewById(R.id.cb_person_setting_prompt_voice);
+        boolean voiceWasOn = voice.isChecked();
+        voice.performClick();
+        settings.findViewById(R.id.img_person_setting_selfstart).performClick();
+        assertEquals(!voiceWasOn, ((CheckBox) Driver.open(E6ActivitySetting.class).findViewById(R.id.cb_person_setting_prompt_voice)).isChecked());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StartActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFrozenAccountIsToldSoOnTheMeTabAndCanOnlyCallOrLeave() {
+        assertTrue(Driver.logIn("13800000001", "123456"));
+        store.driverByPhone("13800000001").put("audS", "3");
+        MainActivity main = Driver.open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        Driver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog frozen = ShadowDialog.getLatestDialog();
+        assertEquals("账号冻结", ((TextView) frozen.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals("联系客服", ((TextView) frozen.findViewById(R.id.btn_submit)).getText().toString());
+        frozen.findViewById(R.id.btn_cancle).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theCertifyPromptSendsANewDriverToTheFormAndOthersToTheirProfileAndTheReviewPromptToTheProfile() {
+        store.driverByPhone("13800000001").put("audS", "-2");
+        assertTrue(Driver.logIn("13800000001", "123456"));
+        MainActivity main = Driver.open(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drops what the main screen opened on its own
+        }
+        PromptDialogManager.getInstance().showCertifyPrompt(main);
+        Dialog certify = ShadowDialog.getLatestDialog();
+        assertEquals("请认证", ((TextView) certify.findViewById(R.id.tv_header)).getText().toString());
+        certify.findViewById(R.id.btn_submit).performClick();
+        assertEquals(ApproveActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        store.driverByPhone("13800000001").put("audS", "2");
+        assertTrue(Driver.logIn("13800000001", "123456"));
+        PromptDialogManager.getInstance().showCertifyPrompt(main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(E6ActivityPersonDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        PromptDialogManager.getInstance().showReviewDialog(main);
+        PopupWindow review = ReflectionHelpers.getField(PromptDialogManager.getInstance(), "reviewDialog");
+        assertTrue(review.isShowing());
+        review.getContentView().findViewById(R.id.tv_go_see).performClick();
+        assertEquals(E6ActivityPersonDetail.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
