@@ -89,6 +89,24 @@ public class PersonActionsTest {
     }
 
     @Test
+    public void eachEntryOfTheMeTabOpensItsScreen() {
+        MainActivity main = meTab("13800000001");
+        int[] entries = {R.id.relative_vip, R.id.tv_myInfo, R.id.relative_myException, R.id.tv_myBill,
+                R.id.relative_contactServiceCenter, R.id.relative_tools, R.id.relative_about, R.id.relative_myCar,
+                R.id.relative_myCorporation, R.id.relative_yindao, R.id.relative_sharemoney, R.id.tv_myWallet, R.id.tv_setting};
+        String[] screens = {"VipcenterActivity", "E6ActivityPersonDetail", "HdcBrowserActivity", "NewMybillListActivity",
+                "HdcBrowserActivity", "ToolsActivity", "E6ActivityAbout", "ChooseCarActivity",
+                "AttenCorpActivity", "NoviceGuideActivity", "FenxiangH5Activity", "BalanceWalletActivity", "E6ActivitySetting"};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
+                    .replaceFirst(".*\\.", ""));
+        }
+        main.findViewById(R.id.relative_lottery).performClick();
+        assertEquals("抽奖活动暂未开启，敬请期待！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aCaptainsProfileShowsTheFleetAndItsButtonOffersTheServiceCall() {
         MainActivity main = meTab("13800000008");
         main.findViewById(R.id.tv_myInfo).performClick();
