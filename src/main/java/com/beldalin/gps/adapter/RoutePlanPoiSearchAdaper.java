@@ -22,12 +22,12 @@ public class RoutePlanPoiSearchAdaper extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
-        bindPoi(holder, (com.amap.api.c.f.c_2) item);
+        bindPoi(holder, (com.amap.api.services.core.PoiItem) item);
     }
 
-    protected void bindPoi(BaseViewHolder holder, com.amap.api.c.f.c_2 poi) {
-        // The row shows c(), then d() and e() together in parentheses: "X(YZ)".
-        holder.setText(R.id.tv_address, poi.c() + "(" + poi.d() + poi.e() + ")");
+    protected void bindPoi(BaseViewHolder holder, com.amap.api.services.core.PoiItem poi) {
+        // The row shows the title, then the city and district together in parentheses: "X(YZ)".
+        holder.setText(R.id.tv_address, poi.getTitle() + "(" + poi.getCityName() + poi.getAdName() + ")");
 
     }
 

@@ -1,0 +1,86 @@
+package com.beldalin.gps.etms.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * No screen of the code opens these popups: their public calls are shown on a plain screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PopupsTest {
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theImageCaptchaIsFetchedForThePhoneAndTheTypedCodeHandedBack() {
+        Store store = BackendServer.start().store();
+        store.reset();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> codes = new ArrayList<>();
+        VerifyCodePopup popup = new VerifyCodePopup(activity, "13800000001", codes::add);
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        View content = popup.getContentView();
+
+        Driver.waitFor(() -> ((ImageView) content.findViewById(R.id.iv_verify_code)).getDrawable() != null);
+        assertEquals("13800000001", store.received("/Public/VerifyCodeImage").get(0).get("key"));
+        int fetched = store.received("/Public/VerifyCodeImage").size();
+        content.findViewById(R.id.tv_change).performClick();
+        Driver.waitFor(() -> store.received("/Public/VerifyCodeImage").size() > fetched);
+
+        String code;
+        synchronized (store) {
+            code = store.find("captchas", "key", "13800000001").getString("code");
+        }
+        EditText input = (EditText) content.findViewById(R.id.et_verify_code);
+        input.setText(code);
+        content.findViewById(R.id.btn_send_verity_code).performClick();
+        assertEquals(1, codes.size());
+        assertEquals(code, codes.get(0));
+        assertEquals("", input.getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void theOperationResultShowsFailureOrSuccessAndClosesAfterTwoSeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OperationResultPopup popup = new OperationResultPopup(activity, false);
+        TextView tip = (TextView) popup.getContentView().findViewById(R.id.tv_tip);
+        assertEquals("操作失败", tip.getText().toString());
+        popup.setSuccess(true);
+        assertEquals("操作成功", tip.getText().toString());
+
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertTrue(popup.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(popup.isShowing());
+    }
+}
