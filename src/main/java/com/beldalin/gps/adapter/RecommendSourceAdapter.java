@@ -80,7 +80,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_company, dataBean.getCpna());
 
             /*尾板标识*/
-            if ("1".equals(dataBean.getIstailboard())) {
+            if (1 == dataBean.getIstailboard()) {
                 holder.getView(R.id.tv_tail_board).setVisibility(View.VISIBLE);
             } else {
                 holder.getView(R.id.tv_tail_board).setVisibility(View.GONE);

@@ -70,13 +70,14 @@ public class RemainingAdaptersTest {
     public void aMemberGrabsARecommendedVipSourceUntilItsCountdownEnds() {
         LogonBean member = new LogonBean();
         member.setIsvip("1");
-        SourceBean.DaBean source = JSON.parseObject("{id:7,sdpost:3,fc:'北京',tc:'天津',isVip:1,isgrab:1,cdown:4000,isauto:2}", SourceBean.DaBean.class);
+        SourceBean.DaBean source = JSON.parseObject("{id:7,sdpost:3,fc:'北京',tc:'天津',isVip:1,isgrab:1,cdown:4000,isauto:2,istailboard:1}", SourceBean.DaBean.class);
         RecommendSourceAdapter adapter = new RecommendSourceAdapter(activity, member, R.layout.activity_grablist_itemnew, Arrays.asList(source), null);
         adapter.setServerTime(100);
         list.setAdapter(adapter);
 
         View row = row(0);
         assertEquals("北京", text(row, R.id.tv_from));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tail_board).getVisibility());
         assertEquals("立即抢单", text(row, R.id.tv_sub));
         assertEquals("01:05:00", text(row, R.id.tv_hour) + ":" + text(row, R.id.tv_min) + ":" + text(row, R.id.tv_sec));
 
