@@ -104,6 +104,20 @@ public class PublishDynamicActivity extends AppCompatActivity {
         }
     };
 
+    /** The pictures marked for deletion in ViewPagerActivity (indexes in "data") leave the post. */
+    private final BroadcastReceiver deleteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ArrayList<Integer> deletes = (ArrayList<Integer>) intent.getSerializableExtra("data");
+            for (int i = deletes.size() - 1; i >= 0; i--) {
+                photoPaths.remove((int) deletes.get(i));
+                photos.remove((int) deletes.get(i));
+            }
+            photoAdapter.updatePhotos(false, photos);
+            photoAdapter.notifyDataSetChanged();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,6 +129,7 @@ public class PublishDynamicActivity extends AppCompatActivity {
         initPictures();
         initLocation();
         registerReceiver(photoReceiver, new IntentFilter("SINGLE_SELECT_OK"));
+        registerReceiver(deleteReceiver, new IntentFilter("delete_pic"));
         if (type == 0) {
             final PublishDialog dialog = new PublishDialog(this);
             dialog.setListener(new PublishDialog.PublishListener() {
@@ -220,6 +235,8 @@ public class PublishDynamicActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position >= photoPaths.size()) {
                     PhotoSingleSelectActivity.start(PublishDynamicActivity.this, "publish");
+                } else {
+                    ViewPagerActivity.start(PublishDynamicActivity.this, position, new ArrayList<>(photoPaths), true);
                 }
             }
         });
@@ -302,6 +319,7 @@ public class PublishDynamicActivity extends AppCompatActivity {
         super.onDestroy();
         locationHelper.stopLocation();
         unregisterReceiver(photoReceiver);
+        unregisterReceiver(deleteReceiver);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -13,9 +13,10 @@ import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Posts live in "posts" (newest has the highest tId), each with its praisers and its replies;
- * themes in "themes" (current ones have cur=1). Lists and replies go out gzip'd and Base64'd, as
- * the app's GzipUtil reads them.
+ * Posts live in "posts" (newest has the highest tId), each with its praisers and its replies
+ * (newest first); themes in "themes" (current ones have cur=1); the posts' pictures in "pics"
+ * (name f, Base64 data), served at /DynamicPic?f=. Lists and replies go out gzip'd and Base64'd,
+ * as the app's GzipUtil reads them.
  */
 public class CommunityEndpoints {
 
@@ -26,6 +27,8 @@ public class CommunityEndpoints {
         server.on("/AppV3/PublishDynamic", CommunityEndpoints::publish);
         server.on("/AppV48/GetThemeList", CommunityEndpoints::themes);
         server.on("/AppV48/GetPassedThemeList", CommunityEndpoints::passedThemes);
+        server.on("/DynamicPic", CommunityEndpoints::picture);
+        server.on("/AppV3/UploadImageInfo", CommunityEndpoints::imageInfo);
     }
 
     /** One page of the feed after post spid (0: from the newest), filtered by ptp: 1 familiar, 2 mine, 3 essence. */
@@ -98,7 +101,10 @@ public class CommunityEndpoints {
         return result;
     }
 
-    /** A reply to a post (reptp 1) or to a reply: kept with the post; answers all its replies. */
+    /**
+     * A reply to a post (rTp 1) or to another driver's reply (rTp 2, repId and repHitPerson name
+     * that driver): kept first among the post's replies; answers all of them.
+     */
     static Object reply(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
         if (driver == null) {
@@ -114,16 +120,30 @@ public class CommunityEndpoints {
             post.put("replies", replies);
         }
         JSONObject reply = new JSONObject();
-        reply.put("id", String.valueOf(replies.size() + 1));
+        reply.put("rkId", String.valueOf(replies.size() + 1));
+        reply.put("stp", "1");
         reply.put("fId", driver.getString("dID"));
         reply.put("fNm", driver.getString("dNa"));
-        reply.put("rk", req.param("rk"));
-        reply.put("repId", req.param("repId", ""));
-        reply.put("repHitPerson", req.param("repHitPerson", ""));
+        reply.put("fReg", driver.getString("vNa"));
+        reply.put("isVip", driver.getString("isvip"));
+        reply.put("fk", req.param("rk"));
+        if ("2".equals(req.param("rTp"))) {
+            String targetReg = "";
+            for (Object o : replies) {
+                if (((JSONObject) o).getString("fId").equals(req.param("repId"))) {
+                    targetReg = ((JSONObject) o).getString("fReg");
+                }
+            }
+            reply.put("tstp", "1");
+            reply.put("ttId", req.param("repId", ""));
+            reply.put("tNm", req.param("repHitPerson", ""));
+            reply.put("tReg", targetReg);
+        }
+        reply.put("flon", req.param("flon", ""));
+        reply.put("flat", req.param("flat", ""));
         reply.put("loc", req.param("loc", ""));
-        replies.add(reply);
+        replies.add(0, reply);
         post.put("rpCt", String.valueOf(replies.size()));
-        post.put("rep", replies.toJSONString());
         JSONObject result = reply(1, "回复成功");
         result.put("rep", pack(replies.toJSONString()));
         result.put("rpc", String.valueOf(replies.size()));
@@ -155,9 +175,15 @@ public class CommunityEndpoints {
         post.put("rpCt", "0");
         post.put("tmnew", "刚刚");
         StringBuilder urls = new StringBuilder();
-        for (String name : req.files().keySet()) {
-            urls.append(urls.length() == 0 ? "" : "|").append("http://photoup.freight.example:85/pic/").append(tId + 1).append('/').append(name);
+        for (Request.Part part : req.files().values()) {
+            String name = (tId + 1) + "_" + store.list("pics").size() + ".jpg";
+            JSONObject pic = new JSONObject();
+            pic.put("f", name);
+            pic.put("data", Base64.getEncoder().encodeToString(part.data));
+            store.list("pics").add(pic);
+            urls.append(urls.length() == 0 ? "" : "|").append("http://photoup.freight.example:85/DynamicPic?f=").append(name);
         }
+        post.put("url", urls.toString());
         post.put("urls", urls.toString());
         store.list("posts").add(post);
         JSONObject result = reply(1, "发布成功");
@@ -193,12 +219,41 @@ public class CommunityEndpoints {
         return result;
     }
 
+    /** A post's picture by its name f; an unknown name is an error. */
+    static Object picture(Request req, Store store) {
+        JSONObject pic = store.find("pics", "f", req.param("f"));
+        if (pic == null) {
+            throw new IllegalArgumentException("no picture " + req.param("f"));
+        }
+        return Base64.getDecoder().decode(pic.getString("data"));
+    }
+
+    /** Registers an uploaded photo (pId, pUrl of /home/appupload); pTp 111 makes it the driver's head picture. */
+    static Object imageInfo(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject photo = store.find("photos", "photoID", req.param("pId"));
+        if (photo == null || !photo.getString("imgurl").equals(req.param("pUrl"))) {
+            return reply(0, "图片不存在，请重新上传");
+        }
+        photo.put("dID", driver.getString("dID"));
+        if ("111".equals(req.param("pTp"))) {
+            driver.put("prUrl", photo.getString("imgurl"));
+        }
+        return reply(1, "成功");
+    }
+
     private static JSONObject forDriver(JSONObject post, JSONObject driver) {
-        JSONObject copy = new JSONObject(post);
+        JSONObject copy = (JSONObject) post.clone(); // new JSONObject(post) would share, and strip, the post's own map
         copy.remove("praisers");
         copy.remove("replies");
         JSONArray praisers = post.getJSONArray("praisers");
         copy.put("isp", praisers != null && praisers.contains(driver.getString("dID")) ? "1" : "0");
+        if (post.getJSONArray("replies") != null) {
+            copy.put("rep", post.getJSONArray("replies").toJSONString());
+        }
         return copy;
     }
 
