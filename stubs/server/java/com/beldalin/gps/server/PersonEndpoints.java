@@ -22,7 +22,6 @@ public class PersonEndpoints {
         server.on("/AppV3/BindDriverWeiXinByCode", PersonEndpoints::bindWeiXin);
         server.on("/AppV3/UnBindDriverWeiXin", PersonEndpoints::unbindWeiXin);
         server.on("/AppV48/GetCaptainData", PersonEndpoints::getCaptainData);
-        server.on("/AppV3/UploadImageInfo", PersonEndpoints::uploadImageInfo);
         server.on("/Public/Download/freight.apk", PersonEndpoints::download);
     }
 
@@ -230,20 +229,6 @@ public class PersonEndpoints {
         JSONObject result = LogonEndpoints.reply(1, "成功");
         result.put("da", da);
         return result;
-    }
-
-    /** The uploaded photo pId (at its pUrl) becomes the driver's head picture (prUrl). */
-    static Object uploadImageInfo(Request req, Store store) {
-        JSONObject driver = store.driverByToken(req.param("tk"));
-        if (driver == null) {
-            return expired();
-        }
-        JSONObject photo = store.find("photos", "photoID", req.param("pId", ""));
-        if (photo == null || !photo.getString("imgurl").equals(req.param("pUrl"))) {
-            return LogonEndpoints.reply(0, "图片不存在");
-        }
-        driver.put("prUrl", photo.getString("imgurl"));
-        return LogonEndpoints.reply(1, "上传成功");
     }
 
     /** The bytes of the file of "appFiles" named by the path's last part; none is a server error. */
