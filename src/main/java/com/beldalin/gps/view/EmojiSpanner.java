@@ -13,9 +13,9 @@ import android.text.style.ImageSpan;
  */
 public class EmojiSpanner {
 
-    /** The emoji offered by the keyboard: the Unicode emoticons block. */
+    /** The emoji offered by the keyboard: the first twenty of the Unicode emoticons block, each with its picture. */
     static final int FIRST = 0x1F600;
-    static final int LAST = 0x1F64F;
+    static final int LAST = 0x1F613;
 
     private static EmojiSpanner instance;
     private final Context context;

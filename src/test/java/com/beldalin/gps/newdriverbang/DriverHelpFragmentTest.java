@@ -135,6 +135,9 @@ public class DriverHelpFragmentTest {
         assertFalse(dialog.findViewById(R.id.btn_reply).isEnabled());
         ((EditText) dialog.findViewById(R.id.et_reply)).setText("   ");
         assertFalse(dialog.findViewById(R.id.btn_reply).isEnabled());
+        ((com.beldalin.gps.view.EmoticonView) dialog.findViewById(R.id.ev_keyboard)).performItemClick(null, 0, 0);
+        assertTrue(((EditText) dialog.findViewById(R.id.et_reply)).getText().toString().contains("\uD83D\uDE00"));
+        assertTrue(dialog.findViewById(R.id.btn_reply).isEnabled());
         ((EditText) dialog.findViewById(R.id.et_reply)).setText(" 通了 ");
         assertTrue(dialog.findViewById(R.id.btn_reply).isEnabled());
         assertTrue(store.received("/AppV3/ReplyDynamic").isEmpty());
