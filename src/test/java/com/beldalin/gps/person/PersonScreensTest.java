@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import com.beldalin.gps.mvp.myoil.MyOilActivity;
+import com.beldalin.gps.application.AppPreferences;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -187,5 +190,24 @@ public class PersonScreensTest {
         expired.findViewById(R.id.btn_cancle).performClick();
         assertEquals(com.beldalin.gps.logon.LogonActivity.class.getName(),
                 shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myOilOpensWithTheOilKeyAndItsTwoTabsSwitchThePage() {
+        MainActivity main = Driver.open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        Hawk.put("oil_" + new AppPreferences(main, new AppPreferences(main).getPhoneNum()).getPhoneNum(), "oil-key-1");
+        main.findViewById(R.id.tv_myOil).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyOilActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("oil-key-1", next.getStringExtra("appKey"));
+
+        MyOilActivity oil = Robolectric.buildActivity(MyOilActivity.class, next).setup().get();
+        TextView title = oil.findViewById(R.id.tv_tag);
+        ViewPager pager = oil.findViewById(R.id.vp_content);
+        assertEquals("油站列表", title.getText().toString());
+        oil.findViewById(R.id.tv_oil_card_list).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("油卡列表", title.getText().toString());
     }
 }
