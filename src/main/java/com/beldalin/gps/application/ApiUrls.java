@@ -111,4 +111,7 @@ public class ApiUrls {
 	public static final String SUBSCRIPTION_LINE_STATUS = getAppV3Url() + "/SetSubscriptionLineStatus";
 	public static final String SUBSCRIPTION_LINE_DELETE = getAppV3Url() + "/DeleteSubscriptionLine";
 	public static final String SUBSCRIPTION_LINE_EDIT = getAppV3Url() + "/EditSubscriptionLine";
+	// issue 12: the vouchers to pick from and the lottery list
+	public static final String MY_VOUCHERS = getAppV5Url() + "/QryMyVouchers";
+	public static final String LOTTERY_LIST = getAppV3Url() + "/GetLuckDrawList";
 }

@@ -103,6 +103,7 @@ public class HomeEndpoints {
         da.put("nst", stage(order, stop));
         da.put("reported", "0");
         da.put("sdpost", order.getString("prc"));
+        PayEndpoints.addBill(store, order, da);
         return ok(da);
     }
 

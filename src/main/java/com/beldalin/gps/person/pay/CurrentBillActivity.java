@@ -130,6 +130,7 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
     private int billType = 1;// 运单类型
 
     private CountDown countDown;//倒计时
+    private boolean expired;//订单已过期
 
     private ArrayList<MoneyTypeBean> moneyTypes = new ArrayList<MoneyTypeBean>();
     private AppPreferences userInfo;
@@ -357,6 +358,8 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
                                 // NumberFormatException, which the catch turns into the data-error
                                 // view.
                                 if (Long.parseLong(jsonObject2.getString("ltm")) == 0) {
+                                    expired = true;
+                                    btn_pay.setEnabled(false);
                                     ToastUtil.show("订单已过期！");
                                 } else {
                                     // A reload on resume must cancel the old timer first, or two
@@ -368,8 +371,9 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
                                     countDown.start();
                                 }
                             } else {
-                                // With no "ltm" the order is reported expired, but the pay
-                                // button's enabled state is left as it is.
+                                // With no "ltm" the order is reported expired and cannot be paid.
+                                expired = true;
+                                btn_pay.setEnabled(false);
                                 ToastUtil.show("订单已过期！");
                             }
 
@@ -471,14 +475,13 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
                 if ("true".equals(img_isAgree.getTag())) {
                     img_isAgree.setTag("false");
                     img_isAgree.setImageResource(R.mipmap.unselected);
-                    // The pay button is enabled only while the agreement is checked. Checking it
-                    // again re-enables the button even after the countdown has finished and
-                    // disabled it.
+                    // The pay button is enabled only while the agreement is checked and the
+                    // order has not expired.
                     btn_pay.setEnabled(false);
                 } else {
                     img_isAgree.setTag("true");
                     img_isAgree.setImageResource(R.mipmap.selected);
-                    btn_pay.setEnabled(true);
+                    btn_pay.setEnabled(!expired);
                 }
                 break;
             case R.id.linear_hide_or_show:
@@ -641,6 +644,7 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
         public void onFinish() {
             tv_left_minutes.setText("00");
             tv_left_seconds.setText("00");
+            expired = true;
             btn_pay.setEnabled(false);
             ToastUtil.show("订单已过期！");
         }
