@@ -16,7 +16,8 @@ import java.util.UUID;
  * seconds from the first look). A bill is paid when its order (sta "1") moves to sta "2".
  * "vouchers" rows: djqid, dID, money, name, etm, used ("1" once spent). "wxPrepays" rows: prepay_id,
  * dID, bNo, redid, amount, paid. "lotteries" rows: id, title, stm ("yyyy/MM/dd HH:mm:ss");
- * "lotteryReminds" rows: dID, id. The WeChat merchant of the app is APPID/MCH_ID.
+ * "lotteryReminds" rows: dID, id. The WeChat merchant of the app is APPID/MCH_ID. A VIP plan (SkuId,
+ * MemberPrice) is looked up anywhere inside the "vipPlans" rows; a paid one makes the driver isvip "1".
  */
 public class PayEndpoints {
     static final String APPID = "wx0000000000000000";
@@ -24,6 +25,7 @@ public class PayEndpoints {
 
     static void register(BackendServer server) {
         server.on("/Pay/AppV5PayOrderSecurity", PayEndpoints::payOrder);
+        server.on("/Member/PayMember", PayEndpoints::payMember);
         server.on("/AppV5/QryMyVouchers", PayEndpoints::vouchers);
         server.on("/AppV5/SetPassWordFree", PayEndpoints::setPassWordFree);
         server.on("/AppV3/GetLuckDrawList", PayEndpoints::lotteries);
@@ -109,37 +111,112 @@ public class PayEndpoints {
         BigDecimal amount = deposit(bill).subtract(voucher == null ? BigDecimal.ZERO : voucher.getBigDecimal("money")).max(BigDecimal.ZERO);
         JSONObject w = WalletEndpoints.wallet(store, driver);
         if ("1".equals(req.param("ptp"))) {
-            JSONObject prepay = new JSONObject();
-            prepay.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
-            prepay.put("dID", driver.getString("dID"));
-            prepay.put("bNo", order.getString("id"));
-            prepay.put("redid", redid);
-            prepay.put("amount", amount);
-            prepay.put("paid", false);
-            store.list("wxPrepays").add(prepay);
-            return xml("return_code", "SUCCESS", "return_msg", "OK", "result_code", "SUCCESS", "appid", APPID,
-                    "mch_id", MCH_ID, "prepay_id", prepay.getString("prepay_id"),
-                    "nonce_str", UUID.randomUUID().toString().replace("-", ""));
+            return prepay(store, driver, "bNo", order.getString("id"), redid, amount);
         }
+        String refused = takeBalance(w, pwd, amount, driver, "支付保证金", "运单" + order.getString("shipno"), store);
+        if (refused != null) {
+            return fail(refused);
+        }
+        paid(order, voucher);
+        return xml("return_code", "SUCCESS", "return_msg", "支付成功");
+    }
+
+    /** A WeChat prepay for what key/value names (bNo an order, SkuId a VIP plan). */
+    static String prepay(Store store, JSONObject driver, String key, String value, String redid, BigDecimal amount) {
+        JSONObject prepay = new JSONObject();
+        prepay.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
+        prepay.put("dID", driver.getString("dID"));
+        prepay.put(key, value);
+        prepay.put("redid", redid);
+        prepay.put("amount", amount);
+        prepay.put("paid", false);
+        store.list("wxPrepays").add(prepay);
+        return xml("return_code", "SUCCESS", "return_msg", "OK", "result_code", "SUCCESS", "appid", APPID,
+                "mch_id", MCH_ID, "prepay_id", prepay.getString("prepay_id"),
+                "nonce_str", UUID.randomUUID().toString().replace("-", ""));
+    }
+
+    /** Checks the password (or password-free) and the balance, lowers it and adds a record; null when paid. */
+    static String takeBalance(JSONObject w, String pwd, BigDecimal amount, JSONObject driver, String what, String remark, Store store) {
         if (pwd.isEmpty() ? !"1".equals(w.getString("pwdfre")) : !pwd.equalsIgnoreCase(w.getString("paypwd"))) {
-            return fail(pwd.isEmpty() ? "请输入支付密码" : "支付密码错误");
+            return pwd.isEmpty() ? "请输入支付密码" : "支付密码错误";
         }
         if (w.getBigDecimal("balprc").compareTo(amount) < 0) {
-            return fail("余额不足，请选择其他支付方式");
+            return "余额不足，请选择其他支付方式";
         }
         w.put("balprc", w.getBigDecimal("balprc").subtract(amount));
         JSONObject rec = new JSONObject();
         rec.put("dID", driver.getString("dID"));
         rec.put("tp", 2);
-        rec.put("tpNm", "支付保证金");
+        rec.put("tpNm", what);
         rec.put("tm", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         rec.put("amt", amount);
-        rec.put("rk", "运单" + order.getString("shipno"));
+        rec.put("rk", remark);
         rec.put("stat", 2);
         rec.put("statstr", "已完成");
         store.list("walletRecords").add(rec);
-        paid(order, voucher);
-        return xml("return_code", "SUCCESS", "return_msg", "支付成功");
+        return null;
+    }
+
+    /** The VIP plan (a JSONObject with that SkuId) anywhere inside o, or null. */
+    static JSONObject plan(Object o, String skuId) {
+        if (o instanceof JSONObject) {
+            JSONObject j = (JSONObject) o;
+            if (skuId.equals(j.getString("SkuId")) && j.containsKey("MemberPrice")) {
+                return j;
+            }
+            o = j.values();
+        }
+        if (o instanceof Iterable) {
+            for (Object child : (Iterable<?>) o) {
+                JSONObject found = plan(child, skuId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Buys a VIP plan (PAY_URL): BuyMode 2 from the balance (Pwd the MD5 of the wallet password, or ""
+     * when password-free is on), 1 by WeChat (a prepay). SignData is MD5 of tk + Pwd + the setting.
+     */
+    static Object payMember(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return fail("登录已失效，请重新登录");
+        }
+        String pwd = req.param("Pwd", "");
+        if (!LogonEndpoints.md5(req.param("tk") + pwd + WalletEndpoints.SETTING).equalsIgnoreCase(req.param("SignData", ""))) {
+            return fail("验签失败");
+        }
+        JSONObject plan = plan(store.list("vipPlans"), req.param("SkuId", ""));
+        if (plan == null) {
+            return fail("会员套餐不存在");
+        }
+        String redid = req.param("VoucherId", "0");
+        JSONObject voucher = "0".equals(redid) ? null : voucher(store, driver, redid);
+        if (voucher == null && !"0".equals(redid)) {
+            return fail("代金券不可用");
+        }
+        BigDecimal amount = plan.getBigDecimal("MemberPrice").subtract(voucher == null ? BigDecimal.ZERO : voucher.getBigDecimal("money")).max(BigDecimal.ZERO);
+        if ("1".equals(req.param("BuyMode"))) {
+            return prepay(store, driver, "SkuId", plan.getString("SkuId"), redid, amount);
+        }
+        String refused = takeBalance(WalletEndpoints.wallet(store, driver), pwd, amount, driver, "购买会员", plan.getString("SkuId"), store);
+        if (refused != null) {
+            return fail(refused);
+        }
+        vip(driver, voucher);
+        return xml("return_code", "SUCCESS", "return_msg", "支付成功", "result_code", "SUCCESS", "result_notin_weixin", "1");
+    }
+
+    static void vip(JSONObject driver, JSONObject voucher) {
+        driver.put("isvip", "1");
+        if (voucher != null) {
+            voucher.put("used", "1");
+        }
     }
 
     static void paid(JSONObject order, JSONObject voucher) {
@@ -157,9 +234,13 @@ public class PayEndpoints {
                 return;
             }
             prepay.put("paid", true);
-            JSONObject order = store.find("transportOrders", "id", prepay.getString("bNo"));
             JSONObject driver = store.find("drivers", "dID", prepay.getString("dID"));
-            paid(order, voucher(store, driver, prepay.getString("redid")));
+            JSONObject voucher = voucher(store, driver, prepay.getString("redid"));
+            if (prepay.containsKey("SkuId")) {
+                vip(driver, voucher);
+            } else {
+                paid(store.find("transportOrders", "id", prepay.getString("bNo")), voucher);
+            }
         }
     }
 
