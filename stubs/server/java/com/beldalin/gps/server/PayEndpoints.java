@@ -16,7 +16,7 @@ import java.util.UUID;
  * seconds from the first look). A bill is paid when its order (sta "1") moves to sta "2".
  * "vouchers" rows: djqid, dID, money, name, etm, used ("1" once spent). "wxPrepays" rows: prepay_id,
  * dID, bNo, redid, amount, paid. "lotteries" rows: id, title, stm ("yyyy/MM/dd HH:mm:ss");
- * "lotteryReminds" rows: dID, id. The WeChat merchant of the app is APPID/MCH_ID. A VIP plan (SkuId,
+ * "lotteryReminds" rows: dID, id. "agreements" holds the bill's agreement pages by name. The WeChat merchant of the app is APPID/MCH_ID. A VIP plan (SkuId,
  * MemberPrice) is looked up anywhere inside the "vipPlans" rows; a paid one makes the driver isvip "1".
  */
 public class PayEndpoints {
@@ -30,6 +30,9 @@ public class PayEndpoints {
         server.on("/AppV5/SetPassWordFree", PayEndpoints::setPassWordFree);
         server.on("/AppV3/GetLuckDrawList", PayEndpoints::lotteries);
         server.on("/AppV3/SetLuckDrawRemind", PayEndpoints::setLuckDrawRemind);
+        for (String page : new String[]{"AppRegisterAgreement", "AppComplaintAgreement"}) {
+            server.on("/AppV3Page/" + page, (req, store) -> agreement(store, page));
+        }
     }
 
     /** Adds the bill of an order to its detail (GetOrderAndRequirementData), when it has one. */
@@ -280,6 +283,17 @@ public class PayEndpoints {
         }
         w.put("pwdfre", "1".equals(req.param("pwdfre")) ? "1" : "0");
         return LogonEndpoints.reply(1, "成功");
+    }
+
+    /** An agreement page of the bill, from "agreements" (title, paragraphs), as HTML. */
+    static Object agreement(Store store, String page) {
+        JSONObject a = store.data().getJSONObject("agreements").getJSONObject(page);
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(a.getString("title"))
+                .append("</title></head><body><h3>").append(a.getString("title")).append("</h3>");
+        for (Object p : a.getJSONArray("paragraphs")) {
+            html.append("<p>").append(p).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     static Object lotteries(Request req, Store store) {

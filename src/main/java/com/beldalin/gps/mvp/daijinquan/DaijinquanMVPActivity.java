@@ -25,7 +25,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 /**
  * The driver's vouchers (extras "type", "from"; for a result also "checkedId", "money"). Opened for a
  * result it returns the tapped voucher's "money" and "djqid"; "不使用代金券" returns "0", and leaving
- * when there is none returns "-1" (无可用代金券).
+ * the bill's pick when there is none returns "-1" (无可用代金券).
  */
 public class DaijinquanMVPActivity extends AppCompatActivity {
 
@@ -86,7 +86,8 @@ public class DaijinquanMVPActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (getCallingActivity() != null && vouchers.isEmpty()) {
+		// the bill shows "-1" as 无可用代金券; other callers read a cancel as "no voucher"
+		if (getCallingActivity() != null && vouchers.isEmpty() && "CurrentBillActivity".equals(getIntent().getStringExtra("from"))) {
 			choose("-1", 0);
 			return;
 		}
