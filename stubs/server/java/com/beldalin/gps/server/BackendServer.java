@@ -53,6 +53,7 @@ public class BackendServer {
         TeamEndpoints.register(this);
         OilLineEndpoints.register(this);
         CaptchaEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {
