@@ -17,17 +17,25 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.NaviLatLng;
 import com.beldalin.gps.active.ConfigDaKaActivity;
+import com.beldalin.gps.active.DepositActivity;
+import com.beldalin.gps.location.MyLocationService;
 import com.beldalin.gps.logon.LogonActivity;
 import com.beldalin.gps.mainnew.NewOpenRedMoneyActivity;
+import com.beldalin.gps.mainnew.ZhezhaoActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.pay.CurrentBillActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.util.ActivityStack;
+import com.beldalin.gps.vipcenter.VipcenterActivity;
 import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
@@ -38,12 +46,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /** The home tab of the main screen, with the backend stand-in answering (seed: driver 10001, order 5001). */
@@ -348,5 +359,136 @@ public class HomepageFragmentTest {
         home.findViewById(R.id.ll_navigation).performClick();
         waitFor(() -> "单号异常，请重新获取数据".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("/SignPosition/GetOrderDakaDetail").isEmpty());
+    }
+
+    @Test
+    public void theQuickEntriesOpenTheirPages() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        String query = "?vc=" + com.beldalin.gps.util.AppUtils.getVersionCode() + "&tk=" + Hawk.get("token_key");
+        home.findViewById(R.id.img_title_left).performClick();
+        Intent red = nextStarted(HdcBrowserActivity.class);
+        assertEquals("领取红包", red.getStringExtra("title"));
+        assertEquals("http://api.freight.example:85/AppV3Page/RedPacket" + query, red.getStringExtra("webUrl"));
+        home.findViewById(R.id.tv_ysz_orderno).performClick();
+        Intent detail = nextStarted(HdcBrowserActivity.class);
+        assertEquals("http://api.freight.example:85/Order/OrderDetailPage" + query + "&oid=5001", detail.getStringExtra("webUrl"));
+        home.findViewById(R.id.btn_guiji_detail).performClick();
+        assertEquals(order().getString("trajectoryurl"), nextStarted(HdcBrowserActivity.class).getStringExtra("webUrl"));
+        home.findViewById(R.id.relative_msg_center).performClick();
+        Intent messages = nextStarted(MyMessageActivity.class);
+        home.findViewById(R.id.quarter_card_rl).performClick();
+        Intent quarter = nextStarted(VipcenterActivity.class);
+        assertEquals(3, quarter.getIntExtra("isvip", -1));
+        home.findViewById(R.id.secondary_card_rl).performClick();
+        assertEquals(2, nextStarted(VipcenterActivity.class).getIntExtra("isvip", -1));
+        home.findViewById(R.id.deposit_user_rl).performClick();
+        Intent deposit = nextStarted(DepositActivity.class);
+        // Each page opens.
+        for (Intent page : Arrays.asList(red, detail, messages, quarter, deposit)) {
+            Activity opened = Robolectric.buildActivity(Class.forName(page.getComponent().getClassName())
+                    .asSubclass(Activity.class), page).setup().get();
+            assertTrue(page.getComponent().getShortClassName(), opened.getWindow().getDecorView().isShown());
+        }
+    }
+
+    @Test
+    public void theGuideShowsOnceForEachDriver() throws Exception {
+        Hawk.delete("GuideMapKey");
+        openHome(R.id.lay_daijiedan);
+        assertEquals("9", nextStarted(ZhezhaoActivity.class).getStringExtra("type"));
+        openHome(R.id.lay_daijiedan);
+        assertTrue(!started(ZhezhaoActivity.class));
+    }
+
+    @Test
+    public void inTransportTheFixIsUploadedAgainEveryThreeMinutes() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        waitFor(() -> !store.list("locations").isEmpty());
+        // The task the fragment's timer holds for 180 s is run now, as the timer would run it.
+        java.lang.reflect.Field task = HomepageFragment.class.getDeclaredField("locationTimerTask");
+        task.setAccessible(true);
+        TimerTask due = (TimerTask) task.get(homeFragment());
+        due.cancel();
+        at(39.2, 116.9);
+        due.run();
+        waitFor(() -> uploaded(39.2).size() == 1);
+        assertTrue(uploaded(39.2).get(0).getString("street").endsWith("(0)"));
+        // ... and the next one is armed.
+        waitFor(() -> {
+            try {
+                return task.get(homeFragment()) != null && task.get(homeFragment()) != due;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The fixes the server received at that latitude. */
+    private List<JSONObject> uploaded(double lat) {
+        synchronized (store) {
+            return store.list("locations").stream().map(o -> (JSONObject) o)
+                    .filter(f -> Math.abs(f.getDoubleValue("lat") - lat) < 1e-3).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    @Test
+    public void theLocationServiceSwitchesTheGpsIconAndTheLocationLine() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        ImageView icon = home.findViewById(R.id.iv_location);
+        assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // The main screen started the location service (found stopped, the home tab starts it too).
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!MyLocationService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        // The service uploads network fixes.
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis() + 1000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ServiceController<MyLocationService> service = Robolectric.buildService(MyLocationService.class, start).create();
+        assertEquals(R.mipmap.loc_from, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        service.startCommand(0, 1);
+        // The Baidu stand-in gives no address: the tab says the position is empty.
+        waitFor(() -> home.findViewById(R.id.lay_not_gps).getVisibility() == View.VISIBLE);
+        assertEquals("位置数据为空，请检查位置权限设置！", text(R.id.tv_toast_location));
+        service.destroy();
+        assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void enteringTheStopsFenceRemindsOnceUntilTheRepeatIsDue() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.ll_navigation).performClick();
+        waitFor(() -> !received("/SignPosition/NaviStartReport").isEmpty());
+        Intent entered = new Intent("com.location.apis.geofence.broadcast").putExtra("event", 1);
+        activity.sendBroadcast(entered);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(entered);
+        shadowOf(Looper.getMainLooper()).idle();
+        long reminders = ShadowLog.getLogsForTag("AMapNavi").stream()
+                .filter(l -> l.msg.equals("TTS: 即将到达北京市朝阳区东三环中路1号，记得打卡哦")).count();
+        assertEquals(1, reminders);
+    }
+
+    @Test
+    public void navigationUploadsItsFixInBaiduCoordinatesAtMostOnceInFiveMinutes() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        homeFragment().onLocationChange(new AMapNaviLocation(new NaviLatLng(39.5, 116.8), 1, 10f, 60f));
+        homeFragment().onLocationChange(new AMapNaviLocation(new NaviLatLng(39.6, 116.9), 1, 10f, 60f));
+        // BD-09 lies about 0.006 north and 0.0065 east of GCJ-02 here.
+        waitFor(() -> uploaded(39.506).size() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(uploaded(39.606).isEmpty());
+        JSONObject fix = uploaded(39.506).get(0);
+        assertEquals(116.8065, fix.getDoubleValue("lon"), 1e-3);
+        assertTrue(fix.getString("street").endsWith("(1)"));
     }
 }
