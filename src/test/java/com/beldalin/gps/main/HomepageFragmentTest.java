@@ -491,4 +491,31 @@ public class HomepageFragmentTest {
         assertEquals(116.8065, fix.getDoubleValue("lon"), 1e-3);
         assertTrue(fix.getString("street").endsWith("(1)"));
     }
+
+    @Test
+    public void anOrderWithoutAVehicleAsksToAssignOne() throws Exception {
+        order().put("vn", "");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_header) != null
+                && "车辆指派指示".equals(((TextView) d.findViewById(R.id.tv_header)).getText().toString())));
+        Dialog prompt = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_header) != null
+                && "车辆指派指示".equals(((TextView) d.findViewById(R.id.tv_header)).getText().toString())).findFirst().get();
+        assertEquals("您有1车辆还未指派，请及时处理。", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.btn_submit).performClick();
+        assertTrue(nextStarted(HdcBrowserActivity.class).getStringExtra("webUrl").endsWith("&oid=5001"));
+    }
+
+    @Test
+    public void anUnsignedAgreementAsksToSignIt() throws Exception {
+        order().put("signed", "0");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((TextView) popup.findViewById(R.id.tv_pop_content)).getText().toString().startsWith("您有1个货物运输协议未签署"));
+        popup.findViewById(R.id.tv_go_see).performClick();
+        Intent sign = nextStarted(HdcBrowserActivity.class);
+        assertEquals("协议签署", sign.getStringExtra("title"));
+        assertTrue(sign.getStringExtra("webUrl").startsWith("http://api.freight.example:85/Contract/SignContractPage?"));
+    }
 }

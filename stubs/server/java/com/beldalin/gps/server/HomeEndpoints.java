@@ -17,6 +17,8 @@ import java.util.Locale;
  * accepted), "3" (in transport), "0" (rejected) or "6" (finished); their stops are in "lcarr" (lcid,
  * ads, Baidu lat/lon, edtstr = the check-in time) and their exceptions in "ctarr". The current stop is
  * the first one without a check-in; the stage nst is 0 at the first stop, 3 at the last, 1 between.
+ * An order in state "2" without a vehicle ("vn" empty) waits for one to be assigned; "signed" "0" marks an
+ * order whose transport agreement is not signed yet.
  * "waitOrders" rows are a driver's order-taking offers, "wt" the seconds they stay open from "since"
  * (epoch seconds; 0 means from now).
  */
@@ -61,10 +63,16 @@ public class HomeEndpoints {
         }
         JSONObject order = currentOrder(store, driver);
         int waiting = driversWaitOrders(store, driver).size();
-        int running = 0;
+        int running = 0, unsigned = 0;
+        JSONArray unassigned = new JSONArray();
         for (Object o : store.list("transportOrders")) {
-            if (driver.getString("dID").equals(((JSONObject) o).getString("dID")) && "3".equals(((JSONObject) o).getString("sta"))) {
-                running++;
+            JSONObject row = (JSONObject) o;
+            if (driver.getString("dID").equals(row.getString("dID"))) {
+                running += "3".equals(row.getString("sta")) ? 1 : 0;
+                unsigned += "0".equals(row.getString("signed")) ? 1 : 0;
+                if ("2".equals(row.getString("sta")) && (row.getString("vn") == null || row.getString("vn").isEmpty())) {
+                    unassigned.add(row.getString("id"));
+                }
             }
         }
         JSONObject da = new JSONObject();
@@ -73,9 +81,9 @@ public class HomeEndpoints {
         da.put("msgc", "0");
         da.put("ws", waiting > 0 ? "1" : "0");
         da.put("sta", order != null ? order.getString("sta") : waiting > 0 ? "4" : "5");
-        da.put("wdc", 0);
-        da.put("sic", 0);
-        da.put("wdcid", "0");
+        da.put("wdc", unassigned.size());
+        da.put("sic", unsigned);
+        da.put("wdcid", unassigned.isEmpty() ? "0" : unassigned.getString(0));
         da.put("sostr", String.valueOf(running));
         da.put("oc", String.valueOf(running));
         da.put("wc", String.valueOf(waiting));
