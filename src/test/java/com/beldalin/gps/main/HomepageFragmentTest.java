@@ -27,6 +27,8 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.beldalin.gps.active.ConfigDaKaActivity;
 import com.beldalin.gps.active.DepositActivity;
 import com.beldalin.gps.location.MyLocationService;
+import com.beldalin.gps.mainnew.DriverPubOrderActivity;
+import com.beldalin.gps.mainnew.FenxiangH5Activity;
 import com.beldalin.gps.logon.LogonActivity;
 import com.beldalin.gps.mainnew.NewOpenRedMoneyActivity;
 import com.beldalin.gps.mainnew.ZhezhaoActivity;
@@ -517,5 +519,36 @@ public class HomepageFragmentTest {
         Intent sign = nextStarted(HdcBrowserActivity.class);
         assertEquals("协议签署", sign.getStringExtra("title"));
         assertTrue(sign.getStringExtra("webUrl").startsWith("http://api.freight.example:85/Contract/SignContractPage?"));
+    }
+
+    @Test
+    public void anOfferOpensTheSourceTabOnItsLineAndTheOffersAreShared() throws Exception {
+        store.list("transportOrders").clear();
+        openHome(R.id.lay_jiedan);
+        ListView offers = home.findViewById(R.id.jiedan_listview);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        home.findViewById(R.id.share_goods_tv).performClick();
+        assertTrue(nextStarted(FenxiangH5Activity.class).getStringExtra("webUrl").startsWith("http://api.freight.example:85/Share/WaitToBeLoaded?"));
+        home.findViewById(R.id.my_order_tv).performClick();
+        assertEquals("接单历史", nextStarted(HdcBrowserActivity.class).getStringExtra("title"));
+
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.lay_title_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GrabOrderFragment sources = (GrabOrderFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GrabOrderFragment).findFirst().get();
+        assertTrue(!sources.isHidden() && homeFragment().isHidden());
+        assertEquals("北京", ((TextView) sources.getView().findViewById(R.id.tv_fromcity)).getText().toString());
+        assertEquals("上海", ((TextView) sources.getView().findViewById(R.id.tv_tocity)).getText().toString());
+    }
+
+    @Test
+    public void withoutOffersTheDriverPublishesOne() throws Exception {
+        store.list("transportOrders").clear();
+        store.list("waitOrders").clear();
+        openHome(R.id.lay_jiedan);
+        home.findViewById(R.id.lay_order).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult publish = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DriverPubOrderActivity.class.getName(), publish.intent.getComponent().getClassName());
+        assertEquals(6, publish.requestCode & 0xffff);
     }
 }
