@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldalin.gps.Driver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,7 +17,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,12 +24,12 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.NaviLatLng;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.active.ConfigDaKaActivity;
 import com.beldalin.gps.active.DepositActivity;
 import com.beldalin.gps.location.MyLocationService;
 import com.beldalin.gps.mainnew.DriverPubOrderActivity;
 import com.beldalin.gps.mainnew.FenxiangH5Activity;
-import com.beldalin.gps.logon.LogonActivity;
 import com.beldalin.gps.mainnew.NewOpenRedMoneyActivity;
 import com.beldalin.gps.mainnew.ZhezhaoActivity;
 import com.beldalin.gps.person.HdcBrowserActivity;
@@ -57,7 +57,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
 /** The home tab of the main screen, with the backend stand-in answering (seed: driver 10001, order 5001). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +76,7 @@ public class HomepageFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         at(STOP_LAT, STOP_LON);
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-        ((EditText) logon.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) logon.findViewById(R.id.et_pwd)).setText("123456");
-        logon.findViewById(R.id.btn_logon).performClick();
-        waitFor(() -> shadowOf(logon).peekNextStartedActivity() != null);
+        assertTrue(Driver.logIn(PHONE, "123456"));
         // The guide overlays have been seen.
         Hawk.put("GuideMapKey", Collections.singletonMap(PHONE, Arrays.asList("4", "6", "9")));
     }
@@ -104,14 +99,6 @@ public class HomepageFragmentTest {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the main screen (the home tab first) and waits for the order's card. */
@@ -550,5 +537,17 @@ public class HomepageFragmentTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult publish = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DriverPubOrderActivity.class.getName(), publish.intent.getComponent().getClassName());
         assertEquals(6, publish.requestCode & 0xffff);
+    }
+
+    @Test
+    public void navigationWithNoStopLeftShowsTheServersReason() throws Exception {
+        inTransport();
+        for (Object stop : order().getJSONArray("lcarr")) {
+            ((JSONObject) stop).put("edtstr", "12-14 08:35");
+        }
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.ll_navigation).performClick();
+        waitFor(() -> "当前没有需要打卡的途经点".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("/SignPosition/NaviStartReport").isEmpty());
     }
 }
