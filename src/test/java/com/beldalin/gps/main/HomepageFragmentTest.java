@@ -447,6 +447,15 @@ public class HomepageFragmentTest {
         assertEquals("位置数据为空，请检查位置权限设置！", text(R.id.tv_toast_location));
         service.destroy();
         assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // Its settings link explains background location and opens the app's settings.
+        home.findViewById(R.id.tv_ysz_shezhi).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        while (!android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {
+            settings = shadowOf(activity).getNextStartedActivity();
+        }
     }
 
     @Test
