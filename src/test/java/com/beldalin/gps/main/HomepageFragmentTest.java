@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.beldalin.gps.Driver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,18 +17,27 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.navi.model.AMapNaviLocation;
+import com.amap.api.navi.model.NaviLatLng;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.active.ConfigDaKaActivity;
-import com.beldalin.gps.logon.LogonActivity;
+import com.beldalin.gps.active.DepositActivity;
+import com.beldalin.gps.location.MyLocationService;
+import com.beldalin.gps.mainnew.DriverPubOrderActivity;
+import com.beldalin.gps.mainnew.FenxiangH5Activity;
 import com.beldalin.gps.mainnew.NewOpenRedMoneyActivity;
+import com.beldalin.gps.mainnew.ZhezhaoActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.pay.CurrentBillActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.util.ActivityStack;
+import com.beldalin.gps.vipcenter.VipcenterActivity;
 import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
@@ -38,13 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.TimerTask;
 
 /** The home tab of the main screen, with the backend stand-in answering (seed: driver 10001, order 5001). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +76,7 @@ public class HomepageFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         at(STOP_LAT, STOP_LON);
-        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-        ((EditText) logon.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) logon.findViewById(R.id.et_pwd)).setText("123456");
-        logon.findViewById(R.id.btn_logon).performClick();
-        waitFor(() -> shadowOf(logon).peekNextStartedActivity() != null);
+        assertTrue(Driver.logIn(PHONE, "123456"));
         // The guide overlays have been seen.
         Hawk.put("GuideMapKey", Collections.singletonMap(PHONE, Arrays.asList("4", "6", "9")));
     }
@@ -91,14 +99,6 @@ public class HomepageFragmentTest {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Opens the main screen (the home tab first) and waits for the order's card. */
@@ -348,5 +348,215 @@ public class HomepageFragmentTest {
         home.findViewById(R.id.ll_navigation).performClick();
         waitFor(() -> "单号异常，请重新获取数据".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("/SignPosition/GetOrderDakaDetail").isEmpty());
+    }
+
+    @Test
+    public void theQuickEntriesOpenTheirPages() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        String query = "?vc=" + com.beldalin.gps.util.AppUtils.getVersionCode() + "&tk=" + Hawk.get("token_key");
+        home.findViewById(R.id.img_title_left).performClick();
+        Intent red = nextStarted(HdcBrowserActivity.class);
+        assertEquals("领取红包", red.getStringExtra("title"));
+        assertEquals("http://api.freight.example:85/AppV3Page/RedPacket" + query, red.getStringExtra("webUrl"));
+        home.findViewById(R.id.tv_ysz_orderno).performClick();
+        Intent detail = nextStarted(HdcBrowserActivity.class);
+        assertEquals("http://api.freight.example:85/Order/OrderDetailPage" + query + "&oid=5001", detail.getStringExtra("webUrl"));
+        home.findViewById(R.id.btn_guiji_detail).performClick();
+        assertEquals(order().getString("trajectoryurl"), nextStarted(HdcBrowserActivity.class).getStringExtra("webUrl"));
+        home.findViewById(R.id.relative_msg_center).performClick();
+        Intent messages = nextStarted(MyMessageActivity.class);
+        home.findViewById(R.id.quarter_card_rl).performClick();
+        Intent quarter = nextStarted(VipcenterActivity.class);
+        assertEquals(3, quarter.getIntExtra("isvip", -1));
+        home.findViewById(R.id.secondary_card_rl).performClick();
+        assertEquals(2, nextStarted(VipcenterActivity.class).getIntExtra("isvip", -1));
+        home.findViewById(R.id.deposit_user_rl).performClick();
+        Intent deposit = nextStarted(DepositActivity.class);
+        // Each page opens.
+        for (Intent page : Arrays.asList(red, detail, messages, quarter, deposit)) {
+            Activity opened = Robolectric.buildActivity(Class.forName(page.getComponent().getClassName())
+                    .asSubclass(Activity.class), page).setup().get();
+            assertTrue(page.getComponent().getShortClassName(), opened.getWindow().getDecorView().isShown());
+        }
+    }
+
+    @Test
+    public void theGuideShowsOnceForEachDriver() throws Exception {
+        Hawk.delete("GuideMapKey");
+        openHome(R.id.lay_daijiedan);
+        assertEquals("9", nextStarted(ZhezhaoActivity.class).getStringExtra("type"));
+        openHome(R.id.lay_daijiedan);
+        assertTrue(!started(ZhezhaoActivity.class));
+    }
+
+    @Test
+    public void inTransportTheFixIsUploadedAgainEveryThreeMinutes() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        waitFor(() -> !store.list("locations").isEmpty());
+        // The task the fragment's timer holds for 180 s is run now, as the timer would run it.
+        java.lang.reflect.Field task = HomepageFragment.class.getDeclaredField("locationTimerTask");
+        task.setAccessible(true);
+        TimerTask due = (TimerTask) task.get(homeFragment());
+        due.cancel();
+        at(39.2, 116.9);
+        due.run();
+        waitFor(() -> uploaded(39.2).size() == 1);
+        assertTrue(uploaded(39.2).get(0).getString("street").endsWith("(0)"));
+        // ... and the next one is armed.
+        waitFor(() -> {
+            try {
+                return task.get(homeFragment()) != null && task.get(homeFragment()) != due;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The fixes the server received at that latitude. */
+    private List<JSONObject> uploaded(double lat) {
+        synchronized (store) {
+            return store.list("locations").stream().map(o -> (JSONObject) o)
+                    .filter(f -> Math.abs(f.getDoubleValue("lat") - lat) < 1e-3).collect(java.util.stream.Collectors.toList());
+        }
+    }
+
+    @Test
+    public void theLocationServiceSwitchesTheGpsIconAndTheLocationLine() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        ImageView icon = home.findViewById(R.id.iv_location);
+        assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // The main screen started the location service (found stopped, the home tab starts it too).
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!MyLocationService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        // The service uploads network fixes.
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        fix.setTime(System.currentTimeMillis() + 1000);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        ServiceController<MyLocationService> service = Robolectric.buildService(MyLocationService.class, start).create();
+        assertEquals(R.mipmap.loc_from, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        service.startCommand(0, 1);
+        // The Baidu stand-in gives no address: the tab says the position is empty.
+        waitFor(() -> home.findViewById(R.id.lay_not_gps).getVisibility() == View.VISIBLE);
+        assertEquals("位置数据为空，请检查位置权限设置！", text(R.id.tv_toast_location));
+        service.destroy();
+        assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // Its settings link explains background location and opens the app's settings.
+        home.findViewById(R.id.tv_ysz_shezhi).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        while (!android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction())) {
+            settings = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    @Test
+    public void enteringTheStopsFenceRemindsOnceUntilTheRepeatIsDue() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.ll_navigation).performClick();
+        waitFor(() -> !received("/SignPosition/NaviStartReport").isEmpty());
+        Intent entered = new Intent("com.location.apis.geofence.broadcast").putExtra("event", 1);
+        activity.sendBroadcast(entered);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(entered);
+        shadowOf(Looper.getMainLooper()).idle();
+        long reminders = ShadowLog.getLogsForTag("AMapNavi").stream()
+                .filter(l -> l.msg.equals("TTS: 即将到达北京市朝阳区东三环中路1号，记得打卡哦")).count();
+        assertEquals(1, reminders);
+    }
+
+    @Test
+    public void navigationUploadsItsFixInBaiduCoordinatesAtMostOnceInFiveMinutes() throws Exception {
+        inTransport();
+        openHome(R.id.scroll_yunshuzhong);
+        homeFragment().onLocationChange(new AMapNaviLocation(new NaviLatLng(39.5, 116.8), 1, 10f, 60f));
+        homeFragment().onLocationChange(new AMapNaviLocation(new NaviLatLng(39.6, 116.9), 1, 10f, 60f));
+        // BD-09 lies about 0.006 north and 0.0065 east of GCJ-02 here.
+        waitFor(() -> uploaded(39.506).size() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(uploaded(39.606).isEmpty());
+        JSONObject fix = uploaded(39.506).get(0);
+        assertEquals(116.8065, fix.getDoubleValue("lon"), 1e-3);
+        assertTrue(fix.getString("street").endsWith("(1)"));
+    }
+
+    @Test
+    public void anOrderWithoutAVehicleAsksToAssignOne() throws Exception {
+        order().put("vn", "");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.tv_header) != null
+                && "车辆指派指示".equals(((TextView) d.findViewById(R.id.tv_header)).getText().toString())));
+        Dialog prompt = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_header) != null
+                && "车辆指派指示".equals(((TextView) d.findViewById(R.id.tv_header)).getText().toString())).findFirst().get();
+        assertEquals("您有1车辆还未指派，请及时处理。", ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString());
+        prompt.findViewById(R.id.btn_submit).performClick();
+        assertTrue(nextStarted(HdcBrowserActivity.class).getStringExtra("webUrl").endsWith("&oid=5001"));
+    }
+
+    @Test
+    public void anUnsignedAgreementAsksToSignIt() throws Exception {
+        order().put("signed", "0");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((TextView) popup.findViewById(R.id.tv_pop_content)).getText().toString().startsWith("您有1个货物运输协议未签署"));
+        popup.findViewById(R.id.tv_go_see).performClick();
+        Intent sign = nextStarted(HdcBrowserActivity.class);
+        assertEquals("协议签署", sign.getStringExtra("title"));
+        assertTrue(sign.getStringExtra("webUrl").startsWith("http://api.freight.example:85/Contract/SignContractPage?"));
+    }
+
+    @Test
+    public void anOfferOpensTheSourceTabOnItsLineAndTheOffersAreShared() throws Exception {
+        store.list("transportOrders").clear();
+        openHome(R.id.lay_jiedan);
+        ListView offers = home.findViewById(R.id.jiedan_listview);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        home.findViewById(R.id.share_goods_tv).performClick();
+        assertTrue(nextStarted(FenxiangH5Activity.class).getStringExtra("webUrl").startsWith("http://api.freight.example:85/Share/WaitToBeLoaded?"));
+        home.findViewById(R.id.my_order_tv).performClick();
+        assertEquals("接单历史", nextStarted(HdcBrowserActivity.class).getStringExtra("title"));
+
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.lay_title_item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GrabOrderFragment sources = (GrabOrderFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GrabOrderFragment).findFirst().get();
+        assertTrue(!sources.isHidden() && homeFragment().isHidden());
+        assertEquals("北京", ((TextView) sources.getView().findViewById(R.id.tv_fromcity)).getText().toString());
+        assertEquals("上海", ((TextView) sources.getView().findViewById(R.id.tv_tocity)).getText().toString());
+    }
+
+    @Test
+    public void withoutOffersTheDriverPublishesOne() throws Exception {
+        store.list("transportOrders").clear();
+        store.list("waitOrders").clear();
+        openHome(R.id.lay_jiedan);
+        home.findViewById(R.id.lay_order).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult publish = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DriverPubOrderActivity.class.getName(), publish.intent.getComponent().getClassName());
+        assertEquals(6, publish.requestCode & 0xffff);
+    }
+
+    @Test
+    public void navigationWithNoStopLeftShowsTheServersReason() throws Exception {
+        inTransport();
+        for (Object stop : order().getJSONArray("lcarr")) {
+            ((JSONObject) stop).put("edtstr", "12-14 08:35");
+        }
+        openHome(R.id.scroll_yunshuzhong);
+        home.findViewById(R.id.ll_navigation).performClick();
+        waitFor(() -> "当前没有需要打卡的途经点".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("/SignPosition/NaviStartReport").isEmpty());
     }
 }
