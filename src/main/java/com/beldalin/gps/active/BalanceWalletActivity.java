@@ -190,7 +190,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
     public void toWeiJie(View view) {
         String url = ApiUrls.getBaseUrl() + "/BalancePayment/BalanceIndex" + "?vc="
                 + AppUtils.getVersionCode() + "&tk=" + userConfig.getLogonBean().getToken();
-        BatteryWhitelistHelper.openBrowser(this, url, "未结运费");
+        BatteryWhitelistHelper.openWebPage(this, url, "未结运费");
     }
 
     /**

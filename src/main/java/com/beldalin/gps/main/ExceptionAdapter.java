@@ -62,7 +62,7 @@ public class ExceptionAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				String url = ApiUrls.getBaseUrl() + "/AppV3Page/ComplaintDetail?orderId=" + orderId + "&oid=" + bean.getOid()
 						+ "&lcid=" + bean.getLcid() + "&vc=" + AppUtils.getVersionCode() + "&tk=" + token;
-				BatteryWhitelistHelper.openWeb(activity, url, "异常详情");
+				BatteryWhitelistHelper.openWebPage(activity, url, "异常详情");
 			}
 		});
 		return convertView;

@@ -855,7 +855,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
             dispatchDialog.setSubmitCallback(new ConfirmDialog.SubmitCallback() {
                 @Override
                 public void onSubmitClick() {
-                    BatteryWhitelistHelper.openDetail(activity, dispatchCountId);
+                    BatteryWhitelistHelper.openOrderDetail(activity, dispatchCountId);
                 }
             });
         } else if (sicCount > 0) {
@@ -1661,14 +1661,14 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 //异常上报
                 String s = ApiUrls.getBaseUrl() + "/AppV3Page/AddComplaint?orderId=" + orderId +
                         "&vc=" + AppUtils.getVersionCode() + "&tk=" + userInfo.getLogonBean().getToken() + "&lcid=" + lcid;
-                BatteryWhitelistHelper.openWeb(activity, s, "异常上报");
+                BatteryWhitelistHelper.openWebPage(activity, s, "异常上报");
                 break;
             }
             case R.id.lay_exceptionupdate: {
                 //异常上报
                 String s = ApiUrls.getBaseUrl() + "/AppV3Page/AddComplaint?orderId=" + orderId +
                         "&vc=" + AppUtils.getVersionCode() + "&tk=" + userInfo.getLogonBean().getToken() + "&lcid=" + lcid;
-                BatteryWhitelistHelper.openWeb(activity, s, "异常上报");
+                BatteryWhitelistHelper.openWebPage(activity, s, "异常上报");
                 break;
             }
             case R.id.tv_xuqiu_remark:
@@ -1677,7 +1677,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.tv_ysz_orderno:
-                BatteryWhitelistHelper.openDetail(activity, orderId);
+                BatteryWhitelistHelper.openOrderDetail(activity, orderId);
                 break;
             case R.id.relative_msg_center:
                 startActivity(new Intent(activity, MyMessageActivity.class));
@@ -1694,7 +1694,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 startActivity(new Intent(activity, NewMybillListActivity.class));
                 break;
             case R.id.btn_guiji_detail:
-                BatteryWhitelistHelper.openWeb(activity, trajectoryUrl, "轨迹详情");
+                BatteryWhitelistHelper.openWebPage(activity, trajectoryUrl, "轨迹详情");
                 break;
             case R.id.ll_navigation:
                 startNavigation();
@@ -1754,27 +1754,27 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
             }
             case R.id.lay_startjiaojie:
                 //交接码
-                BatteryWhitelistHelper.openWeb(activity, reachHandoverCode, "到场交接码");
+                BatteryWhitelistHelper.openWebPage(activity, reachHandoverCode, "到场交接码");
                 break;
             case R.id.lay_danjuupdate: {
                 //单据上传
                 String url3 = ApiUrls.getBaseUrl() + "/AppV3Page/OrderPicUpload?orderId=" + orderId +
                         "&orderNo=" + shipNo + "&fromCity=" + fromCity + "&toCity=" + toCity +
                         "&createTime=" + createTime + "&vc=" + AppUtils.getVersionCode() + "&tk=" + userInfo.getLogonBean().getToken();
-                BatteryWhitelistHelper.openWeb(activity, url3, "单据上传");
+                BatteryWhitelistHelper.openWebPage(activity, url3, "单据上传");
                 break;
             }
             case R.id.tv_lookjdls: {
                 String url = ApiUrls.getBaseUrl() + "/AppV3Page/ReceiveHistoryPage?vc=" + AppUtils.getVersionCode() + "&tk=" + userInfo.getLogonBean().getToken();
-                BatteryWhitelistHelper.openWeb(activity, url, "接单历史");
+                BatteryWhitelistHelper.openWebPage(activity, url, "接单历史");
                 break;
             }
             case R.id.lay_jiaojiema:
-                BatteryWhitelistHelper.openWeb(activity, handoverCode, "打卡交接码");
+                BatteryWhitelistHelper.openWebPage(activity, handoverCode, "打卡交接码");
                 break;
             case R.id.my_order_tv: {
                 String urls = ApiUrls.getBaseUrl() + "/AppV3Page/ReceiveHistoryPage?vc=" + AppUtils.getVersionCode() + "&tk=" + userInfo.getLogonBean().getToken();
-                BatteryWhitelistHelper.openWeb(activity, urls, "接单历史");
+                BatteryWhitelistHelper.openWebPage(activity, urls, "接单历史");
                 break;
             }
             //分享货源
@@ -1873,7 +1873,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.id.lay_todetail:
-                BatteryWhitelistHelper.openDetail(activity, orderObjId);
+                BatteryWhitelistHelper.openOrderDetail(activity, orderObjId);
                 break;
             case R.id.btn_dzf_surepay: {
                 Intent intent = new Intent(activity, CurrentBillActivity.class);

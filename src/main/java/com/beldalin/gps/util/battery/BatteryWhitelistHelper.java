@@ -29,14 +29,6 @@ public class BatteryWhitelistHelper {
 		activity.startActivity(intent);
 	}
 
-	public static void openWeb(Activity activity, String url, String title) {
-		openWebPage(activity, url, title);
-	}
-
-	public static void openBrowser(Activity activity, String url, String title) {
-		openWebPage(activity, url, title);
-	}
-
 	/**
 	 * 打开运单详情页
 	 */
@@ -45,10 +37,6 @@ public class BatteryWhitelistHelper {
 		String url = ApiUrls.getBaseUrl() + "/Order/OrderDetailPage?vc=" + AppUtils.getVersionCode()
 				+ "&tk=" + userSession.getLogonBean().getToken() + "&oid=" + oid;
 		openWebPage(activity, url, "运单详情");
-	}
-
-	public static void openDetail(Activity activity, String oid) {
-		openOrderDetail(activity, oid);
 	}
 
 	/**
