@@ -111,4 +111,7 @@ public class ApiUrls {
 	public static final String SUBSCRIPTION_LINE_STATUS = getAppV3Url() + "/SetSubscriptionLineStatus";
 	public static final String SUBSCRIPTION_LINE_DELETE = getAppV3Url() + "/DeleteSubscriptionLine";
 	public static final String SUBSCRIPTION_LINE_EDIT = getAppV3Url() + "/EditSubscriptionLine";
+	// issue 13: the vehicle type, length and structure options of the certification form
+	public static final String GET_VEHICLE_TYPE_LIST_URL = getAppV3Url() + "/GetVehicleTypeList";
+	public static final String GET_VEHICLE_STRUCTURE_LIST_URL = getAppV3Url() + "/GetVehicleStructureList";
 }

@@ -58,6 +58,15 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/** The first tab is shown once the tabs' views exist (they are made when the activity starts). */
+	/** Permissions asked through this screen (the me tab's photo dialog) are answered to the tabs. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		for (Fragment tab : tabs) {
+			tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);

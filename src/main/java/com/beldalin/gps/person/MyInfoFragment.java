@@ -95,6 +95,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class MyInfoFragment extends Fragment implements View.OnClickListener, EasyPermissions.PermissionCallbacks {
 
     private Activity activity;
+    private TakePhotoDialog avatarDialog;
     private View rootView;
     private RelativeLayout myInfoLayout;
     private LinearLayout superVipLayout;
@@ -1051,7 +1052,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
      */
     private void showAvatarDialog() {
         // 显示头像选择对话框
-        TakePhotoDialog dialog = new TakePhotoDialog(activity);
+        TakePhotoDialog dialog = avatarDialog = new TakePhotoDialog(activity);
         dialog.setPhotoCameraListener(new TakePhotoDialog.PhotoCameraListener() {
 
             @Override
@@ -1254,7 +1255,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this, avatarDialog);
     }
 
     /**

@@ -26,6 +26,8 @@ public class CertificationEndpoints {
         server.on("/AppV3/GetAuthenticateManager", (req, store) -> getAuthentication(req, store, "manager"));
         server.on("/AppV3/AuthenticateDriver", (req, store) -> authenticate(req, store, "driver"));
         server.on("/AppV3/AuthenticateManager", (req, store) -> authenticate(req, store, "manager"));
+        server.on("/AppV3/GetVehicleTypeList", CertificationEndpoints::vehicleTypes);
+        server.on("/AppV3/GetVehicleStructureList", (req, store) -> options(store, "vehicleStructures"));
     }
 
     /** Multipart: photoType and the file part "file". Replies imgurl (with a version query) and photoID. */
@@ -113,6 +115,9 @@ public class CertificationEndpoints {
         } else {
             JSONObject corp = new JSONObject();
             corp.put("CorpName", driver.getString("orgN"));
+            corp.put("VehicleTypeList", new JSONArray());
+            corp.put("VehicleLengthList", new JSONArray());
+            corp.put("LongLinesList", new JSONArray());
             corp.put("Image", new JSONArray());
             corp.put("ImageArray", new JSONArray());
             da.put("User", person);
@@ -173,6 +178,22 @@ public class CertificationEndpoints {
         row.put("da", da);
         store.list("authentications").add(row);
         return LogonEndpoints.reply(1, "提交成功");
+    }
+
+    /** The vehicle type and length options of the store, as {Name, Value} rows. */
+    static Object vehicleTypes(Request req, Store store) {
+        JSONObject da = new JSONObject();
+        da.put("VehicleTypeList", store.list("vehicleTypes"));
+        da.put("VehicleLengthList", store.list("vehicleLengths"));
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    static Object options(Store store, String key) {
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", store.list(key));
+        return result;
     }
 
     static String sha1(byte[] data) {

@@ -596,6 +596,15 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The photo dialog asked for the camera through this screen; it opens the camera once granted.
+        if (photoDialog != null) {
+            photoDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results are ignored, so a cancelled shot leaves the previous photo in place.

@@ -878,6 +878,15 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The photo dialog asked for the camera through this screen; it opens the camera once granted.
+        if (photoPickDialog != null) {
+            photoPickDialog.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only requestCode 1 comes from openCamera, and the photo is already written to

@@ -1,0 +1,170 @@
+package com.beldalin.gps.active.carinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.active.ApproveActivity;
+import com.beldalin.gps.active.CarInfoTypeAndLengthActivity;
+import com.beldalin.gps.active.DriverCarInfoTypeAndLengthActivity;
+import com.beldalin.gps.register.CommonLineActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarInfoFragmentTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.start().store();
+        store.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Driver.logIn("13800000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The certification screen of that type, its data loaded; returns its CarInfoFragment. */
+    private CarInfoFragment open(ApproveActivity[] screen, int type) {
+        screen[0] = Robolectric.buildActivity(ApproveActivity.class, new Intent().putExtra("type", type)).setup().get();
+        Driver.waitFor(() -> !store.received(type == 2 ? "/AppV3/GetAuthenticateManager" : "/AppV3/GetAuthenticateDriver").isEmpty());
+        Driver.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        while (shadowOf(screen[0]).getNextStartedActivityForResult() != null) {
+            // the screens started before this one
+        }
+        return (CarInfoFragment) screen[0].getSupportFragmentManager().findFragmentById(R.id.fl_approve_car);
+    }
+
+    /** Starts the picker the form row opens, lets the test choose in it and hands its result back. */
+    private Activity pick(ApproveActivity screen, CarInfoFragment carInfo, int row, Class<? extends Activity> picker,
+                          Chooser chooser) {
+        carInfo.getView().findViewById(row).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(picker, started).setup().get();
+        chooser.choose(activity);
+        Driver.waitFor(activity::isFinishing);
+        shadowOf(screen).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return activity;
+    }
+
+    private interface Chooser {
+        void choose(Activity activity);
+    }
+
+    private static String sha1(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    private static ListView loaded(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        Driver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void aVehiclePhotoFromTheCameraIsUploadedAndItsIdKept() throws Exception {
+        ApproveActivity[] screen = new ApproveActivity[1];
+        // A phone whose shared storage is mounted, DCIM under its root.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        CarInfoFragment carInfo = open(screen, 1);
+        carInfo.getView().findViewById(R.id.rl_take_certification_card).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(screen[0]).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // The camera app writes its picture where the app's FileProvider URI points ("external" is the storage root).
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.ycyhe6gps.gps.fileprovider", output.getAuthority());
+        File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
+        byte[] photo = "vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8);
+        Files.write(file.toPath(), photo);
+        shadowOf(screen[0]).receiveResult(camera, Activity.RESULT_OK, null);
+        Driver.waitFor(() -> carInfo.getCarPhotoId() != null);
+
+        assertEquals(store.find("photos", "sha1", sha1(photo)).getString("photoID"), carInfo.getCarPhotoId());
+        assertEquals("1", store.find("photos", "photoID", carInfo.getCarPhotoId()).getString("photoType"));
+    }
+
+    @Test
+    public void theTypeLengthAndStructurePickersFillTheVehicleForm() {
+        ApproveActivity[] screen = new ApproveActivity[1];
+        CarInfoFragment carInfo = open(screen, 1);
+        pick(screen[0], carInfo, R.id.rl_identify, DriverCarInfoTypeAndLengthActivity.class, activity -> {
+            loaded(activity, R.id.lv_car_type).performItemClick(null, 1, 1);
+            loaded(activity, R.id.lv_car_length).performItemClick(null, 2, 2);
+            activity.findViewById(R.id.btn_car_type_confirm).performClick();
+        });
+        pick(screen[0], carInfo, R.id.rl_structure, CarInfoTypeAndLengthActivity.class,
+                activity -> loaded(activity, R.id.lv_car_type).performItemClick(null, 4, 4));
+
+        assertEquals("平板车,9.6米", carInfo.getVehicleTypeText());
+        assertEquals(9.6, carInfo.getVehicleLength(), 0.001);
+        assertEquals("集装箱", carInfo.getStructureText());
+        assertEquals(5, carInfo.structureCode);
+    }
+
+    @Test
+    public void theMainTypesAndTheRoutesFillTheCompanyForm() {
+        ApproveActivity[] screen = new ApproveActivity[1];
+        CarInfoFragment carInfo = open(screen, 2);
+        pick(screen[0], carInfo, R.id.rl_manager_structure, CarInfoTypeAndLengthActivity.class, activity -> {
+            ListView types = loaded(activity, R.id.lv_car_type);
+            types.performItemClick(null, 0, 0);
+            types.performItemClick(null, 3, 3);
+            loaded(activity, R.id.lv_car_length).performItemClick(null, 4, 4);
+            activity.findViewById(R.id.btn_car_type_confirm).performClick();
+        });
+        pick(screen[0], carInfo, R.id.rl_manager_user_line, CommonLineActivity.class, activity -> {
+            ListView from = activity.findViewById(R.id.lv_line_from);
+            ListView to = activity.findViewById(R.id.lv_line_to);
+            from.performItemClick(null, 0, 0);
+            to.performItemClick(null, 8, 8);
+            activity.findViewById(R.id.btn_line_add).performClick();
+            assertEquals("北京市-上海市", ((TextView) activity.findViewById(R.id.tv_common_lines)).getText().toString());
+            activity.findViewById(R.id.btn_line_confirm).performClick();
+        });
+
+        assertEquals("厢式货车,冷藏车,17.5米", carInfo.getManagerStructure());
+        assertEquals(2, carInfo.vehicleTypeList.size());
+        assertEquals(17.5, carInfo.vehicleLengthList.get(0).getLength(), 0.001);
+        assertEquals("北京市-上海市", carInfo.getManagerLine());
+        assertEquals(310000, carInfo.longLinesList.get(0).getToCityId());
+    }
+}
