@@ -40,6 +40,8 @@ import java.security.MessageDigest;
 @RunWith(RobolectricTestRunner.class)
 public class CarInfoFragmentTest {
     private Store store;
+    private ApproveActivity screen;
+    private CarInfoFragment carInfo;
 
     @Before
     public void setUp() {
@@ -55,20 +57,19 @@ public class CarInfoFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The certification screen of that type, its data loaded; returns its CarInfoFragment. */
-    private CarInfoFragment open(ApproveActivity[] screen, int type) {
-        screen[0] = Robolectric.buildActivity(ApproveActivity.class, new Intent().putExtra("type", type)).setup().get();
+    /** Opens the certification screen of that type, its data loaded. */
+    private void open(int type) {
+        screen = Robolectric.buildActivity(ApproveActivity.class, new Intent().putExtra("type", type)).setup().get();
         Driver.waitFor(() -> !store.received(type == 2 ? "/AppV3/GetAuthenticateManager" : "/AppV3/GetAuthenticateDriver").isEmpty());
         Driver.waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        while (shadowOf(screen[0]).getNextStartedActivityForResult() != null) {
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) {
             // the screens started before this one
         }
-        return (CarInfoFragment) screen[0].getSupportFragmentManager().findFragmentById(R.id.fl_approve_car);
+        carInfo = (CarInfoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_approve_car);
     }
 
     /** Starts the picker the form row opens, lets the test choose in it and hands its result back. */
-    private Activity pick(ApproveActivity screen, CarInfoFragment carInfo, int row, Class<? extends Activity> picker,
-                          Chooser chooser) {
+    private void pick(int row, Class<? extends Activity> picker, Chooser chooser) {
         carInfo.getView().findViewById(row).performClick();
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), started.getComponent().getClassName());
@@ -76,7 +77,6 @@ public class CarInfoFragmentTest {
         chooser.choose(activity);
         Driver.waitFor(activity::isFinishing);
         shadowOf(screen).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-        return activity;
     }
 
     private interface Chooser {
@@ -99,14 +99,13 @@ public class CarInfoFragmentTest {
 
     @Test
     public void aVehiclePhotoFromTheCameraIsUploadedAndItsIdKept() throws Exception {
-        ApproveActivity[] screen = new ApproveActivity[1];
         // A phone whose shared storage is mounted, DCIM under its root.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        CarInfoFragment carInfo = open(screen, 1);
+        open(1);
         carInfo.getView().findViewById(R.id.rl_take_certification_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
-        Intent camera = shadowOf(screen[0]).getNextStartedActivityForResult().intent;
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 
         // The camera app writes its picture where the app's FileProvider URI points ("external" is the storage root).
@@ -115,7 +114,7 @@ public class CarInfoFragmentTest {
         File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
         byte[] photo = "vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), photo);
-        shadowOf(screen[0]).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         Driver.waitFor(() -> carInfo.getCarPhotoId() != null);
 
         assertEquals(store.find("photos", "sha1", sha1(photo)).getString("photoID"), carInfo.getCarPhotoId());
@@ -124,14 +123,13 @@ public class CarInfoFragmentTest {
 
     @Test
     public void theTypeLengthAndStructurePickersFillTheVehicleForm() {
-        ApproveActivity[] screen = new ApproveActivity[1];
-        CarInfoFragment carInfo = open(screen, 1);
-        pick(screen[0], carInfo, R.id.rl_identify, DriverCarInfoTypeAndLengthActivity.class, activity -> {
+        open(1);
+        pick(R.id.rl_identify, DriverCarInfoTypeAndLengthActivity.class, activity -> {
             loaded(activity, R.id.lv_car_type).performItemClick(null, 1, 1);
             loaded(activity, R.id.lv_car_length).performItemClick(null, 2, 2);
             activity.findViewById(R.id.btn_car_type_confirm).performClick();
         });
-        pick(screen[0], carInfo, R.id.rl_structure, CarInfoTypeAndLengthActivity.class,
+        pick(R.id.rl_structure, CarInfoTypeAndLengthActivity.class,
                 activity -> loaded(activity, R.id.lv_car_type).performItemClick(null, 4, 4));
 
         assertEquals("平板车,9.6米", carInfo.getVehicleTypeText());
@@ -142,16 +140,15 @@ public class CarInfoFragmentTest {
 
     @Test
     public void theMainTypesAndTheRoutesFillTheCompanyForm() {
-        ApproveActivity[] screen = new ApproveActivity[1];
-        CarInfoFragment carInfo = open(screen, 2);
-        pick(screen[0], carInfo, R.id.rl_manager_structure, CarInfoTypeAndLengthActivity.class, activity -> {
+        open(2);
+        pick(R.id.rl_manager_structure, CarInfoTypeAndLengthActivity.class, activity -> {
             ListView types = loaded(activity, R.id.lv_car_type);
             types.performItemClick(null, 0, 0);
             types.performItemClick(null, 3, 3);
             loaded(activity, R.id.lv_car_length).performItemClick(null, 4, 4);
             activity.findViewById(R.id.btn_car_type_confirm).performClick();
         });
-        pick(screen[0], carInfo, R.id.rl_manager_user_line, CommonLineActivity.class, activity -> {
+        pick(R.id.rl_manager_user_line, CommonLineActivity.class, activity -> {
             ListView from = activity.findViewById(R.id.lv_line_from);
             ListView to = activity.findViewById(R.id.lv_line_to);
             from.performItemClick(null, 0, 0);
