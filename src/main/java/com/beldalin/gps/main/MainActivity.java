@@ -57,7 +57,6 @@ public class MainActivity extends AppCompatActivity {
 		initGpsConnect();
 	}
 
-	/** The first tab is shown once the tabs' views exist (they are made when the activity starts). */
 	/** Permissions asked through this screen (the me tab's photo dialog) are answered to the tabs. */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -67,6 +66,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 	}
 
+	/** The first tab is shown once the tabs' views exist (they are made when the activity starts). */
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
