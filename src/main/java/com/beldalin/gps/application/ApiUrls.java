@@ -114,4 +114,7 @@ public class ApiUrls {
 	// issue 12: the vouchers to pick from and the lottery list
 	public static final String MY_VOUCHERS = getAppV5Url() + "/QryMyVouchers";
 	public static final String LOTTERY_LIST = getAppV3Url() + "/GetLuckDrawList";
+	// issue 13: the vehicle type, length and structure options of the certification form
+	public static final String GET_VEHICLE_TYPE_LIST_URL = getAppV3Url() + "/GetVehicleTypeList";
+	public static final String GET_VEHICLE_STRUCTURE_LIST_URL = getAppV3Url() + "/GetVehicleStructureList";
 }

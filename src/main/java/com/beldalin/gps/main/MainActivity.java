@@ -57,6 +57,15 @@ public class MainActivity extends AppCompatActivity {
 		initGpsConnect();
 	}
 
+	/** Permissions asked through this screen (the me tab's photo dialog) are answered to the tabs. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		for (Fragment tab : tabs) {
+			tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
 	/** The first tab is shown once the tabs' views exist (they are made when the activity starts). */
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
