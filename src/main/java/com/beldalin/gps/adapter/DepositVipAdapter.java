@@ -1,5 +1,6 @@
 package com.beldalin.gps.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,18 @@ public class DepositVipAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<QryDepositVipConfig.DepositConfig> configs;
     private DepositSelectionHolder.DepositSelectedListener listener;
-    private int selectedPosition;
+    private int selectedPosition = -1;
+
+    /**
+     * The deposits of one package; the chosen one is handed on to the listener the deposit screen
+     * keeps in DepositSelectionHolder.
+     */
+    public DepositVipAdapter(Context context, QryDepositVipConfig.Da selectedPackage) {
+        this.inflater = LayoutInflater.from(context);
+        this.selectedPackage = selectedPackage;
+        this.configs = selectedPackage.getDepositConfig();
+        this.listener = DepositSelectionHolder.getInstance().getListener();
+    }
 
     public QryDepositVipConfig.Da getSelectedPackage() {
         return selectedPackage;

@@ -52,6 +52,7 @@ public class BackendServer {
         WalletEndpoints.register(this);
         TeamEndpoints.register(this);
         OilLineEndpoints.register(this);
+        VipEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {

@@ -66,6 +66,7 @@ public class WalletEndpoints {
         }
         JSONObject da = (JSONObject) wallet(store, driver).clone();
         da.put("id", driver.getString("dID"));
+        da.put("havepaypwd", da.getString("paypwd").isEmpty() ? 0 : 1);
         da.remove("paypwd");
         da.remove("smscode");
         JSONObject r = LogonEndpoints.reply(1, "成功");

@@ -103,6 +103,10 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
                     // Each entry's explain is passed on; a repeated text is not reloaded, and the
                     // last non-empty differing text is what shows.
                     showExplain(vipData.getExplain());
+                    titleText = "已缴押金：¥" + vipData.getDepositPrice();
+                    limitText = "押金收益：¥" + vipData.getProfit();
+                    for (QryDepositVipConfig.DepositConfig config : vipData.getDepositConfig())
+                        if (config.getDefalutSelected() == 1) showType = 1;
                 }
             }
             if (subtitleView != null) {
@@ -124,8 +128,9 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
                     iconView.setVisibility(View.INVISIBLE);
                 }
             }
+            // Before onCreateView there is no adapter (and no context to build one): initViews refreshes again.
             if (adapter == null) {
-                adapter = new DepositConfigAdapter(getContext());
+                return;
             }
             adapter.setItems(configs);
             // -1 lets getView pick the default-selected item again after new data.
@@ -209,8 +214,8 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
      */
     public void showExplain(String explain) {
         if (!TextUtils.isEmpty(explain) && !explain.equals(lastExplain)) {
-            lastExplain = explain;
             if (null != webView) {
+                lastExplain = explain;
                 webView.loadDataWithBaseURL(null, explain, "text/html", "UTF-8", null);
             }
             // the web view is attached only once; a second addView would throw
@@ -240,6 +245,7 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
         listView.setOnItemClickListener((parent, view, position, id) ->
                 onDepositItemClick(parent, view, position, id)
         );
+        refreshViews();
     }
 
     /**

@@ -42,6 +42,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
     private TextView adText, vip90Text;
     private TextView vipNoLimitText;
     private int defaultImageState;
+    private String headerText, limitText;
     private PayGridAdapter adapter;
     private GridView payGrid;
     private WebView wv;
@@ -90,7 +91,15 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
             if (vipGroup == null) continue;
             datas.addAll(vipGroup.getDepositConfig());
             showExplain(vipGroup.getExplain());
+            headerText = "已缴押金：¥" + vipGroup.getDepositPrice();
+            limitText = "押金收益：¥" + vipGroup.getProfit();
+            for (QryDepositVipConfig.DepositConfig config : vipGroup.getDepositConfig())
+                if (config.getDefalutSelected() == 1) defaultImageState = 1;
         }
+        if (adText != null)
+            adText.setText(headerText);
+        if (vipNoLimitText != null)
+            vipNoLimitText.setText(limitText);
         // Views are null until onCreateView runs, so these checks let setVipGroups be called
         // before the layout exists.
         if (vip90Text != null)
@@ -101,9 +110,9 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
             } else
                 defaultImage.setVisibility(View.INVISIBLE);
         }
-        if (adapter == null) {
-            adapter = new PayGridAdapter(getContext());
-        }
+        // Before onCreateView there is no adapter (and no context to build one): initViews refreshes again.
+        if (adapter == null)
+            return;
         adapter.setConfigs(datas);
         // Resetting to -1 lets getView select the row flagged defalutSelected == 1 on the next
         // draw.
@@ -197,8 +206,8 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         if (data.equals(s))
             return;
 
-        s = data;
         if (wv != null) {
+            s = data;
             wv.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
             // the web view is attached only once; later calls just reload its content
             if (wv.getParent() == null) {
@@ -225,6 +234,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         Log.e("getView", "new GvPayAdapter");
         adapter.setListener(listener);
         payGrid.setAdapter(adapter);
+        refreshGrid();
         // A tap marks that row, redraws the grid and reports the tapped config. The first group is
         // reported with it, or null when there are no groups.
         payGrid.setOnItemClickListener((parent, view, position, id) -> {

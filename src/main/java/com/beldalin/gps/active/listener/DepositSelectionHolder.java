@@ -27,6 +27,10 @@ public class DepositSelectionHolder {
         this.listener = listener;
     }
 
+    public DepositSelectedListener getListener() {
+        return listener;
+    }
+
     public interface DepositSelectedListener {
         void onDepositSelected(QryDepositVipConfig.Da vipData, QryDepositVipConfig.DepositConfig config);
     }

@@ -438,7 +438,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
 
                     Double balanceValue=Double.valueOf(balance);
                     Double deductValue=0.00;
-                    if ("0".equals(reducedMoney)) {
+                    if (voucherId == -1) {    // 未选代金券(代金券抵扣全额时 reducedMoney 也是 "0")
                         if (totalMoney.contains("¥")){
                             deductValue = Double.valueOf(totalMoney.replace("¥",""));
                             if (balanceValue-deductValue<0){
@@ -468,7 +468,7 @@ public class PayHuiyuanActivity extends AppCompatActivity implements View.OnClic
                     } else{
                         hdbPrefs = new AppPreferences(this, prefs.getPhoneNum());
                         auditStatus = hdbPrefs.getLogonBean().getAuditStatus();
-                        if ("1".equals(auditStatus)||"0".equals(auditStatus)||"-1".equals(auditStatus)) {
+                        if ("1".equals(auditStatus)||"-1".equals(auditStatus)) {
 
                             if (hdbPrefs.isHdbPwdSet()) {    // 若支付密码已设置
                                 Intent intent1 = new Intent(activity, VipMimaZhifuActivity.class);

@@ -1,0 +1,120 @@
+package com.beldalin.gps.active;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.active.carinfo.DepositFragment;
+import com.beldalin.gps.adapter.DepositVipAdapter;
+import com.beldalin.gps.bean.QryDepositVipConfig;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepositActivityTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.start().store();
+        store.reset();
+        assertTrue(Driver.logIn("13800000001", "123456"));
+    }
+
+    @After
+    public void idle() {
+        WXAPIFactory.setWXAppInstalled(false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theChosenDepositOpensItsWeChatPayWithItsMoneyAndSku() {
+        ActivityController<DepositActivity> screen = Robolectric.buildActivity(DepositActivity.class).setup();
+        DepositActivity activity = screen.get();
+        TextView money = activity.findViewById(R.id.tv_pay_money);
+        Driver.waitFor(() -> money.getText().length() > 0);
+        assertEquals("¥200.0", money.getText().toString());
+        View header = activity.findViewById(R.id.tv_cp_ad_0);
+        assertEquals("已缴押金：¥200.0", ((TextView) header).getText().toString());
+
+        activity.findViewById(R.id.tv_tab_1).performClick();
+        Driver.waitFor(() -> "¥1000.0".contentEquals(money.getText()));
+        activity.findViewById(R.id.btn_pay).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayDepositActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("¥1000.0", intent.getStringExtra("money"));
+        assertEquals(401, intent.getIntExtra("SkuId", 0));
+
+        WXAPIFactory.setWXAppInstalled(true, 570425345);
+        WXAPIFactory.sentRequests.clear();
+        PayDepositActivity pay = Robolectric.buildActivity(PayDepositActivity.class, intent).setup().get();
+        pay.findViewById(R.id.btn_pay).performClick();
+        Driver.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        PayReq req = (PayReq) WXAPIFactory.sentRequests.get(0);
+        synchronized (store) {
+            assertEquals("NOTPAY", store.find("payOrders", "prepay_id", req.prepayId).getString("state"));
+        }
+        assertTrue(!pay.isFinishing());
+        screen.destroy();
+    }
+
+    @Test
+    public void depositsGivenBeforeTheGridExistsAreShownWithTheirHeader() {
+        QryDepositVipConfig.DepositConfig config = new QryDepositVipConfig.DepositConfig();
+        config.setPrice(200);
+        config.setRemark("可抢普通货源");
+        QryDepositVipConfig.Da group = new QryDepositVipConfig.Da();
+        group.setDepositConfig(Collections.singletonList(config));
+        group.setDepositPrice(0);
+        group.setProfit(3.5);
+        List<QryDepositVipConfig.Da> groups = new ArrayList<>();
+        groups.add(group);
+        DepositFragment fragment = DepositFragment.getInstance();
+        fragment.setVipGroups(groups);
+
+        Hawk.put("token_key", "");   // signed out: the screen's own load brings no deposits
+        ActivityController<DepositActivity> screen = Robolectric.buildActivity(DepositActivity.class).setup();
+        assertEquals(1, ((AbsListView) fragment.getView().findViewById(R.id.gv_pay)).getAdapter().getCount());
+        assertEquals("押金收益：¥3.5", ((TextView) fragment.getView().findViewById(R.id.tv_vip_no_limit)).getText().toString());
+        screen.destroy();
+    }
+
+    @Test
+    public void aPackageListReportsItsDefaultDepositToTheDepositScreen() {
+        Hawk.put("token_key", "");   // signed out: the screen's own load brings no deposits
+        ActivityController<DepositActivity> screen = Robolectric.buildActivity(DepositActivity.class).setup();
+        DepositActivity activity = screen.get();
+        QryDepositVipConfig.DepositConfig config = new QryDepositVipConfig.DepositConfig();
+        config.setPrice(500);
+        config.setDefalutSelected(1);
+        QryDepositVipConfig.Da group = new QryDepositVipConfig.Da();
+        group.setDepositType(1);
+        group.setDepositConfig(Collections.singletonList(config));
+        new DepositVipAdapter(activity, group).getView(0, null, null);
+        assertEquals("¥500.0", ((TextView) activity.findViewById(R.id.tv_pay_money)).getText().toString());
+        screen.destroy();
+    }
+}
