@@ -78,6 +78,11 @@ public class DepositActivityTest {
             assertEquals("NOTPAY", store.find("payOrders", "prepay_id", req.prepayId).getString("state"));
         }
         assertTrue(!pay.isFinishing());
+
+        // The test's own call stands for WeChat reporting the payment.
+        pay.sendBroadcast(new Intent("PAY_SUCCESS"));
+        Driver.waitFor(pay::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(pay).getResultCode());
         screen.destroy();
     }
 

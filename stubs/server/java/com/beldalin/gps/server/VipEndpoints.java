@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
+ * "vipMembers" rows are the kinds of membership (MemberType 1 and 2 bought as plans, 3 by a deposit);
  * "vipPlans" rows are the plans as BuyVipConfig reads them (MemberType, MemberName, Remark,
  * RecommendRemark, MemberDay, OrderNum, DefaultSelected, price: [{SkuId, OriginalPrice, MemberPrice,
  * ...}]); "depositPlans" rows the deposit groups as QryDepositVipConfig reads them (DepositType,
@@ -27,7 +28,7 @@ public class VipEndpoints {
         server.on("/Member/PayDeposit", VipEndpoints::payDeposit);
     }
 
-    /** The driver's membership and the kinds of membership on offer (the plans without prices). */
+    /** The driver's membership and the kinds of membership on offer ("vipMembers"). */
     static Object qryVipConfig(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
         if (driver == null) {
@@ -38,15 +39,9 @@ public class VipEndpoints {
         user.put("MemberType", driver.getIntValue("UserVipType"));
         user.put("MemberExpireTime", driver.getString("vipExpire"));
         user.put("Remark", "1".equals(driver.getString("isvip")) ? "您已是会员" : "您还不是会员");
-        JSONArray members = new JSONArray();
-        for (Object o : store.list("vipPlans")) {
-            JSONObject m = (JSONObject) ((JSONObject) o).clone();
-            m.remove("price");
-            members.add(m);
-        }
         JSONObject da = new JSONObject();
         da.put("user", user);
-        da.put("member", members);
+        da.put("member", store.list("vipMembers"));
         JSONObject r = LogonEndpoints.reply(1, "成功");
         r.put("da", da);
         return r;
