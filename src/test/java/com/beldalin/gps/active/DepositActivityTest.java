@@ -15,6 +15,7 @@ import com.beldalin.gps.active.carinfo.DepositFragment;
 import com.beldalin.gps.adapter.DepositVipAdapter;
 import com.beldalin.gps.bean.QryDepositVipConfig;
 import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -75,15 +76,25 @@ public class DepositActivityTest {
         Driver.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
         PayReq req = (PayReq) WXAPIFactory.sentRequests.get(0);
         synchronized (store) {
-            assertEquals("NOTPAY", store.find("payOrders", "prepay_id", req.prepayId).getString("state"));
+            assertEquals("401", store.find("wxPrepays", "prepay_id", req.prepayId).getString("DepositSkuId"));
+            assertTrue(!store.find("wxPrepays", "prepay_id", req.prepayId).getBooleanValue("paid"));
         }
         assertTrue(!pay.isFinishing());
 
-        // The test's own call stands for WeChat reporting the payment.
+        // The test's own calls stand for WeChat: its notice to the server and its answer to the app.
+        PayEndpoints.wxPaid(store, req.prepayId);
         pay.sendBroadcast(new Intent("PAY_SUCCESS"));
         Driver.waitFor(pay::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        Driver.waitFor(() -> "该押金已缴纳".equals(tryPay(activity)));
         screen.destroy();
+    }
+
+    /** Taps pay on the deposit screen; returns the toast it shows. */
+    private static String tryPay(DepositActivity activity) {
+        activity.findViewById(R.id.btn_pay).performClick();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     @Test

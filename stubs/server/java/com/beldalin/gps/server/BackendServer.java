@@ -52,6 +52,8 @@ public class BackendServer {
         WalletEndpoints.register(this);
         TeamEndpoints.register(this);
         OilLineEndpoints.register(this);
+        CaptchaEndpoints.register(this);
+        PayEndpoints.register(this);
         VipEndpoints.register(this);
     }
 

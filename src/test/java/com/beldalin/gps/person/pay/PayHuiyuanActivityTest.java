@@ -19,6 +19,7 @@ import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.mainnew.VipMimaZhifuActivity;
 import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
@@ -167,16 +168,18 @@ public class PayHuiyuanActivityTest {
         Driver.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
         PayReq req = (PayReq) WXAPIFactory.sentRequests.get(0);
         synchronized (store) {
-            JSONObject order = store.find("payOrders", "prepay_id", req.prepayId);
-            assertEquals("NOTPAY", order.getString("state"));
-            assertEquals("vip", order.getString("kind"));
+            JSONObject prepay = store.find("wxPrepays", "prepay_id", req.prepayId);
+            assertEquals("101", prepay.getString("SkuId"));
+            assertFalse(prepay.getBooleanValue("paid"));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals("0", isVip());
 
-        // The test's own call stands for WeChat reporting the payment.
+        // The test's own calls stand for WeChat: its notice to the server and its answer to the app.
+        PayEndpoints.wxPaid(store, req.prepayId);
+        assertEquals("1", isVip());
         pay.sendBroadcast(new Intent("PAY_SUCCESS"));
         Driver.waitFor(pay::isFinishing);
         Intent next = shadowOf(pay).getNextStartedActivity();
