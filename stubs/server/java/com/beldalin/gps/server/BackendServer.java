@@ -54,6 +54,7 @@ public class BackendServer {
         OilLineEndpoints.register(this);
         CaptchaEndpoints.register(this);
         PayEndpoints.register(this);
+        VipEndpoints.register(this);
     }
 
     public static synchronized BackendServer start() {

@@ -241,7 +241,7 @@ public class PayEndpoints {
             JSONObject voucher = voucher(store, driver, prepay.getString("redid"));
             if (prepay.containsKey("SkuId")) {
                 vip(driver, voucher);
-            } else {
+            } else if (prepay.containsKey("bNo")) {
                 paid(store.find("transportOrders", "id", prepay.getString("bNo")), voucher);
             }
         }
