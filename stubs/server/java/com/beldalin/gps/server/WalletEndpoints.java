@@ -12,6 +12,9 @@ import java.math.BigDecimal;
  * froprc, voc, goc, paypwd (MD5 hex of the 6-digit wallet password, "" while unset), pwdfre and
  * smscode (the last code sent). "cards" rows carry dID and the CardDetails keys; "walletRecords"
  * rows dID, tp (1 in, 2 out), tpNm, tm, amt, rk, stat, statstr. "banks" holds {bankName, bankid}.
+ * "branches" rows bankName, areaName, branchName. "freights" rows (an order's freight paid into the
+ * wallet, GetYunfeiBean's keys) dID, TransNo, OrderNo, LineName, TransTime, TransAmt, CashOutState
+ * ("0" not withdrawn, "1" withdrawn).
  * Signed calls carry SignData: MD5 hex of the token and the named fields joined with the app's
  * setting, in the app's order; a mismatch answers RespCode 20001.
  */
@@ -40,6 +43,9 @@ public class WalletEndpoints {
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
         server.on("/Wallet/SendPayPwdCode", WalletEndpoints::sendPayPwdCode);
         server.on("/Wallet/SetPayPwd", WalletEndpoints::setPayPwd);
+        server.on("/Wallet/QryBranchNameInfo", WalletEndpoints::branches);
+        server.on("/Wallet/EditBranchNameInfo", WalletEndpoints::editBranch);
+        server.on("/Wallet/OrderCashOut", WalletEndpoints::orderCashOut);
     }
 
     static JSONObject wallet(Store store, JSONObject driver) {
@@ -378,5 +384,84 @@ public class WalletEndpoints {
         w.put("paypwd", req.param("NewPwd", "").toLowerCase());
         w.remove("smscode");
         return resp("00000", "成功");
+    }
+
+    static Object branches(Request req, Store store) {
+        if (signed(req, store, "BankName", "AreaName") == null) {
+            return refused(req, store);
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : store.list("branches")) {
+            JSONObject b = (JSONObject) o;
+            if (req.param("BankName", "").equals(b.getString("bankName")) && req.param("AreaName", "").equals(b.getString("areaName"))) {
+                JSONObject row = new JSONObject();
+                row.put("BranchName", b.getString("branchName"));
+                list.add(row);
+            }
+        }
+        JSONObject r = resp("00000", "成功");
+        r.put("BranchList", list.toJSONString());
+        return r;
+    }
+
+    static Object editBranch(Request req, Store store) {
+        JSONObject driver = signed(req, store, "BankAcctId", "BranchName");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        if (req.param("BranchName", "").isEmpty()) {
+            return resp("30007", "请选择开户支行");
+        }
+        for (Object o : store.list("cards")) {
+            JSONObject c = (JSONObject) o;
+            if (driver.getString("dID").equals(c.getString("dID")) && req.param("BankAcctId", "").equals(c.getString("BankAcctId"))) {
+                c.put("BranchName", req.param("BranchName"));
+                return resp("00000", "成功");
+            }
+        }
+        return resp("30002", "银行卡不存在");
+    }
+
+    /** Withdraws one order's freight (TransNo) whole to a card of the driver's, after the wallet password. */
+    static Object orderCashOut(Request req, Store store) {
+        JSONObject driver = signed(req, store, "PayPwd", "TransAmt", "BankAcctId", "MerPriv");
+        if (driver == null) {
+            return refused(req, store);
+        }
+        JSONObject w = wallet(store, driver);
+        if (w.getString("paypwd").isEmpty()) {
+            return resp("30003", "请先设置钱包密码");
+        }
+        if (!w.getString("paypwd").equalsIgnoreCase(req.param("PayPwd", ""))) {
+            return resp("30001", "支付密码错误");
+        }
+        JSONObject f = store.find("freights", "TransNo", req.param("TransNo", ""));
+        if (f == null || !driver.getString("dID").equals(f.getString("dID"))) {
+            return resp("30008", "运费记录不存在");
+        }
+        if (!"0".equals(f.getString("CashOutState"))) {
+            return resp("30009", "该笔运费已提现");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(req.param("TransAmt", ""));
+        } catch (NumberFormatException e) {
+            return resp("30004", "提现金额不正确");
+        }
+        if (amount.compareTo(f.getBigDecimal("TransAmt")) != 0) {
+            return resp("30005", "提现金额与运费不符");
+        }
+        f.put("CashOutState", "1");
+        JSONObject rec = new JSONObject();
+        rec.put("dID", driver.getString("dID"));
+        rec.put("tp", 2);
+        rec.put("tpNm", "运费提现");
+        rec.put("tm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        rec.put("amt", amount);
+        rec.put("rk", req.param("MerPriv", ""));
+        rec.put("stat", 1);
+        rec.put("statstr", "处理中");
+        store.list("walletRecords").add(rec);
+        return resp("00000", "提现申请提交成功,3天内到账");
     }
 }
