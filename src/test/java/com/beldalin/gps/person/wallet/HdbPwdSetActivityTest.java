@@ -1,0 +1,145 @@
+package com.beldalin.gps.person.wallet;
+
+import static com.beldalin.gps.Driver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HdbPwdSetActivityTest {
+    static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
+    static final String MD5_654321 = "c33367701511b4f6020ec61ded352059";
+    private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
+            R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.start().store();
+        store.reset();
+        assertTrue(Driver.logIn("13800000001", "123456"));
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the digits on the keypad the screen shows last. */
+    static void type(String digits) {
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (char c : digits.toCharArray()) {
+            keypad.findViewById(KEYS[c - '0']).performClick();
+        }
+    }
+
+    /** Asks for the SMS code and returns the one the server sent to the driver's phone. */
+    static String requestCode(HdbPwdSetActivity activity, Store store) {
+        activity.findViewById(R.id.btn_verifycode).performClick();
+        waitFor(() -> !store.list("sms").isEmpty());
+        waitFor(() -> ((TextView) activity.findViewById(R.id.tv_smscode)).getText().toString().startsWith("验证码已发送"));
+        synchronized (store) {
+            return store.list("sms").getJSONObject(store.list("sms").size() - 1).getString("code");
+        }
+    }
+
+    /** Enters the code and goes on to the password boxes, showing the keypad. */
+    static void toPasswords(HdbPwdSetActivity activity, String code) {
+        ((EditText) activity.findViewById(R.id.et_verifycode)).setText(code);
+        activity.findViewById(R.id.btn_next).performClick();
+        activity.findViewById(R.id.lay_pwd_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String paypwd(Store store) {
+        synchronized (store) {
+            return store.find("wallets", "dID", "10001").getString("paypwd");
+        }
+    }
+
+    private HdbPwdSetActivity open(Intent intent) {
+        return Robolectric.buildActivity(HdbPwdSetActivity.class, intent).setup().get();
+    }
+
+    private String tips(HdbPwdSetActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_tips)).getText().toString();
+    }
+
+    @Test
+    public void settingThePasswordDuringAWithdrawalGoesOnToThePasswordCheck() {
+        synchronized (store) {
+            store.find("wallets", "dID", "10001").put("paypwd", "");
+        }
+        HdbPwdSetActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class)
+                .putExtra("selBank", AddBanksInfoActivityTest.card()).putExtra("type", "200").putExtra("pckAmt", "20"));
+        assertEquals("设置钱包密码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        toPasswords(activity, requestCode(activity, store));
+        assertEquals("请设置6位数字钱包密码", tips(activity));
+        type("654321");
+        assertEquals("请再次输入钱包密码", tips(activity));
+        type("654321");
+        waitFor(activity::isFinishing);
+
+        assertEquals(MD5_654321, paypwd(store));
+        assertTrue(new AppPreferences(activity, "13800000001").isHdbPwdSet());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckHdbPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20", next.getStringExtra("pckAmt"));
+        assertEquals("200", next.getStringExtra("type"));
+    }
+
+    @Test
+    public void noCodeOrTwoDifferentPasswordsSendNothing() {
+        HdbPwdSetActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        toPasswords(activity, "123123");
+        type("111111");
+        type("222222");
+        assertEquals("两次输入的密码不一致，请重新设置", tips(activity));
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_pwdIndex1_1)).getText().toString());
+        assertTrue(store.received("/Wallet/SetPayPwd").isEmpty());
+    }
+
+    @Test
+    public void aWrongCodeOrAWrongOldPasswordIsRefusedAndKeepsThePassword() {
+        HdbPwdSetActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class).putExtra("type", "2"));
+        String code = requestCode(activity, store);
+        toPasswords(activity, "000000".equals(code) ? "111111" : "000000");
+        assertEquals("请输入原钱包密码", tips(activity));
+        type("123456");
+        type("654321");
+        type("654321");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) activity.findViewById(R.id.et_verifycode)).setText(code);
+        type("111111");
+        type("654321");
+        type("654321");
+        waitFor(() -> "原钱包密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(MD5_123456, paypwd(store));
+    }
+}
