@@ -1,0 +1,109 @@
+package com.beldalin.gps.person.wallet;
+
+import static com.beldalin.gps.Driver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldalin.gps.Driver;
+import com.beldalin.gps.active.BalanceWalletActivity;
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.dialog.RedEnvelopeDialog;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.ycyhe6gps.gps.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Withdrawing the balance from its records: amount, card, password, then the notice. */
+@RunWith(RobolectricTestRunner.class)
+public class RedEvnActivityTest {
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = BackendServer.start().store();
+        store.reset();
+        assertTrue(Driver.logIn("13800000001", "123456"));
+    }
+
+    @After
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RedEvnActivity records(String balance) {
+        RedEvnActivity activity = Driver.open(RedEvnActivity.class);
+        waitFor(() -> ("￥" + balance).equals(((TextView) activity.findViewById(R.id.tv_red_pck_amt)).getText().toString()));
+        return activity;
+    }
+
+    private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void aWithdrawalFromTheRecordsEndsWithTheNoticeAndTheLowerBalance() {
+        // the wallet caches the cards and the password flag, as a driver passes through it
+        BalanceWalletActivity wallet = Driver.open(BalanceWalletActivity.class);
+        AppPreferences driver = new AppPreferences(wallet, "13800000001");
+        waitFor(() -> driver.getBsBanks().contains("6222020200112233445"));
+
+        RedEvnActivity activity = records("50.0");
+        activity.findViewById(R.id.btn_get_red_amt).performClick();
+        PickUpRedAmtActivity amount = next(activity, PickUpRedAmtActivity.class);
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("20");
+        amount.findViewById(R.id.btn_next).performClick();
+        PckRedSelBanksActivity card = next(amount, PckRedSelBanksActivity.class);
+        card.findViewById(R.id.btn_next_submit).performClick();
+        CheckHdbPwdActivity pwd = next(card, CheckHdbPwdActivity.class);
+        for (char c : "123456".toCharArray()) {
+            pwd.appendDigit(String.valueOf(c));
+        }
+        waitFor(pwd::isFinishing);
+
+        waitFor(() -> "￥30.0".equals(((TextView) activity.findViewById(R.id.tv_red_pck_amt)).getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog);
+        assertEquals("您已成功转出￥20元到中国工商银行（尾号：3445）储蓄卡，到账时间为：3个工作日内到账",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    @Test
+    public void aBalanceBelowTenOrAnAmountOverItGoesNoFurther() {
+        synchronized (store) {
+            store.find("wallets", "dID", "10001").put("balprc", 8);
+        }
+        RedEvnActivity low = records("8");
+        low.findViewById(R.id.btn_get_red_amt).performClick();
+        assertEquals("低于10元不能提现", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(low).getNextStartedActivity());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickUpRedAmtActivity.class).putExtra("amt", "50.0").putExtra("type", "200");
+        PickUpRedAmtActivity amount = Robolectric.buildActivity(PickUpRedAmtActivity.class, intent).setup().get();
+        amount.findViewById(R.id.btn_next).performClick();
+        assertEquals("请输入合理的金额", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("60");
+        amount.findViewById(R.id.btn_next).performClick();
+        assertEquals("您输入的金额不能大于红包余额", ShadowToast.getTextOfLatestToast());
+        assertFalse(amount.isFinishing());
+        assertNull(shadowOf(amount).getNextStartedActivity());
+    }
+}
