@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.mainnew.NewCheckDaijinquanActivity;
+import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
+import com.beldalin.gps.person.HdcBrowserActivity;
+import com.beldalin.gps.person.invoice.InvoiceAcitivity;
 import com.beldalin.gps.person.wallet.RedEvnActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.orhanobut.hawk.Hawk;
@@ -66,5 +72,25 @@ public class BalanceWalletActivityTest {
 
         activity.toRedBalance(null);
         assertEquals(RedEvnActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachEntryOfTheWalletOpensItsScreen() {
+        BalanceWalletActivity activity = Robolectric.buildActivity(BalanceWalletActivity.class).setup().get();
+        ViewGroup page = (ViewGroup) activity.findViewById(R.id.the_main_lay).getParent();
+        String[][] entries = {{"未结运费", HdcBrowserActivity.class.getName()}, {"余额明细", RedEvnActivity.class.getName()},
+                {"押金", DepositActivity.class.getName()}, {"退押金", TuiYaJinActivity.class.getName()},
+                {"代金券", DaijinquanMVPActivity.class.getName()}, {"礼品券", NewCheckDaijinquanActivity.class.getName()},
+                {"开票", InvoiceAcitivity.class.getName()}};
+        for (String[] entry : entries) {
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View row = page.getChildAt(i);
+                if (row instanceof TextView && entry[0].equals(((TextView) row).getText().toString())) {
+                    row.performClick();
+                }
+            }
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(entry[0], entry[1], started.getComponent().getClassName());
+        }
     }
 }
