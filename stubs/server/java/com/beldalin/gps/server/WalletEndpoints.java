@@ -292,7 +292,7 @@ public class WalletEndpoints {
     }
 
     /** Checks the password and the amount, lowers the balance and adds a record; null when paid out. */
-    static JSONObject takeOut(Store store, JSONObject driver, String pwd, String amt, String bank) {
+    static JSONObject takeOut(Store store, JSONObject driver, String pwd, String amt, String remark) {
         JSONObject w = wallet(store, driver);
         if (w.getString("paypwd").isEmpty()) {
             return resp("30003", "请先设置钱包密码");
@@ -320,7 +320,7 @@ public class WalletEndpoints {
         rec.put("tpNm", "提现");
         rec.put("tm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         rec.put("amt", amount);
-        rec.put("rk", "提现到" + bank);
+        rec.put("rk", remark);
         rec.put("stat", 1);
         rec.put("statstr", "处理中");
         store.list("walletRecords").add(rec);
@@ -332,7 +332,7 @@ public class WalletEndpoints {
         if (driver == null) {
             return refused(req, store);
         }
-        JSONObject refused = takeOut(store, driver, req.param("Password", ""), req.param("Amt", ""), req.param("BankName", ""));
+        JSONObject refused = takeOut(store, driver, req.param("Password", ""), req.param("Amt", ""), "提现到" + req.param("BankName", ""));
         if (refused != null) {
             refused.put("Bg_RetMsg", "");
             return refused;
