@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.active.camera.CameraActivity;
 import com.beldalin.gps.active.carinfo.CarInfoFragment;
@@ -40,7 +41,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApproveActivityTest {
@@ -58,10 +58,10 @@ public class ApproveActivityTest {
         ((EditText) logon.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) logon.findViewById(R.id.et_pwd)).setText("123456");
         logon.findViewById(R.id.btn_logon).performClick();
-        waitFor(() -> shadowOf(logon).getNextStartedActivity() != null);
+        Driver.waitUntil(() -> shadowOf(logon).getNextStartedActivity() != null);
         activity = Robolectric.buildActivity(ApproveActivity.class, new Intent().putExtra("type", 1)).setup().get();
         driverInfo = (DriverInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_approve_driver);
-        waitFor(() -> !store.received("/AppV3/GetAuthenticateDriver").isEmpty() && !dialogShowing());
+        Driver.waitUntil(() -> !store.received("/AppV3/GetAuthenticateDriver").isEmpty() && !dialogShowing());
         while (shadowOf(activity).getNextStartedActivityForResult() != null) {
             // the screens started before this one (the login's main screen)
         }
@@ -69,14 +69,6 @@ public class ApproveActivityTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -126,7 +118,7 @@ public class ApproveActivityTest {
         store.list("documents").add(doc);
 
         photographIdCard(photo);
-        waitFor(() -> "李四".equals(edit(R.id.edt_name).getText().toString()));
+        Driver.waitUntil(() -> "李四".equals(edit(R.id.edt_name).getText().toString()));
 
         assertEquals("李四", edit(R.id.edt_name).getText().toString());
         assertEquals("11010519491231002X", edit(R.id.edt_identify).getText().toString());
@@ -137,12 +129,12 @@ public class ApproveActivityTest {
     public void theStoredDataFillsTheFormAndASubmitIsKeptUnderReview() throws Exception {
         assertEquals("张建国", edit(R.id.edt_name).getText().toString());
         photographIdCard("an unknown card".getBytes(StandardCharsets.UTF_8));
-        waitFor(() -> !"-1".equals(driverInfo.getIdentifyPhotoId()) && ShadowToast.getTextOfLatestToast() != null);
+        Driver.waitUntil(() -> !"-1".equals(driverInfo.getIdentifyPhotoId()) && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未能识别证件信息，请重新拍摄", ShadowToast.getTextOfLatestToast());
         edit(R.id.edt_identify).setText("110105194912310021");
 
         activity.findViewById(R.id.btn_approve_submit).performClick();
-        waitFor(activity::isFinishing);
+        Driver.waitUntil(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject driver = store.find("authentications", "dID", "10001").getJSONObject("da").getJSONObject("Driver");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
@@ -34,7 +35,7 @@ public class LogInfoUploaderTest {
     @Test
     public void aLogLineIsKeptForTheDriver() throws Exception {
         LogInfoUploader.sendLog(app, 1, "BDLocation callback is null");
-        MyLocationServiceTest.waitFor(() -> {
+        Driver.waitFor(() -> {
             synchronized (store) {
                 return store.list("logs").size() == 1;
             }

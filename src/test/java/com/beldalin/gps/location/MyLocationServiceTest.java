@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
@@ -36,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationServiceTest {
@@ -98,14 +98,6 @@ public class MyLocationServiceTest {
     }
 
     /** Idles the main looper until the condition holds (HTTP replies come back on it). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** The main screen starts the location service (MainActivity.initGpsConnect); it is run here. */
     private MyLocationService startFromMainScreen() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -127,7 +119,7 @@ public class MyLocationServiceTest {
     public void aNetworkFixIsUploadedAndShown() throws Exception {
         networkFix(39.9087, 116.3975);
         startFromMainScreen();
-        waitFor(() -> locations().size() == 1);
+        Driver.waitFor(() -> locations().size() == 1);
 
         JSONObject fix = locations().getJSONObject(0);
         assertEquals(PHONE, fix.getString("p"));
@@ -145,13 +137,13 @@ public class MyLocationServiceTest {
         BackendServer.stop();
         networkFix(31.2304, 121.4737);
         startFromMainScreen();
-        waitFor(() -> db.findAll(ApnLocationBean.class).size() == 1);
+        Driver.waitFor(() -> db.findAll(ApnLocationBean.class).size() == 1);
         assertEquals("31.2304", db.findAll(ApnLocationBean.class).get(0).getLat());
 
         store = BackendServer.start().store();
         networkFix(31.2400, 121.4800);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        waitFor(() -> locations().size() == 2 && db.findAll(ApnLocationBean.class).isEmpty());
+        Driver.waitFor(() -> locations().size() == 2 && db.findAll(ApnLocationBean.class).isEmpty());
 
         JSONObject cached = null;
         for (Object o : locations()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
@@ -45,7 +46,7 @@ public class UploadLocationUtilsTest {
         LocationHelper helper = new LocationHelper(RuntimeEnvironment.getApplication());
         helper.setLocationListener(location -> UploadLocationUtils.getInstance().uploadLocation(location, 0));
         helper.startLocation();
-        MyLocationServiceTest.waitFor(() -> locations().size() == 1);
+        Driver.waitFor(() -> locations().size() == 1);
 
         JSONObject fix = locations().getJSONObject(0);
         assertEquals("13800000001", fix.getString("p"));

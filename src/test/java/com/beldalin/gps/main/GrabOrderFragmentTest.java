@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.dictionaries.ProvinceSelectActivity;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderFragmentTest {
@@ -73,14 +73,6 @@ public class GrabOrderFragmentTest {
         new AppPreferences(RuntimeEnvironment.getApplication(), PHONE).setLogonBean(LogonRequest.parseLogonBean(driver));
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private XListView list() {
         return activity.findViewById(R.id.lv_supply_hall);
     }
@@ -99,7 +91,7 @@ public class GrabOrderFragmentTest {
 
     /** Waits until the n-th list request has been answered and the list is drawn. */
     private void waitForList(int n) throws InterruptedException {
-        waitFor(() -> listRequests().size() >= n && refreshDone());
+        Driver.waitUntil(() -> listRequests().size() >= n && refreshDone());
     }
 
     /** The pull header (row 0) shrinks to nothing when the page calls stopRefresh(). */
@@ -173,7 +165,7 @@ public class GrabOrderFragmentTest {
         list().setSelection(rows());
         shadowOf(Looper.getMainLooper()).idle();
         list().onScrollStateChanged(list(), android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> rows() == 13);
+        Driver.waitUntil(() -> rows() == 13);
         assertEquals("2", lastRequest("/AppV3/QryGoodSourceList").get("pg"));
         assertEquals("北京", text(row(12), R.id.tv_from));
     }
@@ -264,7 +256,7 @@ public class GrabOrderFragmentTest {
     public void aMembersGrabOpensTheGrabScreenAndItsOkReloads() throws Exception {
         driver().put("isvip", "1");
         open();
-        waitFor(() -> "1".equals(new AppPreferences(activity).getIsvip("0")));
+        Driver.waitUntil(() -> "1".equals(new AppPreferences(activity).getIsvip("0")));
         row(2).findViewById(R.id.tv_sub).performClick();
         Intent grab = started(com.beldalin.gps.mainnew.NewGrabSureActivity.class);
         assertEquals("5003", grab.getStringExtra("goodid"));
@@ -320,7 +312,7 @@ public class GrabOrderFragmentTest {
         driver().put("UserVipType", 1);
         driver().put("surpervip", "1");
         open();
-        waitFor(() -> "1".equals(new AppPreferences(activity).getIsvip("0")));
+        Driver.waitUntil(() -> "1".equals(new AppPreferences(activity).getIsvip("0")));
         assertEquals("1", new AppPreferences(activity, PHONE).getLogonBean().getIsvip());
         assertNotNull(started(com.beldalin.gps.rank.SurperVipWelcomeActivity.class));
         Intent packet = started(com.beldalin.gps.mainnew.LoginRedMoneyActivity.class);
@@ -357,7 +349,7 @@ public class GrabOrderFragmentTest {
         signIn();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.tab_source).performClick();
-        waitFor(() -> list().getAdapter().getCount() > 1 && refreshDone());
+        Driver.waitUntil(() -> list().getAdapter().getCount() > 1 && refreshDone());
         assertEquals(activity.getString(R.string.server_error), text(row(0), R.id.tv_nodata));
     }
 }

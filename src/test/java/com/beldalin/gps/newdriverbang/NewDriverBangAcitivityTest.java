@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.DriverCommunityBean;
 import com.beldalin.gps.bean.LogonBean;
@@ -40,41 +41,31 @@ public class NewDriverBangAcitivityTest {
         session.setLogonBean(bean);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private ListView openFeed() throws InterruptedException {
         NewDriverBangAcitivity activity = Robolectric.buildActivity(NewDriverBangAcitivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_content);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Driver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         return list;
     }
 
     /** Taps the praise area of the feed row that shows post tId. */
-    private void praise(ListView list, String tId) throws InterruptedException {
+    private void praise(ListView list, String tId, java.util.function.BooleanSupplier done) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             if (tId.equals(((DriverCommunityBean) list.getAdapter().getItem(i)).gettId())) {
                 list.getAdapter().getView(i, null, list).findViewById(R.id.lay_prise).performClick();
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> false);
+        Driver.waitFor(done);
     }
 
     @Test
     public void aPostIsPraisedOnceAndNeverByItsAuthor() throws Exception {
         ListView list = openFeed();
-        praise(list, "12");
+        praise(list, "12", () -> "1".equals(BackendServer.start().store().find("posts", "tId", "12").getString("pCt")));
+        praise(list, "12", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", BackendServer.start().store().find("posts", "tId", "12").getString("pCt"));
-        praise(list, "12");
-        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", BackendServer.start().store().find("posts", "tId", "12").getString("pCt"));
-        praise(list, "7");
-        assertEquals("不能给自己点赞", ShadowToast.getTextOfLatestToast());
+        praise(list, "7", () -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, BackendServer.start().store().received("/AppV3/OperationRelated").size());
     }
 
@@ -94,7 +85,7 @@ public class NewDriverBangAcitivityTest {
         strip.getTitleView(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView news = activity.findViewById(R.id.lv_newslist);
-        waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
+        Driver.waitUntil(() -> news.getAdapter() != null && news.getAdapter().getCount() > news.getHeaderViewsCount() + news.getFooterViewsCount());
         assertEquals(10, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
         NewsItem first = (NewsItem) news.getAdapter().getItem(news.getHeaderViewsCount());
         assertEquals(13, first.getId());

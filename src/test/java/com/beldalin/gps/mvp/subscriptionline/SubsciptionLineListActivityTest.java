@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.server.BackendServer;
@@ -32,13 +33,6 @@ public class SubsciptionLineListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void theStoresLineIsListedSwitchedOffAndDeleted() throws Exception {
         Store store = BackendServer.start().store();
@@ -49,21 +43,21 @@ public class SubsciptionLineListActivityTest {
 
         SubsciptionLineListActivity activity = Robolectric.buildActivity(SubsciptionLineListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_lines);
-        await(() -> list.getChildCount() == 1);
+        Driver.waitUntil(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
         assertEquals("河北省", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("北京市", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
         assertTrue(((Switch) row.findViewById(R.id.switch_subscribe)).isChecked());
 
         row.findViewById(R.id.switch_subscribe).performClick();
-        await(() -> list.getChildCount() == 1 && "已关闭".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_subscribe_title)).getText().toString()));
+        Driver.waitUntil(() -> list.getChildCount() == 1 && "已关闭".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_subscribe_title)).getText().toString()));
         synchronized (store) {
             assertEquals("0", ((JSONObject) store.list("lines").get(0)).getString("st"));
         }
         assertEquals(false, ((Switch) list.getChildAt(0).findViewById(R.id.switch_subscribe)).isChecked());
 
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        await(() -> list.getChildCount() == 0);
+        Driver.waitUntil(() -> list.getChildCount() == 0);
         synchronized (store) {
             assertEquals(0, store.list("lines").size());
         }

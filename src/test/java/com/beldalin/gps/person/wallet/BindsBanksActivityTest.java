@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
@@ -56,10 +57,7 @@ public class BindsBanksActivityTest {
     }
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Driver.waitUntil(done);
         Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idle();
     }
