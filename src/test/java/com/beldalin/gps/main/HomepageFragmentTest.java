@@ -106,6 +106,10 @@ public class HomepageFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = homeFragment().getView();
         waitFor(() -> home.findViewById(cardId).getVisibility() == View.VISIBLE && !loading());
+        if (cardId == R.id.scroll_yunshuzhong) {
+            // The transport card's order comes with the order's detail, which may answer after the card shows.
+            waitFor(() -> !text(R.id.tv_ysz_orderno).isEmpty());
+        }
     }
 
     private HomepageFragment homeFragment() {

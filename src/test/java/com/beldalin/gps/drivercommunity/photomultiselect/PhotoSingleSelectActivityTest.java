@@ -1,6 +1,8 @@
 package com.beldalin.gps.drivercommunity.photomultiselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -81,6 +83,8 @@ public class PhotoSingleSelectActivityTest {
         ((EditText) publish.findViewById(R.id.et_pubContent)).setText("随便说说：今天装货顺利");
         publish.findViewById(R.id.tv_publish).performClick();
         Driver.waitFor(publish::isFinishing);
-        assertEquals("http://photoup.freight.example:85/pic/13/pic0", store.find("posts", "rk", "随便说说：今天装货顺利").getString("urls"));
+        String url = store.find("posts", "rk", "随便说说：今天装货顺利").getString("urls");
+        assertTrue(url.startsWith("http://photoup.freight.example:85/DynamicPic?f="));
+        assertNotNull(store.find("pics", "f", url.substring(url.indexOf("f=") + 2)));
     }
 }
