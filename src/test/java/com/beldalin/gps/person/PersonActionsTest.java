@@ -175,8 +175,14 @@ public class PersonActionsTest {
     /** Opens the settings from the me tab (which hands over the WeChat binding). */
     private E6ActivitySetting settingsFromTheMeTab() {
         MainActivity main = meTab("13800000001");
-        main.findViewById(R.id.tv_setting).performClick();
-        return Robolectric.buildActivity(E6ActivitySetting.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        // The WeChat flags come with the personal data, whose reply may follow the request a little later.
+        Driver.waitFor(() -> {
+            main.findViewById(R.id.tv_setting).performClick();
+            next[0] = shadowOf(main).getNextStartedActivity();
+            return next[0] != null && next[0].getStringExtra("bwx") != null;
+        });
+        return Robolectric.buildActivity(E6ActivitySetting.class, next[0]).setup().get();
     }
 
     @Test
