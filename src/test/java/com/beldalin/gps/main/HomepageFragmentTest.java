@@ -106,9 +106,11 @@ public class HomepageFragmentTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = homeFragment().getView();
         waitFor(() -> home.findViewById(cardId).getVisibility() == View.VISIBLE && !loading());
-        if (cardId == R.id.scroll_yunshuzhong) {
-            // The transport card's order comes with the order's detail, which may answer after the card shows.
-            waitFor(() -> !text(R.id.tv_ysz_orderno).isEmpty());
+        // A card's order comes with the order's detail, which may answer after the card shows.
+        int orderNo = cardId == R.id.scroll_yunshuzhong ? R.id.tv_ysz_orderno
+                : cardId == R.id.lay_daijiedan ? R.id.tv_djd_orderno : cardId == R.id.lay_daizhifu ? R.id.tv_dzf_orderno : 0;
+        if (orderNo != 0) {
+            waitFor(() -> !text(orderNo).isEmpty());
         }
     }
 
