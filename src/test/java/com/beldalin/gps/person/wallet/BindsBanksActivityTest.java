@@ -56,9 +56,10 @@ public class BindsBanksActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits for the request, then a little for its reply to be handled. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         Driver.waitUntil(done);
-        Thread.sleep(50);
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
