@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.logon.LogonActivity;
+import com.beldalin.gps.server.BackendServer;
+import com.beldalin.gps.server.Store;
+import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +32,16 @@ public final class Driver {
         activity.findViewById(R.id.btn_logon).performClick();
         waitUntil(() -> activity.findViewById(R.id.btn_logon).isEnabled());
         return shadowOf(activity).getNextStartedActivity() != null;
+    }
+
+    /** Signs driver 13800000001 in as the login screen leaves it (token and phone); returns the reset store. */
+    public static Store signIn() {
+        Store store = BackendServer.start().store();
+        store.reset();
+        store.driverByPhone("13800000001").put("tk", "tk10001");
+        Hawk.put("token_key", "tk10001");
+        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        return store;
     }
 
     /** Idles the main looper until the condition holds (at most about ten seconds). */

@@ -10,9 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.server.BackendServer;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.Before;
@@ -20,17 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
 
     @Before
     public void logIn() {
-        BackendServer.start().store().reset();
-        BackendServer.start().store().driverByPhone("13800000001").put("tk", "T10001");
-        Hawk.put("token_key", "T10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Driver.signIn();
     }
 
     @Test

@@ -16,8 +16,8 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.adapter.TabFragmentAdapter;
-import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.NewMybillItemBean;
 import com.beldalin.gps.etms.view.XListView;
 import com.beldalin.gps.server.BackendServer;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -46,11 +45,7 @@ public class NewMybillListActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
-        Hawk.put("token_key", "tk10001");
+        store = Driver.signIn();
     }
 
     @After

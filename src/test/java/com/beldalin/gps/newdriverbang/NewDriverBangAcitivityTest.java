@@ -12,7 +12,6 @@ import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.DriverCommunityBean;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.server.BackendServer;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.Before;
@@ -30,10 +29,7 @@ public class NewDriverBangAcitivityTest {
 
     @Before
     public void logIn() {
-        BackendServer.start().store().reset();
-        BackendServer.start().store().driverByPhone("13800000001").put("tk", "T10001");
-        Hawk.put("token_key", "T10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Driver.signIn();
         AppPreferences session = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         LogonBean bean = session.getLogonBean();
         bean.setDriverID("10001");

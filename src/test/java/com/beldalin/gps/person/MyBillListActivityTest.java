@@ -11,13 +11,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.bean.MyBillBean;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.util.CacheUtil;
 import com.beldalin.gps.util.NoDataListAdapter;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -36,11 +35,7 @@ public class MyBillListActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
-        Hawk.put("token_key", "tk10001");
+        store = Driver.signIn();
     }
 
     @After

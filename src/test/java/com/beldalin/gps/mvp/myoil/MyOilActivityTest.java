@@ -8,11 +8,9 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.bean.MyOilList;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -32,11 +30,7 @@ public class MyOilActivityTest {
 
     @Test
     public void theTwoTabsListTheStationsAndTheCardsByOrganisation() throws Exception {
-        Store store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        Hawk.put("token_key", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Store store = Driver.signIn();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOilActivity.class).putExtra("appKey", "oil-10001");
         MyOilActivity activity = Robolectric.buildActivity(MyOilActivity.class, intent).setup().get();

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.application.AppPreferences;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubsciptionLineListActivityTest {
@@ -35,11 +31,7 @@ public class SubsciptionLineListActivityTest {
 
     @Test
     public void theStoresLineIsListedSwitchedOffAndDeleted() throws Exception {
-        Store store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        Hawk.put("token_key", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Store store = Driver.signIn();
 
         SubsciptionLineListActivity activity = Robolectric.buildActivity(SubsciptionLineListActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_lines);

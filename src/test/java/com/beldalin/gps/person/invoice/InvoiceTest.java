@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.InvoiceBean;
 import com.beldalin.gps.bean.UploadPhotoBean;
 import com.beldalin.gps.drivercommunity.photomultiselect.AlbumManager;
@@ -28,7 +27,6 @@ import com.beldalin.gps.drivercommunity.photomultiselect.Photo;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.util.NoDataListAdapter;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -50,11 +48,7 @@ public class InvoiceTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
-        Hawk.put("token_key", "tk10001");
+        store = Driver.signIn();
     }
 
     @After

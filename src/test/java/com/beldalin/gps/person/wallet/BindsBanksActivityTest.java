@@ -14,9 +14,7 @@ import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import java.util.function.BooleanSupplier;
@@ -38,11 +36,7 @@ public class BindsBanksActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        Hawk.put("token_key", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        store = Driver.signIn();
         driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         LogonBean logon = new LogonBean();
         logon.setRealName("张建国");

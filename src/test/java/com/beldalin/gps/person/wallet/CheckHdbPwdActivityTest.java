@@ -10,11 +10,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -32,11 +31,7 @@ public class CheckHdbPwdActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        Hawk.put("token_key", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        store = Driver.signIn();
         LogonBean bean = new LogonBean();
         bean.setDriverID("10001");
         bean.setAuditStatus("1");

@@ -9,11 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.orhanobut.hawk.Hawk;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -34,11 +33,7 @@ public class GiftVoucherActivityTest {
 
     @Test
     public void submittingTheSelectedVouchersGoesByTheAuditState() throws Exception {
-        Store store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        Hawk.put("token_key", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Store store = Driver.signIn();
         AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         LogonBean logon = new LogonBean();
         logon.setAuditStatus("0");

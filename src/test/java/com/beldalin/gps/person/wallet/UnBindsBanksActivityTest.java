@@ -8,12 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.BsBanksBean;
 import com.beldalin.gps.bean.LogonBean;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.orhanobut.hawk.Hawk;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -33,11 +32,7 @@ public class UnBindsBanksActivityTest {
 
     @Test
     public void unbindingRemovesTheCardOnTheServerAndFromTheCache() throws Exception {
-        Store store = BackendServer.start().store();
-        store.reset();
-        store.driverByPhone("13800000001").put("tk", "tk10001");
-        Hawk.put("token_key", "tk10001");
-        new AppPreferences(RuntimeEnvironment.getApplication()).setPhoneNum("13800000001");
+        Store store = Driver.signIn();
         AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         driver.setLogonBean(new LogonBean());
         BsBanksBean card = new BsBanksBean();
