@@ -1152,13 +1152,13 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
         panelState = state;
         if (state == 0) {
             operateLayout.clearAnimation();
-            if (hideAnim != null) {
-                operateLayout.startAnimation(hideAnim);
+            if (showAnim != null) {
+                operateLayout.startAnimation(showAnim);
             }
         } else {
             operateLayout.clearAnimation();
-            if (showAnim != null) {
-                operateLayout.startAnimation(showAnim);
+            if (hideAnim != null) {
+                operateLayout.startAnimation(hideAnim);
             }
         }
     }

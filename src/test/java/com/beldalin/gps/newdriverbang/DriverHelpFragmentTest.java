@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Looper;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -204,6 +207,25 @@ public class DriverHelpFragmentTest {
                 && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof NoDataListAdapter);
         TextView empty = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_nodata);
         assertEquals("大哥，你还没有精华帖哦~", empty.getText().toString());
+    }
+
+    /** Where the posting bar ends up after the animation the last scroll state started. */
+    private float barOffsetAfter(int scrollState) {
+        ((XListView) list).onScrollStateChanged(list, scrollState);
+        Animation animation = activity.findViewById(R.id.linear_operate).getAnimation();
+        animation.initialize(100, 100, 100, 100);
+        animation.setStartTime(0);
+        Transformation end = new Transformation();
+        animation.getTransformation(1000, end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        return values[Matrix.MTRANS_Y];
+    }
+
+    @Test
+    public void thePostingBarSlidesAwayWhileScrollingAndIsBackAtRest() {
+        assertEquals(100f, barOffsetAfter(AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL), 0.01f);
+        assertEquals(0f, barOffsetAfter(AbsListView.OnScrollListener.SCROLL_STATE_IDLE), 0.01f);
     }
 
     @Test
