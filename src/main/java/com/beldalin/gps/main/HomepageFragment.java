@@ -290,8 +290,6 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
     private Handler countdownHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // This counter is never reset to zero. After a reload, the server's fresh "wt" value
-            // still has the old elapsed seconds taken off it in JiedanAdapter.getView.
             countdownSeconds = countdownSeconds + 1;
             if (activity != null) {
                 jiedanAdapter.notifyDataSetChanged();

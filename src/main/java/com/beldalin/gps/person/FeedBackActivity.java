@@ -96,8 +96,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// This whitespace check is overridden at line 260, which enables commit for any
-			// non-empty text, including spaces only.
+			// Text of spaces only leaves commit disabled.
 			if ("".equals(etFeedback.getText().toString().trim())) {
 				btnCommit.setEnabled(false);
 			} else {
@@ -106,7 +105,6 @@ public class FeedBackActivity extends AppCompatActivity {
 			int curLen = etFeedback.getText().toString().length();
 			// For example, 12 characters typed shows "12/80".
 			tvIndicator.setText(curLen + "/80");
-			btnCommit.setEnabled(curLen > 0);
 
 		}
 	};

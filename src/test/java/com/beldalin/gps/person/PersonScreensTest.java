@@ -88,8 +88,10 @@ public class PersonScreensTest {
 
         FeedBackActivity again = Driver.open(FeedBackActivity.class);
         ((EditText) again.findViewById(R.id.et_activity_feedback)).setText("再说一句");
-        ((EditText) again.findViewById(R.id.et_activity_feedback)).setText("");
+        ((EditText) again.findViewById(R.id.et_activity_feedback)).setText("   ");
         assertFalse(again.findViewById(R.id.btn_comfirm).isEnabled());
+        ((EditText) again.findViewById(R.id.et_activity_feedback)).setText(new String(new char[81]).replace('\0', '好'));
+        assertEquals("80/80", ((android.widget.TextView) again.findViewById(R.id.tv_activity_feedback_chat_num_indicator)).getText().toString());
     }
 
     @Test
