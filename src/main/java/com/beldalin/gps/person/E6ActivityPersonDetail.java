@@ -269,6 +269,9 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 				JSONObject daObject = object.getJSONObject("da");
 				LogonBean logonBean = userSession.getLogonBean();
 				JSONArray vHeCarArray = object.getJSONArray("vInfo");
+				carBeans.clear();
+				carnum_lay.removeAllViews();
+				picUrls.clear();
 				for (int i = 0; i < vHeCarArray.size(); i++) {
 					JSONObject da = vHeCarArray.getJSONObject(i);
 					String vLn = da.getString("vLn");

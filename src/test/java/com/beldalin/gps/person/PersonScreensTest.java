@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.beldalin.gps.mvp.myoil.MyOilActivity;
 import com.beldalin.gps.application.AppPreferences;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import com.beldalin.gps.util.CacheUtil;
 import com.orhanobut.hawk.Hawk;
 import com.beldalin.gps.server.BackendServer;
 import com.ycyhe6gps.gps.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +157,13 @@ public class PersonScreensTest {
         E6ActivityPersonDetail profile = Driver.open(E6ActivityPersonDetail.class);
         Driver.waitUntil(() -> "13800000001".contentEquals(((TextView) profile.findViewById(R.id.tv_person_detail_phone)).getText()));
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.tv_person_detail_phone)).getText().toString());
+        int vehicles = ((ViewGroup) profile.findViewById(R.id.carnum_lay)).getChildCount();
+        int asked = BackendServer.start().store().received("/AppV48/GetPersonaldataAppV48").size();
+        EventBus.getDefault().post("com.beldalin.gps.PERSON_DETAIL");
+        Driver.waitFor(() -> BackendServer.start().store().received("/AppV48/GetPersonaldataAppV48").size() > asked);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(vehicles > 0);
+        assertEquals(vehicles, ((ViewGroup) profile.findViewById(R.id.carnum_lay)).getChildCount());
         assertEquals("身份未认证 / 身份认证", profileStatus(1, 0));
         assertEquals("身份认证失败 / 重新认证", profileStatus(1, 3));
         assertEquals("资料有误 / 重新审核", profileStatus(2, 1));
