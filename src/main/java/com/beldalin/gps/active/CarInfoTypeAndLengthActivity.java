@@ -52,24 +52,8 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
 		typeList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		lengthList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		findViewById(R.id.btn_car_type_confirm).setOnClickListener(v -> confirm());
-		DriverCarInfoTypeAndLengthActivity.loadVehicleTypes(new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object t) {
-				GetVehicleTypeList result = JsonUtil.fromJson((String) t, GetVehicleTypeList.class);
-				if (result == null || !"1".equals(result.getS()) || result.getDa() == null) {
-					ToastUtil.showToast(result == null ? "请求失败，请检查网络!" : result.getM());
-					return;
-				}
-				options = result.getDa();
-				DriverCarInfoTypeAndLengthActivity.showOptions(CarInfoTypeAndLengthActivity.this, options,
-						typeList, lengthList, android.R.layout.simple_list_item_multiple_choice);
-			}
-
-			@Override
-			public void onFailure(Throwable t, String strMsg) {
-				ToastUtil.showToast("请求失败，请检查网络!");
-			}
-		});
+		DriverCarInfoTypeAndLengthActivity.loadVehicleTypes(this, typeList, lengthList,
+				android.R.layout.simple_list_item_multiple_choice, loaded -> options = loaded);
 	}
 
 	/** At least one type and one length: the form writes "type,...,length米" from both lists. */

@@ -40,24 +40,8 @@ public class DriverCarInfoTypeAndLengthActivity extends AppCompatActivity {
 		typeList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lengthList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		findViewById(R.id.btn_car_type_confirm).setOnClickListener(v -> confirm());
-		loadVehicleTypes(new AjaxCallBack<Object>() {
-			@Override
-			public void onSuccess(Object t) {
-				GetVehicleTypeList result = JsonUtil.fromJson((String) t, GetVehicleTypeList.class);
-				if (result == null || !"1".equals(result.getS()) || result.getDa() == null) {
-					ToastUtil.showToast(result == null ? "请求失败，请检查网络!" : result.getM());
-					return;
-				}
-				options = result.getDa();
-				showOptions(DriverCarInfoTypeAndLengthActivity.this, options, typeList, lengthList,
-						android.R.layout.simple_list_item_single_choice);
-			}
-
-			@Override
-			public void onFailure(Throwable t, String strMsg) {
-				ToastUtil.showToast("请求失败，请检查网络!");
-			}
-		});
+		loadVehicleTypes(this, typeList, lengthList, android.R.layout.simple_list_item_single_choice,
+				loaded -> options = loaded);
 	}
 
 	private void confirm() {
@@ -73,17 +57,39 @@ public class DriverCarInfoTypeAndLengthActivity extends AppCompatActivity {
 		finish();
 	}
 
-	/** Asks the server for the vehicle type and length options. */
-	static void loadVehicleTypes(AjaxCallBack<Object> callBack) {
+	/** Receives the options the server gave. */
+	interface OptionsListener {
+		void onOptions(GetVehicleTypeList.Da options);
+	}
+
+	/** Asks the server for the vehicle type and length options and lists them in the two lists. */
+	static void loadVehicleTypes(final AppCompatActivity activity, final ListView typeList, final ListView lengthList,
+								 final int rowLayout, final OptionsListener listener) {
 		if (!NetworkStatus.isNetworkAvailable()) {
 			ToastUtil.showRes(R.string.net_error);
 			return;
 		}
-		new FinalHttp().post(ApiUrls.GET_VEHICLE_TYPE_LIST_URL, RequestParamsFactory.createAjaxParams(), callBack);
+		new FinalHttp().post(ApiUrls.GET_VEHICLE_TYPE_LIST_URL, RequestParamsFactory.createAjaxParams(), new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
+				GetVehicleTypeList result = JsonUtil.fromJson((String) t, GetVehicleTypeList.class);
+				if (result == null || !"1".equals(result.getS()) || result.getDa() == null) {
+					ToastUtil.showToast(result == null ? "请求失败，请检查网络!" : result.getM());
+					return;
+				}
+				listener.onOptions(result.getDa());
+				showOptions(activity, result.getDa(), typeList, lengthList, rowLayout);
+			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				ToastUtil.showToast("请求失败，请检查网络!");
+			}
+		});
 	}
 
 	/** Lists the type names in one list and the length names in the other. */
-	static void showOptions(AppCompatActivity activity, GetVehicleTypeList.Da options, ListView typeList,
+	private static void showOptions(AppCompatActivity activity, GetVehicleTypeList.Da options, ListView typeList,
 							ListView lengthList, int rowLayout) {
 		List<String> types = new ArrayList<>();
 		if (options.getVehicleTypeList() == null) {
