@@ -95,7 +95,12 @@ public class MDPLocationCollectionManagerTest {
 
     @Test
     public void aCachedFixIsUploadedAndDeleted() throws Exception {
+        // One VM hosts each test's Application here; their databases left to the finalizer would
+        // trip the service's death-on-leak policy, so they are finalized first and the policy eased after
+        System.gc();
+        System.runFinalization();
         ServiceController<MDPLocationService> controller = Robolectric.buildService(MDPLocationService.class).create();
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         MDPLocationService service = controller.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.5431);
