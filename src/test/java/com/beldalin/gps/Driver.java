@@ -34,6 +34,14 @@ public final class Driver {
         return shadowOf(activity).getNextStartedActivity() != null;
     }
 
+    /** Resets the store and logs driver 13800000001 in through the login screen; returns the store. */
+    public static Store logInAfresh() {
+        Store store = BackendServer.start().store();
+        store.reset();
+        assertTrue(logIn("13800000001", "123456"));
+        return store;
+    }
+
     /** Signs driver 13800000001 in as the login screen leaves it (token and phone); returns the reset store. */
     public static Store signIn() {
         Store store = BackendServer.start().store();

@@ -14,7 +14,6 @@ import com.beldalin.gps.Driver;
 import com.beldalin.gps.active.carinfo.DepositFragment;
 import com.beldalin.gps.adapter.DepositVipAdapter;
 import com.beldalin.gps.bean.QryDepositVipConfig;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.orhanobut.hawk.Hawk;
@@ -40,9 +39,7 @@ public class DepositActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        store = Driver.logInAfresh();
     }
 
     @After

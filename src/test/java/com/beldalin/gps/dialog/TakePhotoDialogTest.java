@@ -2,7 +2,6 @@ package com.beldalin.gps.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +11,6 @@ import android.provider.MediaStore;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.main.MainActivity;
-import com.beldalin.gps.server.BackendServer;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -32,8 +30,7 @@ public class TakePhotoDialogTest {
 
     @Test
     public void aCameraPermissionGrantedOnTheFirstAskGoesOnToTheCamera() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
         MainActivity main = Driver.open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();

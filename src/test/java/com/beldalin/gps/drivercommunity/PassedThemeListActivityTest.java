@@ -1,7 +1,6 @@
 package com.beldalin.gps.drivercommunity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,8 +25,7 @@ public class PassedThemeListActivityTest {
 
     @Before
     public void logIn() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
     }
 
     @After

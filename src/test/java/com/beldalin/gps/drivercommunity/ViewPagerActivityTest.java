@@ -38,8 +38,7 @@ public class ViewPagerActivityTest {
 
     @Before
     public void logIn() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
     }
 
     @After

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.person.wallet.HdbPwdManagerActivity;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -33,9 +32,7 @@ public class SetMianmiActivityTest {
 
     @Test
     public void theWalletPasswordTurnsPasswordFreePayOnFromThePasswordSettings() {
-        Store store = BackendServer.start().store();
-        store.reset();
-        Driver.logIn("13800000001", "123456");
+        Store store = Driver.logInAfresh();
         AppPreferences user = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         user.setMianmi(0);
 

@@ -34,8 +34,7 @@ public class MotocadeScreensTest {
 
     @Before
     public void setUp() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
     }
 
     @After

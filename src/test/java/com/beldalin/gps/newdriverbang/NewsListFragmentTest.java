@@ -27,8 +27,7 @@ public class NewsListFragmentTest {
 
     @Before
     public void openTheFirstNewsTab() {
-        BackendServer.start().store().reset();
-        Driver.logIn("13800000001", "123456");
+        Driver.logInAfresh();
         NewDriverBangAcitivity activity = Robolectric.buildActivity(NewDriverBangAcitivity.class).setup().get();
         ((TopTitleHorizontalScrollView) activity.findViewById(R.id.top_title)).getTitleView(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

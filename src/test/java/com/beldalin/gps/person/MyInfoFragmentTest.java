@@ -28,8 +28,7 @@ public class MyInfoFragmentTest {
 
     @Before
     public void setUp() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
         main = Driver.open(MainActivity.class);
     }
 

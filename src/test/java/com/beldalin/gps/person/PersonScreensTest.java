@@ -51,8 +51,7 @@ public class PersonScreensTest {
 
     @Before
     public void setUp() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
     }
 
     @After

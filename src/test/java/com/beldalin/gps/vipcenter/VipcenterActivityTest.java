@@ -1,7 +1,6 @@
 package com.beldalin.gps.vipcenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.active.DepositActivity;
 import com.beldalin.gps.active.PayVipCardActivity;
-import com.beldalin.gps.server.BackendServer;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -29,8 +27,7 @@ public class VipcenterActivityTest {
 
     @Before
     public void setUp() {
-        BackendServer.start().store().reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Driver.logInAfresh();
     }
 
     @After

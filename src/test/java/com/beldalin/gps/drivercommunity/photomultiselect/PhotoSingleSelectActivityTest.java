@@ -20,7 +20,6 @@ import android.widget.GridView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.drivercommunity.PublishDynamicActivity;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -44,9 +43,7 @@ public class PhotoSingleSelectActivityTest {
 
     @Test
     public void aPickedAlbumPhotoReachesThePostThatAskedForIt() throws Exception {
-        Store store = BackendServer.start().store();
-        store.reset();
-        Driver.logIn("13800000001", "123456");
+        Store store = Driver.logInAfresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // A photo the camera app left in the media store.
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();

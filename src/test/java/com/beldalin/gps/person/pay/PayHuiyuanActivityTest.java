@@ -3,7 +3,6 @@ package com.beldalin.gps.person.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +17,6 @@ import com.beldalin.gps.active.PayVipCardActivity;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.mainnew.VipMimaZhifuActivity;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
@@ -42,9 +40,7 @@ public class PayHuiyuanActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        store = Driver.logInAfresh();
     }
 
     @After

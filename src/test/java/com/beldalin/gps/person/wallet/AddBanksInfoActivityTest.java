@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.Driver;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -34,9 +33,7 @@ public class AddBanksInfoActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        store = Driver.logInAfresh();
     }
 
     @After

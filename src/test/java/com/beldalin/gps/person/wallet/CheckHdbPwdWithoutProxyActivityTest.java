@@ -2,14 +2,12 @@ package com.beldalin.gps.person.wallet;
 
 import static com.beldalin.gps.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.beldalin.gps.Driver;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 
 import org.junit.After;
@@ -30,9 +28,7 @@ public class CheckHdbPwdWithoutProxyActivityTest {
 
     @Test
     public void aCashOutWithTheRightPasswordLowersTheBalance() {
-        Store store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Store store = Driver.logInAfresh();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckHdbPwdWithoutProxyActivity.class)
                 .putExtra("selBank", AddBanksInfoActivityTest.card()).putExtra("type", "200").putExtra("pckAmt", "20");
         CheckHdbPwdWithoutProxyActivity activity = Robolectric.buildActivity(CheckHdbPwdWithoutProxyActivity.class, intent).setup().get();

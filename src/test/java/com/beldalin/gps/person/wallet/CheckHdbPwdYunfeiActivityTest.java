@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -30,9 +29,7 @@ public class CheckHdbPwdYunfeiActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        store = Driver.logInAfresh();
     }
 
     @After

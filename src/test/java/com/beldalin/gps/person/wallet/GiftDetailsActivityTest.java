@@ -2,7 +2,6 @@ package com.beldalin.gps.person.wallet;
 
 import static com.beldalin.gps.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -34,9 +32,7 @@ public class GiftDetailsActivityTest {
 
     @Test
     public void confirmingTheReceiptOfASentPrizeMarksItReceived() {
-        Store store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        Store store = Driver.logInAfresh();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiftDetailsActivity.class).putExtra("padid", "p1");
         GiftDetailsActivity activity = Robolectric.buildActivity(GiftDetailsActivity.class, intent).setup().get();
         TextView status = activity.findViewById(R.id.tv_status);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -37,9 +36,7 @@ public class HdbPwdSetActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        store = Driver.logInAfresh();
     }
 
     @After

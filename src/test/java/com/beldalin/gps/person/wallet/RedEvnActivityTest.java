@@ -16,7 +16,6 @@ import com.beldalin.gps.Driver;
 import com.beldalin.gps.active.BalanceWalletActivity;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.dialog.RedEnvelopeDialog;
-import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
@@ -37,9 +36,7 @@ public class RedEvnActivityTest {
 
     @Before
     public void setUp() {
-        store = BackendServer.start().store();
-        store.reset();
-        assertTrue(Driver.logIn("13800000001", "123456"));
+        store = Driver.logInAfresh();
     }
 
     @After
