@@ -30,10 +30,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MDPLocationCollectionManagerTest.ShadowVmPolicyBuilder.class)
 public class MDPLocationCollectionManagerTest {
+    /**
+     * The service's leak policy, but for its death penalty: one test VM hosts many Applications here,
+     * and a finalizer of an earlier one's database would otherwise end the VM whenever it runs.
+     */
+    @Implements(StrictMode.VmPolicy.Builder.class)
+    public static class ShadowVmPolicyBuilder {
+        @RealObject
+        private StrictMode.VmPolicy.Builder builder;
+
+        @Implementation
+        protected StrictMode.VmPolicy.Builder penaltyDeath() {
+            return builder;
+        }
+    }
+
     private Application app;
     private Store store;
     private LocationManager locationManager;
@@ -95,12 +115,7 @@ public class MDPLocationCollectionManagerTest {
 
     @Test
     public void aCachedFixIsUploadedAndDeleted() throws Exception {
-        // One VM hosts each test's Application here; their databases left to the finalizer would
-        // trip the service's death-on-leak policy, so they are finalized first and the policy eased after
-        System.gc();
-        System.runFinalization();
         ServiceController<MDPLocationService> controller = Robolectric.buildService(MDPLocationService.class).create();
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         MDPLocationService service = controller.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.5431);
@@ -127,7 +142,7 @@ public class MDPLocationCollectionManagerTest {
         controller.destroy();
     }
 
-    /** The service sets a process-wide StrictMode policy that ends the VM on a leak; the tests' VM outlives it. */
+    /** The service sets process-wide StrictMode policies; the tests' VM outlives it. */
     @After
     public void tearDown() {
         StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
