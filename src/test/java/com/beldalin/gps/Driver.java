@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,6 +14,9 @@ import com.beldalin.gps.logon.LogonActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
 import org.robolectric.Robolectric;
@@ -76,5 +81,22 @@ public final class Driver {
 
     public static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /**
+     * WeChat answers a request the app sent it (the test's own call) and opens the app's callback screen,
+     * which Android finds by the manifest's alias; returns that screen once it has handed the answer on.
+     */
+    public static Activity answerWeChat(BaseReq req, BaseResp resp) throws Exception {
+        WXAPIFactory.answer(req, resp);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened;
+        do {
+            opened = shadowOf(app).getNextStartedActivity();
+        } while (!opened.getComponent().getClassName().contains(".wxapi."));
+        String screen = app.getPackageManager().getActivityInfo(opened.getComponent(), 0).targetActivity;
+        Activity callback = Robolectric.buildActivity(Class.forName(screen).asSubclass(Activity.class), opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return callback;
     }
 }

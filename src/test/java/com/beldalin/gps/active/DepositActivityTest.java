@@ -18,6 +18,7 @@ import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.orhanobut.hawk.Hawk;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
@@ -49,7 +50,7 @@ public class DepositActivityTest {
     }
 
     @Test
-    public void theChosenDepositOpensItsWeChatPayWithItsMoneyAndSku() {
+    public void theChosenDepositOpensItsWeChatPayWithItsMoneyAndSku() throws Exception {
         ActivityController<DepositActivity> screen = Robolectric.buildActivity(DepositActivity.class).setup();
         DepositActivity activity = screen.get();
         TextView money = activity.findViewById(R.id.tv_pay_money);
@@ -80,7 +81,7 @@ public class DepositActivityTest {
 
         // The test's own calls stand for WeChat: its notice to the server and its answer to the app.
         PayEndpoints.wxPaid(store, req.prepayId);
-        pay.sendBroadcast(new Intent("PAY_SUCCESS"));
+        Driver.answerWeChat(req, new PayResp());
         Driver.waitFor(pay::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(pay).getResultIntent());

@@ -28,11 +28,13 @@ import com.beldalin.gps.main.StartActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.util.ActivityStack;
-import com.beldalin.gps.util.EventMessages;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +72,7 @@ public class HdcBrowserActivityTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        WXAPIFactory.setWXAppInstalled(false, 0);
         for (ActivityController<HdcBrowserActivity> c : opened) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
@@ -233,8 +236,17 @@ public class HdcBrowserActivityTest {
 
     @Test
     public void aWeChatSignInCodeBindsTheDriverAndTellsThePage() throws Exception {
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         HdcBrowserActivity activity = open(PAGE, "绑定微信");
-        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", "wx-code-1", "hdcbrowseractivity"));
+        ((HdcBrowserActivity.JavaScriptInterface) bridge(activity)).OpenWeixinLogon();
+        BaseReq req = WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Driver.answerWeChat(req, cancelled);
+        assertEquals("javascript:setStatus('0')", shadowOf(webview(activity)).getLastLoadedUrl());
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wx-code-1";
+        Driver.answerWeChat(req, signedIn);
         Driver.waitUntil(() -> "javascript:setStatus('1')".equals(shadowOf(webview(activity)).getLastLoadedUrl()));
         assertEquals("javascript:setStatus('1')", shadowOf(webview(activity)).getLastLoadedUrl());
         assertEquals("wx-code-1", store.driverByPhone("13800000001").getString("wxcode"));

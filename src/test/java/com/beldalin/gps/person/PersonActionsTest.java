@@ -28,7 +28,6 @@ import com.beldalin.gps.dialog.PromptDialogManager;
 import com.beldalin.gps.person.headphoto.ImageCropActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
-import com.beldalin.gps.util.EventMessages;
 import com.beldalin.gps.util.StorageUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -52,7 +51,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonActionsTest {
@@ -186,7 +184,7 @@ public class PersonActionsTest {
     }
 
     @Test
-    public void weChatIsBoundWithTheCodeWeChatGivesAndUnboundAfterTheConfirm() {
+    public void weChatIsBoundWithTheCodeWeChatGivesAndUnboundAfterTheConfirm() throws Exception {
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         E6ActivitySetting settings = settingsFromTheMeTab();
         TextView bind = settings.findViewById(R.id.tv_bindweixin);
@@ -195,7 +193,9 @@ public class PersonActionsTest {
         SendAuth.Req auth = (SendAuth.Req) WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1);
         assertEquals("snsapi_userinfo", auth.scope);
         // WeChat answers the sign-in with a code for this driver
-        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", "wx-code-10001", auth.state));
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wx-code-10001";
+        Driver.answerWeChat(auth, signedIn);
         Driver.waitFor(() -> "解绑".contentEquals(bind.getText()));
         assertEquals("(老张)", ((TextView) settings.findViewById(R.id.tv_bindweixin_name)).getText().toString());
         assertEquals("1", personal("10001").getString("bwx"));
@@ -208,7 +208,7 @@ public class PersonActionsTest {
     }
 
     @Test
-    public void weChatIsNotBoundWithoutWeChatOrWithACodeTheServerRefuses() {
+    public void weChatIsNotBoundWithoutWeChatOrWithACodeTheServerRefuses() throws Exception {
         E6ActivitySetting settings = settingsFromTheMeTab();
         TextView bind = settings.findViewById(R.id.tv_bindweixin);
         bind.performClick();
@@ -216,8 +216,11 @@ public class PersonActionsTest {
         assertTrue(WXAPIFactory.sentRequests.isEmpty());
 
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        shadowOf(Looper.getMainLooper()).idle();   // ButterKnife lets the next click through
         bind.performClick();
-        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", "wx-code-unknown", "E6ActivitySetting"));
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.code = "wx-code-unknown";
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), refused);
         Driver.waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("绑定", bind.getText().toString());
         assertEquals("0", personal("10001").getString("bwx"));

@@ -21,9 +21,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.ycyhe6gps.gps.R;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,8 +136,12 @@ public class ShareHelperTest {
         HdcBrowserActivity activity = open(activity().getString(R.string.str_red_grad));
         shareFromMenu(activity, R.id.btn_wxf);
         Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), cancelled);
+        assertTrue(store.received("/AppV48/RecordShareLog").isEmpty());
         // WeChat answers that the share went through
-        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_SHARE", "", ""));
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), new SendMessageToWX.Resp());
         Driver.waitUntil(() -> "经验+10".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("经验+10", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> logs = store.received("/AppV48/RecordShareLog");
@@ -183,7 +187,7 @@ public class ShareHelperTest {
         HdcBrowserActivity activity = open(activity().getString(R.string.str_red_grad));
         shareFromMenu(activity, R.id.btn_wxf);
         Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
-        EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_SHARE", "", ""));
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), new SendMessageToWX.Resp());
         Driver.waitUntil(() -> "恭喜您升到2级".equals(latestDialogText()));
         assertEquals("恭喜您升到2级", latestDialogText());
         assertEquals("2", new AppPreferences(activity, PHONE).getLogonBean().getGid());

@@ -1,7 +1,8 @@
-// Stand-in for the WeChat SDK (old package com.tencent.mm.sdk): the share-a-message request.
+// Stand-in for the WeChat SDK (old package com.tencent.mm.sdk): the share-a-message request and its answer.
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class SendMessageToWX {
 
@@ -13,5 +14,12 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return 2;
+        }
     }
 }

@@ -18,6 +18,7 @@ import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.wxapi.pay.WxSignUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
@@ -141,7 +142,7 @@ public class PayBaoZhangJinActivityTest {
     }
 
     @Test
-    public void weChatPayStaysUnpaidUntilTheTestsOwnPaidCall() {
+    public void weChatPayStaysUnpaidUntilTheTestsOwnPaidCall() throws Exception {
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         PayBaoZhangJinActivity pay = open("0");
         pay.findViewById(R.id.btn_pay).performClick();
@@ -161,7 +162,7 @@ public class PayBaoZhangJinActivityTest {
 
         // what WeChat does once the driver has paid: it tells the backend and the app
         PayEndpoints.wxPaid(store, req.prepayId);
-        pay.sendBroadcast(new Intent("PAY_SUCCESS"));
+        Driver.answerWeChat(req, new PayResp());
         waitFor(pay::isFinishing);
         assertEquals("2", orderState());
     }

@@ -2,6 +2,7 @@ package com.beldalin.gps.person.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.beldalin.gps.mainnew.VipMimaZhifuActivity;
 import com.beldalin.gps.server.PayEndpoints;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.vipcenter.VipcenterActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
@@ -155,7 +158,7 @@ public class PayHuiyuanActivityTest {
     }
 
     @Test
-    public void weChatPayStaysUnpaidUntilWeChatReportsThePayment() {
+    public void weChatPayStaysUnpaidUntilWeChatReportsThePayment() throws Exception {
         WXAPIFactory.setWXAppInstalled(true, 570425345);
         WXAPIFactory.sentRequests.clear();
         PayHuiyuanActivity pay = choosePlan();
@@ -174,9 +177,13 @@ public class PayHuiyuanActivityTest {
         assertEquals("0", isVip());
 
         // The test's own calls stand for WeChat: its notice to the server and its answer to the app.
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(Driver.answerWeChat(req, cancelled).isFinishing());
+        assertFalse(pay.isFinishing());
         PayEndpoints.wxPaid(store, req.prepayId);
         assertEquals("1", isVip());
-        pay.sendBroadcast(new Intent("PAY_SUCCESS"));
+        Driver.answerWeChat(req, new PayResp());
         Driver.waitFor(pay::isFinishing);
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(VipcenterActivity.class.getName(), next.getComponent().getClassName());
