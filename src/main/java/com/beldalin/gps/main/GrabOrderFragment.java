@@ -119,7 +119,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
     private int userVipType = 0;
 
     private View rootView;
-    private boolean firstLoad = true;
+    boolean firstLoad = true;
     private boolean requesting = false;
     private boolean skipResumeRefresh = false; // 从城市选择页返回时跳过onResume中的刷新
     private TextView qgSourceText, dySourceText, vipSourceText, goDyxlText;
@@ -1299,7 +1299,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                 // cannot fill the list for the wrong tab.
                 if (requesting) return;
                 // Clicking the national tab again is a no-op unless firstLoad forces a reload
-                // after a resume.
+                // after a resume or for a line opened from the home tab.
                 if (queryType == 0 && !firstLoad) {
                     break;
                 }

@@ -104,6 +104,7 @@ public class MainActivity extends AppCompatActivity {
 		args.putString("fcId", fromCityId);
 		args.putString("tc", toCity);
 		args.putString("tcId", toCityId);
+		((GrabOrderFragment) tabs.get(index)).firstLoad = true;
 		if (currentTab == index) {
 			currentTab = -1;
 			getSupportFragmentManager().beginTransaction().hide(tabs.get(index)).commitNow();

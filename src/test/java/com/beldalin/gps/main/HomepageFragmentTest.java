@@ -114,6 +114,15 @@ public class HomepageFragmentTest {
         }
     }
 
+    /** Opens the home tab without an order and waits for the two order-taking offers. */
+    private ListView openOffers() throws InterruptedException {
+        store.list("transportOrders").clear();
+        openHome(R.id.lay_jiedan);
+        ListView offers = home.findViewById(R.id.jiedan_listview);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        return offers;
+    }
+
     private HomepageFragment homeFragment() {
         for (Object f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomepageFragment) {
@@ -230,10 +239,7 @@ public class HomepageFragmentTest {
 
     @Test
     public void cancellingAWaitingOfferRemovesItFromTheList() throws Exception {
-        store.list("transportOrders").clear();
-        openHome(R.id.lay_jiedan);
-        ListView offers = home.findViewById(R.id.jiedan_listview);
-        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        ListView offers = openOffers();
         // Five seconds of ticking, then the list reloads: the remaining row's time is the server's again.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         View row = offers.getAdapter().getView(0, null, offers);
@@ -525,10 +531,7 @@ public class HomepageFragmentTest {
 
     @Test
     public void anOfferOpensTheSourceTabOnItsLineAndTheOffersAreShared() throws Exception {
-        store.list("transportOrders").clear();
-        openHome(R.id.lay_jiedan);
-        ListView offers = home.findViewById(R.id.jiedan_listview);
-        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 2);
+        ListView offers = openOffers();
         home.findViewById(R.id.share_goods_tv).performClick();
         assertTrue(nextStarted(FenxiangH5Activity.class).getStringExtra("webUrl").startsWith("http://api.freight.example:85/Share/WaitToBeLoaded?"));
         home.findViewById(R.id.my_order_tv).performClick();
@@ -541,6 +544,21 @@ public class HomepageFragmentTest {
         assertTrue(!sources.isHidden() && homeFragment().isHidden());
         assertEquals("北京", ((TextView) sources.getView().findViewById(R.id.tv_fromcity)).getText().toString());
         assertEquals("上海", ((TextView) sources.getView().findViewById(R.id.tv_tocity)).getText().toString());
+    }
+
+    @Test
+    public void anOfferFiltersTheSourceListAlsoAfterItHasLoaded() throws Exception {
+        ListView offers = openOffers();
+        activity.findViewById(R.id.tab_source).performClick();
+        ListView sources = activity.findViewById(R.id.lv_supply_hall);
+        waitFor(() -> sources.getAdapter().getCount() - 1 == 10);
+        activity.findViewById(R.id.tab_home).performClick();
+        waitFor(() -> offers.getAdapter().getCount() == 2 && !loading());
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.lay_title_item).performClick();
+        waitFor(() -> sources.getAdapter().getCount() - 1 == 1);
+        View row = sources.getAdapter().getView(1, null, sources);
+        assertEquals("北京", ((TextView) row.findViewById(R.id.tv_from)).getText().toString());
+        assertEquals("上海", ((TextView) row.findViewById(R.id.tv_to)).getText().toString());
     }
 
     @Test
