@@ -82,8 +82,8 @@ public class ApproveActivityTest {
     }
 
     /** Taps the ID card slot, chooses the camera and answers for the OCR camera with a file of these bytes. */
-    private void photographIdCard(byte[] photo) throws IOException {
-        driverInfo.getView().findViewById(R.id.rl_take_identify_card).performClick();
+    public static void photographIdCard(ApproveActivity activity, byte[] photo) throws IOException {
+        activity.findViewById(R.id.rl_take_identify_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -117,7 +117,7 @@ public class ApproveActivityTest {
         doc.put("fields", fields);
         store.list("documents").add(doc);
 
-        photographIdCard(photo);
+        photographIdCard(activity, photo);
         Driver.waitUntil(() -> "李四".equals(edit(R.id.edt_name).getText().toString()));
 
         assertEquals("李四", edit(R.id.edt_name).getText().toString());
@@ -128,7 +128,7 @@ public class ApproveActivityTest {
     @Test
     public void theStoredDataFillsTheFormAndASubmitIsKeptUnderReview() throws Exception {
         assertEquals("张建国", edit(R.id.edt_name).getText().toString());
-        photographIdCard("an unknown card".getBytes(StandardCharsets.UTF_8));
+        photographIdCard(activity, "an unknown card".getBytes(StandardCharsets.UTF_8));
         Driver.waitUntil(() -> !"-1".equals(driverInfo.getIdentifyPhotoId()) && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未能识别证件信息，请重新拍摄", ShadowToast.getTextOfLatestToast());
         edit(R.id.edt_identify).setText("110105194912310021");
@@ -145,7 +145,7 @@ public class ApproveActivityTest {
 
     @Test
     public void aPhotoOverOneMebibyteGoesToCropFirst() throws Exception {
-        photographIdCard(new byte[1024 * 1024 + 1]);
+        photographIdCard(activity, new byte[1024 * 1024 + 1]);
 
         assertEquals("图片过大，请先进行裁剪!", ShadowToast.getTextOfLatestToast());
         Intent crop = shadowOf(activity).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class ApproveActivityTest {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        photographIdCard("ID card".getBytes(StandardCharsets.UTF_8));
+        photographIdCard(activity, "ID card".getBytes(StandardCharsets.UTF_8));
 
         assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
         assertTrue(store.received("/home/appupload").isEmpty());

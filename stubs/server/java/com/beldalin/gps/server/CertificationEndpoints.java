@@ -128,7 +128,9 @@ public class CertificationEndpoints {
 
     /**
      * The submit: name, ID number and an uploaded ID card photo are required; every *PhotoId names
-     * an uploaded photo. The data is stored with IdentityStatus 1 (under review).
+     * an uploaded photo, filed under the person (ID card, driving licence, certificate) or else under
+     * the vehicle or company. The data is stored with IdentityStatus 1 (under review), the type and
+     * structure names looked up from their codes.
      */
     static Object authenticate(Request req, Store store, String role) {
         JSONObject driver = store.driverByToken(req.param("tk"));
@@ -139,6 +141,7 @@ public class CertificationEndpoints {
             return LogonEndpoints.reply(0, "请填写正确的姓名和身份证号");
         }
         JSONArray images = new JSONArray();
+        JSONArray otherImages = new JSONArray();
         for (String key : req.params().keySet()) {
             String id = req.param(key);
             if (!key.endsWith("PhotoId") || "-1".equals(id) || id.isEmpty()) {
@@ -152,7 +155,7 @@ public class CertificationEndpoints {
             image.put("Id", photo.getIntValue("photoID"));
             image.put("Type", photo.getIntValue("photoType"));
             image.put("ImagePath", photo.getString("imgurl"));
-            images.add(image);
+            (key.matches("IdCard.*|DriverLicense.*|Certification.*") ? images : otherImages).add(image);
         }
         if (store.find("photos", "photoID", req.param("IdCardPhotoId", "-1")) == null) {
             return LogonEndpoints.reply(0, "请上传身份证照片");
@@ -164,11 +167,18 @@ public class CertificationEndpoints {
         person.put("IdentityStatus", 1);
         person.put("Image", images);
         JSONObject other = da.getJSONObject("driver".equals(role) ? "Vehicle" : "Corp");
-        for (String key : new String[]{"VehicleNo", "Weight", "Volume", "CorpName", "Address", "OrgCode",
-                "RoadTransportNumber", "LongLines"}) {
+        other.put("Image", otherImages);
+        for (String key : new String[]{"VehicleNo", "VehicleType", "VehicleLength", "Weight", "Volume", "Structure",
+                "IsTwoDriving", "IsCustomsSupervision", "CorpName", "Address", "OrgCode", "RoadTransportNumber", "LongLines"}) {
             if (req.param(key) != null) {
                 other.put(key, req.param(key));
             }
+        }
+        if (req.param("VehicleType") != null) {
+            JSONObject type = store.find("vehicleTypes", "Value", req.param("VehicleType"));
+            other.put("VehicleTypeName", type == null ? "" : type.getString("Name"));
+            JSONObject structure = store.find("vehicleStructures", "Value", req.param("Structure"));
+            other.put("StructureStr", structure == null ? "" : structure.getString("Name"));
         }
         store.list("authentications").removeIf(o -> driver.getString("dID").equals(((JSONObject) o).getString("dID"))
                 && role.equals(((JSONObject) o).getString("role")));

@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.active.ApproveActivity;
+import com.beldalin.gps.active.ApproveActivityTest;
 import com.beldalin.gps.active.CarInfoTypeAndLengthActivity;
 import com.beldalin.gps.active.DriverCarInfoTypeAndLengthActivity;
 import com.beldalin.gps.register.CommonLineActivity;
@@ -31,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -50,6 +55,11 @@ public class CarInfoFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Driver.logIn("13800000001", "123456");
+        // A phone whose shared storage is mounted, DCIM under its root; one root for all tests, as
+        // the app's FileProvider keeps the first one it sees.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "external-storage").toAbsolutePath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     @After
@@ -97,12 +107,8 @@ public class CarInfoFragmentTest {
         return list;
     }
 
-    @Test
-    public void aVehiclePhotoFromTheCameraIsUploadedAndItsIdKept() throws Exception {
-        // A phone whose shared storage is mounted, DCIM under its root.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        open(1);
+    /** Takes the vehicle photo with the camera app, which writes these bytes, and waits for its upload. */
+    private void photographVehicle(byte[] photo) throws Exception {
         carInfo.getView().findViewById(R.id.rl_take_certification_card).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -112,18 +118,38 @@ public class CarInfoFragmentTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.ycyhe6gps.gps.fileprovider", output.getAuthority());
         File file = new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length()));
-        byte[] photo = "vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8);
         Files.write(file.toPath(), photo);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         Driver.waitFor(() -> carInfo.getCarPhotoId() != null);
+    }
+
+    /** Photographs an ID card, types its number, submits the form and opens it again. */
+    private void submitAndReopen(int type) throws Exception {
+        DriverInfoFragment driverInfo = (DriverInfoFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_approve_driver);
+        ApproveActivityTest.photographIdCard(screen, "ID card".getBytes(StandardCharsets.UTF_8));
+        Driver.waitFor(() -> !"-1".equals(driverInfo.getIdentifyPhotoId()) && ShadowToast.getTextOfLatestToast() != null);
+        ((TextView) driverInfo.getView().findViewById(R.id.edt_identify)).setText("110105194912310021");
+        screen.findViewById(R.id.btn_approve_submit).performClick();
+        Driver.waitFor(screen::isFinishing);
+        open(type);
+    }
+
+    private String text(int id) {
+        return ((TextView) carInfo.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aVehiclePhotoFromTheCameraIsUploadedAndItsIdKept() throws Exception {
+        open(1);
+        byte[] photo = "vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8);
+        photographVehicle(photo);
 
         assertEquals(store.find("photos", "sha1", sha1(photo)).getString("photoID"), carInfo.getCarPhotoId());
         assertEquals("1", store.find("photos", "photoID", carInfo.getCarPhotoId()).getString("photoType"));
     }
 
-    @Test
-    public void theTypeLengthAndStructurePickersFillTheVehicleForm() {
-        open(1);
+    /** Picks a 9.6 m flatbed (平板车) and the container structure (集装箱). */
+    private void pickFlatbedContainer() {
         pick(R.id.rl_identify, DriverCarInfoTypeAndLengthActivity.class, activity -> {
             loaded(activity, R.id.lv_car_type).performItemClick(null, 1, 1);
             loaded(activity, R.id.lv_car_length).performItemClick(null, 2, 2);
@@ -131,6 +157,12 @@ public class CarInfoFragmentTest {
         });
         pick(R.id.rl_structure, CarInfoTypeAndLengthActivity.class,
                 activity -> loaded(activity, R.id.lv_car_type).performItemClick(null, 4, 4));
+    }
+
+    @Test
+    public void theTypeLengthAndStructurePickersFillTheVehicleForm() {
+        open(1);
+        pickFlatbedContainer();
 
         assertEquals("平板车,9.6米", carInfo.getVehicleTypeText());
         assertEquals(9.6, carInfo.getVehicleLength(), 0.001);
@@ -163,5 +195,22 @@ public class CarInfoFragmentTest {
         assertEquals(17.5, carInfo.vehicleLengthList.get(0).getLength(), 0.001);
         assertEquals("北京市-上海市", carInfo.getManagerLine());
         assertEquals(310000, carInfo.longLinesList.get(0).getToCityId());
+    }
+
+    @Test
+    public void aSubmittedVehicleComesBackWithItsTypeStructureFlagAndPhoto() throws Exception {
+        open(1);
+        pickFlatbedContainer();
+        carInfo.getView().findViewById(R.id.img_jianguan).performClick();
+        photographVehicle("vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8));
+        String photoId = carInfo.getCarPhotoId();
+
+        submitAndReopen(1);
+        assertEquals("平板车,9.6米", text(R.id.edt_identify));
+        assertEquals("集装箱", text(R.id.edt_structure));
+        ImageView customs = carInfo.getView().findViewById(R.id.img_jianguan);
+        assertEquals(R.mipmap.selected, shadowOf(customs.getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, carInfo.getView().findViewById(R.id.iv_certification_back).getVisibility());
+        assertEquals(photoId, carInfo.getCarPhotoId());
     }
 }
