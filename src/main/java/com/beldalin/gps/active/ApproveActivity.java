@@ -136,6 +136,8 @@ public class ApproveActivity extends AppCompatActivity {
 			params.put("OrgCode", carInfoFragment.getOrgCode());
 			params.put("RoadTransportNumber", carInfoFragment.getRoadNumber());
 			params.put("LongLines", carInfoFragment.getManagerLine());
+			params.put("VehicleTypeList", JsonUtil.toJson(carInfoFragment.vehicleTypeList));
+			params.put("VehicleLengthList", JsonUtil.toJson(carInfoFragment.vehicleLengthList));
 			params.put("TradingCertPhotoId", carInfoFragment.getTradingCertId());
 			params.put("RoadTransportPhotoId", carInfoFragment.getRoadTransportId());
 		} else {

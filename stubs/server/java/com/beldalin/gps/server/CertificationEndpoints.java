@@ -2,6 +2,7 @@
 // recognitions, the driver's and manager's authentication data and its submit).
 package com.beldalin.gps.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -130,7 +131,7 @@ public class CertificationEndpoints {
      * The submit: name, ID number and an uploaded ID card photo are required; every *PhotoId names
      * an uploaded photo, filed under the person (ID card, driving licence, certificate) or else under
      * the vehicle or company. The data is stored with IdentityStatus 1 (under review), the type and
-     * structure names looked up from their codes.
+     * structure names looked up from their codes, the company's main type and length lists as sent.
      */
     static Object authenticate(Request req, Store store, String role) {
         JSONObject driver = store.driverByToken(req.param("tk"));
@@ -172,6 +173,11 @@ public class CertificationEndpoints {
                 "IsTwoDriving", "IsCustomsSupervision", "CorpName", "Address", "OrgCode", "RoadTransportNumber", "LongLines"}) {
             if (req.param(key) != null) {
                 other.put(key, req.param(key));
+            }
+        }
+        for (String key : new String[]{"VehicleTypeList", "VehicleLengthList"}) {
+            if (req.param(key) != null) {
+                other.put(key, JSON.parseArray(req.param(key)));
             }
         }
         if (req.param("VehicleType") != null) {

@@ -159,6 +159,17 @@ public class CarInfoFragmentTest {
                 activity -> loaded(activity, R.id.lv_car_type).performItemClick(null, 4, 4));
     }
 
+    /** Picks the main types 厢式货车 and 冷藏车 with the length 17.5米. */
+    private void pickMainTypes() {
+        pick(R.id.rl_manager_structure, CarInfoTypeAndLengthActivity.class, activity -> {
+            ListView types = loaded(activity, R.id.lv_car_type);
+            types.performItemClick(null, 0, 0);
+            types.performItemClick(null, 3, 3);
+            loaded(activity, R.id.lv_car_length).performItemClick(null, 4, 4);
+            activity.findViewById(R.id.btn_car_type_confirm).performClick();
+        });
+    }
+
     @Test
     public void theTypeLengthAndStructurePickersFillTheVehicleForm() {
         open(1);
@@ -173,13 +184,7 @@ public class CarInfoFragmentTest {
     @Test
     public void theMainTypesAndTheRoutesFillTheCompanyForm() {
         open(2);
-        pick(R.id.rl_manager_structure, CarInfoTypeAndLengthActivity.class, activity -> {
-            ListView types = loaded(activity, R.id.lv_car_type);
-            types.performItemClick(null, 0, 0);
-            types.performItemClick(null, 3, 3);
-            loaded(activity, R.id.lv_car_length).performItemClick(null, 4, 4);
-            activity.findViewById(R.id.btn_car_type_confirm).performClick();
-        });
+        pickMainTypes();
         pick(R.id.rl_manager_user_line, CommonLineActivity.class, activity -> {
             ListView from = activity.findViewById(R.id.lv_line_from);
             ListView to = activity.findViewById(R.id.lv_line_to);
@@ -212,5 +217,13 @@ public class CarInfoFragmentTest {
         assertEquals(R.mipmap.selected, shadowOf(customs.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, carInfo.getView().findViewById(R.id.iv_certification_back).getVisibility());
         assertEquals(photoId, carInfo.getCarPhotoId());
+    }
+
+    @Test
+    public void theCompanysMainTypesComeBackAfterASubmit() throws Exception {
+        open(2);
+        pickMainTypes();
+        submitAndReopen(2);
+        assertEquals("厢式货车,冷藏车,17.5米", text(R.id.edt_manager_structure));
     }
 }
