@@ -14,7 +14,7 @@ import java.math.BigDecimal;
  * rows dID, tp (1 in, 2 out), tpNm, tm, amt, rk, stat, statstr. "banks" holds {bankName, bankid}.
  * "branches" rows bankName, areaName, branchName. "freights" rows (an order's freight paid into the
  * wallet, GetYunfeiBean's keys) dID, TransNo, OrderNo, LineName, TransTime, TransAmt, CashOutState
- * ("0" not withdrawn, "1" withdrawn).
+ * ("0" not withdrawn, "1" withdrawn). "regions" rows id, name name a card's BankAreaId.
  * Signed calls carry SignData: MD5 hex of the token and the named fields joined with the app's
  * setting, in the app's order; a mismatch answers RespCode 20001.
  */
@@ -162,6 +162,8 @@ public class WalletEndpoints {
         c.put("dID", driver.getString("dID"));
         c.put("BankAcctId", no);
         c.put("BankAreaId", req.param("BankAreaId", ""));
+        JSONObject area = store.find("regions", "id", req.param("BankAreaId", ""));
+        c.put("BankAreaName", area == null ? "" : area.getString("name"));
         c.put("BankID", req.param("BankId", ""));
         c.put("BankName", bank == null ? "" : bank.getString("bankName"));
         c.put("BankAcctName", req.param("BankAcctName", ""));

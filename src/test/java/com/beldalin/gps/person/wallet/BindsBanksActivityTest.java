@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
@@ -76,13 +78,13 @@ public class BindsBanksActivityTest {
     }
 
     @Test
-    public void bindingACardFindsItsBankByBinAndAddsItOnTheServerAndToTheCache() throws Exception {
+    public void bindingACardFindsItsBankByBinAndAddsItOnTheServerToTheCacheAndToTheCardList() throws Exception {
         EditText no = activity.findViewById(R.id.et_bks_bkNo);
         no.setText("622848");
         assertEquals("中国农业银行", ((TextView) activity.findViewById(R.id.et_bks_bkRnm)).getText().toString());
         no.append("0011223344505");
         assertEquals("6228 4800 1122 3344 505", no.getText().toString());
-        pick(R.id.et_bks_bkCity, new Intent().putExtra("pId", "110000").putExtra("cId", "110100").putExtra("cName", "北京市"));
+        pick(R.id.et_bks_bkCity, new Intent().putExtra("pId", "110000").putExtra("cId", "110000").putExtra("cName", "北京市"));
         text(R.id.et_fenzhihang, "海淀支行");
         activity.findViewById(R.id.img_isAgree).performClick();
         assertTrue(activity.findViewById(R.id.btn_next_submit).isEnabled());
@@ -95,8 +97,15 @@ public class BindsBanksActivityTest {
             assertEquals("103", card.getString("BankID"));
             assertEquals("张建国", card.getString("BankAcctName"));
             assertEquals("海淀支行", card.getString("BranchName"));
+            assertEquals("北京市", card.getString("BankAreaName"));
         }
         assertTrue(driver.getBsBanks().contains("6228480011223344505"));
+
+        MaintainBindsBanks list = Robolectric.buildActivity(MaintainBindsBanks.class).setup().get();
+        ListView mine = list.findViewById(R.id.lv_my);
+        Driver.waitFor(() -> mine.getAdapter().getCount() == 2);
+        View row = mine.getAdapter().getView(1, null, mine);
+        assertEquals("6228****4505", ((TextView) row.findViewById(R.id.tv_subsBksNo)).getText().toString());
     }
 
     @Test
