@@ -84,6 +84,7 @@ public class DepositActivityTest {
         Driver.waitFor(pay::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(pay).getResultCode());
         shadowOf(activity).receiveResult(intent, android.app.Activity.RESULT_OK, shadowOf(pay).getResultIntent());
+        Driver.waitFor(() -> "已缴押金：¥1200.0".contentEquals(((TextView) activity.findViewById(R.id.tv_cp_ad_0)).getText()));
         Driver.waitFor(() -> "该押金已缴纳".equals(tryPay(activity)));
         screen.destroy();
     }

@@ -229,7 +229,10 @@ public class PayEndpoints {
         }
     }
 
-    /** WeChat's notice that a prepay was paid (what WeChat's server sends when the user pays). */
+    /**
+     * WeChat's notice that a prepay was paid (what WeChat's server sends when the user pays): a plan
+     * makes the driver a VIP, an order's bill pays the order, a deposit raises the wallet's deposit.
+     */
     public static void wxPaid(Store store, String prepayId) {
         synchronized (store) {
             JSONObject prepay = store.find("wxPrepays", "prepay_id", prepayId);
@@ -243,6 +246,9 @@ public class PayEndpoints {
                 vip(driver, voucher);
             } else if (prepay.containsKey("bNo")) {
                 paid(store.find("transportOrders", "id", prepay.getString("bNo")), voucher);
+            } else if (prepay.containsKey("DepositSkuId")) {
+                JSONObject w = WalletEndpoints.wallet(store, driver);
+                w.put("deposit", w.getBigDecimal("deposit").add(prepay.getBigDecimal("amount")));
             }
         }
     }

@@ -12,7 +12,8 @@ import com.alibaba.fastjson.JSONObject;
  * ...}]), bought through PayEndpoints.payMember; "depositPlans" rows the deposit groups as
  * QryDepositVipConfig reads them (DepositType, Explain, depositConfig: [{SkuId, Name, Remark, Price,
  * DefalutSelected, ...}]). A deposit is paid by WeChat only: PayDeposit opens a prepay
- * (PayEndpoints.prepay, key DepositSkuId) that only WeChat's notice (PayEndpoints.wxPaid) pays.
+ * (PayEndpoints.prepay, key DepositSkuId) that only WeChat's notice (PayEndpoints.wxPaid) pays,
+ * raising the wallet's deposit by its price.
  */
 public class VipEndpoints {
 
