@@ -841,7 +841,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void call(String phone) {
-            CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone);
+            runOnUiThread(() -> CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + phone, phone));
         }
 
         @JavascriptInterface
@@ -924,7 +924,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void  TokenExpired(){
-            SessionDialogHelper.getInstance().showSessionDialog(activity, "");
+            runOnUiThread(() -> SessionDialogHelper.getInstance().showSessionDialog(activity, ""));
 
         }
 

@@ -70,6 +70,7 @@ public class HdcBrowserActivityTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        ActivityStack.getInstance().setLoggingOut(false);
         for (ActivityController<HdcBrowserActivity> c : opened) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();
@@ -197,15 +198,41 @@ public class HdcBrowserActivityTest {
         assertEquals(before, shadowOf(webview(activity)).getLastLoadedUrl());
     }
 
+    /**
+     * Runs the page's call on a thread of its own, as the WebView's bridge does, then idles the main
+     * thread; what the call throws there fails the test (the app's crash handler would end the VM).
+     */
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        List<Throwable> thrown = new ArrayList<>();
+        Thread bridgeThread = new Thread(call);
+        bridgeThread.setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertTrue(String.valueOf(thrown), thrown.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void thePageSetsTheTitleFromItsOwnThread() throws Exception {
         HdcBrowserActivity activity = open(PAGE, "帮助");
         HdcBrowserActivity.JavaScriptInterface hdc = (HdcBrowserActivity.JavaScriptInterface) bridge(activity);
-        Thread bridgeThread = new Thread(() -> hdc.SetTitle("运费说明"));
-        bridgeThread.start();
-        bridgeThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        onBridgeThread(() -> hdc.SetTitle("运费说明"));
         assertEquals("运费说明", ((TextView) activity.findViewById(R.id.tv_center)).getText().toString());
+    }
+
+    @Test
+    public void thePagesCallAndExpiredSessionShowTheirDialogsFromItsOwnThread() throws Exception {
+        HdcBrowserActivity activity = open(PAGE, "帮助");
+        HdcBrowserActivity.JavaScriptInterface hdc = (HdcBrowserActivity.JavaScriptInterface) bridge(activity);
+        onBridgeThread(() -> hdc.call("4006001234"));
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertTrue(call != null && call.isShowing());
+        assertEquals("联系电话：4006001234", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
+        call.dismiss();
+        onBridgeThread(hdc::TokenExpired);
+        Dialog expired = ShadowDialog.getLatestDialog();
+        assertTrue(expired != call && expired.isShowing());
+        assertEquals("登录失效", ((TextView) expired.findViewById(R.id.tv_header)).getText().toString());
     }
 
     @Test
