@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +66,18 @@ public class NewDriverBangAcitivityTest {
         assertEquals("1", BackendServer.start().store().find("posts", "tId", "12").getString("pCt"));
         praise(list, "7", () -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, BackendServer.start().store().received("/AppV3/OperationRelated").size());
+    }
+
+    @Test
+    public void aPraiseThatCrossesAGradeShowsTheUpgradeAndKeepsTheNewGrade() throws Exception {
+        BackendServer.start().store().driverByPhone("13800000001").put("exp", 99);
+        ListView list = openFeed();
+        praise(list, "12", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜升级", ((TextView) upgrade.findViewById(R.id.tv_header)).getText().toString());
+        assertEquals("恭喜您升到2级", ((TextView) upgrade.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("2", new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001").getLogonBean().getGid());
     }
 
     @Test

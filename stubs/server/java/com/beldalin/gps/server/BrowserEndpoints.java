@@ -7,8 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Uploaded photos are kept in "photos" (id, type, size); shares in "shares". A share adds
- * shareRules.expce experience to the driver's "exp"; every shareRules.gradeStep points is a grade
- * (gid 1, 2, ...).
+ * shareRules.expce experience to the driver's "exp" (PersonEndpoints.experience).
  */
 public class BrowserEndpoints {
 
@@ -24,28 +23,13 @@ public class BrowserEndpoints {
         if (driver == null) {
             return LogonEndpoints.reply(2, "登录已失效，请重新登录");
         }
-        JSONObject rules = store.data().getJSONObject("shareRules");
-        int expce = rules.getIntValue("expce");
-        int step = rules.getIntValue("gradeStep");
-        int before = driver.getIntValue("exp");
-        int after = before + expce;
-        driver.put("exp", after);
         JSONObject share = new JSONObject();
         share.put("dID", driver.getString("dID"));
         share.put("shareurl", req.param("shareurl"));
         share.put("sharetp", req.param("sharetp"));
         store.list("shares").add(share);
-        boolean up = after / step > before / step;
-        JSONObject da = new JSONObject();
-        da.put("expce", String.valueOf(expce));
-        da.put("isupgrad", up ? "1" : "0");
-        da.put("gradid", String.valueOf(after / step + 1));
-        da.put("upmsg", up ? "恭喜您升到" + (after / step + 1) + "级" : "");
-        if (up) {
-            driver.put("gid", String.valueOf(after / step + 1));
-        }
         JSONObject result = LogonEndpoints.reply(1, "成功");
-        result.put("da", da);
+        result.put("da", PersonEndpoints.experience(store, driver, store.data().getJSONObject("shareRules").getIntValue("expce")));
         return result;
     }
 }

@@ -67,7 +67,10 @@ public class CommunityEndpoints {
         return result;
     }
 
-    /** Praise (tp=1): once per driver, never one's own post; replies the new count and the experience gained. */
+    /**
+     * Praise (tp=1): once per driver, never one's own post; replies the new count and the experience
+     * gained (praiseRules.expce, see PersonEndpoints.experience).
+     */
     static Object praise(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
         if (driver == null) {
@@ -92,12 +95,7 @@ public class CommunityEndpoints {
         post.put("pCt", String.valueOf(praisers.size()));
         JSONObject result = reply(1, "成功");
         result.put("da", praisers.size());
-        JSONObject experience = new JSONObject();
-        experience.put("expce", "1");
-        experience.put("isupgrad", "0");
-        experience.put("gradid", driver.getString("gid"));
-        experience.put("upmsg", "");
-        result.put("d", experience);
+        result.put("d", PersonEndpoints.experience(store, driver, store.data().getJSONObject("praiseRules").getIntValue("expce")));
         return result;
     }
 

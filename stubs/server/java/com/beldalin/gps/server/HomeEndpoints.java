@@ -88,10 +88,8 @@ public class HomeEndpoints {
         da.put("oc", String.valueOf(running));
         da.put("wc", String.valueOf(waiting));
         da.put("soc", String.valueOf(store.list("sources").size()));
-        da.put("expce", "0");
-        da.put("isupgrad", "0");
-        da.put("gradid", "");
-        da.put("upmsg", "");
+        // No experience is earned here: a grade the driver's experience reached unannounced is answered.
+        da.putAll(PersonEndpoints.experience(store, driver, 0));
         return ok(da);
     }
 

@@ -141,6 +141,33 @@ public class PersonEndpoints {
         return result;
     }
 
+    /**
+     * Credits the driver's "exp" with what an action earned and answers the reply's grade fields:
+     * expce, gradid the grade the total reaches ("grades" rows: gid, exp threshold, msg), and
+     * isupgrad "1" with that grade's msg when it is above the grade last announced (the driver's
+     * "gid", 1 at first).
+     */
+    static JSONObject experience(Store store, JSONObject driver, int gained) {
+        int total = driver.getIntValue("exp") + gained;
+        driver.put("exp", total);
+        JSONObject reached = null;
+        for (Object o : store.list("grades")) {
+            if (((JSONObject) o).getIntValue("exp") <= total) {
+                reached = (JSONObject) o;
+            }
+        }
+        boolean up = reached.getIntValue("gid") > Math.max(1, driver.getIntValue("gid"));
+        if (up) {
+            driver.put("gid", reached.getString("gid"));
+        }
+        JSONObject da = new JSONObject();
+        da.put("expce", String.valueOf(gained));
+        da.put("isupgrad", up ? "1" : "0");
+        da.put("gradid", reached.getString("gid"));
+        da.put("upmsg", up ? reached.getString("msg") : "");
+        return da;
+    }
+
     /** The driver's personal entry (made when missing). */
     static JSONObject personalOf(Store store, JSONObject driver) {
         JSONObject personal = store.data().getJSONObject("personal");
