@@ -20,7 +20,8 @@ import java.util.Locale;
  * An order in state "2" without a vehicle ("vn" empty) waits for one to be assigned; "signed" "0" marks an
  * order whose transport agreement is not signed yet.
  * "waitOrders" rows are a driver's order-taking offers, "wt" the seconds they stay open from "since"
- * (epoch seconds; 0 means from now).
+ * (epoch seconds; 0 means from now). "messages" rows (dID, title, tm, read "0" or "1") are counted
+ * unread in the home status's msgc.
  */
 public class HomeEndpoints {
 
@@ -75,10 +76,15 @@ public class HomeEndpoints {
                 }
             }
         }
+        int unread = 0;
+        for (Object o : store.list("messages")) {
+            JSONObject message = (JSONObject) o;
+            unread += driver.getString("dID").equals(message.getString("dID")) && "0".equals(message.getString("read")) ? 1 : 0;
+        }
         JSONObject da = new JSONObject();
         da.put("tim", order != null && "1".equals(order.getString("sta")) ? order.getString("tim") : "0");
         da.put("objid", order != null ? order.getString("id") : "");
-        da.put("msgc", "0");
+        da.put("msgc", String.valueOf(unread));
         da.put("ws", waiting > 0 ? "1" : "0");
         da.put("sta", order != null ? order.getString("sta") : waiting > 0 ? "4" : "5");
         da.put("wdc", unassigned.size());
