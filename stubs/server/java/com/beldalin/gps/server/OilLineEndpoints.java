@@ -8,7 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * "oilOrgs" rows: dID, OrgName, OrgLogoType ("1" wanjinyou, "2" laolv) and OrgOilList (cards:
  * OilCardId, OilCardNo, Money, CorpName). "oilStations" rows: name, address, org. The lines are
- * SourceEndpoints' "lines" rows (dID, fc, fcId, tc, tcId); a line is named by IdStr = fcId_tcId,
+ * SourceEndpoints' "lines" rows (dID, fc, fcId, tc, tcId, vlNum the length in metres, vt and vtId the
+ * vehicle type, absent for any); a line is named by IdStr = fcId_tcId,
  * and its "st" is 0 while its subscription is switched off (1 or absent: on).
  */
 public class OilLineEndpoints {
@@ -54,7 +55,7 @@ public class OilLineEndpoints {
                 row.put("ToCityName", line.getString("tc"));
                 row.put("VehicleTypeId", line.getIntValue("vtId"));
                 row.put("VehicleTypeName", line.containsKey("vt") ? line.getString("vt") : "不限");
-                row.put("VehicleLengthId", line.containsKey("vlNum") ? line.getString("vlNum") : "不限");
+                row.put("VehicleLengthId", line.getString("vlNum"));
                 row.put("SubscribeStatus", "0".equals(line.getString("st")) ? 0 : 1);
                 da.add(row);
             }
