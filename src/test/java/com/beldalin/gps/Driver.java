@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.beldalin.gps.application.AppPreferences;
@@ -72,6 +73,11 @@ public final class Driver {
     /** Waits as {@link #waitUntil} does and fails the test if the condition never holds. */
     public static void waitFor(BooleanSupplier condition) {
         assertTrue("timed out", waitUntil(condition));
+    }
+
+    /** Whether some of the view shows within its window, as the user sees it. */
+    public static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     public static <T extends Activity> T open(Class<T> screen) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.mainnew.NewCheckDaijinquanActivity;
@@ -63,6 +64,7 @@ public class BalanceWalletActivityTest {
         }
         assertEquals("50.0", ((TextView) activity.findViewById(R.id.tv_red_balance)).getText().toString());
         assertEquals("￥250.00", ((TextView) activity.findViewById(R.id.tv_property_money)).getText().toString());
+        assertTrue(Driver.onScreen(activity.findViewById(R.id.tv_property_money)));
         assertEquals("暂未开通", ((TextView) activity.findViewById(R.id.tv_wallet)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_djqnum).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_lpqnum).getVisibility());
