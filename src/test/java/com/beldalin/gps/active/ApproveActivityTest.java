@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.beldalin.gps.Driver;
@@ -103,6 +106,16 @@ public class ApproveActivityTest {
             sb.append(String.format("%02x", b & 0xff));
         }
         return sb.toString();
+    }
+
+    @Test
+    public void eachPhotoSlotShowsWithRoomToTap() {
+        int fingertip = (int) (48 * activity.getResources().getDisplayMetrics().density);
+        for (int id : new int[] {R.id.rl_take_identify_card, R.id.rl_take_driver_card, R.id.rl_take_certification_card}) {
+            View slot = driverInfo.getView().findViewById(id);
+            assertTrue(slot.isShown() && slot.getHeight() >= fingertip);
+            assertNotEquals(Color.WHITE, ((ColorDrawable) slot.getBackground()).getColor());
+        }
     }
 
     @Test
