@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,8 +47,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         headerView = new TextView(context);
         headerView.setGravity(Gravity.CENTER);
         headerView.setTextColor(Color.GRAY);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(headerView, null, false);
+        // A list row of height 0 would wrap its content: the row wraps this container, which sizes the text.
+        LinearLayout header = new LinearLayout(context);
+        header.addView(headerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(header, null, false);
         super.setOnScrollListener(this);
     }
 
@@ -81,6 +84,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         refreshing = false;
         setHeaderHeight(0);
+        headerView.setText("");
     }
 
     @Override

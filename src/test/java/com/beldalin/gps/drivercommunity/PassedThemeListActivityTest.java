@@ -1,6 +1,7 @@
 package com.beldalin.gps.drivercommunity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,7 +42,8 @@ public class PassedThemeListActivityTest {
     public void pastThemesComePageByPageAndOpenTheirPosts() {
         PassedThemeListActivity screen = Driver.open(PassedThemeListActivity.class);
         XListView list = screen.findViewById(R.id.lv_list);
-        Driver.waitFor(() -> rows(list) == 10);
+        Driver.waitFor(() -> rows(list) == 10 && !list.isLayoutRequested());
+        assertFalse("the pull header, once the themes are in", Driver.onScreen(list.getAdapter().getView(0, null, list)));
         TextView count = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_count);
         assertEquals("参与人数：10人", count.getText().toString());
 

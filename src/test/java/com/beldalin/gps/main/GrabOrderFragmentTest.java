@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class GrabOrderFragmentTest {
 
     /** The pull header (row 0) shrinks to nothing when the page calls stopRefresh(). */
     private boolean refreshDone() {
-        return list().getAdapter().getView(0, null, list()).getLayoutParams().height == 0;
+        return ((ViewGroup) list().getAdapter().getView(0, null, list())).getChildAt(0).getLayoutParams().height == 0;
     }
 
     private List<Map<String, String>> listRequests() {
