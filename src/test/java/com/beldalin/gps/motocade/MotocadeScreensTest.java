@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -103,6 +107,7 @@ public class MotocadeScreensTest {
         TextView count = screen.findViewById(R.id.tv_evaluate_list_totalcount);
         assertTrue(Driver.waitUntil(() -> rows(list) == 20));
         assertEquals("已有  25 次评价", count.getText().toString());
+        assertTrue("readable on what the screen draws behind it", contrast(count) >= 3);
 
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -148,6 +153,16 @@ public class MotocadeScreensTest {
                 intent.setClassName("com.ycyhe6gps.gps", TeamEvaluateActivity.class.getName())).setup().get();
         assertTrue(Driver.waitUntil(() -> screen.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, rows(screen.findViewById(android.R.id.list)));
+    }
+
+    /** The contrast of the text's first colour against the nearest colour drawn behind the view. */
+    private static double contrast(TextView view) {
+        int text = ((Spanned) view.getText()).getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor();
+        View behind = view;
+        while (!(behind.getBackground() instanceof ColorDrawable)) {
+            behind = (View) behind.getParent();
+        }
+        return ColorUtils.calculateContrast(text, ((ColorDrawable) behind.getBackground()).getColor());
     }
 
     private static Object unwrap(XListView list) {
