@@ -139,6 +139,9 @@ public class NewMybillListActivityTest {
         assertEquals("运输考核", kpi.getStringExtra("title"));
         assertTrue(kpi.getStringExtra("webUrl").contains("/Order/KpiDetailPage?") && kpi.getStringExtra("webUrl").contains("tk=tk10001"));
 
+        View circle = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.tv_first);
+        assertTrue("a round stop mark, not a bar", circle.getWidth() == circle.getHeight() && circle.getHeight() < list.getHeight() / 10);
+
         View third = a.getView(2, null, list);
         assertEquals("O0003", ((NewMybillItemBean) a.getItem(2)).getOid());
         assertFalse(third.findViewById(R.id.tv_look).isEnabled());
