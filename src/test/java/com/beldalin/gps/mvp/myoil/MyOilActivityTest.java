@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.bean.MyOilList;
@@ -34,6 +35,8 @@ public class MyOilActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOilActivity.class).putExtra("appKey", "oil-10001");
         MyOilActivity activity = Robolectric.buildActivity(MyOilActivity.class, intent).setup().get();
+        assertEquals("油站列表", ((TextView) activity.findViewById(R.id.tv_oil_list)).getText().toString());
+        assertEquals("油卡列表", ((TextView) activity.findViewById(R.id.tv_oil_card_list)).getText().toString());
         activity.findViewById(R.id.tv_oil_card_list).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ExpandableListView cards = (ExpandableListView) activity.findViewById(R.id.elv_oil_card);

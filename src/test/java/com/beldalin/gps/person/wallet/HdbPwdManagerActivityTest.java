@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
@@ -42,6 +43,7 @@ public class HdbPwdManagerActivityTest {
     @Test
     public void changingThePasswordAsksTheOldOneAndSavesTheNew() {
         activity = Driver.open(HdbPwdManagerActivity.class);
+        assertEquals("修改钱包密码", ((Button) activity.findViewById(R.id.btn_mdf_hdb_pwd)).getText().toString());
         activity.findViewById(R.id.btn_mdf_hdb_pwd).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
