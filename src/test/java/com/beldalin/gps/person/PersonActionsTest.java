@@ -232,6 +232,7 @@ public class PersonActionsTest {
         Driver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         update.findViewById(R.id.btn_submit).performClick();
+        assertEquals("正在下载新版本…", ShadowToast.getTextOfLatestToast());
 
         Intent[] install = new Intent[1];
         Driver.waitFor(() -> (install[0] = shadowOf(about).getNextStartedActivity()) != null);
