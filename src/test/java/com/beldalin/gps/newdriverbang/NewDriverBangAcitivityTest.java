@@ -70,14 +70,14 @@ public class NewDriverBangAcitivityTest {
 
     @Test
     public void aPraiseThatCrossesAGradeShowsTheUpgradeAndKeepsTheNewGrade() throws Exception {
-        BackendServer.start().store().driverByPhone("13800000001").put("exp", 99);
+        BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001").put("totexpce", "199");
         ListView list = openFeed();
         praise(list, "12", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         Dialog upgrade = ShadowDialog.getLatestDialog();
         assertEquals("恭喜升级", ((TextView) upgrade.findViewById(R.id.tv_header)).getText().toString());
-        assertEquals("恭喜您升到2级", ((TextView) upgrade.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("2", new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001").getLogonBean().getGid());
+        assertEquals("恭喜您升到3级", ((TextView) upgrade.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("3", new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001").getLogonBean().getGid());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class ShareHelperTest {
         assertEquals(1, logs.size());
         assertEquals("1", logs.get(0).get("sharetp"));
         assertEquals("http://api.freight.example:85/Share/Red?did=10001", logs.get(0).get("shareurl"));
-        assertEquals(10, store.driverByPhone(PHONE).getIntValue("exp"));
+        assertEquals("130", store.data().getJSONObject("personal").getJSONObject("10001").getString("totexpce"));
     }
 
     @Test
@@ -182,14 +182,14 @@ public class ShareHelperTest {
 
     @Test
     public void aShareThatCrossesAGradeShowsTheUpgradeAndKeepsTheNewGrade() throws Exception {
-        store.driverByPhone(PHONE).put("exp", 95);
+        store.data().getJSONObject("personal").getJSONObject("10001").put("totexpce", "195");
         WXAPIFactory.setWXAppInstalled(true, 0x22000001);
         HdcBrowserActivity activity = open(activity().getString(R.string.str_red_grad));
         shareFromMenu(activity, R.id.btn_wxf);
         Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
         Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), new SendMessageToWX.Resp());
-        Driver.waitUntil(() -> "恭喜您升到2级".equals(latestDialogText()));
-        assertEquals("恭喜您升到2级", latestDialogText());
-        assertEquals("2", new AppPreferences(activity, PHONE).getLogonBean().getGid());
+        Driver.waitUntil(() -> "恭喜您升到3级".equals(latestDialogText()));
+        assertEquals("恭喜您升到3级", latestDialogText());
+        assertEquals("3", new AppPreferences(activity, PHONE).getLogonBean().getGid());
     }
 }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 /**
  * Uploaded photos are kept in "photos" (id, type, size); shares in "shares". A share adds
- * shareRules.expce experience to the driver's "exp" (PersonEndpoints.experience).
+ * shareRules.expce experience to the driver (PersonEndpoints.experience).
  */
 public class BrowserEndpoints {
 

@@ -142,23 +142,31 @@ public class PersonEndpoints {
     }
 
     /**
-     * Credits the driver's "exp" with what an action earned and answers the reply's grade fields:
-     * expce, gradid the grade the total reaches ("grades" rows: gid, exp threshold, msg), and
-     * isupgrad "1" with that grade's msg when it is above the grade last announced (the driver's
-     * "gid", 1 at first).
+     * Credits the driver's experience (totexpce of its "personal" entry, which the me tab shows) with
+     * what an action earned and answers the reply's grade fields: expce, gradid the grade the total
+     * reaches ("grades" rows: gid, name, exp threshold, msg), and isupgrad "1" with that grade's msg when
+     * it is above the driver's grade (grdid, the grade last announced). The entry's next grade and the
+     * experience still needed for it (nggrdna, ngexpce) follow the total.
      */
     static JSONObject experience(Store store, JSONObject driver, int gained) {
-        int total = driver.getIntValue("exp") + gained;
-        driver.put("exp", total);
+        JSONObject personal = store.data().getJSONObject("personal").getJSONObject(driver.getString("dID"));
+        int total = personal.getIntValue("totexpce") + gained;
+        personal.put("totexpce", String.valueOf(total));
         JSONObject reached = null;
         for (Object o : store.list("grades")) {
-            if (((JSONObject) o).getIntValue("exp") <= total) {
-                reached = (JSONObject) o;
+            JSONObject grade = (JSONObject) o;
+            if (grade.getIntValue("exp") <= total) {
+                reached = grade;
+            } else {
+                personal.put("nggrdna", grade.getString("name"));
+                personal.put("ngexpce", String.valueOf(grade.getIntValue("exp") - total));
+                break;
             }
         }
-        boolean up = reached.getIntValue("gid") > Math.max(1, driver.getIntValue("gid"));
+        boolean up = reached.getIntValue("gid") > Math.max(1, personal.getIntValue("grdid"));
         if (up) {
-            driver.put("gid", reached.getString("gid"));
+            personal.put("grdid", reached.getString("gid"));
+            personal.put("grdna", reached.getString("name"));
         }
         JSONObject da = new JSONObject();
         da.put("expce", String.valueOf(gained));
