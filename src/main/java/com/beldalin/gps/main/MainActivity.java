@@ -41,10 +41,15 @@ public class MainActivity extends AppCompatActivity {
 				startActivity(new Intent(MainActivity.this, NewDriverBangAcitivity.class));
 			}
 		});
+		// The home tab starts shown: hiding and showing it would load its status a second time besides
+		// its onResume.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.size(); i++) {
 			final int index = i;
-			transaction.add(R.id.main_container, tabs.get(i)).hide(tabs.get(i));
+			transaction.add(R.id.main_container, tabs.get(i));
+			if (i != 1) {
+				transaction.hide(tabs.get(i));
+			}
 			tabTexts.get(i).setVisibility(View.VISIBLE);
 			tabTexts.get(i).setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -54,6 +59,8 @@ public class MainActivity extends AppCompatActivity {
 			});
 		}
 		transaction.commitNow();
+		currentTab = 1;
+		tabTexts.get(1).setSelected(true);
 		initGpsConnect();
 	}
 
@@ -63,15 +70,6 @@ public class MainActivity extends AppCompatActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		for (Fragment tab : tabs) {
 			tab.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		}
-	}
-
-	/** The first tab is shown once the tabs' views exist (they are made when the activity starts). */
-	@Override
-	protected void onPostCreate(Bundle savedInstanceState) {
-		super.onPostCreate(savedInstanceState);
-		if (currentTab < 0 && !tabs.isEmpty()) {
-			switchTab(tabs.size() > 1 ? 1 : 0);
 		}
 	}
 

@@ -180,6 +180,7 @@ public class HomepageFragmentTest {
         assertEquals("北京-天津,钢材30吨,张建国", text(R.id.tv_djd_line));
         assertEquals("调度：王调度", text(R.id.tv_djd_diaodu));
         assertEquals(View.GONE, home.findViewById(R.id.lay_daizhifu).getVisibility());
+        assertEquals("the status is loaded once", 1, received("/AppEtms/GetIndexStatusInfo").size());
     }
 
     @Test
