@@ -149,7 +149,7 @@ public class PersonEndpoints {
      * experience still needed for it (nggrdna, ngexpce) follow the total.
      */
     static JSONObject experience(Store store, JSONObject driver, int gained) {
-        JSONObject personal = store.data().getJSONObject("personal").getJSONObject(driver.getString("dID"));
+        JSONObject personal = personalOf(store, driver);
         int total = personal.getIntValue("totexpce") + gained;
         personal.put("totexpce", String.valueOf(total));
         JSONObject reached = null;
