@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
  * The backend stand-in, started in-process: {@code BackendServer.start()} (again returns the running
  * one), {@code BackendServer.stop()}. Its store is seeded from stubs/server/seed.json (system property
  * backend.seed overrides the path). Endpoints are registered by their full path after the host
- * (matched in any case, as the app writes both /AppV3 and /APPv3); each topic's endpoints are added
+ * (matched in any case, as the app writes both /AppV3 and /APPv3), or by the folder of a file's path;
+ * each topic's endpoints are added
  * in the constructor.
  */
 public class BackendServer {
@@ -100,7 +101,9 @@ public class BackendServer {
         try {
             Request req = new Request(exchange);
             store.record(req);
-            Handler handler = handlers.get(req.path().toLowerCase(Locale.ROOT));
+            String path = req.path().toLowerCase(Locale.ROOT);
+            // A file under a registered folder (e.g. /photos/3.jpg) goes to that folder's endpoint.
+            Handler handler = handlers.containsKey(path) ? handlers.get(path) : handlers.get(path.substring(0, path.lastIndexOf('/')));
             if (handler == null) {
                 send(exchange, 404, fail("no such endpoint"));
                 return;

@@ -8,9 +8,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 /**
- * An upload is kept in "photos" (photoID, photoType, imgurl, sha1 of its bytes, dID). Recognition
+ * An upload is kept in "photos" (photoID, photoType, imgurl, sha1 of its bytes, dID), its bytes in "pics"
+ * under the name its imgurl ends in, served at that imgurl (/photos/<photoID>.jpg). Recognition
  * looks the photo up by its imgurl and answers with the fields of the row of "documents" whose sha1
  * and kind ("idcard", "vehiclelicense", "businesslicence") match it. The authentication data is kept
  * in "authentications" per dID and role, built from the driver row until one is submitted.
@@ -20,6 +22,7 @@ public class CertificationEndpoints {
 
     static void register(BackendServer server) {
         server.on("/home/appupload", CertificationEndpoints::upload);
+        server.on("/photos", CommunityEndpoints::picture);
         server.on("/AppV3/GetIdCard", (req, store) -> recognize(req, store, "idcard"));
         server.on("/AppV3/GetVehicleLicense", (req, store) -> recognize(req, store, "vehiclelicense"));
         server.on("/AppV3/GetCorpBusinessLicence", (req, store) -> recognize(req, store, "businesslicence"));
@@ -52,6 +55,10 @@ public class CertificationEndpoints {
         photo.put("sha1", sha1(file.data));
         photo.put("size", file.data.length);
         photos.add(photo);
+        JSONObject pic = new JSONObject();
+        pic.put("f", id + ".jpg");
+        pic.put("data", Base64.getEncoder().encodeToString(file.data));
+        store.list("pics").add(pic);
         JSONObject result = LogonEndpoints.reply(1, "上传成功");
         result.put("status", 1);
         result.put("imgurl", photo.getString("imgurl"));

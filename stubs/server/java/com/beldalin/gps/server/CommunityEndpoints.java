@@ -217,11 +217,12 @@ public class CommunityEndpoints {
         return result;
     }
 
-    /** A post's picture by its name f; an unknown name is an error. */
+    /** A picture of "pics" by its name: f, or else the path's last part (/photos/3.jpg); an unknown name is an error. */
     static Object picture(Request req, Store store) {
-        JSONObject pic = store.find("pics", "f", req.param("f"));
+        String name = req.param("f", req.path().substring(req.path().lastIndexOf('/') + 1));
+        JSONObject pic = store.find("pics", "f", name);
         if (pic == null) {
-            throw new IllegalArgumentException("no picture " + req.param("f"));
+            throw new IllegalArgumentException("no picture " + name);
         }
         return Base64.getDecoder().decode(pic.getString("data"));
     }

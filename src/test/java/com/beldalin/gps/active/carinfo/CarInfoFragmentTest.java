@@ -215,8 +215,10 @@ public class CarInfoFragmentTest {
         assertEquals("集装箱", text(R.id.edt_structure));
         ImageView customs = carInfo.getView().findViewById(R.id.img_jianguan);
         assertEquals(R.mipmap.selected, shadowOf(customs.getDrawable()).getCreatedFromResId());
-        assertEquals(View.VISIBLE, carInfo.getView().findViewById(R.id.iv_certification_back).getVisibility());
+        ImageView photo = carInfo.getView().findViewById(R.id.iv_certification_back);
+        assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(photoId, carInfo.getCarPhotoId());
+        Driver.waitFor(() -> photo.getDrawable() != null);
     }
 
     @Test
