@@ -54,6 +54,8 @@ public class ShareHelper {
     //1 微信好友   2 朋友圈    3 qq好友 4qq空间 5图片分享
     public static int shareType;
     public static String shareUrl = "";
+    /** Whether the WeChat share awaiting WeChat's answer was sent here (ShareHelper2's are logged by the browser). */
+    public static boolean awaitingWeChat;
     private static PromptDialog tipDialog;
     public static Tencent tencentApi;
     /**
@@ -255,6 +257,7 @@ public class ShareHelper {
 					thumb = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
 				}
                 shareUrl = bean.getWebUrl();
+                awaitingWeChat = true;
                 // Scene 0 goes to a chat and scene 1 to the timeline; any other scene sends
                 // nothing. Type 1 sends a link, any other type sends the image.
                 if(scene == 0){//分享到朋友

@@ -285,6 +285,7 @@ public class ShareHelper2 {
                     // Share state is set just before sending so uploadShareLog records this share.
                     ShareHelper2.activity = activity;
                     ShareHelper2.shareUrl = shareBean.getWebUrl();
+                    ShareHelper.awaitingWeChat = false;
                     if (1 == type) {
                         shareType = 2;
                         req.scene = SendMessageToWX.Req.WXSceneTimeline;// 朋友圈

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.beldalin.gps.util.EventMessages;
+import com.beldalin.gps.util.ShareHelper;
 import com.beldalin.gps.wxapi.pay.WxConfig;
+import com.beldalin.gps.wxapi.share.ShareResultReporter;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
@@ -15,7 +17,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 微信登录、分享的回调页: WeChat opens it with its answer, which goes to the screens that wait for it as
- * an AuthEvent (a sign-in that was cancelled or denied has the code "cancle"; a failed share posts nothing).
+ * an AuthEvent (a sign-in that was cancelled or denied has the code "cancle"; a failed share posts nothing). A
+ * finished share that ShareHelper sent is logged by ShareResultReporter; ShareHelper2's go to the browser as an event.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -36,6 +39,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp instanceof SendAuth.Resp) {
             SendAuth.Resp auth = (SendAuth.Resp) resp;
             EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_LOGIN", ok ? auth.code : "cancle", auth.state));
+        } else if (ok && ShareHelper.awaitingWeChat) {
+            ShareResultReporter.report();
         } else if (ok) {
             EventBus.getDefault().post(new EventMessages.AuthEvent("com.beldalin.gps.ACTION_WX_SHARE", "", ""));
         }

@@ -152,6 +152,28 @@ public class ShareHelperTest {
     }
 
     @Test
+    public void aFinishedWeChatShareOfThePagesShareDialogIsLoggedOnceWithItsLinkAndType() throws Exception {
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        HdcBrowserActivity activity = open("活动");
+        ((HdcBrowserActivity.JavaScriptInterface) shadowOf((android.webkit.WebView) activity.findViewById(R.id.webview))
+                .getJavascriptInterface("HDC")).showShareDialog("招募司机", "注册就送油卡", "http://api.freight.example:85/H5/Join", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wxfc).performClick();
+        Driver.waitUntil(() -> !WXAPIFactory.sentRequests.isEmpty());
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), cancelled);
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), new SendMessageToWX.Resp());
+
+        Driver.waitFor(() -> !store.received("/AppV48/RecordShareLog").isEmpty());
+        Thread.sleep(500); // a second log would be on its way by now
+        List<Map<String, String>> logs = store.received("/AppV48/RecordShareLog");
+        assertEquals(1, logs.size());
+        assertEquals("2", logs.get(0).get("sharetp"));
+        assertEquals("http://api.freight.example:85/H5/Join", logs.get(0).get("shareurl"));
+    }
+
+    @Test
     public void theQqAndQzoneButtonsOfThePagesShareDialogSendThereAndAFinishedQqShareIsReported() throws Exception {
         HdcBrowserActivity activity = open("活动");
         HdcBrowserActivity.JavaScriptInterface hdc = (HdcBrowserActivity.JavaScriptInterface)
