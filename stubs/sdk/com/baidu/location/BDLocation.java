@@ -1,6 +1,8 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): one location fix.
 package com.baidu.location;
 
+import android.location.Address;
+
 public class BDLocation {
     /** A fix from GPS. */
     public static final int TypeGpsLocation = 61;
@@ -88,6 +90,15 @@ public class BDLocation {
 
     void setTime(String time) {
         this.time = time;
+    }
+
+    /** The address of the fix, as Baidu gives it: the whole line and its province, city, district and street. */
+    void setAddress(Address address) {
+        addrStr = address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null;
+        province = address.getAdminArea();
+        city = address.getLocality();
+        district = address.getSubLocality();
+        street = address.getThoroughfare();
     }
 
     public String getAddrStr() {

@@ -1,14 +1,18 @@
 // Stand-in for the Baidu location SDK (com.baidu.location). Baidu's engine is not rebuilt: the client
 // hands on the newest last known fix Android's LocationManager has (GPS or network provider) to the
 // listeners, on start and then every scan span while started, on the main thread. No fix, no callback.
+// Where the option asks for the address, the host's Geocoder gives it for the fix.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -94,6 +98,16 @@ public class LocationClient {
         location.setDerect(fix.getBearing());
         location.setSatelliteNumber(fix.getExtras() != null ? fix.getExtras().getInt("satellites") : 0);
         location.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(fix.getTime())));
+        if (option.isNeedAddress && Geocoder.isPresent()) {
+            try {
+                List<Address> found = new Geocoder(context, Locale.CHINA).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    location.setAddress(found.get(0));
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                // no address for this fix: it goes on without one
+            }
+        }
         return location;
     }
 

@@ -1,9 +1,10 @@
 // Stand-in for the Baidu location SDK (com.baidu.location): the settings of a LocationClient. Only the
-// scan span has an effect here; the other settings belong to Baidu's engine, which is not rebuilt.
+// scan span and the address have an effect here; the other settings belong to Baidu's engine, which is not rebuilt.
 package com.baidu.location;
 
 public class LocationClientOption {
     int scanSpan;
+    boolean isNeedAddress;
 
     public void setLocationMode(LocationMode mode) {
     }
@@ -37,7 +38,9 @@ public class LocationClientOption {
     public void setWifiCacheTimeOut(int wifiCacheTimeOut) {
     }
 
+    /** Whether fixes come with their address, which the host's Geocoder gives here. */
     public void setIsNeedAddress(boolean isNeedAddress) {
+        this.isNeedAddress = isNeedAddress;
     }
 
     public void setEnableSimulateGps(boolean enableSimulateGps) {

@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -49,6 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimerTask;
 
 /** The home tab of the main screen, with the backend stand-in answering (seed: driver 10001, order 5001). */
@@ -435,7 +441,24 @@ public class HomepageFragmentTest {
         }
     }
 
+    /** The host's Geocoder, as a phone's: it answers every fix with the address the test gives it. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static List<Address> answer = Collections.emptyList();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return answer;
+        }
+    }
+
     @Test
+    @Config(shadows = HostGeocoder.class)
     public void theLocationServiceSwitchesTheGpsIconAndTheLocationLine() throws Exception {
         openHome(R.id.lay_daijiedan);
         ImageView icon = home.findViewById(R.id.iv_location);
@@ -452,12 +475,18 @@ public class HomepageFragmentTest {
         fix.setTime(System.currentTimeMillis() + 1000);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        // The host's Geocoder knows the fix's address, as a phone's does.
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "北京市东城区东长安街");
+        address.setAdminArea("北京市");
+        address.setLocality("北京市");
+        HostGeocoder.answer = Collections.singletonList(address);
         ServiceController<MyLocationService> service = Robolectric.buildService(MyLocationService.class, start).create();
         assertEquals(R.mipmap.loc_from, shadowOf(icon.getDrawable()).getCreatedFromResId());
         service.startCommand(0, 1);
-        // The Baidu stand-in gives no address: the tab says the position is empty.
-        waitFor(() -> home.findViewById(R.id.lay_not_gps).getVisibility() == View.VISIBLE);
-        assertEquals("位置数据为空，请检查位置权限设置！", text(R.id.tv_toast_location));
+        waitFor(() -> home.findViewById(R.id.lay_hava_gps).getVisibility() == View.VISIBLE);
+        assertEquals("北京市东城区东长安街", text(R.id.tv_ysz_location));
+        assertEquals("北京市", received("/SignPosition/AppLocationUpload").get(0).get("city"));
         service.destroy();
         assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
         // Its settings link explains background location and opens the app's settings.
