@@ -15,7 +15,8 @@ import java.util.Base64;
  * under the name its imgurl ends in, served at that imgurl (/photos/<photoID>.jpg). Recognition
  * looks the photo up by its imgurl and answers with the fields of the row of "documents" whose sha1
  * and kind ("idcard", "vehiclelicense", "businesslicence") match it. The authentication data is kept
- * in "authentications" per dID and role, built from the driver row until one is submitted.
+ * in "authentications" per dID and role, built from the driver row until one is submitted; a captain's
+ * company is his Corp in "captains", which his profile reads too.
  */
 public class CertificationEndpoints {
     static final String PHOTO_URL = "http://photoup.freight.example:85/photos/";
@@ -121,13 +122,17 @@ public class CertificationEndpoints {
             da.put("Driver", person);
             da.put("Vehicle", vehicle);
         } else {
-            JSONObject corp = new JSONObject();
-            corp.put("CorpName", driver.getString("orgN"));
-            corp.put("VehicleTypeList", new JSONArray());
-            corp.put("VehicleLengthList", new JSONArray());
-            corp.put("LongLinesList", new JSONArray());
-            corp.put("Image", new JSONArray());
-            corp.put("ImageArray", new JSONArray());
+            // A captain's company is his one record in "captains" (the profile reads it, a submit changes it).
+            JSONObject captain = store.data().getJSONObject("captains").getJSONObject(driver.getString("dID"));
+            JSONObject corp = captain != null ? captain.getJSONObject("Corp") : new JSONObject();
+            if (captain == null) {
+                corp.put("CorpName", driver.getString("orgN"));
+                corp.put("VehicleTypeList", new JSONArray());
+                corp.put("VehicleLengthList", new JSONArray());
+                corp.put("LongLinesList", new JSONArray());
+                corp.put("Image", new JSONArray());
+                corp.put("ImageArray", new JSONArray());
+            }
             da.put("User", person);
             da.put("Corp", corp);
         }

@@ -3,7 +3,10 @@
 // and unbind, the head picture).
 package com.beldalin.gps.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Locale;
 
 /**
  * The personal data joins the driver row with its entry in "personal" (grade, audit and identity
@@ -240,8 +243,10 @@ public class PersonEndpoints {
     }
 
     /**
-     * The captain's profile: da holds the name, phone, the fleet of "captains" (corp, car type, lines)
-     * and the audit (aSta) and identity status of the personal entry; s=0 for a driver with no fleet.
+     * The captain's profile: da holds the name, phone, the fleet's city of "captains", its company (name,
+     * address, main types and lengths, lines) from the captain's Corp - the record his certification form
+     * reads and submits too - and the audit (aSta) and identity status of the personal entry; s=0 for a
+     * driver with no fleet.
      */
     static Object getCaptainData(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
@@ -254,7 +259,28 @@ public class PersonEndpoints {
         }
         JSONObject personal = personalOf(store, driver);
         JSONObject da = new JSONObject();
-        da.putAll(captains.getJSONObject(driver.getString("dID")));
+        JSONObject captain = captains.getJSONObject(driver.getString("dID"));
+        JSONObject corp = captain.getJSONObject("Corp");
+        da.put("cid", captain.getString("cid"));
+        da.put("cna", captain.getString("cna"));
+        da.put("corpNa", corp.getString("CorpName"));
+        da.put("corpAddr", corp.getString("Address"));
+        da.put("vTp", joined(corp.getJSONArray("VehicleTypeList"), "Type"));
+        da.put("vTpName", joined(corp.getJSONArray("VehicleTypeList"), "Name"));
+        da.put("vLn", joined(corp.getJSONArray("VehicleLengthList"), "Length"));
+        da.put("vLnName", joined(corp.getJSONArray("VehicleLengthList"), "Name"));
+        da.put("runlinesName", corp.getString("LongLines"));
+        JSONArray lines = new JSONArray();
+        for (Object o : corp.getJSONArray("LongLinesList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject l = new JSONObject();
+            l.put("fCid", line.getString("FromCityId"));
+            l.put("fCty", line.getString("FromCityName"));
+            l.put("tCid", line.getString("ToCityId"));
+            l.put("tCty", line.getString("ToCityName"));
+            lines.add(l);
+        }
+        da.put("Lines", lines);
         da.put("dNa", driver.getString("dNa"));
         da.put("ph", driver.getString("dPh"));
         da.put("aSta", personal.containsKey("Status") ? personal.get("Status") : driver.getIntValue("audS"));
@@ -264,6 +290,17 @@ public class PersonEndpoints {
         JSONObject result = LogonEndpoints.reply(1, "成功");
         result.put("da", da);
         return result;
+    }
+
+    /** One field of each item ("Name", or "name" as the app's own JSON of its beans writes it), joined by commas. */
+    private static String joined(JSONArray items, String field) {
+        StringBuilder values = new StringBuilder();
+        for (Object o : items) {
+            JSONObject item = (JSONObject) o;
+            Object value = item.containsKey(field) ? item.get(field) : item.get(field.toLowerCase(Locale.ROOT));
+            values.append(values.length() == 0 ? "" : ",").append(value);
+        }
+        return values.toString();
     }
 
     /** The bytes of the file of "appFiles" named by the path's last part; none is a server error. */

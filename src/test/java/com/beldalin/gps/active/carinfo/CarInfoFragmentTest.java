@@ -1,6 +1,7 @@
 package com.beldalin.gps.active.carinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +21,7 @@ import com.beldalin.gps.active.ApproveActivity;
 import com.beldalin.gps.active.ApproveActivityTest;
 import com.beldalin.gps.active.CarInfoTypeAndLengthActivity;
 import com.beldalin.gps.active.DriverCarInfoTypeAndLengthActivity;
+import com.beldalin.gps.person.E6ActivityCheduiDetail;
 import com.beldalin.gps.register.CommonLineActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
@@ -219,6 +221,22 @@ public class CarInfoFragmentTest {
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(photoId, carInfo.getCarPhotoId());
         Driver.waitFor(() -> photo.getDrawable() != null);
+    }
+
+    @Test
+    public void aCaptainsFormAndProfileShowOneRecordOfHisCompany() throws Exception {
+        assertTrue(Driver.logIn("13800000008", "123456"));
+        open(2);
+        assertEquals("厢式货车,9.6米", text(R.id.edt_manager_structure));
+        assertEquals("北京-上海", text(R.id.edt_manager_user_line));
+        ((TextView) carInfo.getView().findViewById(R.id.edt_company_name)).setText("顺达冷链车队");
+        submitAndReopen(2);
+
+        E6ActivityCheduiDetail profile = Driver.open(E6ActivityCheduiDetail.class);
+        TextView corp = profile.findViewById(R.id.tv_corp_name);
+        Driver.waitFor(() -> "顺达冷链车队".contentEquals(corp.getText()));
+        assertEquals("9.6米;厢式货车", ((TextView) profile.findViewById(R.id.tv_main_cartype)).getText().toString());
+        assertEquals("北京-上海", ((TextView) profile.findViewById(R.id.tv_main_line)).getText().toString());
     }
 
     @Test
