@@ -78,7 +78,7 @@ public class MyInfoFragmentTest {
     @Test
     public void theGreetingOpensMyGradeWithTheExperienceAndTheNextGrade() {
         bannerAfterShowingTheTab("绑定");
-        main.findViewById(R.id.relative_myInfo).performClick();
+        Driver.tap(main.findViewById(R.id.relative_myInfo));
         Intent next = shadowOf(main).getNextStartedActivity();
         GradeActivity grade = Robolectric.buildActivity(GradeActivity.class, next).setup().get();
         TextView nextGrade = grade.findViewById(R.id.tv_next_grade);

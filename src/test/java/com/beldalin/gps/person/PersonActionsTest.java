@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.beldalin.gps.active.ApproveActivity;
 import com.beldalin.gps.bdface.FaceLivenessExpActivity;
 import com.beldalin.gps.main.MainActivity;
 import com.beldalin.gps.main.StartActivity;
+import com.beldalin.gps.mainnew.ChooseCarActivity;
 import com.beldalin.gps.dialog.PromptDialogManager;
 import com.beldalin.gps.person.headphoto.ImageCropActivity;
 import com.beldalin.gps.server.BackendServer;
@@ -89,25 +91,29 @@ public class PersonActionsTest {
     @Test
     public void eachEntryOfTheMeTabOpensItsScreen() {
         MainActivity main = meTab("13800000001");
-        int[] entries = {R.id.relative_vip, R.id.tv_myInfo, R.id.relative_myException, R.id.tv_myBill,
-                R.id.relative_contactServiceCenter, R.id.relative_tools, R.id.relative_about, R.id.relative_myCar,
+        int[] entries = {R.id.relative_myInfo, R.id.tv_myOil, R.id.relative_vip, R.id.tv_myInfo, R.id.relative_myException,
+                R.id.tv_myBill, R.id.relative_contactServiceCenter, R.id.relative_tools, R.id.relative_about,
                 R.id.relative_myCorporation, R.id.relative_yindao, R.id.relative_sharemoney, R.id.tv_myWallet, R.id.tv_setting};
-        String[] screens = {"VipcenterActivity", "E6ActivityPersonDetail", "HdcBrowserActivity", "NewMybillListActivity",
-                "HdcBrowserActivity", "ToolsActivity", "E6ActivityAbout", "ChooseCarActivity",
+        String[] screens = {"GradeActivity", "E6OilCheckActivity", "VipcenterActivity", "E6ActivityPersonDetail",
+                "HdcBrowserActivity", "NewMybillListActivity", "HdcBrowserActivity", "ToolsActivity", "E6ActivityAbout",
                 "AttenCorpActivity", "NoviceGuideActivity", "FenxiangH5Activity", "BalanceWalletActivity", "E6ActivitySetting"};
         for (int i = 0; i < entries.length; i++) {
-            main.findViewById(entries[i]).performClick();
+            Driver.tap(main.findViewById(entries[i]));
             assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
                     .replaceFirst(".*\\.", ""));
         }
-        main.findViewById(R.id.relative_lottery).performClick();
+        Driver.tap(main.findViewById(R.id.relative_setpermission));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        Driver.tap(main.findViewById(R.id.relative_lottery));
         assertEquals("抽奖活动暂未开启，敬请期待！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aCaptainsProfileShowsTheFleetAndItsButtonOffersTheServiceCall() {
         MainActivity main = meTab("13800000008");
-        main.findViewById(R.id.tv_myInfo).performClick();
+        Driver.tap(main.findViewById(R.id.relative_myCar));
+        assertEquals(ChooseCarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Driver.tap(main.findViewById(R.id.tv_myInfo));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(E6ActivityCheduiDetail.class.getName(), next.getComponent().getClassName());
         E6ActivityCheduiDetail profile = Robolectric.buildActivity(E6ActivityCheduiDetail.class, next).setup().get();
@@ -148,7 +154,7 @@ public class PersonActionsTest {
     public void aCameraPhotoCroppedOnTheMeTabIsUploadedAsTheHeadPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = meTab("13800000001");
-        main.findViewById(R.id.relative_icon).performClick();
+        Driver.tap(main.findViewById(R.id.relative_icon));
         ShadowDialog.getLatestDialog().findViewById(R.id.photoCamera).performClick();
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -176,7 +182,7 @@ public class PersonActionsTest {
         Intent[] next = new Intent[1];
         // The WeChat flags come with the personal data, whose reply may follow the request a little later.
         Driver.waitFor(() -> {
-            main.findViewById(R.id.tv_setting).performClick();
+            Driver.tap(main.findViewById(R.id.tv_setting));
             next[0] = shadowOf(main).getNextStartedActivity();
             return next[0] != null && next[0].getStringExtra("bwx") != null;
         });

@@ -208,7 +208,7 @@ public class PersonScreensTest {
         MainActivity main = Driver.open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
         Hawk.put("oil_" + new AppPreferences(main, new AppPreferences(main).getPhoneNum()).getPhoneNum(), "oil-key-1");
-        main.findViewById(R.id.tv_myOil).performClick();
+        Driver.tap(main.findViewById(R.id.tv_myOil));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOilActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("oil-key-1", next.getStringExtra("appKey"));
