@@ -257,8 +257,8 @@ public class PersonActionsTest {
         E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
         CheckBox voice = settings.findViewById(R.id.cb_person_setting_prompt_voice);
         boolean voiceWasOn = voice.isChecked();
-        voice.performClick();
-        settings.findViewById(R.id.img_person_setting_selfstart).performClick();
+        Driver.tap(voice);
+        Driver.tap(settings.findViewById(R.id.img_person_setting_selfstart));
         assertEquals(!voiceWasOn, ((CheckBox) Driver.open(E6ActivitySetting.class).findViewById(R.id.cb_person_setting_prompt_voice)).isChecked());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

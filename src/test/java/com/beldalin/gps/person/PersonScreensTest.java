@@ -25,6 +25,7 @@ import com.beldalin.gps.bean.ToolsBean;
 import com.beldalin.gps.dialog.ModifyPwdActivty;
 import com.beldalin.gps.main.MainActivity;
 import com.beldalin.gps.main.StartActivity;
+import com.beldalin.gps.mainnew.GuanzhuActivity;
 import com.beldalin.gps.util.CacheUtil;
 import com.orhanobut.hawk.Hawk;
 import com.beldalin.gps.server.BackendServer;
@@ -111,11 +112,27 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void eachRowOfTheSettingsOpensItsScreen() {
+        E6ActivitySetting settings = Robolectric.buildActivity(E6ActivitySetting.class,
+                new Intent().putExtra("bwx", "1").putExtra("gwx", "0")).setup().get();
+        int[] rows = {R.id.rl_person_setting_acc, R.id.rl_person_setting_about, R.id.rl_person_setting_suggest, R.id.tv_guanzhuweixin};
+        Class<?>[] screens = {UserAccActivity.class, E6ActivityAbout.class, FeedBackActivity.class, GuanzhuActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Driver.tap(settings.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+        Driver.tap(settings.findViewById(R.id.relative_setpermission));
+        assertTrue(shadowOf(settings).getNextStartedActivity().getAction().contains("IGNORE_BATTERY_OPTIMIZATION"));
+        Driver.tap(settings.findViewById(R.id.linear_back));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void loggingOutFromTheSettingsClearsTheLoginSoTheStartAsksForIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
-        settings.findViewById(R.id.rl_person_setting_logoff).performClick();
+        Driver.tap(settings.findViewById(R.id.rl_person_setting_logoff));
         PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
         confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,7 +194,7 @@ public class PersonScreensTest {
         android.widget.ImageView toggle = settings.findViewById(R.id.img_person_setting_prompt_bill);
         JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
         assertEquals(R.mipmap.toggle_on, toggle.getTag());
-        toggle.performClick();
+        Driver.tap(toggle);
         PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
         assertTrue(confirm.isShowing());
         assertEquals(null, personal.get("pushBill"));
@@ -185,7 +202,7 @@ public class PersonScreensTest {
         assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_off).equals(toggle.getTag())));
         assertEquals("0", personal.getString("pushBill"));
 
-        toggle.performClick();
+        Driver.tap(toggle);
         assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_on).equals(toggle.getTag())));
         assertEquals("1", personal.getString("pushBill"));
     }
