@@ -85,5 +85,7 @@ public class MyInfoFragmentTest {
         assertTrue(Driver.waitUntil(() -> "银牌司机".contentEquals(nextGrade.getText())));
         assertEquals("120", ((TextView) grade.findViewById(R.id.tv_current_value)).getText().toString());
         assertEquals("80", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
+        Driver.tap(grade.findViewById(R.id.relative_back));
+        assertTrue(grade.isFinishing());
     }
 }

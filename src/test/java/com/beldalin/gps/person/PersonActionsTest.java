@@ -148,6 +148,8 @@ public class PersonActionsTest {
         shadowOf(profile).receiveResult(face.intent, Activity.RESULT_OK, new Intent().putExtra("validate", 1));
         assertEquals("审核通过", status.getText().toString());
         assertEquals("修改资料", ((TextView) profile.findViewById(R.id.btn_comfirm)).getText().toString());
+        Driver.tap(profile.findViewById(R.id.linear_back));
+        assertTrue(profile.isFinishing());
     }
 
     @Test

@@ -112,6 +112,17 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void aboutOpensThePrivacyPolicyAndGoesBack() {
+        E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
+        Driver.tap(about.findViewById(R.id.btn_privacy_policy));
+        Intent policy = shadowOf(about).getNextStartedActivity();
+        assertEquals(HdcBrowserActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("隐私政策", policy.getStringExtra("title"));
+        Driver.tap(about.findViewById(R.id.linear_back));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
     public void eachRowOfTheSettingsOpensItsScreen() {
         E6ActivitySetting settings = Robolectric.buildActivity(E6ActivitySetting.class,
                 new Intent().putExtra("bwx", "1").putExtra("gwx", "0")).setup().get();
@@ -150,6 +161,8 @@ public class PersonScreensTest {
         assertTrue(Driver.waitUntil(() -> grid.getAdapter().getCount() == 4));
         assertEquals("企业通讯录", ((ToolsBean) grid.getAdapter().getItem(0)).getToolna());
         assertEquals("违章查询", ((ToolsBean) grid.getAdapter().getItem(2)).getToolna());
+        Driver.tap(tools.findViewById(R.id.ll_back));
+        assertTrue(tools.isFinishing());
     }
 
     /** Opens my profile with that audit and identity status and returns "status text / button text". */
@@ -186,6 +199,8 @@ public class PersonScreensTest {
         assertEquals("资料审核中 / 身份认证", profileStatus(0, 0));
         assertEquals("资料审核中 / 修改资料", profileStatus(0, 2));
         assertEquals("账号被冻结 / 修改资料", profileStatus(3, 1));
+        Driver.tap(profile.findViewById(R.id.linear_back));
+        assertTrue(profile.isFinishing());
     }
 
     @Test
