@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.beldalin.gps.mvp.myoil.MyOilActivity;
 import com.beldalin.gps.application.AppPreferences;
 import android.support.v4.view.ViewPager;
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -67,10 +68,15 @@ public class PersonScreensTest {
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(ModifyPwdActivty.class.getName(), next.getComponent().getClassName());
         ModifyPwdActivty modify = Robolectric.buildActivity(ModifyPwdActivty.class, next).setup().get();
-        ((EditText) modify.findViewById(R.id.et_oldpwd)).setText("123456");
+        EditText old = modify.findViewById(R.id.et_oldpwd);
+        Driver.tap(old);
+        old.setText("123456");
+        Driver.tap(modify.findViewById(R.id.img_visible1));
+        assertTrue(old.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        Driver.tap(modify.findViewById(R.id.et_newpwd));
         ((EditText) modify.findViewById(R.id.et_newpwd)).setText("654321");
         assertTrue(modify.findViewById(R.id.btn_right).isEnabled());
-        modify.findViewById(R.id.btn_right).performClick();
+        Driver.tap(modify.findViewById(R.id.btn_right));
         assertTrue(Driver.waitUntil(modify::isFinishing));
 
         assertFalse(Driver.logIn("13800000001", "123456"));
@@ -81,10 +87,11 @@ public class PersonScreensTest {
     public void feedbackIsSentOnlyWithText() {
         FeedBackActivity feedback = Driver.open(FeedBackActivity.class);
         assertFalse(feedback.findViewById(R.id.btn_comfirm).isEnabled());
+        Driver.tap(feedback.findViewById(R.id.et_activity_feedback));
         ((EditText) feedback.findViewById(R.id.et_activity_feedback)).setText("装货地址不准");
         assertEquals("6/80", ((android.widget.TextView) feedback.findViewById(R.id.tv_activity_feedback_chat_num_indicator)).getText().toString());
         assertTrue(feedback.findViewById(R.id.btn_comfirm).isEnabled());
-        feedback.findViewById(R.id.btn_comfirm).performClick();
+        Driver.tap(feedback.findViewById(R.id.btn_comfirm));
         assertTrue(Driver.waitUntil(feedback::isFinishing));
         List<Object> stored = BackendServer.start().store().list("feedbacks");
         assertEquals("装货地址不准", ((JSONObject) stored.get(0)).getString("rmk"));
@@ -95,6 +102,8 @@ public class PersonScreensTest {
         assertFalse(again.findViewById(R.id.btn_comfirm).isEnabled());
         ((EditText) again.findViewById(R.id.et_activity_feedback)).setText(new String(new char[81]).replace('\0', '好'));
         assertEquals("80/80", ((android.widget.TextView) again.findViewById(R.id.tv_activity_feedback_chat_num_indicator)).getText().toString());
+        Driver.tap(again.findViewById(R.id.linear_back));
+        assertTrue(again.isFinishing());
     }
 
     @Test
