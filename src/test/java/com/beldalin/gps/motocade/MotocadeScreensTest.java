@@ -61,7 +61,7 @@ public class MotocadeScreensTest {
         list.getContext().sendBroadcast(new Intent("com.beldalin.gps.ATENT_CORP"));
         assertTrue(Driver.waitUntil(() -> rows(list) == 3));
 
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.lay_phone).performClick();
+        Driver.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.lay_phone));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         View submit = dialog.findViewById(R.id.btn_submit_1);
         (submit != null && submit.isShown() ? submit : dialog.findViewById(R.id.btn_submit)).performClick();
