@@ -78,12 +78,14 @@ public class MyInfoFragmentTest {
     @Test
     public void theGreetingOpensMyGradeWithTheExperienceAndTheNextGrade() {
         bannerAfterShowingTheTab("绑定");
-        main.findViewById(R.id.relative_myInfo).performClick();
+        Driver.tap(main.findViewById(R.id.relative_myInfo));
         Intent next = shadowOf(main).getNextStartedActivity();
         GradeActivity grade = Robolectric.buildActivity(GradeActivity.class, next).setup().get();
         TextView nextGrade = grade.findViewById(R.id.tv_next_grade);
         assertTrue(Driver.waitUntil(() -> "银牌司机".contentEquals(nextGrade.getText())));
         assertEquals("120", ((TextView) grade.findViewById(R.id.tv_current_value)).getText().toString());
         assertEquals("80", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
+        Driver.tap(grade.findViewById(R.id.relative_back));
+        assertTrue(grade.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.beldalin.gps.mvp.myoil.MyOilActivity;
 import com.beldalin.gps.application.AppPreferences;
 import android.support.v4.view.ViewPager;
+import android.text.method.HideReturnsTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.beldalin.gps.bean.ToolsBean;
 import com.beldalin.gps.dialog.ModifyPwdActivty;
 import com.beldalin.gps.main.MainActivity;
 import com.beldalin.gps.main.StartActivity;
+import com.beldalin.gps.mainnew.GuanzhuActivity;
 import com.beldalin.gps.util.CacheUtil;
 import com.orhanobut.hawk.Hawk;
 import com.beldalin.gps.server.BackendServer;
@@ -66,10 +68,15 @@ public class PersonScreensTest {
         Intent next = shadowOf(account).getNextStartedActivity();
         assertEquals(ModifyPwdActivty.class.getName(), next.getComponent().getClassName());
         ModifyPwdActivty modify = Robolectric.buildActivity(ModifyPwdActivty.class, next).setup().get();
-        ((EditText) modify.findViewById(R.id.et_oldpwd)).setText("123456");
+        EditText old = modify.findViewById(R.id.et_oldpwd);
+        Driver.tap(old);
+        old.setText("123456");
+        Driver.tap(modify.findViewById(R.id.img_visible1));
+        assertTrue(old.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        Driver.tap(modify.findViewById(R.id.et_newpwd));
         ((EditText) modify.findViewById(R.id.et_newpwd)).setText("654321");
         assertTrue(modify.findViewById(R.id.btn_right).isEnabled());
-        modify.findViewById(R.id.btn_right).performClick();
+        Driver.tap(modify.findViewById(R.id.btn_right));
         assertTrue(Driver.waitUntil(modify::isFinishing));
 
         assertFalse(Driver.logIn("13800000001", "123456"));
@@ -80,10 +87,11 @@ public class PersonScreensTest {
     public void feedbackIsSentOnlyWithText() {
         FeedBackActivity feedback = Driver.open(FeedBackActivity.class);
         assertFalse(feedback.findViewById(R.id.btn_comfirm).isEnabled());
+        Driver.tap(feedback.findViewById(R.id.et_activity_feedback));
         ((EditText) feedback.findViewById(R.id.et_activity_feedback)).setText("装货地址不准");
         assertEquals("6/80", ((android.widget.TextView) feedback.findViewById(R.id.tv_activity_feedback_chat_num_indicator)).getText().toString());
         assertTrue(feedback.findViewById(R.id.btn_comfirm).isEnabled());
-        feedback.findViewById(R.id.btn_comfirm).performClick();
+        Driver.tap(feedback.findViewById(R.id.btn_comfirm));
         assertTrue(Driver.waitUntil(feedback::isFinishing));
         List<Object> stored = BackendServer.start().store().list("feedbacks");
         assertEquals("装货地址不准", ((JSONObject) stored.get(0)).getString("rmk"));
@@ -94,6 +102,8 @@ public class PersonScreensTest {
         assertFalse(again.findViewById(R.id.btn_comfirm).isEnabled());
         ((EditText) again.findViewById(R.id.et_activity_feedback)).setText(new String(new char[81]).replace('\0', '好'));
         assertEquals("80/80", ((android.widget.TextView) again.findViewById(R.id.tv_activity_feedback_chat_num_indicator)).getText().toString());
+        Driver.tap(again.findViewById(R.id.linear_back));
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -111,11 +121,38 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void aboutOpensThePrivacyPolicyAndGoesBack() {
+        E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
+        Driver.tap(about.findViewById(R.id.btn_privacy_policy));
+        Intent policy = shadowOf(about).getNextStartedActivity();
+        assertEquals(HdcBrowserActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("隐私政策", policy.getStringExtra("title"));
+        Driver.tap(about.findViewById(R.id.linear_back));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void eachRowOfTheSettingsOpensItsScreen() {
+        E6ActivitySetting settings = Robolectric.buildActivity(E6ActivitySetting.class,
+                new Intent().putExtra("bwx", "1").putExtra("gwx", "0")).setup().get();
+        int[] rows = {R.id.rl_person_setting_acc, R.id.rl_person_setting_about, R.id.rl_person_setting_suggest, R.id.tv_guanzhuweixin};
+        Class<?>[] screens = {UserAccActivity.class, E6ActivityAbout.class, FeedBackActivity.class, GuanzhuActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            Driver.tap(settings.findViewById(rows[i]));
+            assertEquals(screens[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        }
+        Driver.tap(settings.findViewById(R.id.relative_setpermission));
+        assertTrue(shadowOf(settings).getNextStartedActivity().getAction().contains("IGNORE_BATTERY_OPTIMIZATION"));
+        Driver.tap(settings.findViewById(R.id.linear_back));
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
     public void loggingOutFromTheSettingsClearsTheLoginSoTheStartAsksForIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
-        settings.findViewById(R.id.rl_person_setting_logoff).performClick();
+        Driver.tap(settings.findViewById(R.id.rl_person_setting_logoff));
         PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
         confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +170,8 @@ public class PersonScreensTest {
         assertTrue(Driver.waitUntil(() -> grid.getAdapter().getCount() == 4));
         assertEquals("企业通讯录", ((ToolsBean) grid.getAdapter().getItem(0)).getToolna());
         assertEquals("违章查询", ((ToolsBean) grid.getAdapter().getItem(2)).getToolna());
+        Driver.tap(tools.findViewById(R.id.ll_back));
+        assertTrue(tools.isFinishing());
     }
 
     /** Opens my profile with that audit and identity status and returns "status text / button text". */
@@ -169,6 +208,8 @@ public class PersonScreensTest {
         assertEquals("资料审核中 / 身份认证", profileStatus(0, 0));
         assertEquals("资料审核中 / 修改资料", profileStatus(0, 2));
         assertEquals("账号被冻结 / 修改资料", profileStatus(3, 1));
+        Driver.tap(profile.findViewById(R.id.linear_back));
+        assertTrue(profile.isFinishing());
     }
 
     @Test
@@ -177,7 +218,7 @@ public class PersonScreensTest {
         android.widget.ImageView toggle = settings.findViewById(R.id.img_person_setting_prompt_bill);
         JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
         assertEquals(R.mipmap.toggle_on, toggle.getTag());
-        toggle.performClick();
+        Driver.tap(toggle);
         PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
         assertTrue(confirm.isShowing());
         assertEquals(null, personal.get("pushBill"));
@@ -185,7 +226,7 @@ public class PersonScreensTest {
         assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_off).equals(toggle.getTag())));
         assertEquals("0", personal.getString("pushBill"));
 
-        toggle.performClick();
+        Driver.tap(toggle);
         assertTrue(Driver.waitUntil(() -> Integer.valueOf(R.mipmap.toggle_on).equals(toggle.getTag())));
         assertEquals("1", personal.getString("pushBill"));
     }
@@ -208,7 +249,7 @@ public class PersonScreensTest {
         MainActivity main = Driver.open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
         Hawk.put("oil_" + new AppPreferences(main, new AppPreferences(main).getPhoneNum()).getPhoneNum(), "oil-key-1");
-        main.findViewById(R.id.tv_myOil).performClick();
+        Driver.tap(main.findViewById(R.id.tv_myOil));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyOilActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("oil-key-1", next.getStringExtra("appKey"));
