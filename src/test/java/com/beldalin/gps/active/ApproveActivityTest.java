@@ -87,7 +87,8 @@ public class ApproveActivityTest {
     /** Taps the ID card slot, chooses the camera and answers for the OCR camera with a file of these bytes. */
     public static void photographIdCard(ApproveActivity activity, byte[] photo) throws IOException {
         activity.findViewById(R.id.rl_take_identify_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("IDCardFront", camera.getStringExtra("contentType"));
@@ -192,7 +193,8 @@ public class ApproveActivityTest {
     public void aPickThatIsNoFileUploadsNothing() throws Exception {
         CarInfoFragment carInfo = (CarInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_approve_car);
         carInfo.getView().findViewById(R.id.rl_take_drive_card).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -205,5 +207,16 @@ public class ApproveActivityTest {
 
         assertTrue(store.received("/home/appupload").isEmpty());
         assertEquals(null, carInfo.getDrivingLicenseId());
+    }
+
+    @Test
+    public void cancelClosesThePhotoChooserWithoutStartingAnything() {
+        activity.findViewById(R.id.rl_take_identify_card).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        Driver.tap(chooser.findViewById(R.id.tv_cancel));
+
+        assertTrue(!chooser.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 }
