@@ -25,6 +25,9 @@ import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
+import evrerio.PlateNumberInputActivity;
+import evrerio.XKeyboardView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,7 +83,7 @@ public class CarInfoFragmentTest {
 
     /** Starts the picker the form row opens, lets the test choose in it and hands its result back. */
     private void pick(int row, Class<? extends Activity> picker, Chooser chooser) {
-        carInfo.getView().findViewById(row).performClick();
+        Driver.tap(carInfo.getView().findViewById(row));
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(picker.getName(), started.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(picker, started).setup().get();
@@ -206,7 +209,7 @@ public class CarInfoFragmentTest {
     public void aSubmittedVehicleComesBackWithItsTypeStructureFlagAndPhoto() throws Exception {
         open(1);
         pickFlatbedContainer();
-        carInfo.getView().findViewById(R.id.img_jianguan).performClick();
+        Driver.tap(carInfo.getView().findViewById(R.id.img_jianguan));
         photographVehicle("vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8));
         String photoId = carInfo.getCarPhotoId();
 
@@ -225,5 +228,17 @@ public class CarInfoFragmentTest {
         pickMainTypes();
         submitAndReopen(2);
         assertEquals("厢式货车,冷藏车,17.5米", text(R.id.edt_manager_structure));
+    }
+
+    @Test
+    public void aPlateTypedOnItsScreenFillsTheVehicleForm() {
+        open(1);
+        pick(R.id.rl_name, PlateNumberInputActivity.class, activity -> {
+            XKeyboardView keyboard = activity.findViewById(R.id.view_keyboard);
+            "冀B54321".codePoints().forEach(c -> keyboard.onKey(c, new int[]{c}));
+            Driver.tap(activity.findViewById(R.id.btnPasswordInput));
+        });
+
+        assertEquals("冀B54321", carInfo.getPlateNumber());
     }
 }
