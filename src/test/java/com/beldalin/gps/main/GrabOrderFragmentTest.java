@@ -353,4 +353,19 @@ public class GrabOrderFragmentTest {
         Driver.waitUntil(() -> list().getAdapter().getCount() > 1 && refreshDone());
         assertEquals(activity.getString(R.string.server_error), text(row(0), R.id.tv_nodata));
     }
+
+    @Test
+    public void aTypedVehicleLengthNarrowsTheList() throws Exception {
+        open();
+        activity.findViewById(R.id.ll_carLength).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog lengths = ShadowDialog.getLatestDialog();
+        TextView typed = lengths.findViewById(R.id.tv_activity_user_profile_car_length);
+        Driver.tap(typed);
+        typed.setText("13");
+        Driver.tap(lengths.findViewById(R.id.btn_submit));
+        waitForList(2);
+        assertEquals("13", lastRequest("/AppV3/QryGoodSourceList").get("vl"));
+        assertEquals("13米", text(activity.getWindow().getDecorView(), R.id.tv_carLength));
+    }
 }
