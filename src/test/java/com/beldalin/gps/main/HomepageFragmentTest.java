@@ -221,7 +221,7 @@ public class HomepageFragmentTest {
     @Test
     public void acceptingTheOrderPutsItIntoTransport() throws Exception {
         openHome(R.id.lay_daijiedan);
-        home.findViewById(R.id.btn_djd_sure).performClick();
+        Driver.tap(home.findViewById(R.id.btn_djd_sure));
         waitFor(() -> home.findViewById(R.id.scroll_yunshuzhong).getVisibility() == View.VISIBLE && !loading());
         assertEquals("3", order().getString("sta"));
         assertEquals("1", received("/AppEtms/ConfirmOrder").get(0).get("yn"));
@@ -243,8 +243,7 @@ public class HomepageFragmentTest {
         ListView offers = openOffers();
         // Five seconds of ticking, then the list reloads: the remaining row's time is the server's again.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        View row = offers.getAdapter().getView(0, null, offers);
-        row.findViewById(R.id.ll_cancle).performClick();
+        Driver.tap(offers.getChildAt(0).findViewById(R.id.ll_cancle));
         confirmLatestDialog();
         waitFor(() -> offers.getAdapter().getCount() == 1 && !loading());
         assertEquals(1, store.list("waitOrders").size());
@@ -538,8 +537,7 @@ public class HomepageFragmentTest {
         home.findViewById(R.id.my_order_tv).performClick();
         assertEquals("接单历史", nextStarted(HdcBrowserActivity.class).getStringExtra("title"));
 
-        offers.getAdapter().getView(0, null, offers).findViewById(R.id.lay_title_item).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(offers.getChildAt(0).findViewById(R.id.lay_title_item));
         GrabOrderFragment sources = (GrabOrderFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof GrabOrderFragment).findFirst().get();
         assertTrue(!sources.isHidden() && homeFragment().isHidden());
@@ -583,5 +581,20 @@ public class HomepageFragmentTest {
         home.findViewById(R.id.ll_navigation).performClick();
         waitFor(() -> "当前没有需要打卡的途经点".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(received("/SignPosition/NaviStartReport").isEmpty());
+    }
+
+    @Test
+    public void theUnreadCountShowsBesideMessagesWhichOpenOnATap() throws Exception {
+        openHome(R.id.lay_daijiedan);
+        View count = home.findViewById(R.id.tv_msg_num);
+        waitFor(count::isShown);
+        android.graphics.Rect word = new android.graphics.Rect(), number = new android.graphics.Rect();
+        home.findViewById(R.id.tv_moreitem).getGlobalVisibleRect(word);
+        count.getGlobalVisibleRect(number);
+        assertEquals("1", ((TextView) count).getText().toString());
+        assertTrue(word + " " + number, !android.graphics.Rect.intersects(word, number));
+
+        Driver.tap(home.findViewById(R.id.relative_msg_center));
+        nextStarted(MyMessageActivity.class);
     }
 }
