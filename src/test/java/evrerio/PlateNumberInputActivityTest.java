@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -70,5 +71,14 @@ public class PlateNumberInputActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("车牌号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backLeavesWithoutAPlate() {
+        type("京A12345");
+        Driver.tap(activity.findViewById(R.id.lay_back));
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -1,6 +1,7 @@
 package com.beldalin.gps.mvp.myoil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,5 +52,13 @@ public class MyOilActivityTest {
         assertEquals("WJY0001", ((MyOilList.OrgOilList) cards.getExpandableListAdapter().getChild(0, 0)).getOilCardNo());
         assertEquals(2, stations.getAdapter().getCount());
         assertEquals("oil-10001", store.received("/AppV3/MyOilList").get(0).get("appKey"));
+    }
+
+    @Test
+    public void backClosesTheOilScreen() {
+        Driver.signIn();
+        MyOilActivity activity = Driver.open(MyOilActivity.class);
+        Driver.tap(activity.findViewById(R.id.lay_back));
+        assertTrue(activity.isFinishing());
     }
 }
