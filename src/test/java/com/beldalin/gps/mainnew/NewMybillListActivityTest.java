@@ -127,7 +127,7 @@ public class NewMybillListActivityTest {
         ListView list = all.getView().findViewById(R.id.lv_newslist);
         // O0001 has skpi 1, O0003 skpi 0
         View first = a.getView(0, null, list);
-        first.findViewById(R.id.tv_orderno).performClick();
+        Driver.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.relay_item));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.beldalin.gps.person.HdcBrowserActivity", detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("webUrl").contains("/Order/OrderDetailPage?"));
