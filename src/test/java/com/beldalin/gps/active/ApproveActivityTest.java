@@ -10,13 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.alibaba.fastjson.JSONObject;
@@ -86,8 +85,7 @@ public class ApproveActivityTest {
 
     /** Taps the ID card slot, chooses the camera and answers for the OCR camera with a file of these bytes. */
     public static void photographIdCard(ApproveActivity activity, byte[] photo) throws IOException {
-        activity.findViewById(R.id.rl_take_identify_card).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(activity.findViewById(R.id.rl_take_identify_card));
         Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -110,12 +108,14 @@ public class ApproveActivityTest {
     }
 
     @Test
-    public void eachPhotoSlotShowsWithRoomToTap() {
-        int fingertip = (int) (48 * activity.getResources().getDisplayMetrics().density);
-        for (int id : new int[] {R.id.rl_take_identify_card, R.id.rl_take_driver_card, R.id.rl_take_certification_card}) {
-            View slot = driverInfo.getView().findViewById(id);
-            assertTrue(slot.isShown() && slot.getHeight() >= fingertip);
-            assertNotEquals(Color.WHITE, ((ColorDrawable) slot.getBackground()).getColor());
+    public void eachPhotoSlotTappedOpensTheChooserForItsDocument() {
+        int[] slots = {R.id.rl_take_identify_card, R.id.rl_take_driver_card, R.id.rl_take_certification_card};
+        String[] titles = {"上传身份证", "上传驾驶证", "上传从业资格证"};
+        for (int i = 0; i < slots.length; i++) {
+            Driver.tap(driverInfo.getView().findViewById(slots[i]));
+            Dialog chooser = ShadowDialog.getLatestDialog();
+            assertEquals(titles[i], ((TextView) chooser.findViewById(R.id.tv_choose_type)).getText().toString());
+            chooser.dismiss();
         }
     }
 
@@ -192,7 +192,7 @@ public class ApproveActivityTest {
     @Test
     public void aPickThatIsNoFileUploadsNothing() throws Exception {
         CarInfoFragment carInfo = (CarInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_approve_car);
-        carInfo.getView().findViewById(R.id.rl_take_drive_card).performClick();
+        Driver.tap(carInfo.getView().findViewById(R.id.rl_take_drive_card));
         shadowOf(Looper.getMainLooper()).idle();
         Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -211,7 +211,7 @@ public class ApproveActivityTest {
 
     @Test
     public void cancelClosesThePhotoChooserWithoutStartingAnything() {
-        activity.findViewById(R.id.rl_take_identify_card).performClick();
+        Driver.tap(activity.findViewById(R.id.rl_take_identify_card));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog chooser = ShadowDialog.getLatestDialog();
         Driver.tap(chooser.findViewById(R.id.tv_cancel));

@@ -114,7 +114,7 @@ public class CarInfoFragmentTest {
 
     /** Takes the vehicle photo with the camera app, which writes these bytes, and waits for its upload. */
     private void photographVehicle(byte[] photo) throws Exception {
-        carInfo.getView().findViewById(R.id.rl_take_certification_card).performClick();
+        Driver.tap(carInfo.getView().findViewById(R.id.rl_take_certification_card));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
