@@ -36,12 +36,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InvoiceTest {
     private static final String URL = "http://photoup.freight.example:85/photos/";
     private Store store;
@@ -59,6 +64,11 @@ public class InvoiceTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id in the dialog on top. */
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     private static ListAdapter rows(ListView list) {
@@ -107,16 +117,35 @@ public class InvoiceTest {
         assertFalse(commit.isEnabled());
         addr.setText("朝阳区物流港9号");
         ((EditText) form.findViewById(R.id.et_phone)).setText("1380000");
-        commit.performClick();
+        Driver.tap(commit);
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
 
         ((EditText) form.findViewById(R.id.et_phone)).setText("13900000009");
-        commit.performClick();
+        Driver.tap(commit);
         Intent details = shadowOf(form).getNextStartedActivity();
         assertEquals(InvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("13900000009", details.getStringExtra("recph"));
         assertEquals(URL + "swdjz10001.jpg", ((UploadPhotoBean) details.getParcelableExtra("swdjzBean")).getUrl());
+    }
+
+    @Test
+    public void theFormsDocumentRowsHotlineAndBackAnswerATap() throws Exception {
+        ApplyInvoiceActivity form = Robolectric.buildActivity(ApplyInvoiceActivity.class,
+                new Intent().putExtra("oids", "B0001").putExtra("totalmon", "1800.00")).setup().get();
+        Driver.waitFor(() -> "张建国".equals(text(form, R.id.et_name)));
+        int[] rows = {R.id.rl_yyzz, R.id.rl_swdjz, R.id.rl_khxkz};
+        String[] asked = {"上传营业执照", "上传税务登记证", "上传开户许可证"};
+        for (int i = 0; i < rows.length; i++) {
+            Driver.tap(form.findViewById(rows[i]));
+            assertEquals(asked[i], dialogText(R.id.tv_capture_way));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        Driver.tap(form.findViewById(R.id.tv_contact));
+        assertEquals("联系客服", dialogText(R.id.tv_header));
+        ShadowDialog.getLatestDialog().dismiss();
+        Driver.tap(form.findViewById(R.id.ll_back));
+        assertEquals("确定要离开？", dialogText(R.id.tv_content));
     }
 
     @Test
@@ -135,10 +164,14 @@ public class InvoiceTest {
                 "张建国", "13800000001", "北京市", "朝阳区物流港8号", licence, tax, account);
         Intent intent = shadowOf(form).getNextStartedActivity();
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, intent).setup().get();
-        details.findViewById(R.id.tv_commit).performClick();
+        Driver.tap(details.findViewById(R.id.tv_commit));
         Driver.waitFor(() -> !store.list("invoices").isEmpty());
         Driver.waitFor(() -> details.isFinishing());
-        assertEquals(InvoiceOkActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        Intent done = shadowOf(details).getNextStartedActivity();
+        assertEquals(InvoiceOkActivity.class.getName(), done.getComponent().getClassName());
+        InvoiceOkActivity ok = Robolectric.buildActivity(InvoiceOkActivity.class, done).setup().get();
+        Driver.tap(ok.findViewById(R.id.tv_back));
+        assertTrue(ok.isFinishing());
         JSONObject invoice = store.list("invoices").getJSONObject(0);
         assertEquals(store.list("photos").getJSONObject(0).getString("imgurl"), invoice.getString("busurl"));
         assertEquals("3900.00", invoice.getString("invmy"));
@@ -148,6 +181,8 @@ public class InvoiceTest {
         ListView list = history.findViewById(R.id.lv_list);
         Driver.waitFor(() -> rows(list).getCount() == 1 && rows(list) instanceof InvoiceHistoryAcitivity.InvoiceHistoryAdapter);
         assertEquals(invoice.getString("invid"), ((InvoiceBean) rows(list).getItem(0)).getInvid());
+        Driver.tap(history.findViewById(R.id.ll_back));
+        assertTrue(history.isFinishing());
     }
 
     @Test
@@ -158,10 +193,20 @@ public class InvoiceTest {
         Driver.waitFor(() -> "朝阳营业部派送中".equals(text(details, R.id.tv_expmsg)));
         assertEquals("已发出", text(details, R.id.tv_status));
         assertEquals("11-06 09:30", text(details, R.id.tv_exptime));
-        details.findViewById(R.id.rl_bills).performClick();
+        assertFalse(Driver.onScreen(details.findViewById(R.id.tv_commit)));
+        Driver.tap(details.findViewById(R.id.rl_bills));
         Intent bills = shadowOf(details).getNextStartedActivity();
         assertEquals("2", bills.getStringExtra("type"));
         assertEquals("INV2001", bills.getStringExtra("invid"));
+        Driver.tap(details.findViewById(R.id.rl_exp));
+        Intent track = shadowOf(details).getNextStartedActivity();
+        assertEquals("物流详情", track.getStringExtra("title"));
+        assertTrue(track.getStringExtra("webUrl").contains("expressna=顺丰&trackno=SF100"));
+        Driver.tap(details.findViewById(R.id.tv_hotline));
+        assertEquals("联系客服", dialogText(R.id.tv_header));
+        ShadowDialog.getLatestDialog().dismiss();
+        Driver.tap(details.findViewById(R.id.tv_back));
+        assertTrue(details.isFinishing());
     }
 
     @Test
@@ -171,7 +216,7 @@ public class InvoiceTest {
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 new Intent().putExtra("invid", "INV2003")).setup().get();
         Driver.waitFor(() -> "审核不通过".equals(text(details, R.id.tv_status)));
-        details.findViewById(R.id.rl_yyzz).performClick();
+        Driver.tap(details.findViewById(R.id.rl_yyzz));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new_licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -197,7 +242,7 @@ public class InvoiceTest {
                 "张建国", "13800000001", "北京市", "朝阳区物流港8号", docs[0], docs[1], docs[2]);
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
-        details.findViewById(R.id.tv_commit).performClick();
+        Driver.tap(details.findViewById(R.id.tv_commit));
         Driver.waitFor(() -> "运单B0001不能开票".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(details.isFinishing());
         assertEquals(1, store.list("invoices").size());
