@@ -2,6 +2,7 @@ package com.beldalin.gps.drivercommunity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,5 +58,8 @@ public class PassedThemeListActivityTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(DynamicActiveActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(13, open.getIntExtra("mid", 0));
+
+        Driver.tap(screen.findViewById(R.id.ll_back));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
@@ -26,6 +28,14 @@ public class PublishDynamicActivityTest {
     @Before
     public void logIn() {
         Driver.signIn();
+    }
+
+    @Test
+    public void theKindMenuOfANewPostClosesOnCancel() {
+        Robolectric.buildActivity(PublishDynamicActivity.class, new Intent().putExtra("type", 0)).setup();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Driver.tap(menu.findViewById(R.id.relative_fatie_cancel));
+        assertFalse(menu.isShowing());
     }
 
     @Test

@@ -45,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,8 @@ import java.io.FileOutputStream;
 
 /** The community feed's jobs: reply, share, head picture, and its filter, paging and refresh. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DriverHelpFragmentTest {
     private static final String PHONE = "13800000001";
     private Store store;
@@ -88,6 +92,18 @@ public class DriverHelpFragmentTest {
         for (int i = 0; i < rows(); i++) {
             if (tId.equals(row(i).gettId())) {
                 return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + tId);
+    }
+
+    /** The row of post tId as the list shows it, scrolled to the top of the list. */
+    private android.view.View shownRow(String tId) {
+        for (int i = 0; i < rows(); i++) {
+            if (tId.equals(row(i).gettId())) {
+                list.setSelection(list.getHeaderViewsCount() + i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
             }
         }
         throw new AssertionError("no row " + tId);
@@ -152,13 +168,13 @@ public class DriverHelpFragmentTest {
         Driver.waitFor(() -> !AppUtils.readFile(activity, "hdc_dynamic_active.json").isEmpty());
         String tk = store.driverByPhone(PHONE).getString("tk");
 
-        rowView("12").findViewById(R.id.tv_share).performClick();
+        Driver.tap(shownRow("12").findViewById(R.id.tv_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
         Driver.waitFor(() -> Tencent.requests.size() == 1);
         assertEquals("http://api.freight.example:85/APPV3Page/DynamicShare?tId=12&tk=" + tk + "&drId=10001",
                 Tencent.requests.get(0).params.getString("targetUrl"));
 
-        rowView("11").findViewById(R.id.tv_share).performClick();
+        Driver.tap(shownRow("11").findViewById(R.id.tv_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
         Driver.waitFor(() -> Tencent.requests.size() == 2);
         assertEquals(ApiUrls.getBaseUrl() + "/Share/ShareTheme?tempid=101&themid=11", Tencent.requests.get(1).params.getString("targetUrl"));
@@ -191,9 +207,13 @@ public class DriverHelpFragmentTest {
 
     @Test
     public void theFilterShowsOnlyMyPostsAndSaysSoWhenThereAreNoEssentialOnes() {
-        activity.findViewById(R.id.relative_more).performClick();
+        Driver.tap(activity.findViewById(R.id.relative_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.tv_check_mine).performClick();
+        Driver.tap(popup.getContentView().findViewById(R.id.relative_pop));
+        assertFalse(popup.isShowing());
+        Driver.tap(activity.findViewById(R.id.relative_more));
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Driver.tap(popup.getContentView().findViewById(R.id.tv_check_mine));
         Driver.waitFor(() -> rows() == 2 && "7".equals(row(0).gettId()) && "3".equals(row(1).gettId()));
 
         synchronized (store) {
@@ -243,10 +263,10 @@ public class DriverHelpFragmentTest {
 
     @Test
     public void aNewPostAppearsAtTheTopAfterPublishing() {
-        activity.findViewById(R.id.relative_fatie).performClick();
+        Driver.tap(activity.findViewById(R.id.relative_fatie));
         Intent publish = shadowOf(activity).getNextStartedActivityForResult().intent;
         PublishDynamicActivity screen = Robolectric.buildActivity(PublishDynamicActivity.class, publish).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.img_qiuzhu).performClick();
+        Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.img_qiuzhu));
         ((EditText) screen.findViewById(R.id.et_pubContent)).setText("求助：天津港附近哪里能修车");
         screen.findViewById(R.id.tv_publish).performClick();
         Driver.waitFor(screen::isFinishing);

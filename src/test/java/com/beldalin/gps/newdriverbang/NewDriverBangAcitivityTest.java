@@ -22,12 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewDriverBangAcitivityTest {
 
     @Before
@@ -47,11 +51,13 @@ public class NewDriverBangAcitivityTest {
         return list;
     }
 
-    /** Taps the praise area of the feed row that shows post tId. */
+    /** Taps the praise area of the feed row that shows post tId, scrolled into view. */
     private void praise(ListView list, String tId, java.util.function.BooleanSupplier done) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             if (tId.equals(((DriverCommunityBean) list.getAdapter().getItem(i)).gettId())) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.lay_prise).performClick();
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                Driver.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.lay_prise));
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -62,8 +68,12 @@ public class NewDriverBangAcitivityTest {
     public void aPostIsPraisedOnceAndNeverByItsAuthor() throws Exception {
         ListView list = openFeed();
         praise(list, "12", () -> "1".equals(BackendServer.start().store().find("posts", "tId", "12").getString("pCt")));
-        praise(list, "12", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", BackendServer.start().store().find("posts", "tId", "12").getString("pCt"));
+        // Praised from another phone since the feed was loaded: the row still offers it, the server refuses.
+        com.alibaba.fastjson.JSONObject ten = BackendServer.start().store().find("posts", "tId", "10");
+        ten.put("praisers", new com.alibaba.fastjson.JSONArray(java.util.List.of("10001")));
+        ten.put("pCt", "1");
+        praise(list, "10", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ten.getString("pCt"));
         praise(list, "7", () -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, BackendServer.start().store().received("/AppV3/OperationRelated").size());
     }
