@@ -1,6 +1,7 @@
 package com.beldalin.gps.drivercommunity.photomultiselect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.drivercommunity.PublishDynamicActivity;
@@ -73,6 +75,10 @@ public class PhotoSingleSelectActivityTest {
         PhotoSingleSelectActivity select = Robolectric.buildActivity(PhotoSingleSelectActivity.class, album).setup().get();
         GridView photos = select.findViewById(R.id.gv_photos);
         assertEquals(1, photos.getAdapter().getCount());
+        Driver.tap(select.findViewById(R.id.tv_album_title));
+        PopupWindow albums = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Driver.tap(albums.getContentView().findViewById(R.id.linear_pop));
+        assertFalse(albums.isShowing());
         photos.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
 

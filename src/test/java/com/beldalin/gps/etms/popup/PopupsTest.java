@@ -66,6 +66,47 @@ public class PopupsTest {
         assertEquals(code, codes.get(0));
         assertEquals("", input.getText().toString());
         assertFalse(popup.isShowing());
+
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("12");
+        Driver.tap(content.findViewById(R.id.iv_close_pop));
+        assertFalse(popup.isShowing());
+        assertEquals("", input.getText().toString());
+        assertEquals(1, codes.size());
+    }
+
+    @Test
+    public void aMessageClosesAndARewardIsTakenOrClosed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        InfoPopup message = new InfoPopup(activity, "平台反馈");
+        message.showAtLocation(screen, Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(message.getContentView().findViewById(R.id.iv_close_pop));
+        assertFalse(message.isShowing());
+
+        List<String> taken = new ArrayList<>();
+        InfoPopup reward = new InfoPopup(activity, new InfoPopup.ResultCallback() {
+            @Override
+            public void callBack(String... values) {
+                taken.add("taken");
+            }
+
+            @Override
+            public void failCallBack(String... values) {
+            }
+        });
+        reward.showAtLocation(screen, Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(reward.getContentView().findViewById(R.id.iv_reward_close));
+        assertFalse(reward.isShowing());
+        assertTrue(taken.isEmpty());
+        reward.showAtLocation(screen, Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(reward.getContentView().findViewById(R.id.iv_reward_get));
+        assertFalse(reward.isShowing());
+        assertEquals(1, taken.size());
     }
 
     @Test
