@@ -485,6 +485,7 @@ public class HomepageFragmentTest {
         service.startCommand(0, 1);
         waitFor(() -> home.findViewById(R.id.lay_hava_gps).getVisibility() == View.VISIBLE);
         assertEquals("北京市东城区东长安街", text(R.id.tv_ysz_location));
+        waitFor(() -> !received("/SignPosition/AppLocationUpload").isEmpty());
         assertEquals("北京市", received("/SignPosition/AppLocationUpload").get(0).get("city"));
         service.destroy();
         assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());

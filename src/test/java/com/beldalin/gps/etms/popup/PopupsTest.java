@@ -83,6 +83,8 @@ public class PopupsTest {
         InfoPopup message = new InfoPopup(activity, "平台反馈");
         message.showAtLocation(screen, Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // a message has no order to go and see
+        assertFalse(message.getContentView().findViewById(R.id.tv_go_see).isShown());
         Driver.tap(message.getContentView().findViewById(R.id.iv_close_pop));
         assertFalse(message.isShowing());
 
