@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +18,8 @@ import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.server.Store;
 import com.ycyhe6gps.gps.R;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CheckHdbPwdActivityTest {
     private Store store;
 
@@ -68,6 +76,35 @@ public class CheckHdbPwdActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
+    }
+
+    /** Waits for the password keypad to rise as the screen opens it, and taps the digits on it. */
+    static View typeOnKeypad(String digits) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] keys = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
+                R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
+        for (char c : digits.toCharArray()) {
+            Driver.tap(keypad.findViewById(keys[c - '0']));
+        }
+        return keypad;
+    }
+
+    @Test
+    public void theKeypadDeletesAndClosesTheBoxRowReopensItAndTheForgottenPasswordIsSetAnew() throws Exception {
+        CheckHdbPwdActivity activity = Robolectric.buildActivity(CheckHdbPwdActivity.class, new Intent()
+                .putExtra("selBank", "{}").putExtra("type", "200").putExtra("pckAmt", "20")).setup().get();
+        View keypad = typeOnKeypad("98");
+        Driver.tap(keypad.findViewById(R.id.btn_delete));
+        assertEquals("9", activity.getPassword());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Driver.tap(keypad.findViewById(R.id.iv_close));
+        assertFalse(popup.isShowing());
+        Driver.tap(activity.findViewById(R.id.lay_pwd));
+        assertTrue(popup.isShowing());
+
+        Driver.tap(activity.findViewById(R.id.tv_wangji));
+        assertEquals(HdbPwdSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
