@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,11 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Withdrawing the balance from its records: amount, card, password, then the notice. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RedEvnActivityTest {
     private Store store;
 
@@ -64,22 +69,26 @@ public class RedEvnActivityTest {
         waitFor(() -> driver.getBsBanks().contains("6222020200112233445"));
 
         RedEvnActivity activity = records("50.0");
-        activity.findViewById(R.id.btn_get_red_amt).performClick();
+        Driver.tap(activity.findViewById(R.id.btn_get_red_amt));
         PickUpRedAmtActivity amount = next(activity, PickUpRedAmtActivity.class);
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("20");
-        amount.findViewById(R.id.btn_next).performClick();
+        Driver.tap(amount.findViewById(R.id.btn_next));
         PckRedSelBanksActivity card = next(amount, PckRedSelBanksActivity.class);
-        card.findViewById(R.id.btn_next_submit).performClick();
+        Driver.tap(card.findViewById(R.id.btn_next_submit));
         CheckHdbPwdActivity pwd = next(card, CheckHdbPwdActivity.class);
-        for (char c : "123456".toCharArray()) {
-            pwd.appendDigit(String.valueOf(c));
-        }
+        CheckHdbPwdActivityTest.typeOnKeypad("123456");
         waitFor(pwd::isFinishing);
 
         waitFor(() -> "￥30.0".equals(((TextView) activity.findViewById(R.id.tv_red_pck_amt)).getText().toString()));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RedEnvelopeDialog);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof RedEnvelopeDialog);
         assertEquals("您已成功转出￥20元到中国工商银行（尾号：3445）储蓄卡，到账时间为：3个工作日内到账",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
+                ((TextView) notice.findViewById(R.id.tv_tips)).getText().toString());
+        // 炫耀一下 shares the news to WeChat, which is missing here, so the app offers to download it
+        Driver.tap(notice.findViewById(R.id.tv_xuanyao));
+        assertFalse(notice.isShowing());
+        assertEquals("您没有安装微信，请您安装微信后再分享",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
