@@ -127,7 +127,8 @@ public final class Driver {
                 || ((TextView) view).getHint() != null && ((TextView) view).getHint().length() > 0)) {
             return true;
         }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+        // an ImageView whose code switches its background shows that background as its picture
+        if (view instanceof ImageView && (((ImageView) view).getDrawable() != null || view.getBackground() != null)) {
             return true;
         }
         if (view instanceof ViewGroup) {
