@@ -24,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Withdrawing an order's freight: the card's branch first, then the wallet password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddBanksInfoActivityTest {
     private Store store;
 
@@ -68,7 +72,7 @@ public class AddBanksInfoActivityTest {
     @Test
     public void aChosenBranchIsSavedAndThePasswordWithdrawsTheFreight() {
         AddBanksInfoActivity activity = open();
-        activity.findViewById(R.id.choose_branch_lay).performClick();
+        Driver.tap(activity.findViewById(R.id.et_bks_branch));
         Intent choose = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseBranchBankListActivity.class.getName(), choose.getComponent().getClassName());
 
@@ -81,7 +85,7 @@ public class AddBanksInfoActivityTest {
         shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("中国工商银行北京海淀支行", ((TextView) activity.findViewById(R.id.et_bks_branch)).getText().toString());
 
-        activity.findViewById(R.id.btn_next).performClick();
+        Driver.tap(activity.findViewById(R.id.btn_next));
         waitFor(activity::isFinishing);
         assertEquals("中国工商银行北京海淀支行", branchOnServer());
         Intent next = shadowOf(activity).getNextStartedActivity();

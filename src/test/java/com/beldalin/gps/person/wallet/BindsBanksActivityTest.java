@@ -28,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BindsBanksActivityTest {
     private Store store;
     private AppPreferences driver;
@@ -63,10 +67,9 @@ public class BindsBanksActivityTest {
         ((TextView) activity.findViewById(id)).setText(s);
     }
 
-    /** Clicks a field that opens a picker and answers it with the given result. */
+    /** Taps a field that opens a picker and answers it with the given result. */
     private void pick(int id, Intent result) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(activity.findViewById(id));
         Intent started = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
     }
@@ -79,6 +82,8 @@ public class BindsBanksActivityTest {
 
     @Test
     public void bindingACardFindsItsBankByBinAndAddsItOnTheServerToTheCacheAndToTheCardList() throws Exception {
+        Driver.tap(activity.findViewById(R.id.tv_hdb_serviceRk));
+        assertEquals("服务协议", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
         EditText no = activity.findViewById(R.id.et_bks_bkNo);
         no.setText("622848");
         assertEquals("中国农业银行", ((TextView) activity.findViewById(R.id.et_bks_bkRnm)).getText().toString());
@@ -86,9 +91,9 @@ public class BindsBanksActivityTest {
         assertEquals("6228 4800 1122 3344 505", no.getText().toString());
         pick(R.id.et_bks_bkCity, new Intent().putExtra("pId", "110000").putExtra("cId", "110000").putExtra("cName", "北京市"));
         text(R.id.et_fenzhihang, "海淀支行");
-        activity.findViewById(R.id.img_isAgree).performClick();
+        Driver.tap(activity.findViewById(R.id.img_isAgree));
         assertTrue(activity.findViewById(R.id.btn_next_submit).isEnabled());
-        activity.findViewById(R.id.btn_next_submit).performClick();
+        Driver.tap(activity.findViewById(R.id.btn_next_submit));
         waitFor(activity::isFinishing);
 
         assertTrue(activity.isFinishing());
@@ -112,8 +117,7 @@ public class BindsBanksActivityTest {
     public void eachInputIsCheckedInItsOrderBeforeAnythingIsSent() throws Exception {
         text(R.id.et_bks_uname, "");
         submitExpecting("未进行实名认证，不能进行绑卡，如有疑问请联系客服");
-        activity.findViewById(R.id.img_visible).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(activity.findViewById(R.id.img_visible));
         text(R.id.et_bks_uname, "李四");
         submitExpecting("身份证号码不能为空");
         text(R.id.et_sfzhaoma, "110101199001011234");

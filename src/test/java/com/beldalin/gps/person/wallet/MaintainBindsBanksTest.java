@@ -22,8 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MaintainBindsBanksTest {
 
     @After
@@ -65,5 +69,17 @@ public class MaintainBindsBanksTest {
         assertEquals("6228480011223344505", chosen.getStringExtra("BankAcctId"));
         assertEquals("李四", chosen.getStringExtra("BankAcctName"));
         assertEquals("4505", chosen.getStringExtra("cardId"));
+    }
+
+    @Test
+    public void theAddRowOpensTheCardFormAndBackCloses() {
+        Driver.logInAfresh();
+        MaintainBindsBanks activity = Driver.open(MaintainBindsBanks.class);
+        Driver.tap(activity.findViewById(R.id.linear_add_banks));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindsBanksActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2", started.getStringExtra("type"));
+        Driver.tap(activity.findViewById(R.id.linear_back));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.BsBanksBean;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.server.Store;
+import com.ycyhe6gps.gps.R;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -21,8 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UnBindsBanksActivityTest {
 
     @After
@@ -46,7 +52,8 @@ public class UnBindsBanksActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnBindsBanksActivity.class).putExtra("banks", card);
         UnBindsBanksActivity activity = Robolectric.buildActivity(UnBindsBanksActivity.class, intent).setup().get();
-        activity.unbindCard("6222020200112233445");
+        Driver.tap(activity.findViewById(R.id.btn_un_bind));
+        Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
