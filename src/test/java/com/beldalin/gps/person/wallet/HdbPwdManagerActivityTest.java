@@ -23,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HdbPwdManagerActivityTest {
     private Store store;
     private HdbPwdManagerActivity activity;
@@ -64,7 +68,7 @@ public class HdbPwdManagerActivityTest {
         AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         driver.setMianmi(0);
         activity = Driver.open(HdbPwdManagerActivity.class);
-        activity.findViewById(R.id.img_mianmi).performClick();
+        Driver.tap(activity.findViewById(R.id.img_mianmi));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetMianmiActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(R.mipmap.toggle_off, shadowOf(activity.findViewById(R.id.img_mianmi).getBackground()).getCreatedFromResId());
