@@ -21,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GiftVoucherActivityTest {
 
     @After
@@ -48,15 +52,16 @@ public class GiftVoucherActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // select all takes only the redeemable ones
-        activity.findViewById(R.id.ll_choose).performClick();
+        Driver.tap(activity.findViewById(R.id.ll_choose));
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_totalnum)).getText().toString());
-        activity.findViewById(R.id.btn_next_submit).performClick();
+        Driver.tap(activity.findViewById(R.id.btn_next_submit));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         logon.setAuditStatus("1");
         driver.setLogonBean(logon);
-        activity.findViewById(R.id.btn_next_submit).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        Driver.tap(activity.findViewById(R.id.btn_next_submit));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApplyGiftActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g1,g3", started.getStringExtra("ids"));
