@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -29,12 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DepositActivityTest {
     private Store store;
 
@@ -88,6 +95,27 @@ public class DepositActivityTest {
         Driver.waitFor(() -> "已缴押金：¥1200.0".contentEquals(((TextView) activity.findViewById(R.id.tv_cp_ad_0)).getText()));
         Driver.waitFor(() -> "该押金已缴纳".equals(tryPay(activity)));
         screen.destroy();
+    }
+
+    @Test
+    public void eachPageShowsItsDepositRuleAndThePayScreenGoesBack() {
+        DepositActivity activity = Driver.open(DepositActivity.class);
+        TextView money = activity.findViewById(R.id.tv_pay_money);
+        Driver.waitFor(() -> money.getText().length() > 0);
+        String[] rules = {"押金可随时申请退还，退还后会员权益同时失效。", "保证金在协议期满且无违约时全额退还。"};
+        for (int page = 0; page < 2; page++) {
+            Driver.tap(activity.findViewById(page == 0 ? R.id.tv_tab_0 : R.id.tv_tab_1));
+            Fragment shown = activity.getSupportFragmentManager().getFragments().get(page);
+            Driver.tap(shown.getView().findViewById(R.id.tv_know_deposit_rule));
+            Dialog rule = ShadowDialog.getLatestDialog();
+            assertEquals(rules[page], ((TextView) rule.findViewById(android.R.id.message)).getText().toString().trim());
+            rule.dismiss();
+        }
+
+        Driver.tap(activity.findViewById(R.id.btn_pay));
+        PayDepositActivity pay = Robolectric.buildActivity(PayDepositActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Driver.tap(pay.findViewById(R.id.relative_back));
+        assertTrue(pay.isFinishing());
     }
 
     /** Taps pay on the deposit screen; returns the toast it shows. */
