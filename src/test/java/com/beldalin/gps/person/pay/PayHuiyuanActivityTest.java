@@ -35,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayHuiyuanActivityTest {
     private Store store;
 
@@ -88,8 +92,8 @@ public class PayHuiyuanActivityTest {
             store.find("wallets", "dID", "10001").put("balprc", 150);
         }
         PayHuiyuanActivity pay = choosePlan();
-        pay.findViewById(R.id.lay_yuezhifu).performClick();
-        pay.findViewById(R.id.btn_pay).performClick();
+        Driver.tap(pay.findViewById(R.id.lay_yuezhifu));
+        Driver.tap(pay.findViewById(R.id.btn_pay));
         Intent intent = shadowOf(pay).getNextStartedActivity();
         assertEquals(VipMimaZhifuActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -126,12 +130,14 @@ public class PayHuiyuanActivityTest {
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("余额不足，请选择其他支付方式！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+        Driver.tap(pay.findViewById(R.id.relative_back));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
     public void aVoucherCoveringThePriceIsNotRefusedByTheBalanceCheck() {
         PayHuiyuanActivity pay = choosePlan();
-        pay.findViewById(R.id.ll_pay_vip_dqj).performClick();
+        Driver.tap(pay.findViewById(R.id.ll_pay_vip_dqj));
         shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("djqid", 7).putExtra("money", "100"));
         assertEquals("¥0", ((TextView) pay.findViewById(R.id.tv_new_real)).getText().toString());
         pay.findViewById(R.id.lay_yuezhifu).performClick();
@@ -162,7 +168,7 @@ public class PayHuiyuanActivityTest {
         WXAPIFactory.setWXAppInstalled(true, 570425345);
         WXAPIFactory.sentRequests.clear();
         PayHuiyuanActivity pay = choosePlan();
-        pay.findViewById(R.id.lay_weixinzhifu).performClick();
+        Driver.tap(pay.findViewById(R.id.lay_weixinzhifu));
         pay.findViewById(R.id.btn_pay).performClick();
         Driver.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
         PayReq req = (PayReq) WXAPIFactory.sentRequests.get(0);
