@@ -111,5 +111,7 @@ public class RedEvnActivityTest {
         assertEquals("您输入的金额不能大于红包余额", ShadowToast.getTextOfLatestToast());
         assertFalse(amount.isFinishing());
         assertNull(shadowOf(amount).getNextStartedActivity());
+        Driver.tap(low.findViewById(R.id.linear_back));
+        assertTrue(low.isFinishing());
     }
 }
