@@ -1,6 +1,7 @@
 package com.beldalin.gps.active.carinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,7 @@ public class CarInfoFragmentTest {
     public void aCaptainsFormAndProfileShowOneRecordOfHisCompany() throws Exception {
         assertTrue(Driver.logIn("13800000008", "123456"));
         open(2);
+        assertFalse("the vehicle rows belong to the driver's form", carInfo.getView().findViewById(R.id.rl_name).isShown());
         assertEquals("厢式货车,9.6米", text(R.id.edt_manager_structure));
         assertEquals("北京-上海", text(R.id.edt_manager_user_line));
         ((TextView) carInfo.getView().findViewById(R.id.edt_company_name)).setText("顺达冷链车队");
