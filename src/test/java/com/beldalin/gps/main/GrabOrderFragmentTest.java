@@ -1,6 +1,7 @@
 package com.beldalin.gps.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -240,6 +241,8 @@ public class GrabOrderFragmentTest {
     public void vehicleTypeAndLengthFiltersNarrowTheList() throws Exception {
         open();
         activity.findViewById(R.id.ll_carType).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a type is picked, not typed", ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).isShown());
         pickInCarDialog("冷藏");
         waitForList(2);
         assertEquals("6", lastRequest("/AppV3/QryGoodSourceList").get("vt"));
