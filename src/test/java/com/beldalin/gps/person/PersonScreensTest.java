@@ -15,6 +15,7 @@ import com.beldalin.gps.mvp.myoil.MyOilActivity;
 import com.beldalin.gps.application.AppPreferences;
 import android.support.v4.view.ViewPager;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -71,6 +72,7 @@ public class PersonScreensTest {
         EditText old = modify.findViewById(R.id.et_oldpwd);
         Driver.tap(old);
         old.setText("123456");
+        assertTrue("typed hidden", old.getTransformationMethod() instanceof PasswordTransformationMethod);
         Driver.tap(modify.findViewById(R.id.img_visible1));
         assertTrue(old.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         Driver.tap(modify.findViewById(R.id.et_newpwd));
