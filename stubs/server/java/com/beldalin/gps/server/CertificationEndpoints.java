@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Base64;
 
 /**
  * An upload is kept in "photos" (photoID, photoType, imgurl, sha1 of its bytes, dID), its bytes in "pics"
@@ -56,10 +55,7 @@ public class CertificationEndpoints {
         photo.put("sha1", sha1(file.data));
         photo.put("size", file.data.length);
         photos.add(photo);
-        JSONObject pic = new JSONObject();
-        pic.put("f", id + ".jpg");
-        pic.put("data", Base64.getEncoder().encodeToString(file.data));
-        store.list("pics").add(pic);
+        CommunityEndpoints.keepPicture(store, id + ".jpg", file.data);
         JSONObject result = LogonEndpoints.reply(1, "上传成功");
         result.put("status", 1);
         result.put("imgurl", photo.getString("imgurl"));
@@ -124,8 +120,11 @@ public class CertificationEndpoints {
         } else {
             // A captain's company is his one record in "captains" (the profile reads it, a submit changes it).
             JSONObject captain = store.data().getJSONObject("captains").getJSONObject(driver.getString("dID"));
-            JSONObject corp = captain != null ? captain.getJSONObject("Corp") : new JSONObject();
-            if (captain == null) {
+            JSONObject corp;
+            if (captain != null) {
+                corp = captain.getJSONObject("Corp");
+            } else {
+                corp = new JSONObject();
                 corp.put("CorpName", driver.getString("orgN"));
                 corp.put("VehicleTypeList", new JSONArray());
                 corp.put("VehicleLengthList", new JSONArray());

@@ -175,10 +175,7 @@ public class CommunityEndpoints {
         StringBuilder urls = new StringBuilder();
         for (Request.Part part : req.files().values()) {
             String name = (tId + 1) + "_" + store.list("pics").size() + ".jpg";
-            JSONObject pic = new JSONObject();
-            pic.put("f", name);
-            pic.put("data", Base64.getEncoder().encodeToString(part.data));
-            store.list("pics").add(pic);
+            keepPicture(store, name, part.data);
             urls.append(urls.length() == 0 ? "" : "|").append("http://photoup.freight.example:85/DynamicPic?f=").append(name);
         }
         post.put("url", urls.toString());
@@ -215,6 +212,14 @@ public class CommunityEndpoints {
         result.put("tct", String.valueOf(passed.size()));
         result.put("da", new JSONArray(passed.subList(Math.min(passed.size(), (page - 1) * 10), Math.min(passed.size(), page * 10))));
         return result;
+    }
+
+    /** Keeps a picture's bytes in "pics" under its name, where {@link #picture} serves them. */
+    static void keepPicture(Store store, String name, byte[] data) {
+        JSONObject pic = new JSONObject();
+        pic.put("f", name);
+        pic.put("data", Base64.getEncoder().encodeToString(data));
+        store.list("pics").add(pic);
     }
 
     /** A picture of "pics" by its name: f, or else the path's last part (/photos/3.jpg); an unknown name is an error. */
