@@ -225,8 +225,19 @@ public class GrabOrderFragmentTest {
     }
 
     /** Picks the grid item showing that text in the car dialog that is open. */
+    /** The car picker showing (a loading dialog of another tab may show after it). */
+    private static android.app.Dialog carDialog() {
+        android.app.Dialog picker = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.gridview) != null) {
+                picker = dialog;
+            }
+        }
+        return picker;
+    }
+
     private void pickInCarDialog(String label) {
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+        GridView grid = carDialog().findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);
             if (label.equals(text(item, R.id.tv_spinner_item_name))) {
@@ -242,7 +253,7 @@ public class GrabOrderFragmentTest {
         open();
         activity.findViewById(R.id.ll_carType).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse("a type is picked, not typed", ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).isShown());
+        assertFalse("a type is picked, not typed", carDialog().findViewById(R.id.btn_submit).isShown());
         pickInCarDialog("冷藏");
         waitForList(2);
         assertEquals("6", lastRequest("/AppV3/QryGoodSourceList").get("vt"));
@@ -362,7 +373,7 @@ public class GrabOrderFragmentTest {
         open();
         activity.findViewById(R.id.ll_carLength).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog lengths = ShadowDialog.getLatestDialog();
+        android.app.Dialog lengths = carDialog();
         TextView typed = lengths.findViewById(R.id.tv_activity_user_profile_car_length);
         Driver.tap(typed);
         typed.setText("13");
