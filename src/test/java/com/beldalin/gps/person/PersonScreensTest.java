@@ -150,6 +150,21 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void eachScreenKnownOnlyByItsTitleClosesOnItsBack() {
+        Class<?>[] screens = {GuanzhuActivity.class, com.beldalin.gps.guide.NoviceGuideActivity.class,
+                com.beldalin.gps.active.LotteryActivity.class, com.beldalin.gps.active.E6OilCheckActivity.class,
+                com.beldalin.gps.drivercommunity.friends.FriendsActivity.class};
+        for (Class<?> screen : screens) {
+            android.app.Activity shown = Robolectric.buildActivity(screen.asSubclass(android.app.Activity.class)).setup().get();
+            Driver.tap(shown.findViewById(R.id.plain_back));
+            assertTrue(screen.getSimpleName(), shown.isFinishing());
+        }
+        android.app.Activity welcome = Robolectric.buildActivity(com.beldalin.gps.rank.SurperVipWelcomeActivity.class,
+                new Intent().putExtra("surpervipno", "88").putExtra("headurl", "")).setup().get();
+        assertEquals("会员编号：88", ((TextView) welcome.findViewById(R.id.tv_surpervip_no)).getText().toString());
+    }
+
+    @Test
     public void loggingOutFromTheSettingsClearsTheLoginSoTheStartAsksForIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
