@@ -65,7 +65,7 @@ import com.beldalin.gps.dialog.ShareMenuDialog;
 import com.beldalin.gps.drivercommunity.photomultiselect.PhotoItem;
 import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSelectManager;
 import com.beldalin.gps.drivercommunity.photomultiselect.PhotoSingleSelectActivity;
-import com.beldalin.gps.graborder.GrabOrderDetailActivity;
+import com.beldalin.gps.mvp.orderdetail.GrabOrderDetailMVPActivity;
 import com.beldalin.gps.guide.NoviceGuideActivity;
 import com.beldalin.gps.location.LocationHelper;
 import com.beldalin.gps.main.MainActivity;
@@ -944,7 +944,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
         @JavascriptInterface
         public void toGraborderDetail(String oid){
             System.out.println("H5跳转需求==="+oid);
-            Intent intent = new Intent(activity, GrabOrderDetailActivity.class);
+            Intent intent = new Intent(activity, GrabOrderDetailMVPActivity.class);
             intent.putExtra("oid", oid);
             startActivity(intent);
         }

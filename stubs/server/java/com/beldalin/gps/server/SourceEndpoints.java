@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the freight-source hall's endpoints (the national/VIP and the
-// subscribed source lists, the red packet check; the profile is PersonEndpoints').
+// subscribed source lists, a source's detail, grabbing it, the red packet check; the profile is
+// PersonEndpoints').
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,7 +12,8 @@ import com.alibaba.fastjson.JSONObject;
  * row holds the reply keys the list reads (id, fc, tc, gn, ..., isVip, isgrab, isauto, offertp)
  * and the keys it is filtered by: fcId/tcId (region codes), vtId (vehicle type id), vlNum (length
  * in metres), flat/flon (where it is loaded) and cdown (seconds left to grab, counted from the
- * first time it is listed). A line is a driver's subscribed route (dID, fcId, tcId); a red packet
+ * first time it is listed), taken (the dID of the driver who grabbed it; no list shows it then).
+ * A line is a driver's subscribed route (dID, fcId, tcId); a red packet
  * is waiting for a driver until it is opened.
  */
 public class SourceEndpoints {
@@ -21,6 +23,8 @@ public class SourceEndpoints {
         server.on("/AppV3/QryGoodSourceList", SourceEndpoints::sourceList);
         server.on("/AppV3/QrySubscriptionGoodSourceList", SourceEndpoints::subscriptionSourceList);
         server.on("/AppV3/GetRedPacket", SourceEndpoints::redPacket);
+        server.on("/AppV3/QryGoodSourceDetail", SourceEndpoints::sourceDetail);
+        server.on("/AppV3/OperateGrabOrder", SourceEndpoints::grab);
     }
 
     /** National list (isUseVip "0") or VIP list ("1"), filtered by fc, tc, vt, vl, paged by pg. */
@@ -74,6 +78,88 @@ public class SourceEndpoints {
         return result;
     }
 
+    /** One source by oid, taken or not, with the keys SourceDetailBean reads. */
+    static Object sourceDetail(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return sessionError(driver);
+        }
+        JSONObject source = store.find("sources", "id", req.param("oid"));
+        if (source == null) {
+            return LogonEndpoints.reply(0, "货源不存在");
+        }
+        JSONObject da = (JSONObject) source.clone();
+        da.remove("taken");
+        da.remove("endAt");
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    /**
+     * A member grabs the source goodid: it is taken (no list shows it again) and becomes the
+     * driver's order waiting to be accepted on the home tab, its stops the loading and unloading
+     * places. A source another driver took is refused.
+     */
+    static Object grab(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null || "3".equals(driver.getString("audS"))) {
+            return sessionError(driver);
+        }
+        if (!"1".equals(driver.getString("isvip")) && driver.getIntValue("UserVipType") != 1) {
+            return LogonEndpoints.reply(0, "目前您还不是会员，开通会员后才能抢单");
+        }
+        JSONObject source = store.find("sources", "id", req.param("goodid"));
+        if (source == null || source.containsKey("taken")) {
+            return LogonEndpoints.reply(0, "该货源已被其他司机抢走");
+        }
+        source.put("taken", driver.getString("dID"));
+        int id = 0;
+        for (Object o : store.list("transportOrders")) {
+            id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+        }
+        JSONObject order = new JSONObject();
+        order.put("id", String.valueOf(id + 1));
+        order.put("dID", driver.getString("dID"));
+        order.put("sta", "2");
+        order.put("tim", "0");
+        order.put("shipno", "YD" + source.getString("id"));
+        order.put("fc", source.getString("fc"));
+        order.put("tc", source.getString("tc"));
+        order.put("gn", source.getString("gn"));
+        order.put("wt", source.getString("gw").replace("吨", ""));
+        order.put("dryn", driver.getString("rNam"));
+        order.put("prc", source.getString("lp"));
+        order.put("reqstr", source.getString("rmk"));
+        order.put("dtm", source.getString("dt"));
+        order.put("vn", driver.getString("vNa"));
+        order.put("lpn", source.getString("ln"));
+        order.put("transportname", source.getString("cpna"));
+        order.put("randomid", "0");
+        JSONArray stops = new JSONArray();
+        stops.add(stop(id * 10 + 11, 1, source.getString("fc"), source.getString("fcaddr")));
+        stops.add(stop(id * 10 + 12, 2, source.getString("tc"), source.getString("tcaddr")));
+        stops.getJSONObject(0).put("lat", source.getString("flat"));
+        stops.getJSONObject(0).put("lon", source.getString("flon"));
+        order.put("lcarr", stops);
+        order.put("ctarr", new JSONArray());
+        store.list("transportOrders").add(order);
+        return LogonEndpoints.reply(1, "抢单成功");
+    }
+
+    static JSONObject stop(int lcid, int sn, String city, String address) {
+        JSONObject stop = new JSONObject();
+        stop.put("lcid", String.valueOf(lcid));
+        stop.put("cn", city);
+        stop.put("sn", String.valueOf(sn));
+        stop.put("ads", address);
+        stop.put("edtstr", "");
+        stop.put("sdtstr", "");
+        stop.put("end", sn == 2 ? "1" : "0");
+        stop.put("sta", "0");
+        return stop;
+    }
+
     /** The driver's first unopened red packet (RedPacketId 0 when none). */
     static Object redPacket(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
@@ -100,7 +186,8 @@ public class SourceEndpoints {
     static boolean matches(Request req, JSONObject source) {
         String vt = req.param("vt", "0");
         String vl = req.param("vl", "0");
-        return inRegion(source.getString("fcId"), req.param("fc", "0"))
+        return !source.containsKey("taken")
+                && inRegion(source.getString("fcId"), req.param("fc", "0"))
                 && inRegion(source.getString("tcId"), req.param("tc", "0"))
                 && ("0".equals(vt) || vt.isEmpty() || vt.equals(source.getString("vtId")))
                 && ("0".equals(vl) || vl.isEmpty() || Double.parseDouble(vl) == source.getDoubleValue("vlNum"));
