@@ -1,17 +1,22 @@
 // Stand-in for the app's backend: the driver's orders by status (AppV5/QryMyOrderList), the bill
-// history (AppV3/GetHistoryOrder, AppV3/GetOrderHisByTeam).
+// history (AppV3/GetHistoryOrder, AppV3/GetOrderHisByTeam), the quotes on sources (AppV5/QryOfferPrice,
+// AppV3Page/QryOfferHistoryData).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Orders are the "myOrders" rows (owner dID, the reply keys of a row and its stops lcarr); bills are
  * the "billHistory" rows (owner dID, team vtId, the MyBillBean keys); uploads are kept in "photos".
+ * Quotes on sources are the "offers" rows (dID, RId = the source id, its fc/tc/gn, prc, ct).
  * Each list call needs the token of a driver (s=2 otherwise) and pages with pg (from 1) and sz.
  */
 public class OrderEndpoints {
@@ -26,6 +31,72 @@ public class OrderEndpoints {
         server.on("/AppV5/QryMyOrderList", OrderEndpoints::qryMyOrderList);
         server.on("/AppV3/GetHistoryOrder", OrderEndpoints::getHistoryOrder);
         server.on("/AppV3/GetOrderHisByTeam", OrderEndpoints::getOrderHisByTeam);
+        server.on("/AppV5/QryOfferPrice", OrderEndpoints::offerPrice);
+        server.on("/AppV3Page/QryOfferHistoryData", OrderEndpoints::offerHistory);
+    }
+
+    /** The driver's quote on the source RId, or null. */
+    static JSONObject offer(Store store, JSONObject driver, String sourceId) {
+        for (Object o : store.list("offers")) {
+            JSONObject offer = (JSONObject) o;
+            if (driver.getString("dID").equals(offer.getString("dID")) && offer.getString("RId").equals(sourceId)) {
+                return offer;
+            }
+        }
+        return null;
+    }
+
+    /** The driver quotes prc (yuan, above 0) on the source RId, once; a taken source is refused. */
+    static Object offerPrice(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        BigDecimal price;
+        try {
+            price = new BigDecimal(req.param("prc", ""));
+        } catch (NumberFormatException e) {
+            price = BigDecimal.ZERO;
+        }
+        if (price.signum() <= 0) {
+            return LogonEndpoints.reply(0, "请输入正确的报价");
+        }
+        JSONObject source = store.find("sources", "id", req.param("RId"));
+        if (source == null || source.containsKey("taken")) {
+            return LogonEndpoints.reply(0, "该货源已被其他司机抢走");
+        }
+        if (offer(store, driver, source.getString("id")) != null) {
+            return LogonEndpoints.reply(0, "您已报过价");
+        }
+        JSONObject offer = new JSONObject();
+        offer.put("dID", driver.getString("dID"));
+        offer.put("RId", source.getString("id"));
+        offer.put("fc", source.getString("fc"));
+        offer.put("tc", source.getString("tc"));
+        offer.put("gn", source.getString("gn"));
+        offer.put("prc", price.toPlainString());
+        offer.put("ct", new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        store.list("offers").add(offer);
+        return LogonEndpoints.reply(1, "报价成功");
+    }
+
+    /** The driver's quotes, the latest first. */
+    static Object offerHistory(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONArray da = new JSONArray();
+        for (Object o : store.list("offers")) {
+            if (driver.getString("dID").equals(((JSONObject) o).getString("dID"))) {
+                JSONObject row = (JSONObject) ((JSONObject) o).clone();
+                row.remove("dID");
+                da.add(0, row);
+            }
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
     }
 
     static boolean inTab(JSONObject order, String sta) {

@@ -44,7 +44,7 @@ public class SourceEndpoints {
                 found.add(source);
             }
         }
-        return page(req, found, req.param("pg", "1"));
+        return page(req, store, driver, found, req.param("pg", "1"));
     }
 
     /** Sources on the driver's subscribed lines, filtered as the national list, paged by pageindex; ln = number of lines. */
@@ -73,7 +73,7 @@ public class SourceEndpoints {
                 }
             }
         }
-        JSONObject result = page(req, found, req.param("pageindex", "1"));
+        JSONObject result = page(req, store, driver, found, req.param("pageindex", "1"));
         result.put("ln", String.valueOf(lines.size()));
         return result;
     }
@@ -202,7 +202,8 @@ public class SourceEndpoints {
         return code != null && code.startsWith(prefix);
     }
 
-    static JSONObject page(Request req, JSONArray found, String pageParam) {
+    /** A page of the found sources; isoffer is "1" on those the driver quoted. */
+    static JSONObject page(Request req, Store store, JSONObject driver, JSONArray found, String pageParam) {
         int page = Math.max(1, Integer.parseInt(pageParam));
         JSONArray rows = new JSONArray();
         long now = System.currentTimeMillis();
@@ -215,6 +216,9 @@ public class SourceEndpoints {
             row.remove("endAt");
             row.put("cdown", String.valueOf(Math.max(0, (source.getLongValue("endAt") - now) / 1000)));
             row.put("distkmstr", distance(req, source));
+            if (OrderEndpoints.offer(store, driver, source.getString("id")) != null) {
+                row.put("isoffer", "1");
+            }
             rows.add(row);
         }
         JSONObject result = LogonEndpoints.reply(1, "成功");
