@@ -6,6 +6,10 @@ package com.beldalin.gps.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * Every call carries m, p, tk, vc and apptp; an unknown token answers s=2 (auth "1"), a frozen
  * driver (audS 3) s=2 with auth "3"; the lists answer s=0 to a driver not yet audited. A source
@@ -129,9 +133,9 @@ public class SourceEndpoints {
         order.put("gn", source.getString("gn"));
         order.put("wt", source.getString("gw").replace("吨", ""));
         order.put("dryn", driver.getString("rNam"));
-        order.put("prc", source.getString("lp"));
+        order.put("prc", source.getString("prc").replace("¥", ""));
         order.put("reqstr", source.getString("rmk"));
-        order.put("dtm", source.getString("dt"));
+        order.put("dtm", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         order.put("vn", driver.getString("vNa"));
         order.put("lpn", source.getString("ln"));
         order.put("transportname", source.getString("cpna"));
