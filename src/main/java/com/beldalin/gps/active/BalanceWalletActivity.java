@@ -17,11 +17,11 @@ import com.beldalin.gps.bean.BsBanksBean;
 import com.beldalin.gps.bean.HdbErrorCode;
 import com.beldalin.gps.etms.popup.InfoPopup;
 import com.beldalin.gps.main.MainActivity;
-import com.beldalin.gps.mainnew.NewCheckDaijinquanActivity;
 import com.beldalin.gps.mainnew.ZhezhaoActivity;
 import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
 import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.invoice.InvoiceAcitivity;
+import com.beldalin.gps.person.wallet.GiftVoucherActivity;
 import com.beldalin.gps.person.wallet.RedEvnActivity;
 import com.beldalin.gps.util.ActivityStack;
 import com.beldalin.gps.util.AppUtils;
@@ -499,10 +499,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
     }
 
     public void tolpq(View view) {
-        Intent intent = new Intent(BalanceWalletActivity.this, NewCheckDaijinquanActivity.class);
-        intent.putExtra("type", 3);
-        intent.putExtra("from", "newmywallet");
-        startActivity(intent);
+        startActivity(new Intent(this, GiftVoucherActivity.class));
     }
 
     public void toKaiPiao(View view) {

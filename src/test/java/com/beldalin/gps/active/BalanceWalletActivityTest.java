@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
-import com.beldalin.gps.mainnew.NewCheckDaijinquanActivity;
 import com.beldalin.gps.mvp.daijinquan.DaijinquanMVPActivity;
 import com.beldalin.gps.person.HdcBrowserActivity;
 import com.beldalin.gps.person.invoice.InvoiceAcitivity;
+import com.beldalin.gps.person.wallet.GiftVoucherActivity;
 import com.beldalin.gps.person.wallet.RedEvnActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.orhanobut.hawk.Hawk;
@@ -82,7 +82,7 @@ public class BalanceWalletActivityTest {
         ViewGroup page = (ViewGroup) activity.findViewById(R.id.the_main_lay).getParent();
         String[][] entries = {{"未结运费", HdcBrowserActivity.class.getName()}, {"余额明细", RedEvnActivity.class.getName()},
                 {"押金", DepositActivity.class.getName()}, {"退押金", TuiYaJinActivity.class.getName()},
-                {"代金券", DaijinquanMVPActivity.class.getName()}, {"礼品券", NewCheckDaijinquanActivity.class.getName()},
+                {"代金券", DaijinquanMVPActivity.class.getName()}, {"礼品券", GiftVoucherActivity.class.getName()},
                 {"开票", InvoiceAcitivity.class.getName()}};
         for (String[] entry : entries) {
             for (int i = 0; i < page.getChildCount(); i++) {

@@ -38,6 +38,7 @@ public class WalletEndpoints {
         server.on("/AppV48/GetRedeemPrizesHistory", WalletEndpoints::redeemHistory);
         server.on("/AppV48/GetRedeemPrizesDetial", WalletEndpoints::redeemDetail);
         server.on("/AppV48/ReceiptGoods", WalletEndpoints::receiptGoods);
+        server.on("/AppV48/RedeemPrizes", WalletEndpoints::redeemPrizes);
         server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
         server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
@@ -242,6 +243,51 @@ public class WalletEndpoints {
         JSONObject r = LogonEndpoints.reply(1, "成功");
         r.put("da", d);
         return r;
+    }
+
+    /**
+     * Redeems the driver's redeemable, unredeemed gifts named in ids (redids joined by commas) into one
+     * new giftRedeems row (status 1, pending) sent to the receiver given; the gifts take its padid.
+     */
+    static Object redeemPrizes(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONArray gifts = new JSONArray();
+        for (String id : req.param("ids", "").split(",")) {
+            JSONObject g = store.find("gifts", "redid", id);
+            if (g == null || !driver.getString("dID").equals(g.getString("dID")) || g.getIntValue("tp") != 1
+                    || !g.getString("padid").isEmpty()) {
+                return LogonEndpoints.reply(0, "礼品券不可兑换");
+            }
+            gifts.add(g);
+        }
+        for (String key : new String[]{"recna", "recph", "recarea", "recaddr"}) {
+            if (req.param(key, "").trim().isEmpty()) {
+                return LogonEndpoints.reply(0, "请填写完整的收货信息");
+            }
+        }
+        JSONObject d = new JSONObject();
+        d.put("dID", driver.getString("dID"));
+        d.put("padid", "p" + (store.list("giftRedeems").size() + 1));
+        d.put("tp", "1");
+        StringBuilder names = new StringBuilder();
+        for (Object o : gifts) {
+            names.append(names.length() > 0 ? "、" : "").append(((JSONObject) o).getString("redna"));
+            ((JSONObject) o).put("padid", d.getString("padid"));
+        }
+        d.put("redna", names.toString());
+        d.put("num", String.valueOf(gifts.size()));
+        d.put("status", "1");
+        d.put("tm", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        d.put("etm", "");
+        for (String key : new String[]{"recna", "recph", "recarea", "recaddr"}) {
+            d.put(key, req.param(key).trim());
+        }
+        d.put("express", new JSONArray());
+        store.list("giftRedeems").add(d);
+        return LogonEndpoints.reply(1, "成功");
     }
 
     static Object receiptGoods(Request req, Store store) {
