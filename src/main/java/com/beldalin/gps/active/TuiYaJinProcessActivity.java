@@ -7,13 +7,15 @@ import android.widget.TextView;
 import com.ycyhe6gps.gps.R;
 
 /**
- * Deposit refund progress (extra "ktStr"), opened from the wallet.
+ * Deposit refund progress (extra "ktStr", the amount refunded), opened from the wallet and after the
+ * refund is applied for.
  */
 public class TuiYaJinProcessActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain_title);
-		((TextView) findViewById(R.id.plain_title)).setText("退押金进度");
+		setContentView(R.layout.activity_tui_ya_jin_process);
+		((TextView) findViewById(R.id.tv_amount)).setText("退款金额：￥" + getIntent().getDoubleExtra("ktStr", 0));
+		findViewById(R.id.tv_back).setOnClickListener(v -> finish());
 	}
 }

@@ -22,6 +22,41 @@ public class VipEndpoints {
         server.on("/Member/BuyVipConfig", VipEndpoints::buyVipConfig);
         server.on("/Member/QryDepositVipConfig", VipEndpoints::qryDepositVipConfig);
         server.on("/Member/PayDeposit", VipEndpoints::payDeposit);
+        server.on("/Member/RefundDeposit", VipEndpoints::refundDeposit);
+    }
+
+    /**
+     * Refunds the wallet's whole deposit to the driver's card SysNo: the deposit goes to 0 and a
+     * "depositRefunds" row (dID, amount, BankAcctId, status 1 = in progress, tm) records it; da.ktStr
+     * is the amount.
+     */
+    static Object refundDeposit(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject card = store.find("cards", "SysNo", req.param("SysNo"));
+        if (card == null || !driver.getString("dID").equals(card.getString("dID"))) {
+            return LogonEndpoints.reply(0, "请选择退款银行卡");
+        }
+        JSONObject wallet = WalletEndpoints.wallet(store, driver);
+        java.math.BigDecimal amount = wallet.getBigDecimal("deposit");
+        if (amount.signum() <= 0) {
+            return LogonEndpoints.reply(0, "没有可退的押金");
+        }
+        wallet.put("deposit", 0);
+        JSONObject refund = new JSONObject();
+        refund.put("dID", driver.getString("dID"));
+        refund.put("amount", amount);
+        refund.put("BankAcctId", card.getString("BankAcctId"));
+        refund.put("status", "1");
+        refund.put("tm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        store.list("depositRefunds").add(refund);
+        JSONObject da = new JSONObject();
+        da.put("ktStr", amount.doubleValue());
+        JSONObject r = LogonEndpoints.reply(1, "成功");
+        r.put("da", da);
+        return r;
     }
 
     /** The driver's membership and the kinds of membership on offer ("vipMembers"). */
