@@ -1,19 +1,18 @@
 package com.beldalin.gps.mainnew;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
+import android.view.View;
 
 import com.ycyhe6gps.gps.R;
 
 /**
- * Publish an order-taking offer as a fleet captain (extra "price"), opened from the home tab for a result.
+ * Publish an order-taking offer as a fleet captain (extra "price"), opened from the home tab for a
+ * result: as a driver does, for the fleet's vehicle whose plate the captain types.
  */
-public class CaptainPubOrderActivity extends AppCompatActivity {
+public class CaptainPubOrderActivity extends DriverPubOrderActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain_title);
-		((TextView) findViewById(R.id.plain_title)).setText("发布接单");
+		findViewById(R.id.et_plate).setVisibility(View.VISIBLE);
 	}
 }

@@ -6,6 +6,7 @@ package com.beldalin.gps.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -31,6 +32,7 @@ public class HomeEndpoints {
         server.on("/AppEtms/ConfirmOrder", HomeEndpoints::confirmOrder);
         server.on("/AppEtms/GetWaitOrder", HomeEndpoints::waitOrders);
         server.on("/AppEtms/CancleWaitOrder", HomeEndpoints::cancelWaitOrder);
+        server.on("/AppEtms/PublishWaitOrder", HomeEndpoints::publishWaitOrder);
         server.on("/SignPosition/ArriveDaka", HomeEndpoints::arriveDaka);
         server.on("/SignPosition/GetOrderDakaDetail", HomeEndpoints::dakaDetail);
         server.on("/SignPosition/NaviStartReport", HomeEndpoints::naviStartReport);
@@ -169,6 +171,67 @@ public class HomeEndpoints {
             }
         }
         return LogonEndpoints.reply(0, "接单信息不存在");
+    }
+
+    /**
+     * Publishes an order-taking offer for the route fna to tna at the asked price op, open for two hours:
+     * the driver's own vehicle, or for a captain the plate vn. reqnum counts the sources on that route,
+     * whose area ids it takes.
+     */
+    static Object publishWaitOrder(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        String from = req.param("fna", "").trim(), to = req.param("tna", "").trim();
+        String plate = req.param("vn", "").trim().isEmpty() ? driver.getString("vNa") : req.param("vn").trim();
+        BigDecimal price;
+        try {
+            price = new BigDecimal(req.param("op", ""));
+        } catch (NumberFormatException e) {
+            price = BigDecimal.ZERO;
+        }
+        if (from.isEmpty() || to.isEmpty()) {
+            return LogonEndpoints.reply(0, "请填写出发地和目的地");
+        }
+        if (price.signum() <= 0) {
+            return LogonEndpoints.reply(0, "请填写期望运价");
+        }
+        if (plate == null || plate.isEmpty()) {
+            return LogonEndpoints.reply(0, "请填写车牌号");
+        }
+        int did = 8000;
+        for (Object o : store.list("waitOrders")) {
+            did = Math.max(did, ((JSONObject) o).getIntValue("did"));
+        }
+        JSONObject offer = new JSONObject();
+        offer.put("did", String.valueOf(did + 1));
+        offer.put("dID", driver.getString("dID"));
+        offer.put("vid", driver.getString("dID"));
+        offer.put("vn", plate);
+        offer.put("vt", driver.getString("vtpStr"));
+        offer.put("vl", new BigDecimal(driver.getIntValue("vLn")).movePointLeft(3).stripTrailingZeros().toPlainString());
+        offer.put("fna", from);
+        offer.put("tna", to);
+        offer.put("fkm", "0");
+        offer.put("tkm", "0");
+        offer.put("op", price.stripTrailingZeros().toPlainString());
+        offer.put("wt", 7200);
+        offer.put("since", 0);
+        int matching = 0;
+        offer.put("FromAreaId", "");
+        offer.put("ToAreaId", "");
+        for (Object o : store.list("sources")) {
+            JSONObject source = (JSONObject) o;
+            if (from.equals(source.getString("fc")) && to.equals(source.getString("tc"))) {
+                matching++;
+                offer.put("FromAreaId", source.getString("fcId"));
+                offer.put("ToAreaId", source.getString("tcId"));
+            }
+        }
+        offer.put("reqnum", matching);
+        store.list("waitOrders").add(offer);
+        return LogonEndpoints.reply(1, "成功");
     }
 
     /** Checks in at the order's current stop (lcid must be it); after the last stop the order is finished. */
