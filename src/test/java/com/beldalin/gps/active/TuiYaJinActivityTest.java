@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TuiYaJinActivityTest {
 
     @After
@@ -36,7 +39,12 @@ public class TuiYaJinActivityTest {
     public void theDepositIsRefundedToTheChosenCardAndItsProgressShows() {
         Store store = Driver.logInAfresh();
         BalanceWalletActivity wallet = Driver.open(BalanceWalletActivity.class);
-        wallet.toTuiYaJin(null);
+        ViewGroup page = (ViewGroup) wallet.findViewById(R.id.the_main_lay).getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof TextView && "退押金".equals(((TextView) page.getChildAt(i)).getText().toString())) {
+                Driver.tap(page.getChildAt(i));
+            }
+        }
         Intent opened = shadowOf(wallet).getNextStartedActivity();
         TuiYaJinActivity refund = Robolectric.buildActivity(TuiYaJinActivity.class, opened).setup().get();
         TextView deposit = refund.findViewById(R.id.tv_deposit);
