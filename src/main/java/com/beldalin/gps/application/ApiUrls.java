@@ -81,6 +81,10 @@ public class ApiUrls {
 	public static final String payDepositUrl = getMemberUrl() + "/PayDeposit";
 	public static final String CHECK_VERSION_URL = getPublicApiUrl() + "/CheckVersion";
 	public static final String verifyCodeImageUrl = getPublicApiUrl() + "/VerifyCodeImage";
+	// issue 30: the SMS code (tp 1 to register a phone, 2 to reset its password), registration, the reset
+	public static final String SEND_MOBILE_CODE_URL = getAppV3Url() + "/SendMobileCode";
+	public static final String REGISTER_URL = getAppV3Url() + "/RegisterDriver";
+	public static final String FIND_PWD_URL = getAppV3Url() + "/FindPwd";
 
 	/**
 	 * 上传图片(multipart: userID, userType, photoType, file)及识别

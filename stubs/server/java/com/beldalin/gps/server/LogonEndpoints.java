@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the start/login endpoints (login and profile by token, the login
-// log, the app state report).
+// log, the app state report, the SMS code, registration and the password reset).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -13,7 +13,8 @@ import java.util.LinkedHashMap;
 /**
  * Every call carries m (device id), p (phone), tk, vc (version code) and apptp. A driver row holds
  * the reply keys LogonRequest.parseLogonBean reads (dID, dPh, dNa, audS, ...), its session token tk
- * and its password pwd, which never leaves the server.
+ * and its password pwd, which never leaves the server. An SMS code goes to "sms" (the outbox: phone,
+ * code) and is kept in "mobileCodes" (phone, code) until a registration or reset uses it.
  */
 public class LogonEndpoints {
 
@@ -21,6 +22,10 @@ public class LogonEndpoints {
         server.on("/AppV3/GetInfoByToken", LogonEndpoints::getInfoByToken);
         server.on("/LogInforMsg", LogonEndpoints::logInfoMsg);
         server.on("/AppV3/UpdateResult", LogonEndpoints::updateResult);
+        server.on("/AppV3/SendMobileCode", LogonEndpoints::sendMobileCode);
+        server.on("/AppV3/VerificationMobileCode", LogonEndpoints::verificationMobileCode);
+        server.on("/AppV3/RegisterDriver", LogonEndpoints::registerDriver);
+        server.on("/AppV3/FindPwd", LogonEndpoints::findPwd);
     }
 
     /**
@@ -77,6 +82,100 @@ public class LogonEndpoints {
         }
         reports.add(new JSONObject(new LinkedHashMap<String, Object>(req.params())));
         return reply(1, "成功");
+    }
+
+    /** Texts a new six-digit code to p: tp "1" (registration) refuses a registered phone, "2" (reset) an unknown one. */
+    static Object sendMobileCode(Request req, Store store) {
+        String phone = req.param("p", "").trim();
+        if (!phone.matches("1\\d{10}")) {
+            return reply(0, "请输入正确的手机号");
+        }
+        boolean registered = store.driverByPhone(phone) != null;
+        if ("1".equals(req.param("tp")) && registered) {
+            return reply(0, "该手机号已注册");
+        }
+        if (!"1".equals(req.param("tp")) && !registered) {
+            return reply(0, "该手机号尚未注册");
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        JSONObject kept = store.find("mobileCodes", "phone", phone);
+        if (kept == null) {
+            kept = new JSONObject();
+            kept.put("phone", phone);
+            store.list("mobileCodes").add(kept);
+        }
+        kept.put("code", code);
+        JSONObject sms = new JSONObject();
+        sms.put("phone", phone);
+        sms.put("code", code);
+        store.list("sms").add(sms);
+        return reply(1, "验证码已发送");
+    }
+
+    static boolean rightCode(Store store, String phone, String code) {
+        JSONObject kept = store.find("mobileCodes", "phone", phone);
+        return kept != null && kept.getString("code").equals(code);
+    }
+
+    /** AppUtils.verifyMobileCode: s=1 with r "1" when c is the code last sent to p, r "0" otherwise. */
+    static Object verificationMobileCode(Request req, Store store) {
+        JSONObject result = reply(1, "成功");
+        result.put("r", rightCode(store, req.param("p", ""), req.param("c", "")) ? "1" : "0");
+        return result;
+    }
+
+    /** A new driver (not yet certified) with phone p and password pwd (MD5 hex), given the code c sent to p. */
+    static Object registerDriver(Request req, Store store) {
+        String phone = req.param("p", "");
+        if (store.driverByPhone(phone) != null) {
+            return reply(0, "该手机号已注册");
+        }
+        if (req.param("pwd", "").isEmpty()) {
+            return reply(0, "请设置密码");
+        }
+        if (!rightCode(store, phone, req.param("c", ""))) {
+            return reply(0, "验证码错误");
+        }
+        store.list("mobileCodes").remove(store.find("mobileCodes", "phone", phone));
+        int last = 0;
+        for (Object o : store.list("drivers")) {
+            last = Math.max(last, ((JSONObject) o).getIntValue("dID"));
+        }
+        JSONObject driver = new JSONObject();
+        driver.put("dID", String.valueOf(last + 1));
+        driver.put("dPh", phone);
+        driver.put("pwdMd5", req.param("pwd"));
+        // the keys the login reads, empty until the driver is certified
+        for (String key : new String[]{"tk", "dNa", "rNam", "hdbId", "orgN", "prUrl", "vNa", "vtpStr", "vls", "surpervipno"}) {
+            driver.put(key, "");
+        }
+        for (String key : new String[]{"vTp", "vLn", "vLo", "vLs", "iscs", "isdd", "smr", "UserVipType"}) {
+            driver.put(key, 0);
+        }
+        for (String key : new String[]{"audS", "isvip", "surpervip", "isdeposit", "profit", "isrunning"}) {
+            driver.put(key, "0");
+        }
+        driver.put("dtp", 1);
+        store.list("drivers").add(driver);
+        return reply(1, "注册成功，请登录");
+    }
+
+    /** The password of p becomes pwd (MD5 hex), given the code c sent to p; the old one no longer logs in. */
+    static Object findPwd(Request req, Store store) {
+        JSONObject driver = store.driverByPhone(req.param("p", ""));
+        if (driver == null) {
+            return reply(0, "该手机号尚未注册");
+        }
+        if (req.param("pwd", "").isEmpty()) {
+            return reply(0, "请设置密码");
+        }
+        if (!rightCode(store, req.param("p"), req.param("c", ""))) {
+            return reply(0, "验证码错误");
+        }
+        store.list("mobileCodes").remove(store.find("mobileCodes", "phone", req.param("p")));
+        driver.remove("pwd");
+        driver.put("pwdMd5", req.param("pwd"));
+        return reply(1, "密码已重置，请登录");
     }
 
     static JSONObject profile(JSONObject driver) {
