@@ -72,6 +72,7 @@ public class ApiUrls {
 	public static final String API_URL = getAppV3Url() + "/GetInfoByToken";
 	public static final String PERSON_DATA = getAppV3Url() + "/GetPersonaldata";
 	public static final String GET_RED_PACKET = getAppV3Url() + "/GetRedPacket";
+	public static final String OPEN_RED_PACKET = getAppV3Url() + "/OpenRedPacket";
 	public static final String SOURCE_LIST = getAppV3Url() + "/QryGoodSourceList";
 	public static final String SUBSCRIPTION_SOURCE_LIST = getAppV3Url() + "/QrySubscriptionGoodSourceList";
 	public static final String unbindWxUrl = getAppV3Url() + "/UnBindDriverWeiXin";

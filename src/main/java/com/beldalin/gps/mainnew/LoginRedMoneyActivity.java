@@ -1,19 +1,14 @@
 package com.beldalin.gps.mainnew;
 
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
-
-import com.ycyhe6gps.gps.R;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
- * Login red packet screen (extras RedPacketId, from).
+ * Login red packet screen (extras RedPacketId, from): the packet GrabOrderFragment found waiting
+ * (ApiUrls.GET_RED_PACKET), opened as NewOpenRedMoneyActivity opens one, named by its id.
  */
-public class LoginRedMoneyActivity extends AppCompatActivity {
+public class LoginRedMoneyActivity extends NewOpenRedMoneyActivity {
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain_title);
-		((TextView) findViewById(R.id.plain_title)).setText("红包");
+	protected void putPacket(AjaxParams params) {
+		params.put("RedPacketId", String.valueOf(getIntent().getIntExtra("RedPacketId", 0)));
 	}
 }

@@ -83,7 +83,7 @@ public class SourceEndpoints {
         int id = 0;
         for (Object o : store.list("redpackets")) {
             JSONObject packet = (JSONObject) o;
-            if (driver.getString("dID").equals(packet.getString("dID")) && !packet.getBooleanValue("opened")) {
+            if (driver.getString("dID").equals(packet.getString("dID")) && packet.containsKey("RedPacketId") && !packet.getBooleanValue("opened")) {
                 id = packet.getIntValue("RedPacketId");
                 break;
             }

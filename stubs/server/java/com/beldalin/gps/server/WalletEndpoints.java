@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the wallet (overview, bank cards, withdrawals, wallet password,
-// the red-packet records).
+// the red-packet records, opening a red packet).
 package com.beldalin.gps.server;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,6 +15,8 @@ import java.math.BigDecimal;
  * "branches" rows bankName, areaName, branchName. "freights" rows (an order's freight paid into the
  * wallet, GetYunfeiBean's keys) dID, TransNo, OrderNo, LineName, TransTime, TransAmt, CashOutState
  * ("0" not withdrawn, "1" withdrawn). "regions" rows id, name name a card's BankAreaId.
+ * "redpackets" rows (dID, nm, amt, opened) are named by RedPacketId (the one after login) or by
+ * randomid (one a check-in or a page gives); opened, the amount goes to balprc as a record.
  * Signed calls carry SignData: MD5 hex of the token and the named fields joined with the app's
  * setting, in the app's order; a mismatch answers RespCode 20001.
  */
@@ -39,6 +41,7 @@ public class WalletEndpoints {
         server.on("/AppV48/GetRedeemPrizesDetial", WalletEndpoints::redeemDetail);
         server.on("/AppV48/ReceiptGoods", WalletEndpoints::receiptGoods);
         server.on("/AppV3/GetRedpacketTradeListByUser", WalletEndpoints::records);
+        server.on("/AppV3/OpenRedPacket", WalletEndpoints::openRedPacket);
         server.on("/Wallet/RedPackCashOut", WalletEndpoints::redPackCashOut);
         server.on("/Wallet/CashOut", WalletEndpoints::cashOut);
         server.on("/Wallet/SendPayPwdCode", WalletEndpoints::sendPayPwdCode);
@@ -317,17 +320,47 @@ public class WalletEndpoints {
             return resp("30005", "余额不足");
         }
         w.put("balprc", balance.subtract(amount));
+        record(store, driver, 2, "提现", amount, remark, "处理中");
+        return null;
+    }
+
+    /** Adds a record of the driver's balance: tp 1 in, 2 out. */
+    static void record(Store store, JSONObject driver, int tp, String tpNm, BigDecimal amount, String remark, String statstr) {
         JSONObject rec = new JSONObject();
         rec.put("dID", driver.getString("dID"));
-        rec.put("tp", 2);
-        rec.put("tpNm", "提现");
+        rec.put("tp", tp);
+        rec.put("tpNm", tpNm);
         rec.put("tm", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         rec.put("amt", amount);
         rec.put("rk", remark);
         rec.put("stat", 1);
-        rec.put("statstr", "处理中");
+        rec.put("statstr", statstr);
         store.list("walletRecords").add(rec);
-        return null;
+    }
+
+    /** Opens the driver's packet named by RedPacketId or randomid once: s=1 with its amount in da.amt. */
+    static Object openRedPacket(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return LogonEndpoints.reply(2, "登录已失效，请重新登录");
+        }
+        JSONObject packet = req.param("RedPacketId") != null ? store.find("redpackets", "RedPacketId", req.param("RedPacketId"))
+                : store.find("redpackets", "randomid", req.param("randomid"));
+        if (packet == null || !driver.getString("dID").equals(packet.getString("dID"))) {
+            return LogonEndpoints.reply(0, "红包不存在");
+        }
+        if (packet.getBooleanValue("opened")) {
+            return LogonEndpoints.reply(0, "该红包已领取");
+        }
+        packet.put("opened", true);
+        JSONObject w = wallet(store, driver);
+        w.put("balprc", w.getBigDecimal("balprc").add(packet.getBigDecimal("amt")));
+        record(store, driver, 1, packet.getString("nm"), packet.getBigDecimal("amt"), "开红包", "已到账");
+        JSONObject da = new JSONObject();
+        da.put("amt", packet.getBigDecimal("amt"));
+        JSONObject r = LogonEndpoints.reply(1, "领取成功");
+        r.put("da", da);
+        return r;
     }
 
     static Object redPackCashOut(Request req, Store store) {
