@@ -20,7 +20,7 @@ import java.util.Locale;
  * An order in state "2" without a vehicle ("vn" empty) waits for one to be assigned; "signed" "0" marks an
  * order whose transport agreement is not signed yet.
  * "waitOrders" rows are a driver's order-taking offers, "wt" the seconds they stay open from "since"
- * (epoch seconds; 0 means from now). "messages" rows (dID, title, tm, read "0" or "1") are counted
+ * (epoch seconds; 0 means from now). "messages" rows (mid, dID, title, tm, read "0" or "1") are counted
  * unread in the home status's msgc.
  */
 public class HomeEndpoints {
@@ -34,6 +34,8 @@ public class HomeEndpoints {
         server.on("/SignPosition/ArriveDaka", HomeEndpoints::arriveDaka);
         server.on("/SignPosition/GetOrderDakaDetail", HomeEndpoints::dakaDetail);
         server.on("/SignPosition/NaviStartReport", HomeEndpoints::naviStartReport);
+        server.on("/AppEtms/GetMyMessage", HomeEndpoints::messages);
+        server.on("/AppEtms/ReadMessage", HomeEndpoints::readMessage);
     }
 
     /** The driver's order in state 1, 2 or 3, if any. */
@@ -243,6 +245,36 @@ public class HomeEndpoints {
         return LogonEndpoints.reply(1, "成功");
     }
 
+    /** The driver's messages, newest first. */
+    static Object messages(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONArray da = new JSONArray();
+        for (Object o : store.list("messages")) {
+            if (driver.getString("dID").equals(((JSONObject) o).getString("dID"))) {
+                da.add(0, o);
+            }
+        }
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", da);
+        return result;
+    }
+
+    /** Marks the driver's message mid read, so msgc no longer counts it. */
+    static Object readMessage(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject message = store.find("messages", "mid", req.param("mid"));
+        if (message == null || !driver.getString("dID").equals(message.getString("dID"))) {
+            return LogonEndpoints.reply(0, "消息不存在");
+        }
+        message.put("read", "1");
+        return LogonEndpoints.reply(1, "成功");
+    }
 
     static JSONObject driversOrder(Store store, JSONObject driver, String id) {
         JSONObject order = store.find("transportOrders", "id", id);
