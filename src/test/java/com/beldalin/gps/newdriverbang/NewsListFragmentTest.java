@@ -3,8 +3,11 @@ package com.beldalin.gps.newdriverbang;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.server.BackendServer;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -58,5 +62,19 @@ public class NewsListFragmentTest {
         news.onRefresh();
         Driver.waitFor(() -> "网络异常,请检查网络连接或稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, rows());
+    }
+
+    @Test
+    public void aTappedPieceOpensWithItsReadingCounted() {
+        Driver.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list takes a tap once the press is over
+        Intent opened = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertEquals(13, opened.getIntExtra("tid", 0));
+        SmallPicActivity piece = Robolectric.buildActivity(SmallPicActivity.class, opened).setup().get();
+        TextView source = piece.findViewById(R.id.tv_news_source);
+        Driver.waitFor(() -> source.length() > 0);
+        assertEquals("资讯13：柴油价格调整", ((TextView) piece.findViewById(R.id.tv_news_title)).getText().toString());
+        assertEquals("货车帮    阅读 131", source.getText().toString());
+        assertEquals(131, BackendServer.start().store().find("news", "tid", "13").getIntValue("viewnum"));
     }
 }

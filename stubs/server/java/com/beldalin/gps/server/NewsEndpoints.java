@@ -10,6 +10,19 @@ public class NewsEndpoints {
 
     static void register(BackendServer server) {
         server.on("/AppV48/QryMediaNews", NewsEndpoints::news);
+        server.on("/AppV48/QryMediaNewsDetail", NewsEndpoints::newsDetail);
+    }
+
+    /** The piece tid, its view count raised by this reading. */
+    static Object newsDetail(Request req, Store store) {
+        JSONObject piece = store.find("news", "tid", req.param("tid"));
+        if (piece == null) {
+            return LogonEndpoints.reply(0, "资讯不存在");
+        }
+        piece.put("viewnum", piece.getIntValue("viewnum") + 1);
+        JSONObject result = LogonEndpoints.reply(1, "成功");
+        result.put("da", piece);
+        return result;
     }
 
     /** One page (pg from 1) of the news of type natype, newest first; tct is their count. */
