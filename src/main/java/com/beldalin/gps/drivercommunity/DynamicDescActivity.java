@@ -2,18 +2,174 @@ package com.beldalin.gps.drivercommunity;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.beldalin.gps.application.ApiUrls;
+import com.beldalin.gps.application.AppPreferences;
+import com.beldalin.gps.application.RequestParamsFactory;
+import com.beldalin.gps.bean.LogonBean;
+import com.beldalin.gps.bean.ReplyBean;
+import com.beldalin.gps.dialog.SessionDialogHelper;
+import com.beldalin.gps.util.GzipUtil;
+import com.beldalin.gps.util.StringUtil;
+import com.beldalin.gps.util.ToastUtil;
 import com.ycyhe6gps.gps.R;
 
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
 /**
- * The detail of one community post (extras tId, type, showType).
+ * The detail of one community post (extras tId, type, showType), opened from a row of the feed: the post
+ * with its pictures, its praise and all its replies; 赞 and 回复 go to the feed's endpoints.
  */
 public class DynamicDescActivity extends AppCompatActivity {
+	private String tId;
+	private String drId = "";
+	private String drNm = "";
+	private Button priseButton;
+	private EditText replyText;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_plain_title);
-		((TextView) findViewById(R.id.plain_title)).setText("动态详情");
+		setContentView(R.layout.activity_dynamic_desc);
+		((TextView) findViewById(R.id.tv_title_text)).setText("动态详情");
+		findViewById(R.id.tv_title_back).setOnClickListener(v -> finish());
+		tId = getIntent().getStringExtra("tId");
+		priseButton = (Button) findViewById(R.id.btn_dynamic_prise);
+		priseButton.setOnClickListener(this::praise);
+		replyText = (EditText) findViewById(R.id.et_dynamic_reply);
+		findViewById(R.id.btn_dynamic_reply).setOnClickListener(this::reply);
+		AjaxParams params = RequestParamsFactory.createAjaxParams();
+		params.put("tId", tId);
+		post("/QueryDynamicDetail", params, json -> {
+			JSONObject post = json.getJSONObject("da");
+			drId = post.getString("drId");
+			drNm = post.getString("drNm");
+			((TextView) findViewById(R.id.tv_dynamic_author)).setText(drNm + " " + post.getString("regN") + "  " + post.getString("tmnew"));
+			((TextView) findViewById(R.id.tv_dynamic_text)).setText(post.getString("rk"));
+			showPraise(post.getString("pCt"), "1".equals(post.getString("isp")));
+			showReplies(post.getString("rep"));
+			showPictures(post.getString("urls"));
+		});
+	}
+
+	private void showPictures(String urls) {
+		if (StringUtil.isEmpty(urls)) {
+			return;
+		}
+		com.lidroid.xutils.BitmapUtils pictureLoader = new com.lidroid.xutils.BitmapUtils(this);
+		pictureLoader.configDefaultLoadFailedImage(R.mipmap.sijibang_list_default).configDefaultLoadingImage(R.mipmap.sijibang_list_default);
+		LinearLayout pictures = (LinearLayout) findViewById(R.id.lay_dynamic_pics);
+		int size = (int) (96 * getResources().getDisplayMetrics().density);
+		for (String url : urls.split("\\|")) {
+			ImageView picture = new ImageView(this);
+			picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			pictures.addView(picture, new LinearLayout.LayoutParams(size, size));
+			pictureLoader.display(picture, url);
+		}
+	}
+
+	private void showPraise(String count, boolean praised) {
+		priseButton.setText((praised ? "已赞 " : "赞 ") + count);
+		priseButton.setEnabled(!praised);
+	}
+
+	/** The replies, newest first: "name: text", or "name 回复 name: text" for a reply to a reply. */
+	private void showReplies(String rep) {
+		LinearLayout replies = (LinearLayout) findViewById(R.id.lay_dynamic_replies);
+		replies.removeAllViews();
+		JSONArray list = StringUtil.isEmpty(rep) ? new JSONArray() : JSON.parseArray(rep);
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject reply = list.getJSONObject(i);
+			TextView line = new TextView(this);
+			line.setPadding(0, 8, 0, 8);
+			line.setTextColor(0xFF333333);
+			String to = StringUtil.isEmpty(reply.getString("tNm")) ? "" : " 回复 " + reply.getString("tNm");
+			line.setText(reply.getString("fNm") + to + "：" + reply.getString("fk"));
+			replies.addView(line);
+		}
+	}
+
+	private void praise(View view) {
+		AjaxParams params = RequestParamsFactory.createAjaxParams();
+		params.put("tId", tId);
+		params.put("drId", logonBean().getDriverID());
+		params.put("tp", "1");
+		post("/OperationRelated", params, json -> showPraise(json.getString("da"), true));
+	}
+
+	private void reply(View view) {
+		String text = replyText.getText().toString().trim();
+		if (text.isEmpty()) {
+			ToastUtil.show("请输入回复内容");
+			return;
+		}
+		LogonBean me = logonBean();
+		ReplyBean reply = new ReplyBean();
+		reply.settId(tId);
+		reply.setDytp(getIntent().getStringExtra("type"));
+		reply.setId(tId);
+		reply.setrTp("1");
+		reply.setfId(me.getDriverID());
+		reply.setfNm(me.getDriverName());
+		reply.setfReg(me.getRegName());
+		reply.setRepHitPerson(drNm);
+		reply.setDrId(drId);
+		reply.setRk(text);
+		ReplySubmitter submitter = new ReplySubmitter(this);
+		submitter.setSuccessCallback(result -> handle(result, json -> {
+			replyText.setText("");
+			showReplies(GzipUtil.decompress(json.getString("rep")));
+		}));
+		submitter.setFailureCallback(() -> ToastUtil.show(R.string.server_error));
+		submitter.submitReply(reply, 1);
+	}
+
+	private LogonBean logonBean() {
+		return new AppPreferences(this, new AppPreferences(this).getPhoneNum()).getLogonBean();
+	}
+
+	private void post(String path, AjaxParams params, final Done done) {
+		new FinalHttp().post(ApiUrls.getAppV3Url() + path, params, new AjaxCallBack<Object>() {
+			@Override
+			public void onSuccess(Object t) {
+				handle((String) t, done);
+			}
+
+			@Override
+			public void onFailure(Throwable t, String strMsg) {
+				ToastUtil.show(R.string.server_error);
+			}
+		});
+	}
+
+	/** A reply with s 1 goes to done, s 2 opens the session dialog, any other toasts m. */
+	private void handle(String result, Done done) {
+		JSONObject json = JSON.parseObject(result);
+		if ("1".equals(json.getString("s"))) {
+			try {
+				done.on(json);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if ("2".equals(json.getString("s"))) {
+			SessionDialogHelper.getInstance().showSessionDialog(this, json.getString("auth"));
+		} else {
+			ToastUtil.show(json.getString("m"));
+		}
+	}
+
+	private interface Done {
+		void on(JSONObject json) throws Exception;
 	}
 }

@@ -22,6 +22,7 @@ public class CommunityEndpoints {
 
     static void register(BackendServer server) {
         server.on("/AppV3/QueryDynamicListNew", CommunityEndpoints::feed);
+        server.on("/AppV3/QueryDynamicDetail", CommunityEndpoints::detail);
         server.on("/AppV3/OperationRelated", CommunityEndpoints::praise);
         server.on("/AppV3/ReplyDynamic", CommunityEndpoints::reply);
         server.on("/AppV3/PublishDynamic", CommunityEndpoints::publish);
@@ -31,7 +32,10 @@ public class CommunityEndpoints {
         server.on("/AppV3/UploadImageInfo", CommunityEndpoints::imageInfo);
     }
 
-    /** One page of the feed after post spid (0: from the newest), filtered by ptp: 1 familiar, 2 mine, 3 essence. */
+    /**
+     * One page of the feed after post spid (0: from the newest), filtered by ptp: 1 familiar, 2 mine, 3 essence;
+     * mid (a theme) keeps the posts of that theme only.
+     */
     static Object feed(Request req, Store store) {
         JSONObject driver = store.driverByToken(req.param("tk"));
         if (driver == null) {
@@ -43,7 +47,8 @@ public class CommunityEndpoints {
             JSONObject post = (JSONObject) o;
             if ("1".equals(ptp) && !"1".equals(post.getString("isfr"))
                     || "2".equals(ptp) && !driver.getString("dID").equals(post.getString("drId"))
-                    || "3".equals(ptp) && !"1".equals(post.getString("isess"))) {
+                    || "3".equals(ptp) && !"1".equals(post.getString("isess"))
+                    || req.param("mid") != null && !req.param("mid").equals(post.getString("themeid"))) {
                 continue;
             }
             matching.add(post);
@@ -64,6 +69,21 @@ public class CommunityEndpoints {
         share.put("Title", "司机帮");
         share.put("ActionUrl", "http://api.freight.example:85/APPV3Page/DynamicShare");
         result.put("share", share.toJSONString());
+        return result;
+    }
+
+    /** The post tId as the feed shows it to this driver, with all its replies in rep. */
+    static Object detail(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return expired();
+        }
+        JSONObject post = store.find("posts", "tId", req.param("tId"));
+        if (post == null) {
+            return reply(0, "帖子不存在");
+        }
+        JSONObject result = reply(1, "成功");
+        result.put("da", forDriver(post, driver));
         return result;
     }
 
