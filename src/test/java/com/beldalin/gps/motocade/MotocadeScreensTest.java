@@ -138,6 +138,44 @@ public class MotocadeScreensTest {
         });
     }
 
+    /** From the followed list's 推荐企业, the row of the recommended list (seed: 501, 502, 503) opens its fleet. */
+    private TeamDetailActivity openRecommended(AttenCorpActivity followedScreen, int row) {
+        Driver.tap(followedScreen.findViewById(R.id.btn_titlebar_right));
+        RecomCorpActivity screen = Robolectric.buildActivity(RecomCorpActivity.class,
+                shadowOf(followedScreen).getNextStartedActivity()).setup().get();
+        XListView list = screen.findViewById(R.id.listview_motocade);
+        assertTrue(Driver.waitUntil(() -> rows(list) == 3));
+        Driver.tap(list.getChildAt(list.getHeaderViewsCount() + row - list.getFirstVisiblePosition()));
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals("RecrTeam", detail.getStringExtra("intenType"));
+        return Robolectric.buildActivity(TeamDetailActivity.class, detail).setup().get();
+    }
+
+    @Test
+    public void followingARecommendedFleetListsItAmongTheFollowedAndUnfollowingDropsIt() {
+        AttenCorpActivity followedScreen = Robolectric.buildActivity(AttenCorpActivity.class).setup().get();
+        XListView followed = followedScreen.findViewById(R.id.listview_activity_myteam);
+        assertTrue(Driver.waitUntil(() -> rows(followed) == 2));
+        TeamDetailActivity detail = openRecommended(followedScreen, 1);
+        TextView attention = detail.findViewById(R.id.btn_attention);
+        Driver.tap(attention);
+        assertTrue(Driver.waitUntil(() -> rows(followed) == 3));
+        assertEquals("取消关注", attention.getText().toString());
+
+        Driver.tap(attention);
+        assertTrue(Driver.waitUntil(() -> rows(followed) == 2));
+        assertEquals("关注", attention.getText().toString());
+    }
+
+    @Test
+    public void followingAFleetFollowedAlreadyIsRefused() {
+        AttenCorpActivity followedScreen = Robolectric.buildActivity(AttenCorpActivity.class).setup().get();
+        TeamDetailActivity detail = openRecommended(followedScreen, 0);
+        Driver.tap(detail.findViewById(R.id.btn_attention));
+        assertTrue(Driver.waitUntil(() -> "已关注该企业".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, BackendServer.start().store().list("corpFollows").size());
+    }
+
     @Test
     public void recommendedCompaniesOfAnExpiredSessionOpenTheSessionDialog() {
         Hawk.put("token_key", "expired-token");

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -16,6 +17,43 @@ public class TeamEndpoints {
     static void register(BackendServer server) {
         server.on("/AppV3/GetMyTeamNew", TeamEndpoints::myTeams);
         server.on("/AppV3/GetTeamEvaluateList", TeamEndpoints::evaluates);
+        server.on("/AppV3/AttentionCorp", TeamEndpoints::follow);
+        server.on("/AppV3/CancelAttentionCorp", TeamEndpoints::unfollow);
+    }
+
+    /** The driver follows the company cmpId (once). */
+    static Object follow(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return SourceEndpoints.sessionError(null);
+        }
+        if (store.find("corps", "cmpId", req.param("cmpId")) == null) {
+            return LogonEndpoints.reply(0, "企业不存在");
+        }
+        if (followed(store, driver.getString("dID"), req.param("cmpId"))) {
+            return LogonEndpoints.reply(0, "已关注该企业");
+        }
+        JSONObject follow = new JSONObject();
+        follow.put("dID", driver.getString("dID"));
+        follow.put("cmpId", req.param("cmpId"));
+        store.list("corpFollows").add(follow);
+        return LogonEndpoints.reply(1, "关注成功");
+    }
+
+    /** The driver stops following the company cmpId. */
+    static Object unfollow(Request req, Store store) {
+        JSONObject driver = store.driverByToken(req.param("tk"));
+        if (driver == null) {
+            return SourceEndpoints.sessionError(null);
+        }
+        for (Iterator<Object> it = store.list("corpFollows").iterator(); it.hasNext(); ) {
+            JSONObject follow = (JSONObject) it.next();
+            if (driver.getString("dID").equals(follow.getString("dID")) && follow.getString("cmpId").equals(req.param("cmpId"))) {
+                it.remove();
+                return LogonEndpoints.reply(1, "已取消关注");
+            }
+        }
+        return LogonEndpoints.reply(0, "未关注该企业");
     }
 
     /** tp 1: the companies the driver follows; tp 2: the recommended ones in the provinces tC (ids, "" = all). */
