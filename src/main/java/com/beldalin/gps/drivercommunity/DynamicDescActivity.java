@@ -1,5 +1,6 @@
 package com.beldalin.gps.drivercommunity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -29,12 +30,17 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * The detail of one community post (extras tId, type, showType), opened from a row of the feed: the post
- * with its pictures, its praise and all its replies; 赞 and 回复 go to the feed's endpoints.
+ * with its pictures, its praise and all its replies; 赞 and 回复 go to the feed's endpoints, and the new counts and
+ * replies go back to the feed's row by the DYNAMIC_DETAIL_REP broadcast it waits for.
  */
 public class DynamicDescActivity extends AppCompatActivity {
 	private String tId;
 	private String drId = "";
 	private String drNm = "";
+	private String pCt = "0";
+	private String rpCt = "0";
+	private String rep = "";
+	private String isp = "0";
 	private Button priseButton;
 	private EditText replyText;
 
@@ -57,7 +63,8 @@ public class DynamicDescActivity extends AppCompatActivity {
 			drNm = post.getString("drNm");
 			((TextView) findViewById(R.id.tv_dynamic_author)).setText(drNm + " " + post.getString("regN") + "  " + post.getString("tmnew"));
 			((TextView) findViewById(R.id.tv_dynamic_text)).setText(post.getString("rk"));
-			showPraise(post.getString("pCt"), "1".equals(post.getString("isp")));
+			rpCt = post.getString("rpCt");
+			showPraise(post.getString("pCt"), post.getString("isp"));
 			showReplies(post.getString("rep"));
 			showPictures(post.getString("urls"));
 		});
@@ -79,13 +86,16 @@ public class DynamicDescActivity extends AppCompatActivity {
 		}
 	}
 
-	private void showPraise(String count, boolean praised) {
-		priseButton.setText((praised ? "已赞 " : "赞 ") + count);
-		priseButton.setEnabled(!praised);
+	private void showPraise(String count, String praised) {
+		pCt = count;
+		isp = praised;
+		priseButton.setText(("1".equals(praised) ? "已赞 " : "赞 ") + count);
+		priseButton.setEnabled(!"1".equals(praised));
 	}
 
 	/** The replies, newest first: "name: text", or "name 回复 name: text" for a reply to a reply. */
 	private void showReplies(String rep) {
+		this.rep = StringUtil.isEmpty(rep) ? "" : rep;
 		LinearLayout replies = (LinearLayout) findViewById(R.id.lay_dynamic_replies);
 		replies.removeAllViews();
 		JSONArray list = StringUtil.isEmpty(rep) ? new JSONArray() : JSON.parseArray(rep);
@@ -105,7 +115,10 @@ public class DynamicDescActivity extends AppCompatActivity {
 		params.put("tId", tId);
 		params.put("drId", logonBean().getDriverID());
 		params.put("tp", "1");
-		post("/OperationRelated", params, json -> showPraise(json.getString("da"), true));
+		post("/OperationRelated", params, json -> {
+			showPraise(json.getString("da"), "1");
+			tellFeed();
+		});
 	}
 
 	private void reply(View view) {
@@ -129,10 +142,24 @@ public class DynamicDescActivity extends AppCompatActivity {
 		ReplySubmitter submitter = new ReplySubmitter(this);
 		submitter.setSuccessCallback(result -> handle(result, json -> {
 			replyText.setText("");
+			rpCt = json.getString("rpc");
 			showReplies(GzipUtil.decompress(json.getString("rep")));
+			tellFeed();
 		}));
 		submitter.setFailureCallback(() -> ToastUtil.show(R.string.server_error));
 		submitter.submitReply(reply, 1);
+	}
+
+	/** The feed's row of this post takes the counts, the praise and the replies as they are now. */
+	private void tellFeed() {
+		Bundle bundle = new Bundle();
+		bundle.putString("tId", tId);
+		bundle.putString("repDesc", rep);
+		bundle.putString("isp", isp);
+		bundle.putString("repCount", rpCt);
+		bundle.putString("prisCount", pCt);
+		bundle.putString("readCount", "-1");
+		sendBroadcast(new Intent("com.beldalin.gps.DYNAMIC_DETAIL_REP").putExtras(bundle));
 	}
 
 	private LogonBean logonBean() {

@@ -46,12 +46,23 @@ public class DynamicDescActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the row of post tId in the feed and opens the detail it starts. */
-    private DynamicDescActivity open(String tId) {
+    /** The feed's row of post tId. */
+    private DriverCommunityBean row(String tId) {
         ListView list = feed.findViewById(R.id.lv_content);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof DriverCommunityBean && tId.equals(((DriverCommunityBean) item).gettId())) {
+                return (DriverCommunityBean) item;
+            }
+        }
+        throw new AssertionError("no row " + tId);
+    }
+
+    /** Taps the row of post tId in the feed and opens the detail it starts. */
+    private DynamicDescActivity open(String tId) {
+        ListView list = feed.findViewById(R.id.lv_content);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == row(tId)) {
                 list.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 Driver.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.tv_remark));
@@ -80,6 +91,11 @@ public class DynamicDescActivityTest {
         assertEquals("张师傅：谢谢，找到了", ((TextView) replies.getChildAt(0)).getText().toString());
         JSONObject reply = store.find("posts", "tId", "11").getJSONArray("replies").getJSONObject(0);
         assertEquals("10001", reply.getString("fId"));
+        // The feed's row shows what the detail changed.
+        assertEquals("1", row("11").getpCt());
+        assertEquals("1", row("11").getIsp());
+        assertEquals("2", row("11").getRpCt());
+        assertTrue(row("11").getRep().contains("谢谢，找到了"));
     }
 
     @Test
