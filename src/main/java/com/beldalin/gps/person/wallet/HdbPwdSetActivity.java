@@ -191,6 +191,7 @@ public class HdbPwdSetActivity extends AppCompatActivity {
             box.setText("");
         }
         tv_tips.setText(tips);
+        passwordDialog.showAt(panel);
     }
 
     private void appendDigit(String digit) {

@@ -2,13 +2,15 @@ package com.beldalin.gps.person.wallet;
 
 import static com.beldalin.gps.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
@@ -45,22 +47,35 @@ public class HdbPwdManagerActivityTest {
     }
 
     @Test
-    public void changingThePasswordAsksTheOldOneAndSavesTheNew() {
+    public void eachPasswordRowShowsItsBoxesWithTheKeypadAMismatchIsRefusedAndTheNewPasswordPays() {
         activity = Driver.open(HdbPwdManagerActivity.class);
-        assertEquals("修改钱包密码", ((Button) activity.findViewById(R.id.btn_mdf_hdb_pwd)).getText().toString());
-        activity.findViewById(R.id.btn_mdf_hdb_pwd).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("2", started.getStringExtra("type"));
-
-        HdbPwdSetActivity set = Robolectric.buildActivity(HdbPwdSetActivity.class, started).setup().get();
-        HdbPwdSetActivityTest.toPasswords(set, HdbPwdSetActivityTest.requestCode(set, store));
-        HdbPwdSetActivityTest.type("123456");
-        HdbPwdSetActivityTest.type("654321");
-        HdbPwdSetActivityTest.type("654321");
+        Driver.tap(activity.findViewById(R.id.btn_mdf_hdb_pwd));
+        Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+        HdbPwdSetActivity set = Robolectric.buildActivity(HdbPwdSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Driver.tap(set.findViewById(R.id.btn_verifycode));
+        waitFor(() -> !store.list("sms").isEmpty());
+        ((EditText) set.findViewById(R.id.et_verifycode)).setText(store.list("sms").getJSONObject(0).getString("code"));
+        Driver.tap(set.findViewById(R.id.btn_next));
+        View box = set.findViewById(R.id.tv_pwdIndex_old_1);
+        assertTrue(Driver.onScreen(box) && box.getHeight() > 0 && box.getBackground() != null);
+        CheckHdbPwdActivityTest.typeOnKeypad("123456");
+        CheckHdbPwdActivityTest.typeOnKeypad("654321");
+        assertTrue(Driver.onScreen(set.findViewById(R.id.tv_pwdIndex2_1)));
+        CheckHdbPwdActivityTest.typeOnKeypad("111111");
+        assertEquals("两次输入的密码不一致，请重新设置", ((TextView) set.findViewById(R.id.tv_tips)).getText().toString());
+        assertTrue(store.received("/Wallet/SetPayPwd").isEmpty());
+        CheckHdbPwdActivityTest.typeOnKeypad("654321");
+        CheckHdbPwdActivityTest.typeOnKeypad("654321");
         waitFor(set::isFinishing);
         assertEquals(HdbPwdSetActivityTest.MD5_654321, HdbPwdSetActivityTest.paypwd(store));
-        assertNull(shadowOf(set).getNextStartedActivity());
+
+        CheckHdbPwdActivity pay = Robolectric.buildActivity(CheckHdbPwdActivity.class, new Intent(activity, CheckHdbPwdActivity.class)
+                .putExtra("selBank", AddBanksInfoActivityTest.card()).putExtra("type", "200").putExtra("pckAmt", "20")).setup().get();
+        CheckHdbPwdActivityTest.typeOnKeypad("654321");
+        waitFor(pay::isFinishing);
+        synchronized (store) {
+            assertEquals(30.0, store.find("wallets", "dID", "10001").getDoubleValue("balprc"), 0.001);
+        }
     }
 
     @Test

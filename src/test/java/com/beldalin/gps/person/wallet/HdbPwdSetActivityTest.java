@@ -66,7 +66,6 @@ public class HdbPwdSetActivityTest {
     static void toPasswords(HdbPwdSetActivity activity, String code) {
         ((EditText) activity.findViewById(R.id.et_verifycode)).setText(code);
         activity.findViewById(R.id.btn_next).performClick();
-        activity.findViewById(R.id.lay_pwd_1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
