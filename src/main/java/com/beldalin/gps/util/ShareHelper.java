@@ -233,6 +233,7 @@ public class ShareHelper {
             return;
         }
         
+        awaitingWeChat = true;
         // Decoding the thumbnail and sending run off the UI thread.
         new AsyncTask<Integer, Void, Integer>() {
             protected Integer doInBackground(Integer... params) {
@@ -257,7 +258,6 @@ public class ShareHelper {
 					thumb = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo);
 				}
                 shareUrl = bean.getWebUrl();
-                awaitingWeChat = true;
                 // Scene 0 goes to a chat and scene 1 to the timeline; any other scene sends
                 // nothing. Type 1 sends a link, any other type sends the image.
                 if(scene == 0){//分享到朋友

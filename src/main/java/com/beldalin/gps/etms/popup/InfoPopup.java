@@ -376,6 +376,7 @@ public class InfoPopup extends PopupWindow implements View.OnClickListener {
                 }
 
                 ShareResultReporter.report();
+                ShareHelper.awaitingWeChat = false; // logged here as it is sent, not again when WeChat answers
 
                 if (listener != null) listener.callBack("share");
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -125,5 +127,34 @@ public class PopupsTest {
         assertTrue(popup.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aWeChatShareFromTheSharePopupIsLoggedOnceThoughWeChatAnswersDone() throws Exception {
+        Store store = Driver.logInAfresh();
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        WXAPIFactory.sentRequests.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InfoPopup popup = new InfoPopup(activity, activity, new InfoPopup.ResultCallback() {
+            @Override
+            public void callBack(String... values) {
+            }
+
+            @Override
+            public void failCallBack(String... values) {
+            }
+        }, "北京", "上海", "http://api.freight.example:85/Share/Source?id=1001");
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(popup.getContentView().findViewById(R.id.iv_wx));
+        Driver.tap(popup.getContentView().findViewById(R.id.tv_next_see));
+        Driver.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), new SendMessageToWX.Resp());
+
+        Driver.waitFor(() -> !store.received("/AppV48/RecordShareLog").isEmpty());
+        Thread.sleep(500); // a second log would be on its way by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, store.received("/AppV48/RecordShareLog").size());
+        assertEquals("1", store.received("/AppV48/RecordShareLog").get(0).get("sharetp"));
     }
 }
