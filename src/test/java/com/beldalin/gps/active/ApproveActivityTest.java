@@ -145,6 +145,7 @@ public class ApproveActivityTest {
         photographIdCard(activity, "an unknown card".getBytes(StandardCharsets.UTF_8));
         Driver.waitUntil(() -> !"-1".equals(driverInfo.getIdentifyPhotoId()) && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未能识别证件信息，请重新拍摄", ShadowToast.getTextOfLatestToast());
+        assertEquals("身份证号", edit(R.id.edt_identify).getHint().toString());
         edit(R.id.edt_identify).setText("110105194912310021");
 
         activity.findViewById(R.id.btn_approve_submit).performClick();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.beldalin.gps.Driver;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class PublishDynamicActivityTest {
 
@@ -31,9 +34,16 @@ public class PublishDynamicActivityTest {
     }
 
     @Test
-    public void theKindMenuOfANewPostClosesOnCancel() {
+    public void theKindMenuOfANewPostNamesEachKindAndClosesOnCancel() {
         Robolectric.buildActivity(PublishDynamicActivity.class, new Intent().putExtra("type", 0)).setup();
         Dialog menu = ShadowDialog.getLatestDialog();
+        int[] kinds = {R.id.img_baolukuang, R.id.img_suibianshuo, R.id.img_qiuzhu};
+        String[] words = {"曝路况", "随便说", "求助"};
+        for (int i = 0; i < kinds.length; i++) {
+            ArrayList<View> shown = new ArrayList<>();
+            menu.getWindow().getDecorView().findViewsWithText(shown, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(menu.findViewById(kinds[i]).getParent(), shown.get(0).getParent());
+        }
         Driver.tap(menu.findViewById(R.id.relative_fatie_cancel));
         assertFalse(menu.isShowing());
     }

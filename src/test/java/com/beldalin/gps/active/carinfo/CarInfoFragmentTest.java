@@ -47,6 +47,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarInfoFragmentTest {
@@ -212,6 +213,11 @@ public class CarInfoFragmentTest {
     public void aSubmittedVehicleComesBackWithItsTypeStructureFlagAndPhoto() throws Exception {
         open(1);
         pickFlatbedContainer();
+        for (String word : new String[]{"双驾", "监管"}) {
+            ArrayList<View> shown = new ArrayList<>();
+            carInfo.getView().findViewsWithText(shown, word, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(carInfo.getView().findViewById(word.equals("双驾") ? R.id.img_shuangjia : R.id.img_jianguan).getParent(), shown.get(0).getParent());
+        }
         Driver.tap(carInfo.getView().findViewById(R.id.img_jianguan));
         photographVehicle("vehicle photo 京A12345".getBytes(StandardCharsets.UTF_8));
         String photoId = carInfo.getCarPhotoId();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Withdrawing the balance from its records: amount, card, password, then the notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,9 @@ public class RedEvnActivityTest {
         ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("20");
         Driver.tap(amount.findViewById(R.id.btn_next));
         PckRedSelBanksActivity card = next(amount, PckRedSelBanksActivity.class);
+        ArrayList<View> fullNumber = new ArrayList<>();
+        card.getWindow().getDecorView().findViewsWithText(fullNumber, "6222020200112233445", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the card's full number shows", fullNumber.isEmpty());
         Driver.tap(card.findViewById(R.id.btn_next_submit));
         CheckHdbPwdActivity pwd = next(card, CheckHdbPwdActivity.class);
         CheckHdbPwdActivityTest.typeOnKeypad("123456");
