@@ -48,8 +48,8 @@ public class DynamicDescActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dynamic_desc);
-		((TextView) findViewById(R.id.tv_title_text)).setText("动态详情");
-		findViewById(R.id.tv_title_back).setOnClickListener(v -> finish());
+		((TextView) findViewById(R.id.tv_title)).setText("动态详情");
+		findViewById(R.id.tv_back).setOnClickListener(v -> finish());
 		tId = getIntent().getStringExtra("tId");
 		priseButton = (Button) findViewById(R.id.btn_dynamic_prise);
 		priseButton.setOnClickListener(this::praise);

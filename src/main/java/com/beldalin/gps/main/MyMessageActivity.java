@@ -35,8 +35,8 @@ public class MyMessageActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_message);
-		((TextView) findViewById(R.id.tv_title_text)).setText("我的消息");
-		findViewById(R.id.tv_title_back).setOnClickListener(v -> finish());
+		((TextView) findViewById(R.id.tv_title)).setText("我的消息");
+		findViewById(R.id.tv_back).setOnClickListener(v -> finish());
 		adapter = new ArrayAdapter<JSONObject>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

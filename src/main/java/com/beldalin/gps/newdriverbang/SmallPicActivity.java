@@ -23,8 +23,8 @@ public class SmallPicActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_small_pic);
-		((TextView) findViewById(R.id.tv_title_text)).setText("资讯详情");
-		findViewById(R.id.tv_title_back).setOnClickListener(v -> finish());
+		((TextView) findViewById(R.id.tv_title)).setText("资讯详情");
+		findViewById(R.id.tv_back).setOnClickListener(v -> finish());
 		AjaxParams params = RequestParamsFactory.createAjaxParams();
 		params.put("tid", String.valueOf(getIntent().getIntExtra("tid", 0)));
 		params.put("ttp", String.valueOf(getIntent().getIntExtra("type", 0)));

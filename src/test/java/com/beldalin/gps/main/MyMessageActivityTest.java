@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -45,13 +40,7 @@ public class MyMessageActivityTest {
     public void readingTheUnreadMessageTakesItOffTheHomeTabsCount() {
         Store store = BackendServer.start().store();
         store.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.915);
-        fix.setLongitude(116.404);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Driver.locateAt(39.915, 116.404);
         assertTrue(Driver.logIn("13800000001", "123456"));
         Hawk.put("GuideMapKey", Collections.singletonMap("13800000001", Arrays.asList("4", "6", "9")));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -75,7 +64,7 @@ public class MyMessageActivityTest {
         Driver.waitFor(() -> ((TextView) list.getChildAt(1).findViewById(android.R.id.text2)).getText().toString().startsWith("已读"));
         assertEquals("1", store.find("messages", "mid", "1").getString("read"));
 
-        Driver.tap(messages.findViewById(R.id.tv_title_back));
+        Driver.tap(messages.findViewById(R.id.tv_back));
         assertTrue(messages.isFinishing());
         main.start().resume();
         Driver.waitFor(() -> count.getVisibility() == View.GONE);

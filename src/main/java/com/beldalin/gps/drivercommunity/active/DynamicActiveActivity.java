@@ -35,8 +35,8 @@ public class DynamicActiveActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dynamic_active);
-		((TextView) findViewById(R.id.tv_title_text)).setText("主题活动");
-		findViewById(R.id.tv_title_back).setOnClickListener(v -> finish());
+		((TextView) findViewById(R.id.tv_title)).setText("主题活动");
+		findViewById(R.id.tv_back).setOnClickListener(v -> finish());
 		final ArrayAdapter<JSONObject> adapter = new ArrayAdapter<JSONObject>(this, android.R.layout.simple_list_item_2, android.R.id.text1, posts) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
