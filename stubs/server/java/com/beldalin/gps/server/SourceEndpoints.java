@@ -16,7 +16,8 @@ import java.util.Locale;
  * row holds the reply keys the list reads (id, fc, tc, gn, ..., isVip, isgrab, isauto, offertp)
  * and the keys it is filtered by: fcId/tcId (region codes), vtId (vehicle type id), vlNum (length
  * in metres), flat/flon (where it is loaded) and cdown (seconds left to grab, counted from the
- * first time it is listed), taken (the dID of the driver who grabbed it; no list shows it then).
+ * first time it is listed), taken (the dID of the driver who grabbed it; no list shows it then),
+ * and what a grabbed order carries: its time limit (tlStr) and days to settle (pd).
  * A line is a driver's subscribed route (dID, fcId, tcId); a red packet
  * is waiting for a driver until it is opened.
  */
@@ -134,6 +135,12 @@ public class SourceEndpoints {
         order.put("wt", source.getString("gw").replace("吨", ""));
         order.put("dryn", driver.getString("rNam"));
         order.put("prc", source.getString("prc").replace("¥", ""));
+        order.put("sdm", source.getString("sendmoney"));
+        order.put("tpm", source.getString("topay"));
+        order.put("rpm", source.getString("receiptmoney"));
+        order.put("scm", source.getString("sendoilcard"));
+        order.put("tlStr", source.getString("tlStr"));
+        order.put("pd", source.getString("pd"));
         order.put("reqstr", source.getString("rmk"));
         order.put("dtm", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         order.put("vn", driver.getString("vNa"));
