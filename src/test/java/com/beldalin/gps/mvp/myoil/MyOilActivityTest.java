@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyOilActivityTest {
 
     @After
@@ -51,6 +54,12 @@ public class MyOilActivityTest {
         assertEquals("万金油", ((MyOilList.Da) cards.getExpandableListAdapter().getGroup(0)).getOrgName());
         assertEquals("WJY0001", ((MyOilList.OrgOilList) cards.getExpandableListAdapter().getChild(0, 0)).getOilCardNo());
         assertEquals(2, stations.getAdapter().getCount());
+        // the first card stands under its organisation on the first screen, the logo at a picture's size
+        Driver.waitFor(() -> cards.getChildCount() > 1);
+        View firstCard = cards.getChildAt(1);
+        assertEquals("油卡编号：WJY0001", ((TextView) firstCard.findViewById(R.id.oil_num_tv)).getText().toString());
+        assertTrue(firstCard.getBottom() < cards.getHeight() / 2);
+        assertTrue(cards.getChildAt(0).findViewById(R.id.oil_parent_img).getWidth() < cards.getWidth() / 4);
         assertEquals("oil-10001", store.received("/AppV3/MyOilList").get(0).get("appKey"));
     }
 
