@@ -145,6 +145,11 @@ public class DriverHelpFragmentTest {
         assertEquals("116.40", reply.getString("flon"));
         TextView shown = (TextView) ((LinearLayout) rowView("11").findViewById(R.id.layout_reply)).getChildAt(0);
         assertEquals("我回复李师傅 京C33333：谢谢，找到了", shown.getText().toString());
+        // the two replies stand one under the other
+        LinearLayout both = shownRow("11").findViewById(R.id.layout_reply);
+        Driver.waitFor(() -> both.getChildCount() == 2 && both.getChildAt(1).getHeight() > 0);
+        assertEquals(both.getChildAt(0).getLeft(), both.getChildAt(1).getLeft());
+        assertTrue(both.getChildAt(1).getTop() >= both.getChildAt(0).getBottom());
     }
 
     @Test
