@@ -57,11 +57,13 @@ public class MyMessageActivityTest {
         MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class, opened).setup().get();
         ListView list = messages.findViewById(R.id.lv_message);
         Driver.waitFor(() -> list.getChildCount() == 2);
-        TextView unread = list.getChildAt(1).findViewById(android.R.id.text2);
-        assertTrue(unread.getText().toString().startsWith("未读"));
-        Driver.tap(list.getChildAt(1));
+        // newest first
+        assertEquals("已读  2026-12-10 09:30", ((TextView) list.getChildAt(1).findViewById(android.R.id.text2)).getText().toString());
+        TextView unread = list.getChildAt(0).findViewById(android.R.id.text2);
+        assertEquals("未读  2026-12-14 08:00", unread.getText().toString());
+        Driver.tap(list.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list takes a tap once the press is over
-        Driver.waitFor(() -> ((TextView) list.getChildAt(1).findViewById(android.R.id.text2)).getText().toString().startsWith("已读"));
+        Driver.waitFor(() -> ((TextView) list.getChildAt(0).findViewById(android.R.id.text2)).getText().toString().startsWith("已读"));
         assertEquals("1", store.find("messages", "mid", "1").getString("read"));
 
         Driver.tap(messages.findViewById(R.id.tv_back));

@@ -317,9 +317,10 @@ public class HomeEndpoints {
         JSONArray da = new JSONArray();
         for (Object o : store.list("messages")) {
             if (driver.getString("dID").equals(((JSONObject) o).getString("dID"))) {
-                da.add(0, o);
+                da.add(o);
             }
         }
+        da.sort((a, b) -> ((JSONObject) b).getString("tm").compareTo(((JSONObject) a).getString("tm")));
         JSONObject result = LogonEndpoints.reply(1, "成功");
         result.put("da", da);
         return result;
