@@ -95,6 +95,15 @@ public final class Driver {
         return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
+    /** Whether the title row (back) stands above the screen's content. */
+    public static boolean titleFirst(View back, View content) {
+        int[] b = new int[2];
+        int[] c = new int[2];
+        back.getLocationInWindow(b);
+        content.getLocationInWindow(c);
+        return onScreen(back) && b[1] + back.getHeight() <= c[1];
+    }
+
     /**
      * A finger's tap: the view must show, with a size and a word or picture in it, and the touch goes to
      * the middle of it through its window, so that whatever lies on top takes it instead.

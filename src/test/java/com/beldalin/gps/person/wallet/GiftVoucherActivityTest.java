@@ -51,6 +51,7 @@ public class GiftVoucherActivityTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(Driver.titleFirst(activity.findViewById(R.id.btn_titlebar_right), activity.findViewById(R.id.viewpager)));
         // select all takes only the redeemable ones
         Driver.tap(activity.findViewById(R.id.ll_choose));
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_totalnum)).getText().toString());

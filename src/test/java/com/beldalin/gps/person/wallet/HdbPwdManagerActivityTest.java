@@ -49,6 +49,7 @@ public class HdbPwdManagerActivityTest {
     @Test
     public void eachPasswordRowShowsItsBoxesWithTheKeypadAMismatchIsRefusedAndTheNewPasswordPays() {
         activity = Driver.open(HdbPwdManagerActivity.class);
+        assertTrue(Driver.titleFirst(activity.findViewById(R.id.linear_back), activity.findViewById(R.id.btn_mdf_hdb_pwd)));
         Driver.tap(activity.findViewById(R.id.btn_mdf_hdb_pwd));
         Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         HdbPwdSetActivity set = Robolectric.buildActivity(HdbPwdSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -80,6 +80,7 @@ public class RedEvnActivityTest {
         ArrayList<View> fullNumber = new ArrayList<>();
         card.getWindow().getDecorView().findViewsWithText(fullNumber, "6222020200112233445", View.FIND_VIEWS_WITH_TEXT);
         assertTrue("the card's full number shows", fullNumber.isEmpty());
+        assertTrue(Driver.titleFirst(card.findViewById(R.id.linear_back), card.findViewById(R.id.lay_hasBks)));
         Driver.tap(card.findViewById(R.id.btn_next_submit));
         CheckHdbPwdActivity pwd = next(card, CheckHdbPwdActivity.class);
         CheckHdbPwdActivityTest.typeOnKeypad("123456");
