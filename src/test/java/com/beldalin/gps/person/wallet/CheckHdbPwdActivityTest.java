@@ -97,6 +97,11 @@ public class CheckHdbPwdActivityTest {
         View keypad = typeOnKeypad("98");
         Driver.tap(keypad.findViewById(R.id.btn_delete));
         assertEquals("9", activity.getPassword());
+        // the six boxes stand side by side under the title row, outlined
+        View first = activity.findViewById(R.id.tv_pwdIndex1);
+        View last = activity.findViewById(R.id.tv_pwdIndex6);
+        assertTrue(Driver.titleFirst(activity.findViewById(R.id.linear_back), first));
+        assertTrue(Driver.onScreen(last) && last.getTop() == first.getTop() && last.getLeft() > first.getRight() && first.getBackground() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Driver.tap(keypad.findViewById(R.id.iv_close));
         assertFalse(popup.isShowing());
