@@ -104,6 +104,20 @@ public final class Driver {
         return onScreen(back) && b[1] + back.getHeight() <= c[1];
     }
 
+    /** The view under root showing exactly that text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * A finger's tap: the view must show, with a size and a word or picture in it, and the touch goes to
      * the middle of it through its window, so that whatever lies on top takes it instead.

@@ -49,20 +49,6 @@ public class ApplyGiftActivityTest {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** The view under root showing exactly that text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list's own adapter (inside the header/footer wrapper), or null. */
     static Adapter adapter(Activity screen, int list) {
         Adapter a = ((ListView) screen.findViewById(list)).getAdapter();
@@ -73,7 +59,7 @@ public class ApplyGiftActivityTest {
     public void theWalletsGiftVouchersAreRedeemedToAnAddressAndShowUnderRedeemed() throws Exception {
         Store store = Driver.logInAfresh();
         Activity wallet = Driver.open(BalanceWalletActivity.class);
-        Driver.tap(withText(wallet.getWindow().getDecorView(), "礼品券"));
+        Driver.tap(Driver.withText(wallet.getWindow().getDecorView(), "礼品券"));
         Activity vouchers = next(wallet);
         assertEquals(GiftVoucherActivity.class, vouchers.getClass());
         waitFor(() -> adapter(vouchers, R.id.lv_ungift) instanceof UnGiftFragment.UnGiftAdapter);
