@@ -227,7 +227,9 @@ public class HomepageFragmentTest {
     @Test
     public void acceptingTheOrderPutsItIntoTransport() throws Exception {
         openHome(R.id.lay_daijiedan);
-        Driver.tap(home.findViewById(R.id.btn_djd_sure));
+        View accept = Driver.withText(home.findViewById(R.id.lay_daijiedan), "确认接单");
+        assertEquals(home.findViewById(R.id.btn_djd_cancle).getHeight(), ((View) accept.getParent()).getHeight());
+        Driver.tap(accept);
         waitFor(() -> home.findViewById(R.id.scroll_yunshuzhong).getVisibility() == View.VISIBLE && !loading());
         assertEquals("3", order().getString("sta"));
         assertEquals("1", received("/AppEtms/ConfirmOrder").get(0).get("yn"));
