@@ -84,10 +84,11 @@ public class NewGrabSureActivityTest {
         TextView line = main.findViewById(R.id.tv_djd_line);
         waitFor(() -> "保定-北京,家具8吨,张建国".contentEquals(line.getText()));
         assertTrue(main.findViewById(R.id.lay_daijiedan).isShown());
-        // the source's amounts, time limit and days to settle
+        // the source's amounts, time limit, days to settle and its contact
         assertEquals("￥630 ￥840 ￥420 ￥210 1天 7", text(main, R.id.tv_djd_yufu) + " " + text(main, R.id.tv_djd_daofu)
                 + " " + text(main, R.id.tv_djd_huidanfu) + " " + text(main, R.id.tv_djd_youka)
                 + " " + text(main, R.id.tv_djd_shixiao) + " " + text(main, R.id.tv_djd_zhouqi));
+        assertEquals("调度：王经理 13900055003", text(main, R.id.tv_djd_diaodu) + " " + text(main, R.id.tv_djd_phone));
     }
 
     private static String text(MainActivity main, int id) {

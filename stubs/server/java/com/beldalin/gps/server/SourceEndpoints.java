@@ -17,7 +17,8 @@ import java.util.Locale;
  * and the keys it is filtered by: fcId/tcId (region codes), vtId (vehicle type id), vlNum (length
  * in metres), flat/flon (where it is loaded) and cdown (seconds left to grab, counted from the
  * first time it is listed), taken (the dID of the driver who grabbed it; no list shows it then),
- * and what a grabbed order carries: its time limit (tlStr) and days to settle (pd).
+ * and what a grabbed order carries: its time limit (tlStr), days to settle (pd) and the contact
+ * ln's phone (contactPhone).
  * A line is a driver's subscribed route (dID, fcId, tcId); a red packet
  * is waiting for a driver until it is opened.
  */
@@ -145,6 +146,8 @@ public class SourceEndpoints {
         order.put("dtm", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         order.put("vn", driver.getString("vNa"));
         order.put("lpn", source.getString("ln"));
+        order.put("lp", source.getString("contactPhone"));
+        order.put("contactPhone", source.getString("contactPhone"));
         order.put("transportname", source.getString("cpna"));
         order.put("randomid", "0");
         JSONArray stops = new JSONArray();
