@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
@@ -62,10 +60,15 @@ public class BalanceWalletActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("50.0", ((TextView) activity.findViewById(R.id.tv_red_balance)).getText().toString());
-        assertEquals("￥250.00", ((TextView) activity.findViewById(R.id.tv_property_money)).getText().toString());
-        assertTrue(Driver.onScreen(activity.findViewById(R.id.tv_property_money)));
-        assertEquals("暂未开通", ((TextView) activity.findViewById(R.id.tv_wallet)).getText().toString());
+        // each figure in the row of its caption, under the title bar
+        View page = activity.getWindow().getDecorView();
+        String[][] figures = {{"总资产", "￥250.00"}, {"未入账资产", "￥120.00"}, {"余额", "50.0"}, {"运费钱包余额", "暂未开通"}, {"保证金", "200.0"}};
+        for (String[] figure : figures) {
+            View caption = Driver.withText(page, figure[0]);
+            assertTrue(figure[0], Driver.onScreen(caption));
+            assertEquals(figure[0], caption.getParent(), Driver.withText(page, figure[1]).getParent());
+        }
+        assertTrue(Driver.titleFirst(Driver.withText(page, "返回"), Driver.withText(page, "总资产")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_djqnum).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_lpqnum).getVisibility());
         assertTrue(driver.getBsBanks().contains("6222020200112233445"));
@@ -79,18 +82,13 @@ public class BalanceWalletActivityTest {
     @Test
     public void eachEntryOfTheWalletOpensItsScreen() {
         BalanceWalletActivity activity = Robolectric.buildActivity(BalanceWalletActivity.class).setup().get();
-        ViewGroup page = (ViewGroup) activity.findViewById(R.id.the_main_lay).getParent();
+        View page = activity.getWindow().getDecorView();
         String[][] entries = {{"未结运费", HdcBrowserActivity.class.getName()}, {"余额明细", RedEvnActivity.class.getName()},
                 {"押金", DepositActivity.class.getName()}, {"退押金", TuiYaJinActivity.class.getName()},
                 {"代金券", DaijinquanMVPActivity.class.getName()}, {"礼品券", GiftVoucherActivity.class.getName()},
                 {"开票", InvoiceAcitivity.class.getName()}};
         for (String[] entry : entries) {
-            for (int i = 0; i < page.getChildCount(); i++) {
-                View row = page.getChildAt(i);
-                if (row instanceof TextView && entry[0].equals(((TextView) row).getText().toString())) {
-                    row.performClick();
-                }
-            }
+            Driver.tap(Driver.withText(page, entry[0]));
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertEquals(entry[0], entry[1], started.getComponent().getClassName());
         }

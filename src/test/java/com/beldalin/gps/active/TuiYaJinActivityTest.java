@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,12 +38,7 @@ public class TuiYaJinActivityTest {
     public void theDepositIsRefundedToTheChosenCardAndItsProgressShows() {
         Store store = Driver.logInAfresh();
         BalanceWalletActivity wallet = Driver.open(BalanceWalletActivity.class);
-        ViewGroup page = (ViewGroup) wallet.findViewById(R.id.the_main_lay).getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i) instanceof TextView && "退押金".equals(((TextView) page.getChildAt(i)).getText().toString())) {
-                Driver.tap(page.getChildAt(i));
-            }
-        }
+        Driver.tap(Driver.withText(wallet.getWindow().getDecorView(), "退押金"));
         Intent opened = shadowOf(wallet).getNextStartedActivity();
         TuiYaJinActivity refund = Robolectric.buildActivity(TuiYaJinActivity.class, opened).setup().get();
         TextView deposit = refund.findViewById(R.id.tv_deposit);
