@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -121,6 +122,8 @@ public class PersonActionsTest {
         Driver.waitFor(() -> "顺达物流车队".contentEquals(corp.getText()));
         assertEquals("9.6米;厢式货车", ((TextView) profile.findViewById(R.id.tv_main_cartype)).getText().toString());
         assertEquals("北京-上海", ((TextView) profile.findViewById(R.id.tv_main_line)).getText().toString());
+        View line = Driver.withText(profile.getWindow().getDecorView(), "运营线路");
+        assertTrue(line != null && line.isShown() && Driver.withText((View) line.getParent(), "北京-上海") != null);
         assertEquals("审核通过", ((TextView) profile.findViewById(R.id.tv_person_audsate)).getText().toString());
         assertEquals("修改资料", ((TextView) profile.findViewById(R.id.btn_comfirm)).getText().toString());
 

@@ -129,7 +129,8 @@ public class PersonEndpoints {
         vehicle.put("vTp", driver.getString("vtpStr"));
         vehicle.put("vTId", driver.getString("vTp"));
         vehicle.put("vLn", driver.getString("vLn"));
-        vehicle.put("vLd", driver.getString("vLo"));
+        // vLo is the load in grams; the profile's vLd is in thousandths of a ton (kilograms)
+        vehicle.put("vLd", driver.containsKey("vLo") ? String.valueOf(driver.getLongValue("vLo") / 1000) : null);
         vehicle.put("vls", driver.getString("vls"));
         vehicle.put("isdd", driver.getIntValue("isdd"));
         vehicle.put("iscs", driver.getIntValue("iscs"));

@@ -72,6 +72,8 @@ public class AddBanksInfoActivityTest {
     @Test
     public void aChosenBranchIsSavedAndThePasswordWithdrawsTheFreight() {
         AddBanksInfoActivity activity = open();
+        assertFalse("bare codes", Driver.withText(activity.getWindow().getDecorView(), "102").isShown()
+                || Driver.withText(activity.getWindow().getDecorView(), "110100").isShown());
         Driver.tap(activity.findViewById(R.id.et_bks_branch));
         Intent choose = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChooseBranchBankListActivity.class.getName(), choose.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.beldalin.gps.person.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +48,8 @@ public class BindsBanksActivityTest {
         LogonBean logon = new LogonBean();
         logon.setRealName("张建国");
         driver.setLogonBean(logon);
-        activity = Robolectric.buildActivity(BindsBanksActivity.class).setup().get();
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), BindsBanksActivity.class).putExtra("type", "2");
+        activity = Robolectric.buildActivity(BindsBanksActivity.class, add).setup().get();
         waitFor(() -> !store.received("/Wallet/QryBankList").isEmpty());
     }
 
@@ -90,6 +92,9 @@ public class BindsBanksActivityTest {
         no.append("0011223344505");
         assertEquals("6228 4800 1122 3344 505", no.getText().toString());
         pick(R.id.et_bks_bkCity, new Intent().putExtra("pId", "110000").putExtra("cId", "110000").putExtra("cName", "北京市"));
+        for (String code : new String[]{"2", "103", "110000"}) {
+            assertFalse("bare code " + code, Driver.withText(activity.getWindow().getDecorView(), code).isShown());
+        }
         text(R.id.et_fenzhihang, "海淀支行");
         Driver.tap(activity.findViewById(R.id.img_isAgree));
         assertTrue(activity.findViewById(R.id.btn_next_submit).isEnabled());
@@ -117,7 +122,9 @@ public class BindsBanksActivityTest {
     public void eachInputIsCheckedInItsOrderBeforeAnythingIsSent() throws Exception {
         text(R.id.et_bks_uname, "");
         submitExpecting("未进行实名认证，不能进行绑卡，如有疑问请联系客服");
+        assertFalse("own card", activity.findViewById(R.id.et_sfzhaoma).isShown());
         Driver.tap(activity.findViewById(R.id.img_visible));
+        assertTrue("someone else's card", Driver.onScreen(activity.findViewById(R.id.et_sfzhaoma)));
         text(R.id.et_bks_uname, "李四");
         submitExpecting("身份证号码不能为空");
         text(R.id.et_sfzhaoma, "110101199001011234");

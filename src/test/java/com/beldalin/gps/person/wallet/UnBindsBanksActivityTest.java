@@ -45,6 +45,8 @@ public class UnBindsBanksActivityTest {
         card.setBankAcctId("6222020200112233445");
         card.setBankNo("6222020200112233445");
         card.setBankRname("中国工商银行");
+        card.setBankRcode("102");
+        card.setBankCityCode("110100");
         card.setUserName("张建国");
         card.setBankCity("北京市");
         card.setIsMy("1");
@@ -52,6 +54,8 @@ public class UnBindsBanksActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnBindsBanksActivity.class).putExtra("banks", card);
         UnBindsBanksActivity activity = Robolectric.buildActivity(UnBindsBanksActivity.class, intent).setup().get();
+        assertFalse("bare codes", Driver.withText(activity.getWindow().getDecorView(), "102").isShown()
+                || Driver.withText(activity.getWindow().getDecorView(), "110100").isShown());
         Driver.tap(activity.findViewById(R.id.btn_un_bind));
         Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
