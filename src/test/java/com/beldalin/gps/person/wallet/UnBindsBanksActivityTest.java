@@ -56,6 +56,7 @@ public class UnBindsBanksActivityTest {
         UnBindsBanksActivity activity = Robolectric.buildActivity(UnBindsBanksActivity.class, intent).setup().get();
         assertFalse("bare codes", Driver.withText(activity.getWindow().getDecorView(), "102").isShown()
                 || Driver.withText(activity.getWindow().getDecorView(), "110100").isShown());
+        assertFalse("own card", activity.findViewById(R.id.et_sfzhaoma).isShown());
         Driver.tap(activity.findViewById(R.id.btn_un_bind));
         Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
