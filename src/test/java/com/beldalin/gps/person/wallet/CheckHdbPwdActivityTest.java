@@ -85,6 +85,7 @@ public class CheckHdbPwdActivityTest {
         int[] keys = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
                 R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
         for (char c : digits.toCharArray()) {
+            assertTrue("the key shows without a scroll: " + c, Driver.onScreen(keypad.findViewById(keys[c - '0'])));
             Driver.tap(keypad.findViewById(keys[c - '0']));
         }
         return keypad;
@@ -95,6 +96,7 @@ public class CheckHdbPwdActivityTest {
         CheckHdbPwdActivity activity = Robolectric.buildActivity(CheckHdbPwdActivity.class, new Intent()
                 .putExtra("selBank", "{}").putExtra("type", "200").putExtra("pckAmt", "20")).setup().get();
         View keypad = typeOnKeypad("98");
+        assertTrue(Driver.onScreen(keypad.findViewById(R.id.btn_delete)) && Driver.onScreen(keypad.findViewById(R.id.iv_close)));
         Driver.tap(keypad.findViewById(R.id.btn_delete));
         assertEquals("9", activity.getPassword());
         // the six boxes stand side by side under the title row, outlined
@@ -105,8 +107,12 @@ public class CheckHdbPwdActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Driver.tap(keypad.findViewById(R.id.iv_close));
         assertFalse(popup.isShowing());
-        Driver.tap(activity.findViewById(R.id.lay_pwd));
+        Driver.tap(first);
         assertTrue(popup.isShowing());
+        // the amount shows beside its caption; the op type only rides along for the request
+        View decor = activity.getWindow().getDecorView();
+        assertTrue(Driver.onScreen(Driver.withText(decor, "提现金额")) && Driver.onScreen(Driver.withText(decor, "20")));
+        assertFalse(Driver.onScreen(activity.findViewById(R.id.tv_type)));
 
         Driver.tap(activity.findViewById(R.id.tv_wangji));
         assertEquals(HdbPwdSetActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

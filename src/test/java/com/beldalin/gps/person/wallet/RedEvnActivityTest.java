@@ -81,6 +81,8 @@ public class RedEvnActivityTest {
         card.getWindow().getDecorView().findViewsWithText(fullNumber, "6222020200112233445", View.FIND_VIEWS_WITH_TEXT);
         assertTrue("the card's full number shows", fullNumber.isEmpty());
         assertTrue(Driver.titleFirst(card.findViewById(R.id.linear_back), card.findViewById(R.id.lay_hasBks)));
+        assertTrue(Driver.onScreen(Driver.withText(card.getWindow().getDecorView(), "提现金额")));
+        assertFalse(Driver.onScreen(card.findViewById(R.id.tv_type)));
         Driver.tap(card.findViewById(R.id.btn_next_submit));
         CheckHdbPwdActivity pwd = next(card, CheckHdbPwdActivity.class);
         CheckHdbPwdActivityTest.typeOnKeypad("123456");
