@@ -93,7 +93,12 @@ public class HdbPwdSetActivityTest {
         assertEquals("设置钱包密码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         toPasswords(activity, requestCode(activity, store));
         assertEquals("请设置6位数字钱包密码", tips(activity));
-        type("654321");
+        type("65");
+        // once closed, the keypad comes back at a touch on the boxes
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close).performClick();
+        Driver.tap(activity.findViewById(R.id.tv_pwdIndex1_2));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        type("4321");
         assertEquals("请再次输入钱包密码", tips(activity));
         type("654321");
         waitFor(activity::isFinishing);
