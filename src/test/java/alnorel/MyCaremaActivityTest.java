@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.beldalin.gps.view.ViewPhotoActivity;
 import com.ycyhe6gps.gps.R;
 
@@ -34,7 +35,7 @@ public class MyCaremaActivityTest {
         assertTrue(((android.widget.TextView) camera.findViewById(R.id.tv_time_top)).getText().toString()
                 .matches("\\d{4}/\\d{2}/\\d{2}"));
 
-        camera.findViewById(R.id.ib_takephoto).performClick();
+        Driver.tap(Driver.withText(camera.getWindow().getDecorView(), "拍照"));
         Intent preview = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(ViewPhotoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("北京市朝阳区", preview.getStringExtra("water_camera_curaddress"));

@@ -32,6 +32,7 @@ import com.beldalin.gps.person.headphoto.ImageCropActivity;
 import com.beldalin.gps.server.BackendServer;
 import com.beldalin.gps.server.Store;
 import com.beldalin.gps.util.StorageUtil;
+import com.beldalin.gps.vipcenter.VipcenterActivity;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
@@ -103,6 +104,8 @@ public class PersonActionsTest {
             assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
                     .replaceFirst(".*\\.", ""));
         }
+        Driver.tap(Driver.withText(main.getWindow().getDecorView(), "VIP"));
+        assertEquals(VipcenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Driver.tap(main.findViewById(R.id.relative_setpermission));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         Driver.tap(main.findViewById(R.id.relative_lottery));
@@ -263,7 +266,8 @@ public class PersonActionsTest {
         CheckBox voice = settings.findViewById(R.id.cb_person_setting_prompt_voice);
         boolean voiceWasOn = voice.isChecked();
         Driver.tap(voice);
-        Driver.tap(settings.findViewById(R.id.img_person_setting_selfstart));
+        Driver.tap(((View) Driver.withText(settings.getWindow().getDecorView(), "开机自启动").getParent())
+                .findViewById(R.id.img_person_setting_selfstart));
         assertEquals(!voiceWasOn, ((CheckBox) Driver.open(E6ActivitySetting.class).findViewById(R.id.cb_person_setting_prompt_voice)).isChecked());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

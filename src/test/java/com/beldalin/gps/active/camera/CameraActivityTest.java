@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.beldalin.gps.Driver;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -61,6 +62,21 @@ public class CameraActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(output.getAbsolutePath(), shadowOf(activity).getResultIntent().getStringExtra("takePhotoFilePath"));
         assertTrue(output.length() > 0);
+    }
+
+    @Test
+    public void theLightTurnsTheTorchOnAndOffAgain() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class, new Intent()
+                .putExtra("outputFilePath", "/tmp/none.jpg")).setup().get();
+        CameraView camera = activity.findViewById(R.id.camera_view);
+        android.widget.ImageView light = activity.findViewById(R.id.light_button);
+        android.view.View word = Driver.withText(activity.getWindow().getDecorView(), "闪光灯");
+        Driver.tap(word);
+        assertEquals(1, camera.getCameraControl().getFlashMode());
+        assertEquals(R.drawable.bd_ocr_light_on, shadowOf(light.getDrawable()).getCreatedFromResId());
+        Driver.tap(word);
+        assertEquals(0, camera.getCameraControl().getFlashMode());
+        assertEquals(R.drawable.bd_ocr_light_off, shadowOf(light.getDrawable()).getCreatedFromResId());
     }
 
     @Test
