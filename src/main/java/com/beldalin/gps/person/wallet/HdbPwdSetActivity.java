@@ -21,6 +21,7 @@ import com.beldalin.gps.application.RequestParamsFactory;
 import com.beldalin.gps.bean.HdbErrorCode;
 import com.beldalin.gps.dialog.PasswordDialog;
 import com.beldalin.gps.util.CryptoUtil;
+import com.beldalin.gps.util.StatusBarHelper;
 import com.beldalin.gps.util.StringUtil;
 import com.beldalin.gps.util.ToastUtil;
 import com.ycyhe6gps.gps.R;
@@ -90,6 +91,7 @@ public class HdbPwdSetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hdb_pwd_set);
+        StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         ButterKnife.bind(this);
         userConfig = new AppPreferences(this, new AppPreferences(this).getPhoneNum());
         reset = "2".equals(getIntent().getStringExtra("type"));

@@ -53,10 +53,10 @@ public class HdbPwdManagerActivityTest {
         Driver.tap(activity.findViewById(R.id.btn_mdf_hdb_pwd));
         Driver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
         HdbPwdSetActivity set = Robolectric.buildActivity(HdbPwdSetActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        Driver.tap(set.findViewById(R.id.btn_verifycode));
+        Driver.tap(Driver.withText(set.getWindow().getDecorView(), "获取验证码"));
         waitFor(() -> !store.list("sms").isEmpty());
         ((EditText) set.findViewById(R.id.et_verifycode)).setText(store.list("sms").getJSONObject(0).getString("code"));
-        Driver.tap(set.findViewById(R.id.btn_next));
+        Driver.tap(Driver.withText(set.getWindow().getDecorView(), "下一步"));
         View box = set.findViewById(R.id.tv_pwdIndex_old_1);
         assertTrue(Driver.onScreen(box) && box.getHeight() > 0 && box.getBackground() != null);
         CheckHdbPwdActivityTest.typeOnKeypad("123456");

@@ -24,14 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HdbPwdSetActivityTest {
     static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
     static final String MD5_654321 = "c33367701511b4f6020ec61ded352059";
-    private static final int[] KEYS = {R.id.btn_zero, R.id.btn_one, R.id.btn_two, R.id.btn_three, R.id.btn_four,
-            R.id.btn_five, R.id.btn_six, R.id.btn_seven, R.id.btn_eight, R.id.btn_nine};
     private Store store;
 
     @Before
@@ -48,13 +50,13 @@ public class HdbPwdSetActivityTest {
     static void type(String digits) {
         View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (char c : digits.toCharArray()) {
-            keypad.findViewById(KEYS[c - '0']).performClick();
+            Driver.tap(Driver.withText(keypad, String.valueOf(c)));
         }
     }
 
     /** Asks for the SMS code and returns the one the server sent to the driver's phone. */
     static String requestCode(HdbPwdSetActivity activity, Store store) {
-        activity.findViewById(R.id.btn_verifycode).performClick();
+        Driver.tap(Driver.withText(activity.getWindow().getDecorView(), "获取验证码"));
         waitFor(() -> !store.list("sms").isEmpty());
         waitFor(() -> ((TextView) activity.findViewById(R.id.tv_smscode)).getText().toString().startsWith("验证码已发送"));
         synchronized (store) {
@@ -65,8 +67,29 @@ public class HdbPwdSetActivityTest {
     /** Enters the code and goes on to the password boxes, showing the keypad. */
     static void toPasswords(HdbPwdSetActivity activity, String code) {
         ((EditText) activity.findViewById(R.id.et_verifycode)).setText(code);
-        activity.findViewById(R.id.btn_next).performClick();
+        Driver.tap(Driver.withText(activity.getWindow().getDecorView(), "下一步"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether each of these words shows on the screen (true) or none of them does (false). */
+    static boolean shows(HdbPwdSetActivity activity, boolean shown, String... words) {
+        for (String word : words) {
+            View view = Driver.withText(activity.getWindow().getDecorView(), word);
+            if ((view != null && Driver.onScreen(view)) != shown) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Before 下一步 the screen asks only for the SMS code, under the wallet screens' title bar with 返回. */
+    static void onlyTheCodeStep(HdbPwdSetActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View back = Driver.withText(activity.findViewById(R.id.ly_tittle), "返回");
+        assertTrue(back != null && Driver.titleFirst(back, Driver.withText(activity.getWindow().getDecorView(), "获取验证码")));
+        assertTrue(shows(activity, true, "获取验证码", "下一步"));
+        // no password row yet, so no box to bring the keypad up
+        assertTrue(shows(activity, false, "原钱包密码", "忘记原密码？", "新钱包密码", "确认钱包密码"));
     }
 
     static String paypwd(Store store) {
@@ -91,8 +114,10 @@ public class HdbPwdSetActivityTest {
         HdbPwdSetActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class)
                 .putExtra("selBank", AddBanksInfoActivityTest.card()).putExtra("type", "200").putExtra("pckAmt", "20"));
         assertEquals("设置钱包密码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        onlyTheCodeStep(activity);
         toPasswords(activity, requestCode(activity, store));
         assertEquals("请设置6位数字钱包密码", tips(activity));
+        assertTrue(shows(activity, true, "新钱包密码") && shows(activity, false, "原钱包密码", "忘记原密码？", "确认钱包密码"));
         type("65");
         // once closed, the keypad comes back at a touch on the boxes
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.iv_close).performClick();
@@ -114,7 +139,7 @@ public class HdbPwdSetActivityTest {
     @Test
     public void noCodeOrTwoDifferentPasswordsSendNothing() {
         HdbPwdSetActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class));
-        activity.findViewById(R.id.btn_next).performClick();
+        Driver.tap(Driver.withText(activity.getWindow().getDecorView(), "下一步"));
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         toPasswords(activity, "123123");
         type("111111");
@@ -122,11 +147,15 @@ public class HdbPwdSetActivityTest {
         assertEquals("两次输入的密码不一致，请重新设置", tips(activity));
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_pwdIndex1_1)).getText().toString());
         assertTrue(store.received("/Wallet/SetPayPwd").isEmpty());
+        // 返回 leaves the screen
+        Driver.tap(Driver.withText(activity.findViewById(R.id.ly_tittle), "返回"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aWrongCodeOrAWrongOldPasswordIsRefusedAndKeepsThePassword() {
         HdbPwdSetActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), HdbPwdSetActivity.class).putExtra("type", "2"));
+        onlyTheCodeStep(activity);
         String code = requestCode(activity, store);
         toPasswords(activity, "000000".equals(code) ? "111111" : "000000");
         assertEquals("请输入原钱包密码", tips(activity));
