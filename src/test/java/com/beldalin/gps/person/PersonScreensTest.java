@@ -4,6 +4,7 @@ import com.beldalin.gps.Driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,20 @@ public class PersonScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The eye in the first row under the field that says 显示密码. */
+    private static View eyeUnder(View field, int id) {
+        ViewGroup form = (ViewGroup) field.getParent();
+        for (int i = form.indexOfChild(field) + 1; i < form.getChildCount(); i++) {
+            View word = Driver.withText(form.getChildAt(i), "显示密码");
+            if (word != null) {
+                View eye = ((View) word.getParent()).findViewById(id);
+                assertNotNull("not beside 显示密码", eye);
+                return eye;
+            }
+        }
+        throw new AssertionError("no 显示密码 under " + field);
+    }
+
     @Test
     public void theAccountScreenChangesThePasswordAndOnlyTheNewOneLogsIn() {
         UserAccActivity account = Driver.open(UserAccActivity.class);
@@ -74,10 +89,13 @@ public class PersonScreensTest {
         Driver.tap(old);
         old.setText("123456");
         assertTrue("typed hidden", old.getTransformationMethod() instanceof PasswordTransformationMethod);
-        Driver.tap(modify.findViewById(R.id.img_visible1));
+        Driver.tap(eyeUnder(old, R.id.img_visible1));
         assertTrue(old.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        Driver.tap(modify.findViewById(R.id.et_newpwd));
-        ((EditText) modify.findViewById(R.id.et_newpwd)).setText("654321");
+        EditText fresh = modify.findViewById(R.id.et_newpwd);
+        Driver.tap(fresh);
+        fresh.setText("654321");
+        Driver.tap(eyeUnder(fresh, R.id.img_visible2));
+        assertTrue(fresh.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         assertTrue(modify.findViewById(R.id.btn_right).isEnabled());
         Driver.tap(modify.findViewById(R.id.btn_right));
         assertTrue(Driver.waitUntil(modify::isFinishing));
