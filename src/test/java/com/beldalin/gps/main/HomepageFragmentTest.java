@@ -198,7 +198,7 @@ public class HomepageFragmentTest {
         assertEquals("14", text(R.id.tv_dzf_min));
         assertEquals("59", text(R.id.tv_dzf_sec));
 
-        home.findViewById(R.id.btn_dzf_surepay).performClick();
+        Driver.tap(Driver.withText(home.findViewById(R.id.lay_daizhifu), "去支付"));
         Intent pay = nextStarted(CurrentBillActivity.class);
         assertEquals("5001", pay.getStringExtra("billNo"));
     }
@@ -375,7 +375,7 @@ public class HomepageFragmentTest {
         inTransport();
         openHome(R.id.scroll_yunshuzhong);
         String query = "?vc=" + com.beldalin.gps.util.AppUtils.getVersionCode() + "&tk=" + Hawk.get("token_key");
-        home.findViewById(R.id.img_title_left).performClick();
+        Driver.tap(Driver.withText(home, "领取红包"));
         Intent red = nextStarted(HdcBrowserActivity.class);
         assertEquals("领取红包", red.getStringExtra("title"));
         assertEquals("http://api.freight.example:85/AppV3Page/RedPacket" + query, red.getStringExtra("webUrl"));
