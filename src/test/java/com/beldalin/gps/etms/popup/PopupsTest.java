@@ -72,7 +72,7 @@ public class PopupsTest {
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         input.setText("12");
-        Driver.tap(content.findViewById(R.id.iv_close_pop));
+        Driver.tap(Driver.withText(content, "关闭"));
         assertFalse(popup.isShowing());
         assertEquals("", input.getText().toString());
         assertEquals(1, codes.size());
@@ -87,7 +87,7 @@ public class PopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // a message has no order to go and see
         assertFalse(message.getContentView().findViewById(R.id.tv_go_see).isShown());
-        Driver.tap(message.getContentView().findViewById(R.id.iv_close_pop));
+        Driver.tap(Driver.withText(message.getContentView(), "关闭"));
         assertFalse(message.isShowing());
 
         List<String> taken = new ArrayList<>();
@@ -103,12 +103,12 @@ public class PopupsTest {
         });
         reward.showAtLocation(screen, Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Driver.tap(reward.getContentView().findViewById(R.id.iv_reward_close));
+        Driver.tap(Driver.withText(reward.getContentView().findViewById(R.id.rl_reward), "关闭"));
         assertFalse(reward.isShowing());
         assertTrue(taken.isEmpty());
         reward.showAtLocation(screen, Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Driver.tap(reward.getContentView().findViewById(R.id.iv_reward_get));
+        Driver.tap(Driver.withText(reward.getContentView().findViewById(R.id.rl_reward), "领取"));
         assertFalse(reward.isShowing());
         assertEquals(1, taken.size());
     }
@@ -146,7 +146,17 @@ public class PopupsTest {
         }, "北京", "上海", "http://api.freight.example:85/Share/Source?id=1001");
         popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Driver.tap(popup.getContentView().findViewById(R.id.iv_wx));
+        // each target is picked by its word, in the code's order; the picked one's picture changes
+        View share = popup.getContentView();
+        String[] words = {"朋友圈", "QQ", "QQ空间", "微信"};
+        int[] targets = {R.id.iv_wx_circle, R.id.iv_qq, R.id.iv_qq_qzone, R.id.iv_wx};
+        int[] picked = {R.mipmap.wx_circle_selected, R.mipmap.qq_selected, R.mipmap.qq_qzone_selected, R.mipmap.wx_selected};
+        for (int i = 0; i < words.length; i++) {
+            Driver.tap(Driver.withText(share, words[i]));
+            ImageView target = share.findViewById(targets[i]);
+            assertEquals(words[i], picked[i], shadowOf(target.getDrawable()).getCreatedFromResId());
+            assertTrue(words[i] + " stays", Driver.onScreen(Driver.withText(share, words[i])));
+        }
         Driver.tap(popup.getContentView().findViewById(R.id.tv_next_see));
         Driver.waitFor(() -> !WXAPIFactory.sentRequests.isEmpty());
         Driver.answerWeChat(WXAPIFactory.sentRequests.get(0), new SendMessageToWX.Resp());

@@ -93,6 +93,12 @@ public class RedEvnActivityTest {
         assertTrue(notice instanceof RedEnvelopeDialog);
         assertEquals("您已成功转出￥20元到中国工商银行（尾号：3445）储蓄卡，到账时间为：3个工作日内到账",
                 ((TextView) notice.findViewById(R.id.tv_tips)).getText().toString());
+        // its close shows its word over the picture, so a tap on the word reaches it
+        View close = Driver.withText(notice.getWindow().getDecorView(), "关闭");
+        android.graphics.Rect word = new android.graphics.Rect(), picture = new android.graphics.Rect();
+        assertTrue(Driver.onScreen(close) && close.getGlobalVisibleRect(word));
+        notice.findViewById(R.id.image_close).getGlobalVisibleRect(picture);
+        assertTrue(word + " " + picture, picture.contains(word.centerX(), word.centerY()));
         // 炫耀一下 shares the news to WeChat, which is missing here, so the app offers to download it
         Driver.tap(notice.findViewById(R.id.tv_xuanyao));
         assertFalse(notice.isShowing());
