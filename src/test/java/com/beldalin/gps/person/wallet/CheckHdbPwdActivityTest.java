@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -97,7 +98,9 @@ public class CheckHdbPwdActivityTest {
                 .putExtra("selBank", "{}").putExtra("type", "200").putExtra("pckAmt", "20")).setup().get();
         View keypad = typeOnKeypad("98");
         assertTrue(Driver.onScreen(keypad.findViewById(R.id.btn_delete)) && Driver.onScreen(keypad.findViewById(R.id.iv_close)));
-        Driver.tap(keypad.findViewById(R.id.btn_delete));
+        // the keypad covers the screen below it between its keys
+        assertTrue(keypad.getBackground() instanceof ColorDrawable && ((ColorDrawable) keypad.getBackground()).getAlpha() == 255);
+        Driver.tap(Driver.withText(keypad, "删除"));
         assertEquals("9", activity.getPassword());
         // the six boxes stand side by side under the title row, outlined
         View first = activity.findViewById(R.id.tv_pwdIndex1);
@@ -105,7 +108,7 @@ public class CheckHdbPwdActivityTest {
         assertTrue(Driver.titleFirst(activity.findViewById(R.id.linear_back), first));
         assertTrue(Driver.onScreen(last) && last.getTop() == first.getTop() && last.getLeft() > first.getRight() && first.getBackground() != null);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Driver.tap(keypad.findViewById(R.id.iv_close));
+        Driver.tap(Driver.withText(keypad, "关闭"));
         assertFalse(popup.isShowing());
         Driver.tap(first);
         assertTrue(popup.isShowing());
