@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -148,6 +149,7 @@ public class PopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // each target is picked by its word, in the code's order; the picked one's picture changes
         View share = popup.getContentView();
+        assertEquals("opaque over the screen below", 0xFFFFFFFF, ((ColorDrawable) share.getBackground()).getColor());
         String[] words = {"朋友圈", "QQ", "QQ空间", "微信"};
         int[] targets = {R.id.iv_wx_circle, R.id.iv_qq, R.id.iv_qq_qzone, R.id.iv_wx};
         int[] picked = {R.mipmap.wx_circle_selected, R.mipmap.qq_selected, R.mipmap.qq_qzone_selected, R.mipmap.wx_selected};

@@ -93,6 +93,8 @@ public class RedEvnActivityTest {
         assertTrue(notice instanceof RedEnvelopeDialog);
         assertEquals("您已成功转出￥20元到中国工商银行（尾号：3445）储蓄卡，到账时间为：3个工作日内到账",
                 ((TextView) notice.findViewById(R.id.tv_tips)).getText().toString());
+        View sheet = ((android.view.ViewGroup) notice.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("opaque over the records", 0xFFFFFFFF, ((android.graphics.drawable.ColorDrawable) sheet.getBackground()).getColor());
         // its close shows its word over the picture, so a tap on the word reaches it
         View close = Driver.withText(notice.getWindow().getDecorView(), "关闭");
         android.graphics.Rect word = new android.graphics.Rect(), picture = new android.graphics.Rect();
