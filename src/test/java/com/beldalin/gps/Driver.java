@@ -118,6 +118,15 @@ public final class Driver {
         return null;
     }
 
+    /** The control with that id in the row (the parent) of the view under root showing that word. */
+    public static View beside(View root, String word, int id) {
+        View shown = withText(root, word);
+        assertTrue("no word " + word, shown != null);
+        View control = ((View) shown.getParent()).findViewById(id);
+        assertTrue("not beside " + word, control != null);
+        return control;
+    }
+
     /**
      * A finger's tap: the view must show, with a size and a word or picture in it, and the touch goes to
      * the middle of it through its window, so that whatever lies on top takes it instead.

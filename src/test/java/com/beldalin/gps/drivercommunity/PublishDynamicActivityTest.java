@@ -2,7 +2,6 @@ package com.beldalin.gps.drivercommunity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +52,7 @@ public class PublishDynamicActivityTest {
     public void aPostWithTextIsSentAndReturnsOkWhileABlankOneCannotBeSent() throws Exception {
         PublishDynamicActivity activity = Robolectric.buildActivity(PublishDynamicActivity.class,
                 new Intent().putExtra("type", 3)).setup().get();
-        View word = Driver.withText(activity.getWindow().getDecorView(), "表情");
-        assertNotNull("no word 表情", word);
-        Driver.tap(((View) word.getParent()).findViewById(R.id.img_show_keyboard));
+        Driver.tap(Driver.beside(activity.getWindow().getDecorView(), "表情", R.id.img_show_keyboard));
         assertTrue("the emoticons show", Driver.onScreen(activity.findViewById(R.id.ev_keyboard)));
         EditText content = activity.findViewById(R.id.et_pubContent);
         content.setText("   ");

@@ -2,7 +2,6 @@ package com.beldalin.gps.newdriverbang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,9 +160,7 @@ public class DriverHelpFragmentTest {
         ((EditText) dialog.findViewById(R.id.et_reply)).setText("   ");
         assertFalse(dialog.findViewById(R.id.btn_reply).isEnabled());
         shadowOf(Looper.getMainLooper()).idle();
-        android.view.View word = Driver.withText(dialog.getWindow().getDecorView(), "表情");
-        assertNotNull("no word 表情", word);
-        Driver.tap(((android.view.View) word.getParent()).findViewById(R.id.img_show_keyboard));
+        Driver.tap(Driver.beside(dialog.getWindow().getDecorView(), "表情", R.id.img_show_keyboard));
         assertTrue("the emoticons show", Driver.onScreen(dialog.findViewById(R.id.ev_keyboard)));
         ((com.beldalin.gps.view.EmoticonView) dialog.findViewById(R.id.ev_keyboard)).performItemClick(null, 0, 0);
         assertTrue(((EditText) dialog.findViewById(R.id.et_reply)).getText().toString().contains("\uD83D\uDE00"));

@@ -266,8 +266,7 @@ public class PersonActionsTest {
         CheckBox voice = settings.findViewById(R.id.cb_person_setting_prompt_voice);
         boolean voiceWasOn = voice.isChecked();
         Driver.tap(voice);
-        Driver.tap(((View) Driver.withText(settings.getWindow().getDecorView(), "开机自启动").getParent())
-                .findViewById(R.id.img_person_setting_selfstart));
+        Driver.tap(Driver.beside(settings.getWindow().getDecorView(), "开机自启动", R.id.img_person_setting_selfstart));
         assertEquals(!voiceWasOn, ((CheckBox) Driver.open(E6ActivitySetting.class).findViewById(R.id.cb_person_setting_prompt_voice)).isChecked());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

@@ -256,8 +256,7 @@ public class PersonScreensTest {
     @Test
     public void billPushIsSwitchedOffOnlyAfterTheConfirmAndOnAgainAtOnce() {
         E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
-        View row = (View) Driver.withText(settings.getWindow().getDecorView(), "账单推送").getParent();
-        android.widget.ImageView toggle = row.findViewById(R.id.img_person_setting_prompt_bill);
+        View toggle = Driver.beside(settings.getWindow().getDecorView(), "账单推送", R.id.img_person_setting_prompt_bill);
         JSONObject personal = BackendServer.start().store().data().getJSONObject("personal").getJSONObject("10001");
         assertEquals(R.mipmap.toggle_on, toggle.getTag());
         Driver.tap(toggle);

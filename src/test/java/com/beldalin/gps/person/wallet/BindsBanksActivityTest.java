@@ -2,7 +2,6 @@ package com.beldalin.gps.person.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,15 +76,6 @@ public class BindsBanksActivityTest {
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, result);
     }
 
-    /** The control with that id in the row where the word stands. */
-    private View beside(String word, int id) {
-        View shown = Driver.withText(activity.getWindow().getDecorView(), word);
-        assertNotNull("no word " + word, shown);
-        View control = ((View) shown.getParent()).findViewById(id);
-        assertNotNull("not beside " + word, control);
-        return control;
-    }
-
     private void submitExpecting(String toast) {
         ShadowToast.reset();
         activity.submitBindCard();
@@ -94,7 +84,7 @@ public class BindsBanksActivityTest {
 
     @Test
     public void bindingACardFindsItsBankByBinAndAddsItOnTheServerToTheCacheAndToTheCardList() throws Exception {
-        Driver.tap(beside("我已阅读并同意", R.id.tv_hdb_serviceRk));
+        Driver.tap(Driver.beside(activity.getWindow().getDecorView(), "我已阅读并同意", R.id.tv_hdb_serviceRk));
         assertEquals("服务协议", shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
         EditText no = activity.findViewById(R.id.et_bks_bkNo);
         no.setText("622848");
@@ -106,7 +96,7 @@ public class BindsBanksActivityTest {
             assertFalse("bare code " + code, Driver.withText(activity.getWindow().getDecorView(), code).isShown());
         }
         text(R.id.et_fenzhihang, "海淀支行");
-        Driver.tap(beside("我已阅读并同意", R.id.img_isAgree));
+        Driver.tap(Driver.beside(activity.getWindow().getDecorView(), "我已阅读并同意", R.id.img_isAgree));
         assertTrue(activity.findViewById(R.id.btn_next_submit).isEnabled());
         Driver.tap(activity.findViewById(R.id.btn_next_submit));
         waitFor(activity::isFinishing);
@@ -133,7 +123,7 @@ public class BindsBanksActivityTest {
         text(R.id.et_bks_uname, "");
         submitExpecting("未进行实名认证，不能进行绑卡，如有疑问请联系客服");
         assertFalse("own card", activity.findViewById(R.id.et_sfzhaoma).isShown());
-        Driver.tap(beside("非本人", R.id.img_visible));
+        Driver.tap(Driver.beside(activity.getWindow().getDecorView(), "非本人", R.id.img_visible));
         assertTrue("someone else's card", Driver.onScreen(activity.findViewById(R.id.et_sfzhaoma)));
         text(R.id.et_bks_uname, "李四");
         submitExpecting("身份证号码不能为空");

@@ -2,7 +2,6 @@ package com.beldalin.gps.person.wallet;
 
 import static com.beldalin.gps.Driver.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,9 +84,7 @@ public class HdbPwdManagerActivityTest {
         AppPreferences driver = new AppPreferences(RuntimeEnvironment.getApplication(), "13800000001");
         driver.setMianmi(0);
         activity = Driver.open(HdbPwdManagerActivity.class);
-        View caption = Driver.withText(activity.getWindow().getDecorView(), "免密支付");
-        assertNotNull("no caption 免密支付", caption);
-        Driver.tap(((View) caption.getParent()).findViewById(R.id.img_mianmi));
+        Driver.tap(Driver.beside(activity.getWindow().getDecorView(), "免密支付", R.id.img_mianmi));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SetMianmiActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(R.mipmap.toggle_off, shadowOf(activity.findViewById(R.id.img_mianmi).getBackground()).getCreatedFromResId());
