@@ -37,6 +37,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.ycyhe6gps.gps.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -186,6 +188,9 @@ public class PersonActionsTest {
 
     /** Opens the settings from the me tab (which hands over the WeChat binding). */
     private E6ActivitySetting settingsFromTheMeTab() {
+        // Settings screens of earlier tests are never destroyed, so they stay on the default bus and would each
+        // send WeChat's code again, answered after their test; a fresh bus leaves only this test's screen on it.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         MainActivity main = meTab("13800000001");
         Intent[] next = new Intent[1];
         // The WeChat flags come with the personal data, whose reply may follow the request a little later.
