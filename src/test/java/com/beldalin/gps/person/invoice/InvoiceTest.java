@@ -110,6 +110,9 @@ public class InvoiceTest {
         ApplyInvoiceActivity form = Robolectric.buildActivity(ApplyInvoiceActivity.class,
                 new Intent().putExtra("oids", "B0001").putExtra("totalmon", "1800.00")).setup().get();
         Driver.waitFor(() -> "张建国".equals(text(form, R.id.et_name)));
+        // every document came with the defaults, so no status row and no upload ring shows
+        assertFalse(form.findViewById(R.id.img_yyzz_status).isShown());
+        assertFalse(form.findViewById(R.id.pb_loading).isShown());
         View commit = form.findViewById(R.id.tv_commit);
         assertTrue(commit.isEnabled());
         EditText addr = form.findViewById(R.id.et_addr);
@@ -170,6 +173,10 @@ public class InvoiceTest {
         Intent done = shadowOf(details).getNextStartedActivity();
         assertEquals(InvoiceOkActivity.class.getName(), done.getComponent().getClassName());
         InvoiceOkActivity ok = Robolectric.buildActivity(InvoiceOkActivity.class, done).setup().get();
+        View tip = Driver.withText(ok.getWindow().getDecorView(), "开票申请已提交，审核通过后发票将邮寄到您填写的地址");
+        assertTrue(tip != null && Driver.titleFirst(ok.findViewById(R.id.ly_tittle), tip));
+        assertTrue(Driver.withText(ok.findViewById(R.id.ly_tittle), "已提交") != null);
+        assertFalse(ok.findViewById(R.id.ll_tips_gift).isShown());
         Driver.tap(ok.findViewById(R.id.tv_back));
         assertTrue(ok.isFinishing());
         JSONObject invoice = store.list("invoices").getJSONObject(0);
@@ -216,6 +223,8 @@ public class InvoiceTest {
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 new Intent().putExtra("invid", "INV2003")).setup().get();
         Driver.waitFor(() -> "审核不通过".equals(text(details, R.id.tv_status)));
+        assertTrue(Driver.withText(details.findViewById(R.id.ll_yyzz_status), "未通过") != null);
+        assertTrue(Driver.withText(details.findViewById(R.id.ll_swdjz_status), "已通过") != null);
         Driver.tap(details.findViewById(R.id.rl_yyzz));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new_licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -228,6 +237,7 @@ public class InvoiceTest {
         assertEquals("1", inv.getString("status"));
         assertEquals("待审核", text(details, R.id.tv_status));
         assertEquals(View.GONE, details.findViewById(R.id.rl_progress).getVisibility());
+        assertFalse(details.findViewById(R.id.pb_loading).isShown());
     }
 
     @Test
