@@ -176,6 +176,15 @@ public class DriverHelpFragmentTest {
         Driver.waitFor(() -> !AppUtils.readFile(activity, "hdc_dynamic_active.json").isEmpty());
         String tk = store.driverByPhone(PHONE).getString("tk");
 
+        // post 12, a friend's, is marked top and essence and shows the three words; post 11 is plain and shows none
+        android.view.View marked = shownRow("12");
+        for (String word : new String[] {"熟人", "置顶", "精华"}) {
+            assertTrue(word, Driver.withText(marked, word) != null && Driver.onScreen(Driver.withText(marked, word)));
+        }
+        android.view.View plain = shownRow("11");
+        for (String word : new String[] {"熟人", "置顶", "精华"}) {
+            assertTrue(word, Driver.withText(plain, word) == null || !Driver.withText(plain, word).isShown());
+        }
         Driver.tap(shownRow("12").findViewById(R.id.tv_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
         Driver.waitFor(() -> Tencent.requests.size() == 1);

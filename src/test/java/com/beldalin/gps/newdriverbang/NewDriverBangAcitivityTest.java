@@ -1,6 +1,7 @@
 package com.beldalin.gps.newdriverbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,13 +52,25 @@ public class NewDriverBangAcitivityTest {
         return list;
     }
 
+    /** Whether the last praise tap showed +1 in the praise area. */
+    private boolean plusOne;
+
     /** Taps the praise area of the feed row that shows post tId, scrolled into view. */
     private void praise(ListView list, String tId, java.util.function.BooleanSupplier done) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             if (tId.equals(((DriverCommunityBean) list.getAdapter().getItem(i)).gettId())) {
                 list.setSelection(i);
                 shadowOf(Looper.getMainLooper()).idle();
-                Driver.tap(list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.lay_prise));
+                android.view.View area = list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.lay_prise);
+                // the tap plays the praise animation through: note whether +1 showed there as the row was laid out
+                plusOne = false;
+                android.view.ViewTreeObserver.OnGlobalLayoutListener laidOut = () -> {
+                    android.view.View word = Driver.withText(area, "+1");
+                    plusOne |= word != null && Driver.onScreen(word);
+                };
+                area.getViewTreeObserver().addOnGlobalLayoutListener(laidOut);
+                Driver.tap(area);
+                area.getViewTreeObserver().removeOnGlobalLayoutListener(laidOut);
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -68,6 +81,7 @@ public class NewDriverBangAcitivityTest {
     public void aPostIsPraisedOnceAndNeverByItsAuthor() throws Exception {
         ListView list = openFeed();
         praise(list, "12", () -> "1".equals(BackendServer.start().store().find("posts", "tId", "12").getString("pCt")));
+        assertTrue("+1 rises over the praise", plusOne);
         // Praised from another phone since the feed was loaded: the row still offers it, the server refuses.
         com.alibaba.fastjson.JSONObject ten = BackendServer.start().store().find("posts", "tId", "10");
         ten.put("praisers", new com.alibaba.fastjson.JSONArray(java.util.List.of("10001")));
@@ -75,6 +89,7 @@ public class NewDriverBangAcitivityTest {
         praise(list, "10", () -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", ten.getString("pCt"));
         praise(list, "7", () -> "不能给自己点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("no +1 on one's own post", plusOne);
         assertEquals(2, BackendServer.start().store().received("/AppV3/OperationRelated").size());
     }
 

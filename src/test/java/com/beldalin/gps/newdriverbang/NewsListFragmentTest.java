@@ -1,6 +1,7 @@
 package com.beldalin.gps.newdriverbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,13 @@ public class NewsListFragmentTest {
 
     @Test
     public void aTappedPieceOpensWithItsReadingCounted() {
+        // piece 13, marked top and essence, shows both words; piece 12 under it is plain and shows neither
+        android.view.View marked = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        android.view.View plain = list.getChildAt(list.getHeaderViewsCount() + 1 - list.getFirstVisiblePosition());
+        for (String word : new String[] {"置顶", "精华"}) {
+            assertTrue(word, Driver.withText(marked, word) != null && Driver.onScreen(Driver.withText(marked, word)));
+            assertTrue(word, Driver.withText(plain, word) == null || !Driver.withText(plain, word).isShown());
+        }
         Driver.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // a list takes a tap once the press is over
         Intent opened = shadowOf((Activity) list.getContext()).getNextStartedActivity();
