@@ -1,6 +1,7 @@
 package com.beldalin.gps.drivercommunity.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,7 +33,12 @@ public class DynamicActiveActivityTest {
     @Test
     public void aThemeTagListsThePostsOfThatTheme() {
         Driver.logInAfresh();
+        // Without the themes the login loaded, the feed hides their block, tags and all.
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Driver.waitFor(() -> !AppUtils.readFile(app, "hdc_dynamic_active.json").isEmpty());
+        app.deleteFile("hdc_dynamic_active.json");
         NewDriverBangAcitivity first = Driver.open(NewDriverBangAcitivity.class);
+        assertFalse("no themes: their block and its tags are hidden", first.findViewById(R.id.gv_tag).isShown());
         Driver.waitFor(() -> !AppUtils.readFile(first, "hdc_dynamic_active.json").isEmpty());
         // The feed shows the themes it loaded the next time it opens.
         NewDriverBangAcitivity feed = Driver.open(NewDriverBangAcitivity.class);
