@@ -64,15 +64,17 @@ public class PersonScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The eye in the first row under the field that says 显示密码. */
+    /** The eye in the first row under the field (or under the row holding it) that says 显示密码. */
     private static View eyeUnder(View field, int id) {
-        ViewGroup form = (ViewGroup) field.getParent();
-        for (int i = form.indexOfChild(field) + 1; i < form.getChildCount(); i++) {
-            View word = Driver.withText(form.getChildAt(i), "显示密码");
-            if (word != null) {
-                View eye = ((View) word.getParent()).findViewById(id);
-                assertNotNull("not beside 显示密码", eye);
-                return eye;
+        for (View row = field; row.getParent() instanceof ViewGroup; row = (View) row.getParent()) {
+            ViewGroup form = (ViewGroup) row.getParent();
+            for (int i = form.indexOfChild(row) + 1; i < form.getChildCount(); i++) {
+                View word = Driver.withText(form.getChildAt(i), "显示密码");
+                if (word != null) {
+                    View eye = ((View) word.getParent()).findViewById(id);
+                    assertNotNull("not beside 显示密码", eye);
+                    return eye;
+                }
             }
         }
         throw new AssertionError("no 显示密码 under " + field);
@@ -86,6 +88,17 @@ public class PersonScreensTest {
         assertEquals(ModifyPwdActivty.class.getName(), next.getComponent().getClassName());
         ModifyPwdActivty modify = Robolectric.buildActivity(ModifyPwdActivty.class, next).setup().get();
         EditText old = modify.findViewById(R.id.et_oldpwd);
+        View screen = modify.getWindow().getDecorView();
+        // each field's caption stands at its start, in the field's own row
+        assertEquals(old, Driver.beside(screen, "原密码", R.id.et_oldpwd));
+        assertEquals(modify.findViewById(R.id.et_newpwd), Driver.beside(screen, "新密码", R.id.et_newpwd));
+        View wrong = Driver.withText(screen, "原密码错误");
+        assertNotNull("no 原密码错误", wrong);
+        assertFalse(Driver.onScreen(wrong));
+        Driver.tap(old);
+        old.setText("111111");
+        Driver.tap(modify.findViewById(R.id.et_newpwd));
+        assertTrue("a wrong old password says so", Driver.onScreen(wrong));
         Driver.tap(old);
         old.setText("123456");
         assertTrue("typed hidden", old.getTransformationMethod() instanceof PasswordTransformationMethod);
@@ -93,6 +106,7 @@ public class PersonScreensTest {
         assertTrue(old.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         EditText fresh = modify.findViewById(R.id.et_newpwd);
         Driver.tap(fresh);
+        assertFalse(Driver.onScreen(wrong));
         fresh.setText("654321");
         Driver.tap(eyeUnder(fresh, R.id.img_visible2));
         assertTrue(fresh.getTransformationMethod() instanceof HideReturnsTransformationMethod);
@@ -139,11 +153,14 @@ public class PersonScreensTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("修复已知问题\n", ((android.widget.TextView) update.findViewById(R.id.tv_content)).getText().toString());
+        // the hotline line is only for prompts that ask for it (PromptDialog.showPhone)
+        assertFalse(update.findViewById(R.id.tv_call_phone).isShown());
     }
 
     @Test
     public void aboutOpensThePrivacyPolicyAndGoesBack() {
         E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
+        assertTrue(Driver.onScreen(Driver.withText(about.getWindow().getDecorView(), "客服热线：400-000-0000")));
         Driver.tap(about.findViewById(R.id.btn_privacy_policy));
         Intent policy = shadowOf(about).getNextStartedActivity();
         assertEquals(HdcBrowserActivity.class.getName(), policy.getComponent().getClassName());
@@ -249,6 +266,13 @@ public class PersonScreensTest {
         assertEquals("资料审核中 / 身份认证", profileStatus(0, 0));
         assertEquals("资料审核中 / 修改资料", profileStatus(0, 2));
         assertEquals("账号被冻结 / 修改资料", profileStatus(3, 1));
+        // a reload that cannot reach the server says so, where nothing showed before
+        View failed = Driver.withText(profile.getWindow().getDecorView(), "加载失败");
+        assertNotNull("no 加载失败", failed);
+        assertFalse(failed.isShown());
+        BackendServer.stop();
+        EventBus.getDefault().post("com.beldalin.gps.PERSON_DETAIL");
+        Driver.waitFor(failed::isShown);
         Driver.tap(profile.findViewById(R.id.linear_back));
         assertTrue(profile.isFinishing());
     }
