@@ -88,6 +88,11 @@ public class PopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // a message has no order to go and see
         assertFalse(message.getContentView().findViewById(R.id.tv_go_see).isShown());
+        // nor a route or a payment: their rows stay hidden, with no empty lines
+        for (int row : new int[] {R.id.tv_from, R.id.tv_to, R.id.tv_time, R.id.tv_meters, R.id.tv_pay_money_number, R.id.tv_payee}) {
+            assertFalse(message.getContentView().getResources().getResourceEntryName(row),
+                    message.getContentView().findViewById(row).isShown());
+        }
         Driver.tap(Driver.withText(message.getContentView(), "关闭"));
         assertFalse(message.isShowing());
 
@@ -104,6 +109,7 @@ public class PopupsTest {
         });
         reward.showAtLocation(screen, Gravity.CENTER, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("a reward has no route", reward.getContentView().findViewById(R.id.tv_from).isShown());
         Driver.tap(Driver.withText(reward.getContentView().findViewById(R.id.rl_reward), "关闭"));
         assertFalse(reward.isShowing());
         assertTrue(taken.isEmpty());
@@ -150,6 +156,11 @@ public class PopupsTest {
         // each target is picked by its word, in the code's order; the picked one's picture changes
         View share = popup.getContentView();
         assertEquals("opaque over the screen below", 0xFFFFFFFF, ((ColorDrawable) share.getBackground()).getColor());
+        // the shared route shows its two places, and no time, distance or payment rows
+        assertTrue(Driver.onScreen(Driver.withText(share, "北京")) && Driver.onScreen(Driver.withText(share, "上海")));
+        for (int row : new int[] {R.id.tv_time, R.id.tv_meters, R.id.tv_pay_money_number, R.id.tv_payee}) {
+            assertFalse(share.getResources().getResourceEntryName(row), share.findViewById(row).isShown());
+        }
         String[] words = {"朋友圈", "QQ", "QQ空间", "微信"};
         int[] targets = {R.id.iv_wx_circle, R.id.iv_qq, R.id.iv_qq_qzone, R.id.iv_wx};
         int[] picked = {R.mipmap.wx_circle_selected, R.mipmap.qq_selected, R.mipmap.qq_qzone_selected, R.mipmap.wx_selected};
