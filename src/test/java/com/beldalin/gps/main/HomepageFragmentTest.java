@@ -215,6 +215,11 @@ public class HomepageFragmentTest {
         ListView exceptions = first.findViewById(R.id.exception_list);
         assertEquals(1, exceptions.getAdapter().getCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.lay_arrivle).getVisibility());
+        // the order's remark opens in full
+        Driver.tap(home.findViewById(R.id.tv_xuqiu_remark));
+        Dialog remark = ShadowDialog.getLatestDialog();
+        assertTrue(remark.isShowing());
+        assertEquals("轻装轻卸，勿淋雨", ((TextView) remark.findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
