@@ -2,6 +2,7 @@ package com.beldalin.gps.person;
 
 import com.beldalin.gps.Driver;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,15 @@ public class MyInfoFragmentTest {
         assertEquals("铜牌司机", ((TextView) main.findViewById(R.id.tv_grade)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_welcome_info)).getText().toString().endsWith("张师傅"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.lay_yellowtoast).getVisibility());
+        // no super VIP: the block of the super-VIP number is hidden, and no empty band stands in its place
+        assertFalse(main.findViewById(R.id.tv_vipcompt).isShown());
+        // a grade-0 driver: the grade block goes with its name and progress, so no band stands above 我的钱包
+        personal().put("grdid", "0");
+        main.findViewById(R.id.tab_source).performClick();
+        main.findViewById(R.id.tab_mine).performClick();
+        Driver.waitFor(() -> main.findViewById(R.id.ll_mygrad).getVisibility() == View.GONE);
+        assertFalse(main.findViewById(R.id.tv_grade).isShown());
+        assertFalse(main.findViewById(R.id.tv_grade_info).isShown());
     }
 
     @Test
@@ -73,6 +83,7 @@ public class MyInfoFragmentTest {
         main.findViewById(R.id.tab_mine).performClick();
         Driver.waitUntil(() -> main.findViewById(R.id.lay_yellowtoast).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.lay_yellowtoast).getVisibility());
+        assertFalse(main.findViewById(R.id.tv_bindorguanzhu).isShown());
     }
 
     @Test
@@ -87,5 +98,14 @@ public class MyInfoFragmentTest {
         assertEquals("80", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
         Driver.tap(grade.findViewById(R.id.relative_back));
         assertTrue(grade.isFinishing());
+
+        // grade 10, the top grade: it says so, and no progress toward a next grade shows
+        personal().put("grdid", "10");
+        Driver.tap(main.findViewById(R.id.relative_myInfo));
+        GradeActivity top = Robolectric.buildActivity(GradeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Driver.waitFor(() -> top.findViewById(R.id.linear_grade_info).getVisibility() == View.GONE);
+        View topWord = Driver.withText(top.getWindow().getDecorView(), "您已是最高等级");
+        assertTrue("no 您已是最高等级", topWord != null && Driver.onScreen(topWord));
+        assertFalse(top.findViewById(R.id.tv_next_grade).isShown());
     }
 }

@@ -94,7 +94,14 @@ public class PersonActionsTest {
 
     @Test
     public void eachEntryOfTheMeTabOpensItsScreen() {
+        personal("10001").put("IsLotteryTips", 1);
+        new com.beldalin.gps.application.AppPreferences(RuntimeEnvironment.getApplication()).setNewVersionCode(Integer.MAX_VALUE);
         MainActivity main = meTab("13800000001");
+        // a waiting lottery is marked on its row, and a newer version by its mark
+        View page = main.getWindow().getDecorView();
+        assertEquals("待抽奖", ((TextView) Driver.beside(page, "抽奖活动", R.id.tv_IsLotteryTips)).getText().toString());
+        View newer = Driver.withText(page, "有新版本");
+        assertTrue("no 有新版本", newer != null && newer.isShown());
         int[] entries = {R.id.relative_myInfo, R.id.tv_myOil, R.id.relative_vip, R.id.tv_myInfo, R.id.relative_myException,
                 R.id.tv_myBill, R.id.relative_contactServiceCenter, R.id.relative_tools, R.id.relative_about,
                 R.id.relative_myCorporation, R.id.relative_yindao, R.id.relative_sharemoney, R.id.tv_myWallet, R.id.tv_setting};
