@@ -1,6 +1,7 @@
 package com.beldalin.gps.active;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class BalanceWalletActivityTest {
         assertTrue(Driver.titleFirst(Driver.withText(page, "返回"), Driver.withText(page, "总资产")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_djqnum).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_lpqnum).getVisibility());
+        // the vouchers the driver has are marked on the 代金券 entry; no gift voucher, no mark on 礼品券
+        assertEquals("可使用", ((android.widget.TextView) Driver.beside(page, "代金券", R.id.tv_djqnum)).getText().toString());
+        assertFalse(Driver.beside(page, "礼品券", R.id.tv_lpqnum).isShown());
         assertTrue(driver.getBsBanks().contains("6222020200112233445"));
         assertTrue(driver.isHdbPwdSet());
         assertEquals(1, BackendServer.start().store().received("/Wallet/QryAcctInfo").size());

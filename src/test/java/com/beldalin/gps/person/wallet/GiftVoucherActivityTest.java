@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.beldalin.gps.Driver;
@@ -52,6 +53,11 @@ public class GiftVoucherActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(Driver.titleFirst(activity.findViewById(R.id.btn_titlebar_right), activity.findViewById(R.id.viewpager)));
+        // 全选, the count and 领取奖品 stand in the bottom bar that the list shows, and hides with it
+        View bar = activity.findViewById(R.id.ll_bottom);
+        assertTrue(Driver.onScreen(bar));
+        assertEquals(bar, activity.findViewById(R.id.ll_choose).getParent());
+        assertEquals(bar, activity.findViewById(R.id.btn_next_submit).getParent());
         // select all takes only the redeemable ones
         Driver.tap(activity.findViewById(R.id.ll_choose));
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_totalnum)).getText().toString());

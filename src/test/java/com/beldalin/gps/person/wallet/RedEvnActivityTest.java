@@ -89,6 +89,11 @@ public class RedEvnActivityTest {
         waitFor(pwd::isFinishing);
 
         waitFor(() -> "￥30.0".equals(((TextView) activity.findViewById(R.id.tv_red_pck_amt)).getText().toString()));
+        // the new record's row: its words stand in the row's data block, which the list shows
+        View list = activity.findViewById(R.id.lst_red_pck_detail);
+        waitFor(() -> list.findViewById(R.id.tv_itemNm) != null);
+        assertEquals(list.findViewById(R.id.lay_red_item_data), list.findViewById(R.id.tv_itemNm).getParent());
+        assertTrue(Driver.onScreen(list.findViewById(R.id.tv_itemNm)));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof RedEnvelopeDialog);
         assertEquals("您已成功转出￥20元到中国工商银行（尾号：3445）储蓄卡，到账时间为：3个工作日内到账",
