@@ -3,6 +3,7 @@ package com.beldalin.gps.person;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -138,6 +139,8 @@ public class E6ActivityAbout extends AppCompatActivity {
                             return;
                         }
                         if (Integer.parseInt(versionCode) > currentVersion) {
+                            settings.setNewVersionCode(Integer.parseInt(versionCode));
+                            sendBroadcast(new Intent("com.beldalin.gps.ACTION_HAS_NEW_VERSION"));
                             runOnUiThread(() -> showUpdate(fPath, str, "0"));
                         } else {
                             onFailure(new Exception(), "versionCode is newer");

@@ -613,8 +613,8 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 
 			@Override
 			public void onSubmitClick() {
-				// The call button dials the str_hotline resource, not the number built into the
-				// message text.
+				// The call button dials the str_hotline resource, the number the message names
+				// for session flag 0.
 				String phoneNumber = getResources().getString(
 						R.string.str_hotline);
 				AppUtils.reportGoodSource(

@@ -208,6 +208,7 @@ public class HomepageFragmentTest {
         inTransport();
         openHome(R.id.scroll_yunshuzhong);
         assertEquals("YD20261214001", text(R.id.tv_ysz_orderno));
+        assertEquals("111公里", text(R.id.tv_meters));   // 北京 to 天津, the order's two stops
         ListView stops = home.findViewById(R.id.order_list);
         assertEquals(2, stops.getAdapter().getCount());
         View first = stops.getAdapter().getView(0, null, stops);

@@ -3,6 +3,7 @@ package com.beldalin.gps.person;
 import com.beldalin.gps.Driver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,8 +144,11 @@ public class PersonActionsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals("联系客服", ((TextView) prompt.findViewById(R.id.btn_submit)).getText().toString());
+        String message = ((TextView) prompt.findViewById(R.id.tv_content)).getText().toString();
         prompt.findViewById(R.id.btn_submit).performClick();
-        assertEquals(Intent.ACTION_CALL, shadowOf(profile).getNextStartedActivity().getAction());
+        Intent call = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertTrue(message, message.contains(call.getData().getSchemeSpecificPart()));
     }
 
     @Test
@@ -253,12 +257,16 @@ public class PersonActionsTest {
     }
 
     @Test
-    public void theNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        assertTrue(Driver.logIn("13800000001", "123456"));
+    public void aNewerVersionIsMarkedOnTheMeTabDownloadedAndHandedToTheInstaller() throws Exception {
+        MainActivity main = meTab("13800000001");
+        assertFalse(main.findViewById(R.id.tv_hasNewVerson).isShown());
         store.data().getJSONObject("appVersion").put("sVersion", "2");
         E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
         about.findViewById(R.id.btn_comfirm).performClick();
         Driver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.tv_hasNewVerson).isShown());
+        assertTrue(meTab("13800000001").findViewById(R.id.tv_hasNewVerson).isShown());
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         update.findViewById(R.id.btn_submit).performClick();
         assertEquals("正在下载新版本…", ShadowToast.getTextOfLatestToast());

@@ -160,7 +160,7 @@ public class PersonScreensTest {
     @Test
     public void aboutOpensThePrivacyPolicyAndGoesBack() {
         E6ActivityAbout about = Driver.open(E6ActivityAbout.class);
-        assertTrue(Driver.onScreen(Driver.withText(about.getWindow().getDecorView(), "客服热线：400-000-0000")));
+        assertTrue(Driver.onScreen(Driver.withText(about.getWindow().getDecorView(), "客服热线：400-555-0100")));
         Driver.tap(about.findViewById(R.id.btn_privacy_policy));
         Intent policy = shadowOf(about).getNextStartedActivity();
         assertEquals(HdcBrowserActivity.class.getName(), policy.getComponent().getClassName());

@@ -119,6 +119,7 @@ public class HomeEndpoints {
         da.put("nst", stage(order, stop));
         da.put("reported", "0");
         da.put("sdpost", order.getString("prc"));
+        da.put("dist", distance(order));
         PayEndpoints.addBill(store, order, da);
         return ok(da);
     }
@@ -343,6 +344,17 @@ public class HomeEndpoints {
     static JSONObject driversOrder(Store store, JSONObject driver, String id) {
         JSONObject order = store.find("transportOrders", "id", id);
         return order != null && driver.getString("dID").equals(order.getString("dID")) ? order : null;
+    }
+
+    /** The order's distance, "N公里": the straight legs from stop to stop. */
+    static String distance(JSONObject order) {
+        JSONArray stops = order.getJSONArray("lcarr");
+        double km = 0;
+        for (int i = 1; i < stops.size(); i++) {
+            JSONObject from = stops.getJSONObject(i - 1), to = stops.getJSONObject(i);
+            km += SourceEndpoints.km(from.getDoubleValue("lat"), from.getDoubleValue("lon"), to.getDoubleValue("lat"), to.getDoubleValue("lon"));
+        }
+        return Math.round(km) + "公里";
     }
 
     static JSONObject currentStop(JSONObject order) {

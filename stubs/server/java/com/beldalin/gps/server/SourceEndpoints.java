@@ -244,13 +244,19 @@ public class SourceEndpoints {
     /** "距您N公里" from the request's lat/lon to where the source is loaded; "" without a position. */
     static String distance(Request req, JSONObject source) {
         try {
-            double lat1 = Math.toRadians(Double.parseDouble(req.param("lat"))), lon1 = Math.toRadians(Double.parseDouble(req.param("lon")));
-            double lat2 = Math.toRadians(source.getDoubleValue("flat")), lon2 = Math.toRadians(source.getDoubleValue("flon"));
-            double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
-            return "距您" + Math.round(6371 * 2 * Math.asin(Math.sqrt(a))) + "公里";
+            return "距您" + Math.round(km(Double.parseDouble(req.param("lat")), Double.parseDouble(req.param("lon")),
+                    source.getDoubleValue("flat"), source.getDoubleValue("flon"))) + "公里";
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** The great-circle distance in km between two points given in degrees. */
+    static double km(double fromLat, double fromLon, double toLat, double toLon) {
+        double lat1 = Math.toRadians(fromLat), lon1 = Math.toRadians(fromLon);
+        double lat2 = Math.toRadians(toLat), lon2 = Math.toRadians(toLon);
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin((lon2 - lon1) / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     /** The lists are open to drivers whose papers passed the audit (audS 1) only. */
