@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +73,21 @@ public class InvoiceTest {
     /** The text of view id in the dialog on top. */
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    /** The shown views under root with nothing in them: a word line without a word, a row without views. */
+    private static List<View> emptyShown(View root) {
+        List<View> empty = new ArrayList<>();
+        if (root.isShown() && root.getHeight() > 0 && (root instanceof TextView
+                ? ((TextView) root).getText().length() == 0 && (((TextView) root).getHint() == null
+                        || ((TextView) root).getHint().length() == 0)
+                : root instanceof ViewGroup && ((ViewGroup) root).getChildCount() == 0)) {
+            empty.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            empty.addAll(emptyShown(((ViewGroup) root).getChildAt(i)));
+        }
+        return empty;
     }
 
     private static ListAdapter rows(ListView list) {
@@ -134,9 +153,19 @@ public class InvoiceTest {
 
     @Test
     public void theFormsDocumentRowsHotlineAndBackAnswerATap() throws Exception {
+        synchronized (store) {
+            store.find("invoiceDefaults", "dID", "10001").put("accturl", "");
+        }
         ApplyInvoiceActivity form = Robolectric.buildActivity(ApplyInvoiceActivity.class,
                 new Intent().putExtra("oids", "B0001").putExtra("totalmon", "1800.00")).setup().get();
         Driver.waitFor(() -> "张建国".equals(text(form, R.id.et_name)));
+        // no 开户许可证 on file: its row prompts for one, with its picture, and 确定 waits for it
+        View prompt = Driver.withText(form.findViewById(R.id.rl_khxkz), "请上传开户许可证");
+        assertTrue(prompt != null && Driver.onScreen(prompt));
+        assertTrue(Driver.onScreen(Driver.beside(form.findViewById(R.id.rl_khxkz), "请上传开户许可证", R.id.img_khxkz_status)));
+        assertTrue(((ImageView) form.findViewById(R.id.img_khxkz_status)).getDrawable() != null);
+        assertFalse(form.findViewById(R.id.ll_yyzz_status).isShown());
+        assertFalse(form.findViewById(R.id.tv_commit).isEnabled());
         int[] rows = {R.id.rl_yyzz, R.id.rl_swdjz, R.id.rl_khxkz};
         String[] asked = {"上传营业执照", "上传税务登记证", "上传开户许可证"};
         for (int i = 0; i < rows.length; i++) {
@@ -167,6 +196,10 @@ public class InvoiceTest {
                 "张建国", "13800000001", "北京市", "朝阳区物流港8号", licence, tax, account);
         Intent intent = shadowOf(form).getNextStartedActivity();
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class, intent).setup().get();
+        // the confirmation step shows each document under its name, and no empty row
+        assertEquals(new ArrayList<View>(), emptyShown(details.getWindow().getDecorView()));
+        assertFalse(details.findViewById(R.id.ll_khxkz_status).isShown());
+        assertTrue(Driver.onScreen(Driver.beside(details.getWindow().getDecorView(), "营业执照", R.id.img_yyzz)));
         Driver.tap(details.findViewById(R.id.tv_commit));
         Driver.waitFor(() -> !store.list("invoices").isEmpty());
         Driver.waitFor(() -> details.isFinishing());
@@ -225,6 +258,9 @@ public class InvoiceTest {
         Driver.waitFor(() -> "审核不通过".equals(text(details, R.id.tv_status)));
         assertTrue(Driver.withText(details.findViewById(R.id.ll_yyzz_status), "未通过") != null);
         assertTrue(Driver.withText(details.findViewById(R.id.ll_swdjz_status), "已通过") != null);
+        // not sent: no express lines
+        assertFalse(details.findViewById(R.id.tv_expmsg).isShown());
+        assertFalse(details.findViewById(R.id.tv_exptime).isShown());
         Driver.tap(details.findViewById(R.id.rl_yyzz));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "new_licence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
