@@ -75,6 +75,20 @@ public class BalanceWalletActivityTest {
         // the vouchers the driver has are marked on the 代金券 entry; no gift voucher, no mark on 礼品券
         assertEquals("可使用", ((android.widget.TextView) Driver.beside(page, "代金券", R.id.tv_djqnum)).getText().toString());
         assertFalse(Driver.beside(page, "礼品券", R.id.tv_lpqnum).isShown());
+        // a wallet not opened is marked on the 运费钱包 entry, and that entry follows the 保证金 row with no line between
+        View walletEntry = Driver.withText(page, "运费钱包");
+        android.widget.TextView notOpened = (android.widget.TextView) Driver.beside(page, "运费钱包", R.id.tv_proceeding_bill_num);
+        assertEquals("未开通", notOpened.getText().toString());
+        assertTrue(Driver.onScreen(notOpened));
+        View depositRow = (View) Driver.withText(page, "保证金").getParent();
+        int[] deposit = new int[2];
+        int[] entry = new int[2];
+        int[] mark = new int[2];
+        depositRow.getLocationInWindow(deposit);
+        walletEntry.getLocationInWindow(entry);
+        notOpened.getLocationInWindow(mark);
+        assertEquals(deposit[1] + depositRow.getHeight(), entry[1]);
+        assertEquals(entry[1], mark[1]);
         assertTrue(driver.getBsBanks().contains("6222020200112233445"));
         assertTrue(driver.isHdbPwdSet());
         assertEquals(1, BackendServer.start().store().received("/Wallet/QryAcctInfo").size());

@@ -126,5 +126,17 @@ public class NewDriverBangAcitivityTest {
         NewsItem first = (NewsItem) news.getAdapter().getItem(news.getHeaderViewsCount());
         assertEquals(13, first.getId());
         assertEquals("0", BackendServer.start().store().received("/AppV48/QryMediaNews").get(0).get("natype"));
+
+        // the 视频 tab: its rows give the reply and view counts, each by its caption
+        Driver.tap(Driver.withText(strip, "视频"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView videos = activity.getFragmentManager().findFragmentById(R.id.driver_bang_container).getView().findViewById(R.id.lv_newslist);
+        Driver.waitUntil(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > videos.getHeaderViewsCount() + videos.getFooterViewsCount());
+        assertEquals("3", BackendServer.start().store().received("/AppV48/QryMediaNews").get(1).get("natype"));
+        assertEquals(22, ((NewsItem) videos.getAdapter().getItem(videos.getHeaderViewsCount())).getId());
+        android.view.View row = videos.getChildAt(videos.getHeaderViewsCount() - videos.getFirstVisiblePosition());
+        assertEquals("22", ((TextView) Driver.beside(row, "回复", R.id.tv_reply)).getText().toString());
+        assertEquals("220", ((TextView) Driver.beside(row, "阅读", R.id.tv_viewnum)).getText().toString());
+        assertTrue(Driver.onScreen(Driver.withText(row, "阅读")));
     }
 }

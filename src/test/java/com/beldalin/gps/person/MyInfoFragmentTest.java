@@ -94,8 +94,12 @@ public class MyInfoFragmentTest {
         GradeActivity grade = Robolectric.buildActivity(GradeActivity.class, next).setup().get();
         TextView nextGrade = grade.findViewById(R.id.tv_next_grade);
         assertTrue(Driver.waitUntil(() -> "银牌司机".contentEquals(nextGrade.getText())));
-        assertEquals("120", ((TextView) grade.findViewById(R.id.tv_current_value)).getText().toString());
-        assertEquals("80", ((TextView) grade.findViewById(R.id.tv_upgrade_value)).getText().toString());
+        // each figure stands by the caption of what it is
+        View page = grade.getWindow().getDecorView();
+        assertEquals("120", ((TextView) Driver.beside(page, "当前经验值", R.id.tv_current_value)).getText().toString());
+        assertEquals("银牌司机", ((TextView) Driver.beside(page, "下一等级", R.id.tv_next_grade)).getText().toString());
+        assertEquals("80", ((TextView) Driver.beside(page, "升级还需经验值", R.id.tv_upgrade_value)).getText().toString());
+        assertTrue(Driver.onScreen(Driver.withText(page, "升级还需经验值")));
         Driver.tap(grade.findViewById(R.id.relative_back));
         assertTrue(grade.isFinishing());
 

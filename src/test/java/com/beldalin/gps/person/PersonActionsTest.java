@@ -103,6 +103,21 @@ public class PersonActionsTest {
         assertEquals("待抽奖", ((TextView) Driver.beside(page, "抽奖活动", R.id.tv_IsLotteryTips)).getText().toString());
         View newer = Driver.withText(page, "有新版本");
         assertTrue("no 有新版本", newer != null && newer.isShown());
+        // the running bills' count is the mark of the 我的运单 row, level with its word, and a tap on it opens the bills
+        View tab = (View) main.findViewById(R.id.relative_lottery).getParent();
+        View bills = Driver.withText(tab, "我的运单");
+        TextView billCount = (TextView) Driver.beside(tab, "我的运单", R.id.tv_proceeding_bill_num);
+        assertEquals("2", billCount.getText().toString());
+        Driver.tap(billCount);
+        assertEquals("NewMybillListActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
+                .replaceFirst(".*\\.", ""));
+        int[] row = new int[2];
+        int[] mark = new int[2];
+        bills.getLocationInWindow(row);
+        billCount.getLocationInWindow(mark);
+        assertTrue("the count is not in the 我的运单 row", Math.abs(row[1] + bills.getHeight() / 2 - mark[1] - billCount.getHeight() / 2) <= 1);
+        // nothing fills or shows the_phonenum: it takes no room
+        assertEquals(View.GONE, main.findViewById(R.id.the_phonenum).getVisibility());
         int[] entries = {R.id.relative_myInfo, R.id.tv_myOil, R.id.relative_vip, R.id.tv_myInfo, R.id.relative_myException,
                 R.id.tv_myBill, R.id.relative_contactServiceCenter, R.id.relative_tools, R.id.relative_about,
                 R.id.relative_myCorporation, R.id.relative_yindao, R.id.relative_sharemoney, R.id.tv_myWallet, R.id.tv_setting};
