@@ -70,12 +70,14 @@ public class NewGrabSureActivityTest {
 
     @Test
     public void theGrabbedSourceLeavesTheListAndWaitsOnTheHomeTab() {
+        ListView list = main.findViewById(R.id.lv_supply_hall);
+        String shown = ids(list);
         NewGrabSureActivity sure = openGrab();
         Driver.tap(sure.findViewById(R.id.btn_grab_sure));
         waitFor(sure::isFinishing);
         shadowOf(main).receiveResult(grab, shadowOf(sure).getResultCode(), shadowOf(sure).getResultIntent());
-        ListView list = main.findViewById(R.id.lv_supply_hall);
-        waitFor(() -> store.received("/AppV3/QryGoodSourceList").size() == 2 && list.getAdapter().getCount() > 3);
+        // the reload's answer is in the list once its sources differ from those shown before the grab
+        waitFor(() -> store.received("/AppV3/QryGoodSourceList").size() == 2 && !shown.equals(ids(list)));
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
             assertFalse("5003".equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("id")));
         }
@@ -89,6 +91,14 @@ public class NewGrabSureActivityTest {
                 + " " + text(main, R.id.tv_djd_huidanfu) + " " + text(main, R.id.tv_djd_youka)
                 + " " + text(main, R.id.tv_djd_shixiao) + " " + text(main, R.id.tv_djd_zhouqi));
         assertEquals("调度：王经理 13900055003", text(main, R.id.tv_djd_diaodu) + " " + text(main, R.id.tv_djd_phone));
+    }
+
+    private static String ids(ListView list) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            ids.append(((Map<?, ?>) list.getAdapter().getItem(i)).get("id")).append(',');
+        }
+        return ids.toString();
     }
 
     private static String text(MainActivity main, int id) {
