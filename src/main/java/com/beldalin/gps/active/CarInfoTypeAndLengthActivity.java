@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.application.ApiUrls;
 import com.beldalin.gps.application.RequestParamsFactory;
@@ -90,7 +91,12 @@ public class CarInfoTypeAndLengthActivity extends AppCompatActivity {
 		new FinalHttp().post(ApiUrls.GET_VEHICLE_STRUCTURE_LIST_URL, RequestParamsFactory.createAjaxParams(), new AjaxCallBack<Object>() {
 			@Override
 			public void onSuccess(Object t) {
-				JSONObject json = JSONObject.parseObject((String) t);
+				JSONObject json;
+				try {
+					json = JSONObject.parseObject((String) t);
+				} catch (JSONException e) {
+					json = null;
+				}
 				if (json == null || json.getIntValue("s") != 1) {
 					ToastUtil.showToast(json == null ? "请求失败，请检查网络!" : json.getString("m"));
 					return;
