@@ -8,6 +8,10 @@ public class BDLocation {
     public static final int TypeGpsLocation = 61;
     /** A fix from the network (cell / Wi-Fi). */
     public static final int TypeNetWorkLocation = 161;
+    /** A fix from the SDK's cache. */
+    public static final int TypeCacheLocation = 65;
+    /** A fix worked out offline. */
+    public static final int TypeOffLineLocation = 66;
 
     private double latitude;
     private double longitude;

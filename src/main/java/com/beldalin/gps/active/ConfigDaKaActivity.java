@@ -55,6 +55,14 @@ public class ConfigDaKaActivity extends AppCompatActivity {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				locationHelper.stopLocation();
+				if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+						&& location.getLocType() != BDLocation.TypeNetWorkLocation
+						&& location.getLocType() != BDLocation.TypeCacheLocation
+						&& location.getLocType() != BDLocation.TypeOffLineLocation)) {
+					btnDaka.setEnabled(true);
+					ToastUtil.show("定位失败，请检查定位权限或信号后重试");
+					return;
+				}
 				submit(location);
 			}
 		});
