@@ -3,6 +3,7 @@ package com.beldalin.gps.active;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -62,14 +63,24 @@ public class DepositActivity extends AppCompatActivity implements View.OnClickLi
 		DepositSelectionHolder.getInstance().setListener(this);
 
 		currentItem = 0;
-		DepositFragment normal = DepositFragment.getInstance();
+		Fragment restoredNormal = getSupportFragmentManager().findFragmentByTag("deposit_normal");
+		Fragment restoredAgreement = getSupportFragmentManager().findFragmentByTag("deposit_agreement");
+		DepositFragment normal = restoredNormal instanceof DepositFragment ? (DepositFragment) restoredNormal
+				: DepositFragment.getInstance();
 		normal.setListener((PayCallback) this);
-		DepositAgreementFragment agreement = DepositAgreementFragment.getInstance();
+		DepositAgreementFragment agreement = restoredAgreement instanceof DepositAgreementFragment
+				? (DepositAgreementFragment) restoredAgreement : DepositAgreementFragment.getInstance();
 		agreement.setListener((PayEventListener) this);
 		pages[0] = normal;
 		pages[1] = agreement;
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_pay_content, normal).add(R.id.fl_pay_content, agreement)
-				.hide(agreement).commitNow();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (normal != restoredNormal) {
+			transaction.add(R.id.fl_pay_content, normal, "deposit_normal");
+		}
+		if (agreement != restoredAgreement) {
+			transaction.add(R.id.fl_pay_content, agreement, "deposit_agreement");
+		}
+		transaction.show(normal).hide(agreement).commitNow();
 		showPage(0);
 		loadConfigs();
 	}
