@@ -69,8 +69,8 @@ public class LotteryReminder {
             String calId = "";
             ContentResolver cr = activity.getApplicationContext().getContentResolver();
             Uri uri = Uri.parse("content://com.android.calendar/calendars");
-            Cursor userCursor = cr.query(uri, null, null, null, null);
-            // If any calendar exists, its id is read here, but the value is overwritten by the
+            Cursor userCursor = cr.query(uri, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=" + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR, null, null);
+            // If any writable calendar exists, its id is read here, but the value is overwritten by the
             // second query below.
             if (null != userCursor && userCursor.getCount() > 0) {
                 userCursor.moveToLast();
@@ -103,14 +103,20 @@ public class LotteryReminder {
 
                 activity.getApplicationContext().getContentResolver().insert(calendarUri, value);
             }
+            if (null != userCursor) {
+                userCursor.close();
+            }
             // Re-query so the id comes from what the provider actually holds, including a calendar
             // just inserted.
             cr = activity.getApplicationContext().getContentResolver();
             uri = Uri.parse("content://com.android.calendar/calendars");
-            userCursor = cr.query(uri, null, null, null, null);
+            userCursor = cr.query(uri, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + ">=" + CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR, null, null);
             // The calendar insert failed or returned nothing; stop before adding an event without
             // a calendar id.
             if (null == userCursor || userCursor.getCount() <= 0) {
+                if (null != userCursor) {
+                    userCursor.close();
+                }
                 ToastUtil.show("添加日历账户失败,请重试");
                 return;
             }
@@ -119,6 +125,7 @@ public class LotteryReminder {
             // calendars they may differ.
             userCursor.moveToFirst();
             calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
+            userCursor.close();
 
             // startDateTime must match "yyyy/MM/dd HH:mm:ss", for example "2020/05/01 20:00:00",
             // and is read in the device's default time zone.
@@ -144,6 +151,10 @@ public class LotteryReminder {
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
             Uri newEvent = activity.getApplicationContext().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, values);
+            if (null == newEvent) {
+                ToastUtil.show("添加日历事件失败，请重试");
+                return;
+            }
             // The returned URI ends in the new event's row id, which links the reminder to the
             // event.
             long eventId = Long.parseLong(newEvent.getLastPathSegment());
