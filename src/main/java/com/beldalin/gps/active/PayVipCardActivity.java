@@ -57,14 +57,23 @@ public class PayVipCardActivity extends AppCompatActivity implements View.OnClic
 		findViewById(R.id.btn_pay).setOnClickListener(this);
 
 		currentItem = getIntent().getIntExtra("currentItem", 0);
-		VipCardListFragment list = VipCardListFragment.getInstance();
+		VipCardListFragment list = (VipCardListFragment) getSupportFragmentManager().findFragmentByTag("vip_list");
+		VipCardGridFragment grid = (VipCardGridFragment) getSupportFragmentManager().findFragmentByTag("vip_grid");
+		boolean restored = list != null && grid != null;
+		if (!restored) {
+			list = VipCardListFragment.getInstance();
+			grid = VipCardGridFragment.getInstance();
+		}
 		list.setListener(this);
-		VipCardGridFragment grid = VipCardGridFragment.getInstance();
 		grid.setListener(this);
 		pages[0] = list;
 		pages[1] = grid;
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_pay_content, list).add(R.id.fl_pay_content, grid)
-				.hide(pages[1 - currentItem]).commitNow();
+		if (restored) {
+			getSupportFragmentManager().beginTransaction().hide(pages[1 - currentItem]).show(pages[currentItem]).commitNow();
+		} else {
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_pay_content, list, "vip_list").add(R.id.fl_pay_content, grid, "vip_grid")
+					.hide(pages[1 - currentItem]).commitNow();
+		}
 		showPage(currentItem);
 		loadPlans();
 	}
