@@ -285,15 +285,15 @@ public class CameraActivity extends AppCompatActivity {
             Rect rect;
             int maskType = maskView.getMaskType();
             Log.e("TANGJIAN","maskType:"+maskType);
-            // ID card and bank card types crop to the mask frame; general crops to the overlay
-            // frame.
+            // ID card types crop to the mask frame; general crops to the overlay frame; bank card
+            // crops to the one shown (the overlay after a photo, the mask after an album pick).
             switch (maskType) {
                 case 2:
                 case 1:
                     rect = maskView.getFrameRect();
                     break;
                 case 11:
-                    rect = maskView.getFrameRect();
+                    rect = overlayView.getVisibility() == View.VISIBLE ? overlayView.getFrameRect() : maskView.getFrameRect();
                     break;
                 case 0:
                 default:
@@ -330,8 +330,8 @@ public class CameraActivity extends AppCompatActivity {
     }
     /**
      * On a background thread, writes displayImage's bitmap as a quality-100 JPEG to outputFile,
-     * then returns RESULT_OK and finishes. The result is sent even when the write throws
-     * IOException.
+     * then returns RESULT_OK and finishes. If the write throws IOException, it returns
+     * RESULT_CANCELED instead.
      */
     private void saveAndReturn() {
         Log.e("TANGJIAN","doConfirmResult");
@@ -349,6 +349,9 @@ public class CameraActivity extends AppCompatActivity {
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
+                    return;
                 }
 
                 // Only the extras reach the caller through setResult.
@@ -418,8 +421,12 @@ public class CameraActivity extends AppCompatActivity {
         if (cursor == null) {
             path = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex("_data"));
+            int index = cursor.getColumnIndex("_data");
+            if (index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(index);
+            } else {
+                path = uri.getPath();
+            }
             cursor.close();
         }
         return path;
