@@ -67,8 +67,11 @@ public class CameraView extends FrameLayout {
             public void onPictureTaken(byte[] data, Camera camera) {
                 try {
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     return;
