@@ -239,8 +239,9 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Only the reference is dropped. A dialog that is still showing is not dismissed here.
+        // A dialog that is still showing is dismissed before the reference is dropped.
         if (progressDialog != null) {
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
@@ -715,7 +716,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
             try {
                 // Resolves the picked content URI to a file path through the DATA column so it can
                 // be size-checked and uploaded as a File. Any failure, such as a null cursor or a
-                // missing column, falls into the catch and is only logged.
+                // missing column, falls into the catch, is logged and is reported with a toast.
                 Uri photoUri = (Uri) Objects.requireNonNull(data).getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
 
@@ -723,10 +724,14 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                         .requireNonNull(getActivity()).getContentResolver()
                         .query(Objects.requireNonNull(photoUri), proj, null, null, null);
                 Objects.requireNonNull(managedCursor);
-                int column_index = managedCursor.getColumnIndex(proj[0]);
-                managedCursor.moveToFirst();
-                String photoPath = managedCursor.getString(column_index);
-                managedCursor.close();
+                String photoPath;
+                try {
+                    int column_index = managedCursor.getColumnIndex(proj[0]);
+                    managedCursor.moveToFirst();
+                    photoPath = managedCursor.getString(column_index);
+                } finally {
+                    managedCursor.close();
+                }
 
                 File photoFile = new File(photoPath);
                 if (AppUtils.getFileSize(photoFile) > 1024 * 1024) {
@@ -737,6 +742,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                 showPhoto(photoPath);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.show("图片读取失败，请重试!");
             }
         } else if (requestCode == 1018 && resultCode == Activity.RESULT_OK) {//拍照/相册图片剪切
             if (data != null) {
@@ -821,8 +827,8 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                     }
                 }
                 // Drops the trailing comma, e.g. "Van,9.6米," becomes "Van,9.6米". If no item at all
-                // was appended, the builder is empty and substring(0, -1) throws.
-                String car = builder.substring(0, builder.length() - 1);
+                // was appended, the builder is empty and the text is set to "".
+                String car = builder.length() > 0 ? builder.substring(0, builder.length() - 1) : "";
                 managerStructureValue.setText(car);
             }
         } else if (requestCode == REQUEST_COMMONLINE && resultCode == Activity.RESULT_OK) { //常跑线路选择
@@ -1394,11 +1400,11 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                     }
                 }
 
-                // These lists are replaced by the server's instances, which may be null. If they
-                // are null, the later clear() in the structure result handler throws.
-                vehicleTypeList = corp.getVehicleTypeList();
-                vehicleLengthList = corp.getVehicleLengthList();
-                longLinesList = corp.getLongLinesList();
+                // These lists are replaced by the server's instances, or by empty lists when the
+                // server sends none, so the later clear() calls stay safe.
+                vehicleTypeList = corp.getVehicleTypeList() != null ? corp.getVehicleTypeList() : new ArrayList<>();
+                vehicleLengthList = corp.getVehicleLengthList() != null ? corp.getVehicleLengthList() : new ArrayList<>();
+                longLinesList = corp.getLongLinesList() != null ? corp.getLongLinesList() : new ArrayList<>();
                 StringBuilder builder = new StringBuilder();
                 if (vehicleTypeList != null) {
                     for (VehicleTypeList item : vehicleTypeList) {
