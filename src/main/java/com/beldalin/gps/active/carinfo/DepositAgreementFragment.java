@@ -97,6 +97,7 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
         if (null != dataList && dataList.size() > 0) {
             // All deposit options from every data entry are merged into one list for the adapter.
             List<QryDepositVipConfig.DepositConfig> configs = new ArrayList<>();
+            showType = 0;
             for (QryDepositVipConfig.Da vipData : dataList) {
                 if (null != vipData) {
                     configs.addAll(vipData.getDepositConfig());
@@ -156,6 +157,16 @@ public class DepositAgreementFragment extends Fragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("getView", "onDestroyView");
+        // The web view belongs to this view hierarchy; onCreateView builds and loads a new one.
+        if (null != webView) {
+            if (null != webFrame) {
+                webFrame.removeView(webView);
+            }
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        lastExplain = "";
     }
 
     @Override
