@@ -87,6 +87,7 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
         if (vipGroups == null || vipGroups.size() <= 0)
             return;
         List<QryDepositVipConfig.DepositConfig> datas = new ArrayList<>();
+        defaultImageState = 0;
         for (QryDepositVipConfig.Da vipGroup : vipGroups) {
             if (vipGroup == null) continue;
             datas.addAll(vipGroup.getDepositConfig());
@@ -138,6 +139,15 @@ public class DepositFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("getView", "onDestroyView");
+        if (wv != null) {
+            if (fl != null) {
+                fl.removeView(wv);
+            }
+            wv.stopLoading();
+            wv.destroy();
+            wv = null;
+        }
+        s = "";
     }
 
     /**
