@@ -257,7 +257,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                 // certificate types fill their own slots instead. Duplicates are filtered through
                 // Image.contains, so equality is whatever Image defines.
                 List<Image> op = new ArrayList<>();
-                for(Image im : images){
+                for(Image im : images != null ? images : new ArrayList<Image>()){
                     if(im != null){
                         int type = im.getType();
                         String path = im.getImagePath();
@@ -648,12 +648,16 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                 assert uri != null;
                 // The picked URI is resolved to a file path through the DATA column so the size
                 // check and upload can read the file directly. Any failure here, including a
-                // failed assert, is caught and ignored without a toast.
+                // failed assert, is caught and the user is asked to pick the image again.
                 Cursor cursor = Objects.requireNonNull(getActivity()).getContentResolver().query(uri, prams, null, null, null);
                 assert cursor != null;
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(prams[0]));
-                cursor.close();
+                String path;
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex(prams[0]));
+                } finally {
+                    cursor.close();
+                }
                 File photoFile = new File(path);
                 Log.e(TAG, "TAKE_MANAGER_PHOTO lenght:"+ AppUtils.getFileSize(photoFile));
                 if (AppUtils.getFileSize(photoFile) > (1024 * 1024)) {
@@ -666,6 +670,7 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                ToastUtil.show("请重新选择图片");
             }
         }else if(requestCode == CROP_PHOTO_REQUSET && resultCode == Activity.RESULT_OK && data != null){
             // The crop screen returns its output path under "head_path".
@@ -994,9 +999,12 @@ public class DriverInfoFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The dialog reference is dropped with the view. The callbacks check for null, so they
-        // skip it after this point.
+        // The dialog is closed and its reference dropped with the view. The callbacks check for
+        // null, so they skip it after this point.
         if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             loadingDialog = null;
         }
     }
