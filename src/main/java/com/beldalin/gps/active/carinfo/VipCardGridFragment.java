@@ -130,7 +130,7 @@ public class VipCardGridFragment extends Fragment {
                 defaultIcon.setVisibility(View.INVISIBLE);
 
         // Before onCreateView runs, the adapter is null, so data set at that point only fills the
-        // fields. The grid stays empty until setVipConfigs is called again.
+        // fields. initViews binds it to the grid once the view exists.
         if(adapter!=null){
             adapter.setPrices(prices);
             // Resetting the selection to -1 lets getView pick the item flagged as default again,
@@ -163,6 +163,12 @@ public class VipCardGridFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("getView","onDestroyView");
+        if (webView != null) {
+            if (webFrame != null)
+                webFrame.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
@@ -208,14 +214,16 @@ public class VipCardGridFragment extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
+        if (!TextUtils.isEmpty(lastHtml))
+            webView.loadDataWithBaseURL(null, lastHtml, "text/html", "UTF-8", null);
         initViews();
         return rootView;
     }
 
     /**
      * Empty HTML, or HTML equal to the last load, is ignored so the page is not reloaded. Because
-     * lastHtml is set before the null check, HTML sent before the view exists is remembered but
-     * never shown.
+     * lastHtml is set before the null check, HTML sent before the view exists is remembered and
+     * shown once the view is created.
      */
     public void loadHtml(String html) {
         if (TextUtils.isEmpty(html)||html.equals(lastHtml))
@@ -257,6 +265,7 @@ public class VipCardGridFragment extends Fragment {
                 }
             }
         });
+        bindData();
 
     }
 
