@@ -69,11 +69,11 @@ public class VipCardListFragment extends Fragment {
     }
 
     /**
-     * This runs the teardown directly, outside the fragment manager, so the WebView and the
-     * singleton are gone even if the fragment is still attached.
+     * This runs the teardown directly, outside the fragment manager, when the fragment is not
+     * attached. An attached fragment is torn down by its own onDestroy.
      */
     public static void releaseInstance() {
-        if (instance != null)
+        if (instance != null && !instance.isAdded())
             instance.onDestroy();
     }
 
@@ -117,7 +117,21 @@ public class VipCardListFragment extends Fragment {
         webSettings.setTextZoom(100);
         webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
         initViews();
+        if (!TextUtils.isEmpty(lastHtml))
+            webView.loadDataWithBaseURL(null, lastHtml, "text/html", "UTF-8", null);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView != null) {
+            if (webFrame != null)
+                webFrame.removeView(webView);
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
@@ -151,7 +165,7 @@ public class VipCardListFragment extends Fragment {
 
     /**
      * Empty or repeated HTML is skipped. lastHtml is updated even when the WebView does not exist
-     * yet, so an early call is never shown.
+     * yet, and is loaded when the view is created.
      */
     public void loadHtml(String html) {
         if (TextUtils.isEmpty(html) || html.equals(lastHtml))
@@ -169,7 +183,8 @@ public class VipCardListFragment extends Fragment {
         orderNumView = (TextView) rootView.findViewById(R.id.tv_vip_no_limit);
         payList = (ListView) rootView.findViewById(R.id.lv_pay);
         defaultIcon = (ImageView) rootView.findViewById(R.id.iv_default);
-        adapter = new ListPayAdapter(getContext());
+        if (adapter == null)
+            adapter = new ListPayAdapter(getContext());
         payList.setAdapter(adapter);
         // A tap redraws the list with the new selection and then reports the tapped price. If the
         // fragment has no prices yet, the listener is not told.
@@ -243,7 +258,7 @@ public class VipCardListFragment extends Fragment {
                 defaultIcon.setVisibility(View.INVISIBLE);
 
         // If data arrives before the view exists, the adapter is created here so the prices are
-        // held. When the view is created later, initViews replaces it with a new, empty adapter.
+        // held. When the view is created later, initViews keeps this adapter.
         if (adapter == null) {
             try {
                 adapter = new ListPayAdapter(getContext());
@@ -385,7 +400,8 @@ public class VipCardListFragment extends Fragment {
                     holder.numText.setTextColor(0xffffffff);
                     holder.memberPriceText.setTextColor(0xffffffff);
                 } else {
-                    holder.itemLayout.setBackgroundResource(R.drawable.bg_pay_vip_item_color);
+                    if (defaultSelected != 1)
+                        holder.itemLayout.setBackgroundResource(R.drawable.bg_pay_vip_item_color);
                     holder.expiredDayText.setTextColor(0xff000000);
                     holder.numText.setTextColor(0xffff0000);
                     holder.memberPriceText.setTextColor(0xff000000);
