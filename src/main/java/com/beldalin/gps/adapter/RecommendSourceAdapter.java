@@ -108,7 +108,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter {
             StringBuilder typeBuilder = new StringBuilder();
             List<String> tag = dataBean.getTag();
             // Tags are joined with single spaces: ["A", "B"] gives "A B". A null or empty list
-            // leaves tv_type as the recycled row had it.
+            // hides tv_type.
             if (tag != null && !"".equals(tag) && tag.size() > 0) {
                 if (tag.size() > 0) {
                     for (int i = 0; i < tag.size(); i++) {
@@ -124,6 +124,8 @@ public class RecommendSourceAdapter extends BaseQuickAdapter {
                     holder.getView(R.id.tv_type).setVisibility(View.GONE);
                 }
 
+            } else {
+                holder.getView(R.id.tv_type).setVisibility(View.GONE);
             }
 
 
@@ -162,6 +164,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter {
 
                     } else {
                         holder.setText(R.id.tv_sub, "立即抢单");
+                        holder.getView(R.id.tv_sub).setEnabled(true);
                         holder.setBackgroundRes(R.id.tv_sub, R.drawable.btn_orange);
                         holder.setVisible(R.id.lay_baojia, true);
                         holder.setVisible(R.id.line, true);
@@ -198,6 +201,7 @@ public class RecommendSourceAdapter extends BaseQuickAdapter {
 
                     } else {
                         holder.setText(R.id.tv_sub, "立即报价");
+                        holder.getView(R.id.tv_sub).setEnabled(true);
                         holder.setBackgroundRes(R.id.tv_sub, R.drawable.btn_blue);
                         if (TextUtils.isEmpty(car.trim())) {
                             holder.setText(R.id.tv_car, car);
@@ -290,10 +294,10 @@ public class RecommendSourceAdapter extends BaseQuickAdapter {
             endDiff = endCountdown - serverTime;
         }
 
-        // A grabStatus of 0 shows the expired state even when time is left.
+        // Only the remaining time decides whether the expired state is shown.
         int grabStatus = Integer.valueOf(dataBean.getIsgrab());
 
-        if (endDiff > 0 && grabStatus != 0) {
+        if (endDiff > 0) {
             long d = endDiff / (24 * 3600);
             // Hours are not reduced modulo 24, so 90000 s shows hour "25".
             long h = endDiff / 3600;
