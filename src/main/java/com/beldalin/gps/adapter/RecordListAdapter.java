@@ -1,6 +1,8 @@
 package com.beldalin.gps.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -68,8 +70,8 @@ public class RecordListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Winning rows set all colours and show the prize. Member rows hide the prize and set only the
-     * time colour. A holder reused from winning mode therefore keeps its name and phone colours.
+     * Winning rows set all colours and show the prize. Member rows hide the prize, set the time
+     * colour and restore the layout's own name and phone colours and row background.
      */
     public void bindItem(@NonNull RecordViewHolder holder, int position) {
         if (showWinning) {
@@ -109,7 +111,10 @@ public class RecordListAdapter extends RecyclerView.Adapter {
                     String phone = memberUserList.getPhone();
 
                     holder.nameText.setText(name);
+                    holder.nameText.setTextColor(holder.defaultNameColors);
                     holder.phoneText.setText(phone);
+                    holder.phoneText.setTextColor(holder.defaultPhoneColors);
+                    holder.itemLayout.setBackgroundDrawable(holder.defaultItemBackground);
                     holder.timeText.setTextColor(context.getResources().getColor(R.color.mini_time_bg_color));
                     holder.timeText.setText(time);
 
@@ -140,6 +145,9 @@ public class RecordListAdapter extends RecyclerView.Adapter {
         TextView prizeText;
         TextView timeText;
         RelativeLayout itemLayout;
+        ColorStateList defaultNameColors;
+        ColorStateList defaultPhoneColors;
+        Drawable defaultItemBackground;
 
         public RecordViewHolder(View itemView) {
             super(itemView);
@@ -151,6 +159,9 @@ public class RecordListAdapter extends RecyclerView.Adapter {
             timeText = (TextView) itemView.findViewById(R.id.tv_time);
 
             itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl_recycleview_item);
+            defaultNameColors = nameText.getTextColors();
+            defaultPhoneColors = phoneText.getTextColors();
+            defaultItemBackground = itemLayout.getBackground();
         }
     }
 
