@@ -49,10 +49,10 @@ public class DaKaBean implements Serializable {
     }
 
     /**
-     * Not Serializable, although the outer class is; serializing a DaKaBean that holds a non-empty
-     * list fails with NotSerializableException.
+     * Serializable, like the outer class, so a DaKaBean that holds a non-empty list can be
+     * serialized.
      */
-    public static class Da {
+    public static class Da implements Serializable {
         /**
          * All int fields default to 0 when absent, so an unset IsMust or PicNum cannot be told
          * apart from an explicit 0.
