@@ -46,10 +46,10 @@ public class DaijinquanBean implements Serializable {
     }
 
     /**
-     * Not Serializable, although DaijinquanBean is; serializing a wrapper whose list holds DaBean
-     * entries throws NotSerializableException.
+     * Serializable, like DaijinquanBean, so a wrapper whose list holds DaBean entries can be
+     * serialized.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
         private String redid;
         private String goodtypename;
         private String goodtype;
