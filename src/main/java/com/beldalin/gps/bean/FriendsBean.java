@@ -97,9 +97,8 @@ public class FriendsBean implements Serializable {
         // Subclasses pass this check too, so a subclass instance can equal a FriendsBean.
         if (o instanceof FriendsBean) {
             FriendsBean f = (FriendsBean) o;
-            // Calls equals on the other bean's phone, so a null phone there throws, while a null
-            // phone here just returns false; the result can differ with argument order.
-            return f.getPhone().equals(phone);
+            // Two beans with no phone count as equal; a null phone on either side never throws.
+            return phone == null ? f.getPhone() == null : phone.equals(f.getPhone());
         }
         return false;
     }
