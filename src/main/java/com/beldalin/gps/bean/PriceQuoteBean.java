@@ -48,7 +48,7 @@ public class PriceQuoteBean implements Serializable {
     /**
      * Fare quote: amounts are doubles, so sums of them can carry floating-point rounding.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
         /**
          * 运费
          */
