@@ -37,10 +37,10 @@ public class QuoteHistoryBean implements Serializable {
     }
 
     /**
-     * Not Serializable, although the outer class is; Java serialization of a QuoteHistoryBean with
-     * a non-null, non-empty da fails with NotSerializableException.
+     * Serializable, like the outer class, so Java serialization of a QuoteHistoryBean with
+     * a non-null, non-empty da covers its records.
      */
-    public static class DaBean {
+    public static class DaBean implements Serializable {
 
         private int Id;
         private String Line;
