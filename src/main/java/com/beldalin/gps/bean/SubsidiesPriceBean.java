@@ -3,8 +3,8 @@ package com.beldalin.gps.bean;
 import java.io.Serializable;
 
 /**
- * Wrapper is Serializable, but its nested DaBean is not. Serializing an instance with a non-null
- * da throws NotSerializableException.
+ * Wrapper is Serializable, and so is its nested DaBean, so an instance with a non-null da can be
+ * serialized.
  */
 public class SubsidiesPriceBean implements Serializable {
 
@@ -53,7 +53,7 @@ public class SubsidiesPriceBean implements Serializable {
         this.data = data;
     }
 
-    public static class DaBean {
+    public static class DaBean implements Serializable {
 
         /**
          * Held as a String while Price, Profit and MaxProfitPrice are doubles, so it needs parsing
