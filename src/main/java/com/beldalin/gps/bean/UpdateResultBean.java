@@ -26,7 +26,6 @@ public class UpdateResultBean implements Serializable{
     /**
      * collecttime is kept as a String, so any ordering by it is textual, not chronological.
      */
-    @Id(column = "collecttime")
     private String collecttime;
     private String remark;
 
