@@ -62,7 +62,7 @@ public class CarModelDialog {
             }
         });
 
-        // Must be assigned before dismiss() can run, because dismiss() toggles the keyboard
+        // Must be assigned before dismiss() can run, because dismiss() hides the keyboard
         // through it.
         inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
@@ -171,7 +171,7 @@ public class CarModelDialog {
         if (submitListener != null)
             submitListener.onLengthSubmitted(lengthInput.getText().toString());
 
-        // Submit always closes through dismiss(), which toggles the keyboard.
+        // Submit always closes through dismiss(), which hides the keyboard.
         dismiss();
     }
 
@@ -235,7 +235,7 @@ public class CarModelDialog {
             new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Closes with dialog.dismiss() directly, skipping the keyboard toggle in
+                    // Closes with dialog.dismiss() directly, skipping the keyboard hide in
                     // dismiss(). The dismiss listener still fires.
                     dialog.dismiss();
 
@@ -263,9 +263,9 @@ public class CarModelDialog {
     }
 
     public void dismiss() {
-        // toggleSoftInput flips the keyboard state; it does not always hide it. If the keyboard is
-        // already hidden, this can open it.
-        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // hideSoftInputFromWindow only hides the keyboard; if it is already hidden, nothing
+        // changes.
+        inputMethodManager.hideSoftInputFromWindow(lengthInput.getWindowToken(), 0);
         dialog.dismiss();
         // After this the instance cannot be shown again; show() or a second dismiss() would throw
         // NullPointerException.
