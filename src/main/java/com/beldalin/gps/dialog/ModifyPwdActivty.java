@@ -78,6 +78,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 	private Unbinder unbinder;
 
 	private String updatePwdUrl = ApiUrls.getAppV3Url() + "/UpdatePwd";
+	private String pendingPwd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,6 +152,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 			AjaxParams params = RequestParamsFactory.createAjaxParams();
 			params.put("opwd", CryptoUtil.encrypt(oldPwd));
 			params.put("npwd", CryptoUtil.encrypt(newPwd));
+			pendingPwd = newPwd;
 			loadingDialog.show();
 			FinalHttp fh = new FinalHttp();
 			fh.post(updatePwdUrl, params, new AjaxCallBack<String>() {
@@ -226,7 +228,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 		try {
 			JSONObject resultJson = JSON.parseObject(resultBody);
 			if ("1".equals(resultJson.getString("s"))) {
-				userSession.setPwd(et_newpwd.getText().toString().trim());
+				userSession.setPwd(pendingPwd);
 				ToastUtil.showToast(resultJson.getString("m"));
 				finish();
 			} else if("2".equals(resultJson.getString("s"))) {
@@ -236,6 +238,7 @@ public class ModifyPwdActivty extends AppCompatActivity implements View.OnFocusC
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtil.showToast(R.string.server_error);
 		}
 	}
 
