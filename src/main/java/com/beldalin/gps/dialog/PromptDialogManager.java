@@ -22,6 +22,7 @@ public class PromptDialogManager{
 	private AppPreferences loginSession;
 	private String userName;
 	private InfoPopup reviewDialog;
+	private Activity reviewActivity;
 	
 	public static PromptDialogManager getInstance(){
 		if(instance == null){
@@ -123,7 +124,8 @@ public class PromptDialogManager{
 			loginSession = new AppPreferences(activity);
 			userName = loginSession.getShortName();
 		}
-		if(reviewDialog == null){
+		if(reviewDialog == null || reviewActivity != activity){
+			reviewActivity = activity;
 			reviewDialog = new InfoPopup(activity, userName + "正在抓紧为您审核资料，请耐心等待...", "取消", "查看", new InfoPopup.ResultCallback() {
 				
 				@Override
