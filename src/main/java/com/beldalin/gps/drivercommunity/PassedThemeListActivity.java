@@ -56,8 +56,8 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
 
     private Activity activity;
     /**
-     * Page number of the most recent request; reset to 1 on refresh and incremented before each
-     * load-more request.
+     * Page number of the most recent request; reset to 1 on refresh, incremented before each
+     * load-more request and stepped back when that request fails.
      */
     private int page = 1;
     private ThemeListAdapter adapter;
@@ -153,8 +153,8 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
         // never guards that call.
         if (!loading && isLastVisible && adapter != null && totalCount < this.totalCount) {
             showFooter();
-            // The page is bumped before the request is sent, so the callback sees the page it
-            // asked for.
+            // The page is bumped before the request is sent; loadData keeps the page it asked
+            // for, since the field can change before the reply.
             page++;
             loadData();
         }
@@ -167,15 +167,22 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
 
         final AjaxParams params = RequestParamsFactory.createAjaxParams();
         params.put("idx", String.valueOf(page));
+        final int requestPage = page;
 
         http.post(url, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object o) {
+                if (lv_list == null)
+                    return;
                 parseResponse((String)o);
             }
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (page == requestPage && page > 1)
+                    page--;
+                if (lv_list == null)
+                    return;
                 lv_list.stopRefresh();
                 hideFooter();
                 // With no rows yet, the list is replaced by an error placeholder; otherwise a
@@ -204,7 +211,7 @@ public class PassedThemeListActivity extends AppCompatActivity implements XListV
                             // Page 1 clears the old rows and reattaches a fresh adapter, which
                             // also replaces any placeholder left from an earlier empty or error
                             // state.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 themes.clear();
                                 adapter = new ThemeListAdapter(themes);
                                 lv_list.setAdapter(adapter);
