@@ -89,9 +89,9 @@ public class ViewPagerActivity extends AppCompatActivity {
      */
     public void initPictures() {
         picUrls = getIntent().getStringArrayListExtra("picUrls");
-        // With no URLs, nothing is set up: no adapter, no listeners, and deleteFlags keeps any
-        // earlier value.
+        // With no URLs, nothing is set up: no adapter, no listeners, and deleteFlags is cleared.
         if (picUrls == null || picUrls.size() == 0) {
+            deleteFlags = null;
             return;
         }
         for (int i = 0; i < picUrls.size(); i++) {
