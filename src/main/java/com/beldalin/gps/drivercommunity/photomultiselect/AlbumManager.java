@@ -46,8 +46,9 @@ public class AlbumManager {
     }
 
     /**
-     * Queries MediaStore only on the first call; later calls return the same list until release().
-     * Any exception while reading leaves the list empty rather than partial.
+     * Queries MediaStore until a read succeeds; later calls return the same list until release().
+     * Any exception while reading returns an empty list rather than a partial one, and the next
+     * call reads again.
      */
     public List<Album> loadAlbums(Context context) {
         if (albums == null) {
@@ -145,7 +146,8 @@ public class AlbumManager {
                     albums.add(0, all);
                 }
             } catch (Exception ex) {
-                albums.clear();
+                albums = null;
+                return new ArrayList<>();
             }
         }
         return albums;
