@@ -67,7 +67,7 @@ public class ImageLoader {
     public synchronized void load(ImageView imageView, String imagePath, boolean isScrolling) {
         pendingTasks.add(new LoadTask(imageView, imagePath));
         if (!isScrolling) {
-            executor.execute(pendingTasks.removeFirst());
+            executor.execute(pendingTasks.removeLast());
         }
     }
 
