@@ -75,12 +75,25 @@ public class LogonActivity extends AppCompatActivity {
 	}
 
 	private void onLogonReply(String phone, String pwd, String reply) {
-		JSONObject result = JSON.parseObject(reply);
+		JSONObject result;
+		try {
+			result = JSON.parseObject(reply);
+		} catch (RuntimeException e) {
+			result = null;
+		}
+		if (result == null) {
+			ToastUtil.showToast(R.string.net_error);
+			return;
+		}
 		if (!"1".equals(result.getString("s"))) {
 			ToastUtil.showToast(result.getString("m"));
 			return;
 		}
 		JSONObject da = result.getJSONObject("da");
+		if (da == null) {
+			ToastUtil.showToast(R.string.net_error);
+			return;
+		}
 		String token = da.getString("tk");
 		Hawk.put("token_key", token);
 		Hawk.put("phone_key", phone);
