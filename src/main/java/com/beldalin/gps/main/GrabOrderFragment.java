@@ -164,7 +164,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("GRAD_RECEIVED".equals(action))
+            if ("com.beldalin.gps.gradOrder".equals(action))
                 stopListRefresh();
         }
     };
@@ -358,10 +358,12 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
     }
 
     protected void refreshData() {
-        // The elapsed counter restarts at zero because the new response carries fresh cdown
-        // values. It must be zeroed before rows are rebuilt, otherwise countdowns would start
-        // short.
-        timeSeconds = 0;
+        // On the first page the elapsed counter restarts at zero because the response replaces
+        // every row with fresh cdown values. It must be zeroed before rows are rebuilt, otherwise
+        // countdowns would start short.
+        if (pageIndex == 1) {
+            timeSeconds = 0;
+        }
         if (NetworkStatus.isNetworkAvailable()) {
             noticeText.setVisibility(View.GONE);
         }
@@ -470,8 +472,12 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                                 // cdown 为空时记为0
                                 if (object.getString("cdown") == null || "".equals(object.getString("cdown")) || "null".equals(object.getString("cdown"))) {
                                     hashMap.put("cdown", "0");
-                                } else {
+                                } else if (pageIndex == 1) {
                                     hashMap.put("cdown", object.getString("cdown"));
+                                } else {
+                                    // Later pages keep the first page's elapsed counter, so their
+                                    // cdown is counted from the same start.
+                                    hashMap.put("cdown", String.valueOf(Long.valueOf(object.getString("cdown")) + timeSeconds));
                                 }
                                 hashMap.put("dpic", object.getString("dpic"));
                                 hashMap.put("isoffer", object.getString("isoffer"));
@@ -797,7 +803,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
             StringBuilder tagBuilder = new StringBuilder();
             String tagJson = map.get("tag");
             // The tag text is parsed as a JSON array and its items are joined with spaces. When
-            // tag is null or empty, typeText keeps whatever state its reused view last had.
+            // tag is null or empty, typeText is hidden.
             if (tagJson != null && !"".equals(tagJson) && tagJson.length() > 0) {
                 JSONArray jsonArray = JSONArray.parseArray(tagJson);
                 if (jsonArray.size() > 0) {
@@ -812,6 +818,8 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
                 } else {
                     holder.typeText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.typeText.setVisibility(View.GONE);
             }
 
             final String price_str = map.get("prc");
