@@ -295,7 +295,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 jiedanAdapter.notifyDataSetChanged();
             }
             // The handler re-posts itself with no end condition. The loop stops only when
-            // loadWaitOrders calls removeCallbacksAndMessages.
+            // loadWaitOrders or onDestroy calls removeCallbacksAndMessages.
             countdownHandler.sendEmptyMessageDelayed(0, 1000);
         }
     };
@@ -657,6 +657,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         // fragment is gone.
         if (countdownRunnable != null) {
             locationHandler.removeCallbacks(countdownRunnable);
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        if (geoFenceClient != null) {
+            geoFenceClient.removeGeoFence();
         }
         super.onDestroy();
         if (progressDialog != null) {
@@ -2611,6 +2615,9 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
      * 以目的地为中心添加1000米的电子围栏
      */
     private void addGeoFence(DPoint point) {
+        if (geoFenceClient != null) {
+            geoFenceClient.removeGeoFence();
+        }
         geoFenceClient = new GeoFenceClient(PubParamsApplication.getAppContext());
         // Action 3 is a bitmask of two trigger flags. Only event 1 is acted on in
         // geoFenceReceiver.
@@ -2797,11 +2804,10 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                 holder.tvLines.setText(lines);
                 holder.tvEnd.setText(bean.getTna() + "(" + bean.getTkm() + "km)");
                 holder.tvPrice.setText("￥" + bean.getOp());
-                if (bean.getWt() > 0) {
+                long secondsLeft = bean.getWt() - countdownSeconds;
+                if (secondsLeft > 0) {
                     // Remaining time as hh:mm:ss. For example, 3725 s gives 01:02:05. The hours
-                    // wrap at 24, and once secondsLeft goes negative the fields show negative
-                    // numbers.
-                    long secondsLeft = bean.getWt() - countdownSeconds;
+                    // wrap at 24.
                     long hour = (secondsLeft / 3600) % 24;
                     long minute = (secondsLeft / 60) % 60;
                     long second = (secondsLeft / 1) % 60;
@@ -2822,7 +2828,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                         holder.tvSec.setText(second + "");
                     }
                 } else {
-                    // A row whose server time is 0 or less triggers a full status reload every
+                    // A row whose remaining time is 0 or less triggers a full status reload every
                     // time it is drawn.
                     loadHomeStatus();
                 }
