@@ -46,9 +46,17 @@ public class MainActivity extends AppCompatActivity {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.size(); i++) {
 			final int index = i;
-			transaction.add(R.id.main_container, tabs.get(i));
+			// A tab restored by the manager is reused, so the container holds each tab once.
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				tabs.set(i, restored);
+			} else {
+				transaction.add(R.id.main_container, tabs.get(i), "tab" + i);
+			}
 			if (i != 1) {
 				transaction.hide(tabs.get(i));
+			} else {
+				transaction.show(tabs.get(i));
 			}
 			tabTexts.get(i).setVisibility(View.VISIBLE);
 			tabTexts.get(i).setOnClickListener(new View.OnClickListener() {
