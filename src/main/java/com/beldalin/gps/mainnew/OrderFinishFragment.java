@@ -148,8 +148,9 @@ public class OrderFinishFragment extends Fragment implements
 							Toast.makeText(activity,"无数据!", Toast.LENGTH_LONG).show();
 						}
 						// When "da" is missing or empty the empty view and toast already fired
-						// above, so the user sees the toast twice.
-						if(0 == totalCount || null==jsonArray || jsonArray.length() == 0){
+						// above.
+						if (null == jsonArray) {
+						} else if(0 == totalCount || jsonArray.length() == 0){
 							showEmptyView();
 							Toast.makeText(activity,"无数据!", Toast.LENGTH_LONG).show();
 						} else {
@@ -236,6 +237,9 @@ public class OrderFinishFragment extends Fragment implements
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				DialogUtil.dismissDialog(loadingDialog);
+				if (mode == 2) {
+					pageNo -= 1;
+				}
 				loadingLayout.setVisibility(View.GONE);
 				listView.stopRefresh();
 				Toast.makeText(activity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG)
