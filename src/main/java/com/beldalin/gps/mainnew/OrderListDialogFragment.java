@@ -103,8 +103,8 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
      * @param type 0 初次加载, 1 下拉刷新, 2 上拉加载更多
      */
     public void loadOrders(final int type) {
-        // Type 2 advances the page before the request; a failed load-more leaves pageNo advanced,
-        // so the next attempt skips that page.
+        // Type 2 advances the page before the request; a network failure on load-more steps pageNo
+        // back, so the next attempt asks for that page again.
         if (type == 2) {// 上拉加载更多的时候，页数加一
             pageNo++;
         } else {
@@ -151,8 +151,8 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                         } else {
                             totalCount = 0;
                         }
-                        // A missing or empty-string "da" shows the empty view here, and again in
-                        // the check below since orderarr stays null, so the toast appears twice.
+                        // A missing or empty-string "da" shows the empty view here; the check below
+                        // does not show it again while orderarr stays null, so the toast appears once.
                         if (!jsonObject.has("da") || "".equals(jsonObject.getString("da"))) {// 为空则显示无数据
                             showEmpty();
                             Toast.makeText(activity, "无数据!", Toast.LENGTH_LONG).show();
@@ -160,10 +160,14 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                             orderarr = jsonObject.getJSONArray("da");
                         }
                         // A zero total also counts as empty even if "da" holds rows, and an empty
-                        // later page replaces the whole list with the empty adapter.
+                        // later page keeps the rows already shown and drops the footer.
                         if (totalCount == 0 || orderarr == null || orderarr.length() == 0) {
-                            showEmpty();
-                            Toast.makeText(activity, "无数据!", Toast.LENGTH_LONG).show();
+                            if (type == 2 && adapter != null) {
+                                removeFooter();
+                            } else if (orderarr != null) {
+                                showEmpty();
+                                Toast.makeText(activity, "无数据!", Toast.LENGTH_LONG).show();
+                            }
                         } else {
                             // Load-more keeps the rows already shown and appends; initial load and
                             // refresh start over from page 1.
@@ -267,6 +271,10 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                 } catch (JSONException e) {
                     DialogUtil.dismissDialog(loadingDialog);
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(activity, "数据解析失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -277,6 +285,9 @@ public class OrderListDialogFragment extends Fragment implements XListView.OnXLi
                 DialogUtil.dismissDialog(loadingDialog);
                 refreshLayout.setVisibility(View.GONE);
                 listView.stopLoading();// 停止加载.
+                if (type == 2) {
+                    pageNo--;
+                }
                 Toast.makeText(activity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG).show();
             }
         });
