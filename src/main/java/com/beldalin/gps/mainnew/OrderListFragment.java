@@ -99,8 +99,7 @@ public class OrderListFragment extends Fragment implements XListView.OnXListView
      * @param type 0 初次加载, 1 下拉刷新, 2 上拉加载更多
      */
     public void loadOrders(final int type) {
-        // Type 2 advances the page before the request; a failed load-more leaves pageNo advanced,
-        // so the next attempt skips that page.
+        // Type 2 advances the page before the request; a failed load-more steps pageNo back.
         if (type == 2) {// 上拉加载更多的时候，页数加一
             pageNo++;
         } else {
@@ -142,11 +141,11 @@ public class OrderListFragment extends Fragment implements XListView.OnXListView
                         } else {
                             totalCount = 0;
                         }
-                        // A missing or empty-string "da" shows the empty view here, and again in
-                        // the check below since orderarr stays null, so the toast appears twice.
+                        // A missing or empty-string "da" shows the empty view here and stops.
                         if (!jsonObject.has("da") || "".equals(jsonObject.getString("da"))) {// 为空则显示无数据
                             showEmpty();
                             Toast.makeText(activity, "无数据!", Toast.LENGTH_LONG).show();
+                            return;
                         } else {
                             orderarr = jsonObject.getJSONArray("da");
                         }
@@ -255,6 +254,10 @@ public class OrderListFragment extends Fragment implements XListView.OnXListView
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    Toast.makeText(activity, "数据解析失败", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -264,6 +267,9 @@ public class OrderListFragment extends Fragment implements XListView.OnXListView
                 // 不管网络请求有没有回调成功,只要走fail方法,就隐藏正在加载的动画.
                 refreshLayout.setVisibility(View.GONE);
                 listView.stopLoading();// 停止加载.
+                if (type == 2) {
+                    pageNo--;
+                }
                 Toast.makeText(activity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG).show();
             }
         });
