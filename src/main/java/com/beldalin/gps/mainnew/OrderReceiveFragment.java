@@ -132,12 +132,9 @@ public class OrderReceiveFragment extends Fragment implements
 						// value makes getJSONArray throw and falls into the catch.
 						if(jsonResult.has("da") && !"".equals(jsonResult.getString("da"))){
 							jsonArray = jsonResult.getJSONArray("da");
-						} else {
-							showEmptyView();
-							Toast.makeText(activity,"无数据!", Toast.LENGTH_LONG).show();
 						}
-						// When "da" is missing or empty the empty view and toast already fired
-						// above, so the toast appears twice.
+						// When "da" is missing or empty jsonArray stays null and the empty view
+						// and toast are shown once below.
 						if(0 == totalCount || null==jsonArray || jsonArray.length() == 0){
 							showEmptyView();
 							Toast.makeText(activity,"无数据!", Toast.LENGTH_LONG).show();
@@ -165,8 +162,7 @@ public class OrderReceiveFragment extends Fragment implements
 								if(job.has("ost"))mbib.setOrderStatus(job.getString("ost"));
 								if(job.has("osc"))mbib.setOrderDriverScore(job.getString("osc"));
 									// "lcarr" and each waypoint field are required; one missing
-									// key throws and drops the whole page, leaving any cleared
-									// list unrefreshed on screen.
+									// key throws and drops the whole page.
 									subArray = job.getJSONArray("lcarr");
 									ArrayList<TujingdianBean> subAL = new ArrayList<TujingdianBean>();
 									for(int j = 0 ;j < subArray.length(); j++){
@@ -214,6 +210,10 @@ public class OrderReceiveFragment extends Fragment implements
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					Toast.makeText(activity, "数据异常,请稍后再试", Toast.LENGTH_LONG).show();
 				}
 			}
 
