@@ -131,6 +131,8 @@ class PasswordFreeTask {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("网络异常，请稍后再试");
+                            activity.finish();
                         } finally {
                             dismissDialog();
                         }
@@ -139,6 +141,14 @@ class PasswordFreeTask {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissDialog();
+                        ToastUtil.show("网络异常，请稍后再试");
+                        activity.finish();
+                    }
+                });
             }
         }
     }
