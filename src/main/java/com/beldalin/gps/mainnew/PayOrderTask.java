@@ -158,6 +158,8 @@ class PayOrderTask {
                         }
                         
                     } catch (Exception e) {
+                        ToastUtil.show("网络异常！");
+                        activity.finish();
                     } finally {
                         DialogUtil.dismissDialog(progressDialog);
                     }
