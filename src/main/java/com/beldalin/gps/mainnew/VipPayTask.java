@@ -122,7 +122,7 @@ class VipPayTask {
             beSign.append(ApiUrls.decryptedSetting);
             String signData = CryptoUtil.md5(beSign.toString());
             
-            Log.e("ZHANGSAN", "signData:" + signData);
+            Log.e("ZHANGSAN", "signData ready");
             
             params.put("SignData", signData);
             params.put("Pwd", CryptoUtil.md5(password));
@@ -136,7 +136,7 @@ class VipPayTask {
             params.put("tk", token);
             params.put("BuyMode", "" + buyMode);
             
-            LogUtil2.log("密码支付-->", params.toString());
+            LogUtil2.log("密码支付-->", "SkuId=" + skuId + ", BuyMode=" + buyMode);
             
             FinalHttp fh = new FinalHttp();
             fh.post(ApiUrls.PAY_URL, params, new AjaxCallBack() {
@@ -165,6 +165,8 @@ class VipPayTask {
                             activity.finish();
                         }
                     } catch (Exception e) {
+                        ToastUtil.show("网络异常！");
+                        activity.finish();
                     } finally {
                         DialogUtil.dismissDialog(progressDialog);
                     }
