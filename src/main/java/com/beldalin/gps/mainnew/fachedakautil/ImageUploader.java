@@ -10,8 +10,10 @@ import com.beldalin.gps.util.StorageUtil;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUploader {
@@ -42,12 +44,13 @@ public class ImageUploader {
         InputStream is = ImageUtil.decodeSampledStream(path, 720f, 1280f);
         // The temporary copy is named from the current time in milliseconds and lives in the app
         // storage directory.
-        File file = new File(StorageUtil.getStoragePath(context), "tmp_"+System.currentTimeMillis());
+        final File file = new File(StorageUtil.getStoragePath(context), "tmp_"+System.currentTimeMillis());
+        FileOutputStream os = null;
         try {
             if (!file.exists()){
                 file.createNewFile();
             }
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             int len = -1;
             byte[] buf = new byte[1024*4];
             while ((len = is.read(buf)) != -1) {
@@ -56,11 +59,18 @@ public class ImageUploader {
             is.close();
             os.close();
         } catch (Exception e) {
-            // If the copy fails, the partial file is removed and the method returns without
-            // calling either callback, so callers hear nothing.
+            // If the copy fails, the partial file is removed and the failure is reported to both
+            // listeners before the method returns.
             if (file.exists())
                 file.delete();
+            if (callback != null)
+                callback.onFailure(path);
+            if (progressListener != null)
+                progressListener.onFailure(path);
             return;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
         params.addBodyParameter("file", file);
         Runnable uploadTask = new Runnable() {
@@ -71,6 +81,7 @@ public class ImageUploader {
                     @Override
                     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> stringResponseInfo) {
                         Log.i("uploadImg", "result-->"+stringResponseInfo.result);
+                        file.delete();
                         if (callback != null)
                             callback.onSuccess(tag, path, stringResponseInfo.result);
                     }
@@ -89,6 +100,7 @@ public class ImageUploader {
                     @Override
                     public void onFailure(com.lidroid.xutils.exception.HttpException httpException, String s) {
                         Log.i("uploadImg", "failure-->"+s+"===="+path);
+                        file.delete();
                         // A failure goes to both listeners, the callback first.
                         if (callback != null)
                             callback.onFailure(path);
@@ -101,6 +113,15 @@ public class ImageUploader {
         // run() is called directly, so the Runnable adds no thread of its own. The request is
         // started on the caller's thread.
         uploadTask.run();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public interface UploadCallback {
