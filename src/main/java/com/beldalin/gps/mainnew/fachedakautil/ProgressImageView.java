@@ -21,6 +21,8 @@ public class ProgressImageView extends ImageView {
 
     public ProgressImageView(Context context) {
         super(context);
+        this.context = context;
+        paint = new Paint();
     }
 
     public ProgressImageView(Context context, AttributeSet attrs) {
