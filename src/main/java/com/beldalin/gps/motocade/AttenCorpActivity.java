@@ -60,8 +60,13 @@ public class AttenCorpActivity extends android.support.v7.app.AppCompatActivity 
             rightButton.setVisibility(View.GONE);
         }
 
+        // A fragment restored by the manager is reused, so the container holds only one.
+        if (getSupportFragmentManager().findFragmentById(R.id.container_activity_motocade) instanceof MyTeamFragment) {
+            fragment = (MyTeamFragment) getSupportFragmentManager().findFragmentById(R.id.container_activity_motocade);
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        // A new fragment is created on every onCreate and kept in a field.
+        // Otherwise a new fragment is created and kept in a field.
         fragment = new MyTeamFragment();
         fragmentTransaction.add(R.id.container_activity_motocade,fragment);
         fragmentTransaction.show(fragment);
