@@ -53,6 +53,7 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
 	private Boolean footerAdded = false;
 
 	private boolean hasMore = true;
+	private boolean loadingMore = false;
     private int totalCount;
     private AppPreferences userAccount;
     private AppPreferences loggedInUser;
@@ -60,7 +61,7 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
     private ActionReceiver corpStatusReceiver;
 
     /**
-     * Holds the raw text of the latest successful response, whether it was page 1 or a later page.
+     * Holds the raw text of the latest successful page 1 response.
      */
     private String cacheFileName = "hdc_company_cache.json";
     private String cachedJson = "";
@@ -177,6 +178,9 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
+                if (!reset) {
+                    loadingMore = false;
+                }
 
                 if(activity != null){
                     listView.stopRefresh();
@@ -199,14 +203,15 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
 
             }
 
-            // The cache is written before parsing, so a response that fails to parse still
-            // overwrites the cache.
+            // The cache is written by parseResponse, only for a successful page 1 response.
             public void handleResponse(String data) {
                 LogUtil2.printLog("data-->>", data);
                 super.onSuccess(data);
+                if (!reset) {
+                    loadingMore = false;
+                }
 
                 if (activity != null) {
-                    AppUtils.writeFile(activity, cacheFileName, data);
                     parseResponse(data, reset);
                 }
 
@@ -238,6 +243,7 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
                     }
                 }
                 if (reset){
+                    AppUtils.writeFile(activity, cacheFileName, data);
                     if(totalCount>0){
                         //首次加载
                         teamAdapter.setItems(teamList);
@@ -284,9 +290,20 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
             }
 
         } catch (JSONException e) {
-            // On malformed JSON the list is left as it was, and only the footer is removed.
+            // On malformed JSON the footer is removed, and a reset with no rows shows the retry
+            // view; otherwise the list is left as it was.
             e.printStackTrace();
             removeFooter();
+            if (reset && teamAdapter.getCount() <= 0) {
+                listView.setAdapter(new NoDataListAdapter(activity,
+                        R.string.server_error,
+                        R.mipmap.loading_failed, new NoDataListAdapter.RetryListener() {
+                    @Override
+                    public void onRetry() {
+                        listView.startRefresh();
+                    }
+                }));
+            }
         } finally {
             // This runs on every path, including the session dialog, so the pull-to-refresh
             // spinner always stops.
@@ -328,7 +345,8 @@ public class MyTeamFragment extends Fragment implements XListView.XListViewListe
 		// State 0 means the list is idle. The last visible position is compared with the last
 		// index, footer included.
 		Boolean scrollEnd = (scrollState == 0 && listView.getLastVisiblePosition() == listView.getCount() - 1);
-		if (scrollEnd && hasMore) {
+		if (scrollEnd && hasMore && !loadingMore) {
+			loadingMore = true;
 			loadTeams(false);
 		}
 	}
