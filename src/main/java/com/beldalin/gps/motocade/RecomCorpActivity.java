@@ -61,11 +61,14 @@ public class RecomCorpActivity extends android.support.v7.app.AppCompatActivity 
         rightButton.setVisibility(View.VISIBLE);
         rightButton.setText("筛选");
         rightButton.setOnClickListener(this::onFilterClick);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragment = new TeamRecruitmentFragment();
-        fragmentTransaction.add(R.id.container_activity_motocade,fragment);
-        fragmentTransaction.show(fragment);
-        fragmentTransaction.commit();
+        fragment = (TeamRecruitmentFragment) getSupportFragmentManager().findFragmentById(R.id.container_activity_motocade);
+        if (fragment == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragment = new TeamRecruitmentFragment();
+            fragmentTransaction.add(R.id.container_activity_motocade,fragment);
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commit();
+        }
     }
 
     private void onBackClick(View view) {
