@@ -158,6 +158,7 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
         if (loadTask != null && loadTask.getStatus() != Status.FINISHED) {
             loadTask.cancel(true);
             loadTask = null;
+            mListView.removeFooterView(footerView);
         }
         loadTask = new RefreshTask().execute();
     }
@@ -402,7 +403,9 @@ public class TeamEvaluateActivity extends AppCompatActivity implements
             if (result) {
                 // The adapter must already be non-null here, because load-more starts only after a
                 // refresh has set it.
-                adapter.appendEvaluates(evaluates);
+                if (evaluates != null) {
+                    adapter.appendEvaluates(evaluates);
+                }
                 // 判断是否有更多
                 hasMore = adapter.getCount() < totalCount;
                 totalCountView.setText(buildCountText(totalCount));
