@@ -89,7 +89,7 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
         // next step.
         cachedJson = AppUtils.readFile(activity, cacheFileName);
 
-        if(! StringUtil.isEmpty(cachedJson)) {
+        if(!dataLoaded && ! StringUtil.isEmpty(cachedJson)) {
             refreshLayout.setVisibility(View.GONE);
             parseResponse(cachedJson, true);
         } else {
@@ -239,7 +239,7 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 
                 if(activity != null){
                     //用户未选择其他条件时才写入缓存
-                    if (!dataLoaded) {
+                    if (!dataLoaded && reset && isSuccessReply(data)) {
                         AppUtils.writeFile(activity, cacheFileName, data);
                     }
 
@@ -248,6 +248,15 @@ public class TeamRecruitmentFragment extends Fragment implements XListView.XList
 
             }
         });
+    }
+
+    private boolean isSuccessReply(String data) {
+        try {
+            JSONObject response = JSON.parseObject(data);
+            return response != null && "1".equals(response.getString("s"));
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     public void addFooter() {
