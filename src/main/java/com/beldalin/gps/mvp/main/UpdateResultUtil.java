@@ -18,8 +18,10 @@ import com.beldalin.gps.util.NetworkStatus;
 import com.beldalin.gps.util.StringUtil;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.tsz.afinal.FinalDb;
 
@@ -96,6 +98,9 @@ public class UpdateResultUtil {
             @Override
             public void onError(Request request, Exception e) {
                 saveResultLocal(updateResultBean);
+                if (null != callBack) {
+                    callBack.callBack(false, updateResultBean.getCollecttime());
+                }
             }
 
             @Override
@@ -107,6 +112,9 @@ public class UpdateResultUtil {
                     try {
                         if (StringUtil.isEmpty(s)) {
                             saveResultLocal(updateResultBean);
+                            if (null != callBack) {
+                                callBack.callBack(false, updateResultBean.getCollecttime());
+                            }
                         } else {
                             JSONObject jsonObject = JSON.parseObject(s);
                             // Only "s" equal to "1" counts as accepted.
@@ -116,12 +124,20 @@ public class UpdateResultUtil {
                                 }
                             } else {
                                 saveResultLocal(updateResultBean);
+                                if (null != callBack) {
+                                    callBack.callBack(false, updateResultBean.getCollecttime());
+                                }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         saveResultLocal(updateResultBean);
+                        if (null != callBack) {
+                            callBack.callBack(false, updateResultBean.getCollecttime());
+                        }
                     }
+                } else if (null != callBack) {
+                    callBack.callBack(false, updateResultBean.getCollecttime());
                 }
             }
         });
@@ -139,9 +155,10 @@ public class UpdateResultUtil {
         }
         try {
             final List<UpdateResultBean> list = db.findAll(UpdateResultBean.class);
+            final Set<String> replied = new HashSet<String>();
             for (int i = 0; i < list.size(); i++) {
-                // By the time callbacks run, index already holds the last position, so the first
-                // callback to arrive clears isLoadLocal, not the last one. An empty table leaves
+                // Replies, failed ones included, are collected by collecttime, so isLoadLocal is
+                // cleared once a reply has arrived for every stored report. An empty table leaves
                 // isLoadLocal false.
                 index = i;
                 isLoadLocal = true;
@@ -154,7 +171,8 @@ public class UpdateResultUtil {
                             // that was sent.
                             db.deleteByWhere(UpdateResultBean.class, "collecttime= '" + escapeSql(collecttime) + "'");
                         }
-                        if (index == (list.size() - 1)) {
+                        replied.add(collecttime);
+                        if (replied.size() >= list.size()) {
                             isLoadLocal = false;
                         }
                     }
@@ -184,27 +202,27 @@ public class UpdateResultUtil {
             // Saving happens only when the lookup found nothing; the remark loops below then drop
             // the older stored rows of the same kind, so only the newest one is kept.
             if (null == list || list.size() < 1) {
-                if (updateResultBean.getRemark().contains("onTrimMemory 系统资源匮乏，应用程序进入后台")) {
+                if (remarkContains(updateResultBean, "onTrimMemory 系统资源匮乏，应用程序进入后台")) {
                     for (UpdateResultBean bean : stored) {
-                        if (bean.getRemark().contains("onTrimMemory 系统资源匮乏，应用程序进入后台")) {
+                        if (remarkContains(bean, "onTrimMemory 系统资源匮乏，应用程序进入后台")) {
                             db.delete(bean);
                         }
                     }
-                } else if (updateResultBean.getRemark().contains("已经开启了通知权限")) {
+                } else if (remarkContains(updateResultBean, "已经开启了通知权限")) {
                     for (UpdateResultBean bean : stored) {
-                        if (bean.getRemark().contains("已经开启了通知权限")) {
+                        if (remarkContains(bean, "已经开启了通知权限")) {
                             db.delete(bean);
                         }
                     }
-                } else if (updateResultBean.getRemark().contains("back2App")) {
+                } else if (remarkContains(updateResultBean, "back2App")) {
                     for (UpdateResultBean bean : stored) {
-                        if (bean.getRemark().contains("back2App")) {
+                        if (remarkContains(bean, "back2App")) {
                             db.delete(bean);
                         }
                     }
-                } else if (updateResultBean.getRemark().contains("leaveApp")) {
+                } else if (remarkContains(updateResultBean, "leaveApp")) {
                     for (UpdateResultBean bean : stored) {
-                        if (bean.getRemark().contains("leaveApp")) {
+                        if (remarkContains(bean, "leaveApp")) {
                             db.delete(bean);
                         }
                     }
@@ -215,6 +233,10 @@ public class UpdateResultUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static boolean remarkContains(UpdateResultBean bean, String key) {
+        return bean.getRemark() != null && bean.getRemark().contains(key);
     }
 
     // Doubles single quotes so the value cannot break out of a quoted SQL literal
