@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -150,17 +151,17 @@ public class MyOilActivity extends BaseActivity {
     };
 
     /**
-     * getDrawable(int) on Activity needs API 21, and the annotation only silences lint. Older
-     * devices would fail at this call.
+     * Drawables are loaded through ContextCompat, so this also runs below API 21. The annotation
+     * only silences lint.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setCurrentPage(int position, boolean changePage) {
         // Any position other than 0 or 1 leaves both tabs unselected, while the title falls back
         // to the card list text.
         tv_oil_list.setTextColor(getResources().getColor(position == 0 ? R.color.color_36a1df : R.color.color_999999));
-        tv_oil_list.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(position == 0 ? R.mipmap.oil_station_selected : R.mipmap.oil_station_unselected), null, null);
+        tv_oil_list.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, position == 0 ? R.mipmap.oil_station_selected : R.mipmap.oil_station_unselected), null, null);
         tv_oil_card_list.setTextColor(getResources().getColor(position == 1 ? R.color.color_36a1df : R.color.color_999999));
-        tv_oil_card_list.setCompoundDrawablesWithIntrinsicBounds(null, getDrawable(position == 1 ? R.mipmap.oil_card_selected : R.mipmap.oil_card_unselected), null, null);
+        tv_oil_card_list.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, position == 1 ? R.mipmap.oil_card_selected : R.mipmap.oil_card_unselected), null, null);
 
         if (changePage) {
             vp_content.setCurrentItem(position);
