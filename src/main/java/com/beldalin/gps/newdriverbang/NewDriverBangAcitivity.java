@@ -29,6 +29,16 @@ public class NewDriverBangAcitivity extends AppCompatActivity {
 				showTab(index);
 			}
 		});
+		if (savedInstanceState != null) {
+			FragmentTransaction restored = getFragmentManager().beginTransaction();
+			for (int i = 0; i < TAB_IDS.length; i++) {
+				fragments[i] = getFragmentManager().findFragmentByTag(TAB_IDS[i]);
+				if (fragments[i] != null) {
+					restored.hide(fragments[i]);
+				}
+			}
+			restored.commit();
+		}
 		showTab(0);
 	}
 
@@ -42,7 +52,7 @@ public class NewDriverBangAcitivity extends AppCompatActivity {
 		}
 		if (fragments[index] == null) {
 			fragments[index] = FragmentFactory.createFragment(TAB_IDS[index]);
-			transaction.add(R.id.driver_bang_container, fragments[index]);
+			transaction.add(R.id.driver_bang_container, fragments[index], TAB_IDS[index]);
 		} else {
 			transaction.show(fragments[index]);
 		}
