@@ -154,9 +154,8 @@ public class NewsAdapter extends BaseAdapter {
 					picsHolder.pic3View=(ImageView)view.findViewById(R.id.image_lotspic3);
 					picsHolder.titleView.setText(item.getTitle());
 					// pic holds up to three ";"-separated URLs for the three slots. Extra URLs are
-					// ignored, a null pic throws here, and fewer URLs leave the remaining slots
-					// showing old images.
-					String[] list=pic.split(";");
+					// ignored, and a null pic leaves all three slots empty.
+					String[] list=pic==null?new String[0]:pic.split(";");
 					for(int i=0;i<list.length;i++){
 						if(i==0){
 							imageLoader.display(picsHolder.pic1View, list[i], true);
@@ -214,7 +213,10 @@ public class NewsAdapter extends BaseAdapter {
 				case 4:
 					picsHolder=(PicsHolder)convertView.getTag();
 					picsHolder.titleView.setText(item.getTitle());
-					String[] list=pic.split(";");
+					picsHolder.pic1View.setImageDrawable(null);
+					picsHolder.pic2View.setImageDrawable(null);
+					picsHolder.pic3View.setImageDrawable(null);
+					String[] list=pic==null?new String[0]:pic.split(";");
 					for(int i=0;i<list.length;i++){
 						if(i==0){
 							imageLoader.display(picsHolder.pic1View, list[i], true);
