@@ -84,6 +84,9 @@ public abstract class NewsListFragment extends Fragment implements
 	private void openNewsDetail(AdapterView parent, View view, int position, long id) {
 		// position - 1 skips the XListView header row, so the list must keep exactly one header in
 		// front of the items.
+		if (position < 1 || position > newsItems.size()) {
+			return;
+		}
 		int tid=newsItems.get(position - 1).getId();
 		int type_=newsItems.get(position - 1).getType();
 		Intent intent=new Intent(activity, SmallPicActivity.class);
@@ -144,10 +147,8 @@ public abstract class NewsListFragment extends Fragment implements
 								&& !"".equals(result.getString("da"))) {
 							jArray = result.getJSONArray("da");
 						} else {
-							onNoData();
 							// With no "da" array, jArray stays null, so the check below shows the
-							// empty state and toast a second time.
-							Toast.makeText(activity, "无数据!", 1).show();
+							// empty state and toast.
 						}
 						if ((totalCount == 0) || (jArray == null)
 								|| (jArray.length() == 0)) {// --->返回数据为空，执行数据为空时的操作
@@ -210,12 +211,18 @@ public abstract class NewsListFragment extends Fragment implements
 							}
 						}
 					} else {
+						if (loadMode == 2) {
+							pageNo--;
+						}
 						DialogUtil.dismissDialog(loadingDialog);
 						hideFooter();
 						onNoData();
 
 					}
 				} catch (JSONException e) {
+					if (loadMode == 2) {
+						pageNo--;
+					}
 					DialogUtil.dismissDialog(loadingDialog);
 					e.printStackTrace();
 				}
@@ -224,6 +231,9 @@ public abstract class NewsListFragment extends Fragment implements
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				if (loadMode == 2) {
+					pageNo--;
+				}
 				DialogUtil.dismissDialog(loadingDialog);
 				refreshLayout.setVisibility(View.GONE);
 				listView.stopRefresh();
