@@ -276,7 +276,9 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
                 DialogUtil.dismissDialog(loadingDialog);
                 // On network failure the whole content area is hidden, with no message and no
                 // retry.
-                sv_content.setVisibility(View.GONE);
+                if (sv_content != null) {
+                    sv_content.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -439,8 +441,8 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
                         FaceSdkSetup.configureFaceSdk();
                         startActivityForResult(new Intent(this, FaceLivenessExpActivity.class).putExtra("from", "MyInfoFragment"), 1003);
                     } else if (manager == 1) {
-                        // The service number depends on the session flag, but the dialog's submit
-                        // button dials str_hotline.
+                        // The service number depends on the session flag, and the dialog's submit
+                        // button dials the same number.
                         showCallDialog("资料审核中，如需修改资料请拨打客服电话" + AppUtils.getServicePhone(appPrefs.getSessionFlag()) + "进行修改");
                     } else if (manager == 2) {
                         showCallDialog("您已通过认证，如需重新认证请联系客服" + AppUtils.getServicePhone(appPrefs.getSessionFlag()) + "修改认证状态.");
@@ -492,7 +494,7 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
         promptDialog.setOnSubmitClickListener(new PromptDialog.OnSubmitClickListener() {
             @Override
             public void onSubmitClick() {
-                String mCallNumber = getResources().getString(R.string.str_hotline);//拨打电话的电话号码
+                String mCallNumber = String.valueOf(AppUtils.getServicePhone(appPrefs.getSessionFlag()));//拨打电话的电话号码
                 AppUtils.reportGoodSource("", "", E6ActivityCheduiDetail.this, "", "", null);
                 Intent intent = new Intent();//拨打电话，通过隐式意图，到系统应用电话应用
                 // ACTION_CALL dials directly and needs the CALL_PHONE permission, otherwise
