@@ -338,8 +338,8 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 						// "5米".
 						float length = Float.valueOf(vLn) / 1000;
 						String s = length + "";
-						if (s.contains(".0")) {
-							s = s.replace(".0", "");
+						if (s.endsWith(".0")) {
+							s = s.substring(0, s.length() - 2);
 						}
 						tv_person_detail_car_length.setText(s + "米");
 					}
@@ -348,8 +348,8 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 						// example "30000" gives 30.0, which shows as "30吨".
 						float weight = Float.valueOf(vLd) / 1000;
 						String w = weight + "";
-						if (w.contains(".0")) {
-							w = w.replace(".0", "");
+						if (w.endsWith(".0")) {
+							w = w.substring(0, w.length() - 2);
 						}
 						tv_person_detail_car_weight.setText(w + "吨");
 					}
@@ -415,21 +415,17 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 						+ identityStatus + " auditStatus: " + aSta);
 
 				String pArr = object.getString("pArr");
-				// With no "pArr" the method returns here. The grade fields, the content and
-				// failure views, the saved logon bean and the status refresh below are then not
-				// touched on this pass.
-				if (StringUtil.isEmpty(pArr)) {
-					return;
-				}
+				// With no "pArr" only the carousel below is skipped. The grade fields, the content
+				// and failure views, the saved logon bean and the status refresh are still updated.
 				logonBean.setGid(daObject.getString("grdid"));
 				logonBean.setGrade(daObject.getString("grdna"));
 				logonBean.setGradeValue(daObject.getString("totexpce"));
 				logonBean.setNextGrade(daObject.getString("nggrdna"));
 				logonBean.setUpgradeValue(daObject.getString("ngexpce"));
-				JSONArray array = object.getJSONArray("pArr");
-				// The carousel is filled only when the audit status is 0 or 1. For any other
-				// status it keeps whatever state it had.
-				if (1 == aSta || aSta == 0) {
+				// The carousel is filled only when "pArr" is present and the audit status is 0 or
+				// 1. Otherwise it keeps whatever state it had.
+				if (!StringUtil.isEmpty(pArr) && (1 == aSta || aSta == 0)) {
+					JSONArray array = object.getJSONArray("pArr");
 					viewPager_pic.setDefaultItemPic(R.mipmap.home_default_ad);
 					List<CycleViewPager.ImageInfo> infos = new ArrayList<CycleViewPager.ImageInfo>();
 					for (int i = 0; i < array.size(); i++) {
@@ -437,9 +433,9 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 						String pUrl = jsonObject.getString("pUrl");
 						if (!StringUtil.isEmpty(pUrl)) {
 							picUrls.add(pUrl);
-							// The index i is stored as text in the item and parsed back on click
-							// to choose the start page in the picture viewer.
-							infos.add(new CycleViewPager.ImageInfo(pUrl, String.valueOf(i)));
+							// The index in picUrls is stored as text in the item and parsed back on
+							// click to choose the start page in the picture viewer.
+							infos.add(new CycleViewPager.ImageInfo(pUrl, String.valueOf(picUrls.size() - 1)));
 						}
 					}
 					// The click listener and data are set only when at least one URL was
@@ -613,10 +609,10 @@ public class E6ActivityPersonDetail extends AppCompatActivity implements View.On
 
 			@Override
 			public void onSubmitClick() {
-				// The call button dials the str_hotline resource, the number the message names
-				// for session flag 0.
-				String phoneNumber = getResources().getString(
-						R.string.str_hotline);
+				// The call button dials the service number for the user's session flag, the
+				// number the message names.
+				String phoneNumber = String.valueOf(
+						AppUtils.getServicePhone(userInfo.getSessionFlag()));
 				AppUtils.reportGoodSource(
 						"", "", E6ActivityPersonDetail.this, "", "", null);
 				Intent phoneIntent = new Intent();
