@@ -505,10 +505,10 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
         AjaxParams params = RequestParamsFactory.createAjaxParams();
         params.put("sta", String.valueOf(status));
         String msg = status == 0 ? "正在关闭,请稍候" : "正在开启,请稍候";
-        // A new cancelable loading dialog replaces the one made in onCreate. Later bind and unbind
-        // calls then show this dialog with its on/off text.
-        loadingDialog = DialogUtil.createLoadingDialog(activity, msg, true);
-        loadingDialog.show();
+        // A separate cancelable loading dialog is used here, so the bind and unbind dialog made in
+        // onCreate keeps its own text.
+        final Dialog statusDialog = DialogUtil.createLoadingDialog(activity, msg, true);
+        statusDialog.show();
 
         FinalHttp mFh = new FinalHttp();
         mFh.post(updateStatusUrl, params, new AjaxCallBack() {
@@ -520,7 +520,7 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
             }
 
             public void handleResponse(String t) {
-                DialogUtil.dismissDialog(loadingDialog);
+                DialogUtil.dismissDialog(statusDialog);
                 try {
                     JSONObject json = JSON.parseObject(t);
                     if ("1".equals(json.getString("s"))) {
@@ -548,7 +548,7 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
                 } finally {
                     // Dismissing here as well as at the top is harmless, and it still closes the
                     // dialog when parsing throws.
-                    DialogUtil.dismissDialog(loadingDialog);
+                    DialogUtil.dismissDialog(statusDialog);
                 }
             }
 
@@ -556,7 +556,7 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
             public void onFailure(Throwable t, String strMsg) {
                 super.onFailure(t, strMsg);
                 // 关闭弹窗
-                DialogUtil.dismissDialog(loadingDialog);
+                DialogUtil.dismissDialog(statusDialog);
                 ToastUtil.showToast(R.string.server_error);
             }
         });
@@ -638,10 +638,10 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
     private void showUnbindDialog() {
         // The name shown in the prompt is cut from the label text by dropping its first and last
         // characters, which only works because the label is written as "(" + nickname + ")". After
-        // an empty-nickname bind the label is a single space, so the substring runs from 1 to 0
-        // and throws.
+        // an empty-nickname bind the label is a single space, which the trimmed check treats as
+        // empty.
         popup = new InfoPopup(this, getResources().getString(R.string.unbind_wechat) +
-                (StringUtil.isEmpty(tv_bindweixin_name.getText().toString()) ? "" : "\"" + tv_bindweixin_name.getText().toString().substring(1, tv_bindweixin_name.getText().toString().length() - 1) + "\"") +
+                (StringUtil.isEmpty(tv_bindweixin_name.getText().toString().trim()) ? "" : "\"" + tv_bindweixin_name.getText().toString().substring(1, tv_bindweixin_name.getText().toString().length() - 1) + "\"") +
                 getResources().getString(R.string.unbind_wechat_1),
                 "取消", "确定",
                 new InfoPopup.ResultCallback() {
