@@ -173,11 +173,11 @@ public class GradeActivity extends AppCompatActivity {
                         }
                     } else if ("2".equals(object.getString("s"))) {
                         SessionDialogHelper.getInstance().showSessionDialog(activity, userHelper.getLogonBean().getAuditStatus());
-                    } else if ("1".equals(object.getString("s"))) {
+                    } else {
                         ToastUtil.showToast(object.getString("m"));
                     }
                 } catch (Exception ex) {
-
+                    ToastUtil.showToast(R.string.server_error);
                 } finally {
                     DialogUtil.dismissDialog(loadingDialog);
                 }
