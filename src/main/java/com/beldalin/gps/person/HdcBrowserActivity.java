@@ -331,6 +331,11 @@ public class HdcBrowserActivity extends AppCompatActivity {
         ShareMenuDialog.show(activity, shareBean);
     }
 
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && webUrl != null && host.equalsIgnoreCase(Uri.parse(webUrl).getHost());
+    }
+
     private void showPhotoPicker(final String imagePath, String dynamic) {
         this.photoOptionDialog = new TakePhotoDialog(activity);
         if ("0".equals(dynamic)) {
@@ -867,6 +872,9 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 intent.setClass(activity, NewDriverBangAcitivity.class);
             }else if("3".equals(targetClassStr)){
             }
+            if (intent.getComponent() == null) {
+                return;
+            }
             JSONObject obj = JSONObject.parseObject(paramJson);
             Set<String> key = obj.keySet();
             for (Iterator it = key.iterator(); it.hasNext();) {
@@ -1056,7 +1064,14 @@ public class HdcBrowserActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.contains("tel:")) {
-                CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel", ""));
+                CallDialogUtil.showCallDialog(activity, "拨打电话", "联系电话：" + url.replace("tel:", ""), url.replace("tel:", ""));
+            } else if (!isSameHost(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
             } else {
                 super.shouldOverrideUrlLoading(view, url);
                 this.mIsLoadResource = true;
@@ -1064,6 +1079,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
                 if (!StringUtil.isEmpty(view.getTitle())) {
                     titleView.setText(title);
                 }
+                return true;
             }
             return false;
         }
