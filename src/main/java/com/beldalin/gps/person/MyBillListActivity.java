@@ -312,6 +312,7 @@ public class MyBillListActivity extends AppCompatActivity implements
                         // Appends to the list shared with mAdapter. A missing "da" gives null
                         // here, which throws and shows the data error toast.
                         billList.addAll(d);
+                        mCurPage = pageIndex;
                         mAdapter.notifyDataSetChanged();
                     } else if ("0".equals(s)) {
                         if (!TextUtils.isEmpty(jsonObject.getString("m"))) {
@@ -380,8 +381,7 @@ public class MyBillListActivity extends AppCompatActivity implements
                 && lv_bill.getLastVisiblePosition() == lv_bill
                 .getCount() - 1) && mAdapter != null && !isFooterShow && mCurPage < tPg) {
             showFooter();
-            mCurPage++;
-            loadMoreBills(mCurPage);
+            loadMoreBills(mCurPage + 1);
         }
 
     }
@@ -412,11 +412,12 @@ public class MyBillListActivity extends AppCompatActivity implements
                     img_status.setVisibility(View.VISIBLE);
                     tv_end_time_hint.setText("完成时间");
                     break;
-                // This case and case 20 do not set tv_end_time_hint, so a recycled row may keep
-                // the hint text from a status bound earlier.
+                // Every case sets tv_end_time_hint, so a recycled row never keeps the hint text
+                // from a status bound earlier.
                 case 9:
                     img_status.setImageResource(R.mipmap.daihuidan_bill);
                     img_status.setVisibility(View.VISIBLE);
+                    tv_end_time_hint.setText("完成时间");
                     break;
                 case 4:
                 case 5:
@@ -428,10 +429,12 @@ public class MyBillListActivity extends AppCompatActivity implements
                 case 20:
                     img_status.setImageResource(R.mipmap.daijiekuan_bill);
                     img_status.setVisibility(View.VISIBLE);
+                    tv_end_time_hint.setText("完成时间");
                     break;
                 default:
                     img_status.setImageResource(R.mipmap.proceeding_bill);
                     img_status.setVisibility(View.VISIBLE);
+                    tv_end_time_hint.setText("完成时间");
                     break;
             }
             TextView tv_from = holder.findView(R.id.tv_from);
