@@ -1031,7 +1031,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
             photoPath = StorageUtil.getStoragePath(activity) + File.separator + fileName;
             // The camera app needs a URI grant to the FileProvider path. A plain file path cannot
             // be shared with another app on newer Android versions.
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     FileProvider.getUriForFile(activity, AuthorityUtil.getFileProviderAuthority(activity), new File(photoPath)));
             // Request code 1 routes the camera result to the cropping step in onActivityResult.
@@ -1236,6 +1236,7 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("上传头像失败，请重试！");
                 }
 
             }
@@ -1255,7 +1256,8 @@ public class MyInfoFragment extends Fragment implements View.OnClickListener, Ea
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this, avatarDialog);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,
+                avatarDialog != null ? new Object[]{this, avatarDialog} : new Object[]{this});
     }
 
     /**
