@@ -159,7 +159,7 @@ public class ToolsActivity extends AppCompatActivity {
                         repair.setToolna("维修报备");
                         tools.add(repair);
                         // If "da" is missing, the list holds only the two local entries, or
-                        // parsing throws and the error is swallowed.
+                        // parsing throws and the error is logged.
                         List<ToolsBean> tools2 = JSON.parseArray(bizData, ToolsBean.class);
                         tools.addAll(tools2);
                         toolsAdapter.notifyDataSetChanged();
@@ -170,6 +170,8 @@ public class ToolsActivity extends AppCompatActivity {
                         SessionDialogHelper.getInstance().showSessionDialog(activity, "");
                     }
                 } catch (Exception e) {
+                    LogUtil2.log("tools-->>", String.valueOf(e));
+                    toolsAdapter.notifyDataSetChanged();
                 } finally {
                     // The dialog is dismissed again in finally, because the early dismiss above
                     // does not cover every path.
