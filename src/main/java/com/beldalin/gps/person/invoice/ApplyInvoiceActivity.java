@@ -202,6 +202,8 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
         if (savedInstanceState != null) {
             oids = savedInstanceState.getString("oids");
             totalMoney = savedInstanceState.getString("totalmon");
+            photoPath = savedInstanceState.getString("photoPath");
+            photoType = savedInstanceState.getInt("photoType");
         }
         activity = this;
         // Paired with finishActivity in onDestroy.
@@ -215,6 +217,8 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("oids", oids);
         outState.putString("totalmon", totalMoney);
+        outState.putString("photoPath", photoPath);
+        outState.putInt("photoType", photoType);
         super.onSaveInstanceState(outState);
     }
 
