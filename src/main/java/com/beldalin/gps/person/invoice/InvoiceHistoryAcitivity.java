@@ -115,9 +115,13 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
         http.configTimeout(10000);
         AjaxParams params = RequestParamsFactory.createAjaxParams();
         params.put("pg", String.valueOf(pageNo));
+        final int requestPage = pageNo;
         http.post(historyUrl, params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String response) {
+                if (requestPage != pageNo) {
+                    return;
+                }
 
                 JSONObject obj;
                 try {
@@ -153,6 +157,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                             }
                         }
                     } else if ("0".equals(obj.getString("s"))) {
+                        if (pageNo > 1) pageNo -= 1;
                         // With no rows to keep, the error fills the list as a retry view.
                         // Otherwise the rows stay and only a toast appears.
                         if (adapter == null || invoices.isEmpty()) {
@@ -166,11 +171,14 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
                             ToastUtil.show(obj.getString("m"));
                         }
                     } else if ("2".equals(obj.getString("s"))) {
+                        if (pageNo > 1) pageNo -= 1;
                         SessionDialogHelper.getInstance().showSessionDialog(activity, obj.getString("auth"));
                     } else {
+                        if (pageNo > 1) pageNo -= 1;
                         ToastUtil.show(obj.getString("m"));
                     }
                 } catch (Exception e) {
+                    if (pageNo > 1) pageNo -= 1;
                     e.printStackTrace();
                     ToastUtil.show(R.string.data_error);
                 } finally {
@@ -181,6 +189,7 @@ public class InvoiceHistoryAcitivity extends AppCompatActivity implements View.O
 
             @Override
             public void onFailure(Throwable e, String strMsg) {
+                if (requestPage > 1 && requestPage == pageNo) pageNo -= 1;
                 lv_list.stopRefresh();
                 removeFooter();
                 // Same rule as the "0" branch: a retry view is shown only when there are no rows
