@@ -48,8 +48,7 @@ public class HdcPayDealActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         relative_back.setOnClickListener(view1 -> HdcPayDealActivity.this.onBackClicked(view1));
 
-        try {
-            InputStream is = getAssets().open("hdcpaydeal.txt");
+        try (InputStream is = getAssets().open("hdcpaydeal.txt")) {
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
             int ch;
             byte buffer[] = new byte[4096];
