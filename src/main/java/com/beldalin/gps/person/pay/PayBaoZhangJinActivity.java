@@ -47,6 +47,7 @@ import com.ycyhe6gps.gps.R;
 import de.greenrobot.event.EventBus;
 
 import java.io.StringReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -237,8 +238,8 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
             djqMoney = getIntent().getStringExtra("djqMoney");
         }
         // "-1" is the voucher picker's "none available": no voucher, nothing off.
-        double total = Double.parseDouble(money) - ("-1".equals(djqMoney) ? 0 : Double.parseDouble(djqMoney));
-        tv_new_totalmoney.setText("合计待付¥" + total);
+        BigDecimal total = BigDecimal.valueOf(Double.parseDouble(money)).subtract("-1".equals(djqMoney) ? BigDecimal.ZERO : BigDecimal.valueOf(Double.parseDouble(djqMoney)));
+        tv_new_totalmoney.setText("合计待付¥" + total.toPlainString());
         relative_back.setOnClickListener(this);
         btn_pay.setOnClickListener(this);
         lay_yuezhifu.setOnClickListener(this);
@@ -328,7 +329,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
                         activity.finish();
                     }
                 } catch (Exception e2) {
-
+                    ToastUtil.show(R.string.data_error);
                 }
             }
 
@@ -453,7 +454,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
                         wxApi.sendReq(request);
                     }
                 } catch (Exception e2) {
-
+                    ToastUtil.show(R.string.data_error);
                 } finally {
                     DialogUtil.dismissDialog(dialog);
                 }
