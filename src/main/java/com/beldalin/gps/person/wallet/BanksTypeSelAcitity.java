@@ -177,7 +177,7 @@ public class BanksTypeSelAcitity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            return bankTypes.size();
+            return bankTypes == null ? 0 : bankTypes.size();
         }
 
         @Override
