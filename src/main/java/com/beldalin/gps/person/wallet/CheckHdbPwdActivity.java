@@ -52,6 +52,8 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
 
     private Unbinder unbinder;
 
+    private final Handler handler = new Handler();
+
     private Activity activity;
 
 
@@ -120,7 +122,7 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
         passwordDialog.show();
         // The keypad is shown, then repositioned at pwdLay 200 ms later so the anchor has been
         // laid out by then.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openPwdDialog(pwdLay);
@@ -275,6 +277,7 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Unbind after super.onDestroy; the view fields are null afterwards and must not be used.
         super.onDestroy();
         if (unbinder != null)
