@@ -247,6 +247,8 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
     @Override
     protected void onDestroy() {
         // The bound fields are null after unbind and must not be touched later.
+        if (passwordDialog != null)
+            passwordDialog.dismiss();
         super.onDestroy();
         if (unbinder != null)
             unbinder.unbind();
