@@ -270,6 +270,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        pwdDialog.dismiss();
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
