@@ -139,6 +139,9 @@ public class ChooseBranchBankListActivity extends AppCompatActivity {
                     // Dismisses the loading dialog before parsing, so it closes whatever the parse
                     // result is.
                     DialogUtil.dismissDialog(loadingDialog);
+                    if (choosebranch_list == null || no_data_tv == null) {
+                        return;
+                    }
                     LogUtil2.log("data:" , data);
                     try {
                         JSONObject jsonObjects = new JSONObject(data);
