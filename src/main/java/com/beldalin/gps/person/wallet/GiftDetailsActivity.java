@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
@@ -242,8 +243,8 @@ public class GiftDetailsActivity extends AppCompatActivity implements View.OnCli
                                         // goods, device id, account, token and version code as
                                         // query values.
                                         startActivity(new Intent(activity, HdcBrowserActivity.class)
-                                                .putExtra("webUrl",ApiUrls.getBaseUrl() + "/Tools/ExpressDelivery?expressna="+expressItem.getString("expressna")+"&trackno="+
-                                                            expressItem.getString("trackno")+"&goodsna="+expressItem.getString("goods")+ "&m=" + AppUtils.deviceId +
+                                                .putExtra("webUrl",ApiUrls.getBaseUrl() + "/Tools/ExpressDelivery?expressna="+Uri.encode(expressItem.getString("expressna"))+"&trackno="+
+                                                            Uri.encode(expressItem.getString("trackno"))+"&goodsna="+Uri.encode(expressItem.getString("goods"))+ "&m=" + AppUtils.deviceId +
                                                             "&p=" + userSession.getPhoneNum() + "&tk=" + tokenSession.getLogonBean().getToken() + "&vc=" + AppUtils.getVersionCode())
                                                 .putExtra("title","物流详情"));
                                     }
