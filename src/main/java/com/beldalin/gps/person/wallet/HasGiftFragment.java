@@ -139,6 +139,10 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         fh.post(historyUrl, params, new AjaxCallBack() {
             @Override
             public void onSuccess(Object t) {
+                if (lv_hasgift == null) {
+                    footerShown = false;
+                    return;
+                }
                 handleResponse((String) t);
             }
 
@@ -212,6 +216,13 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
 
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                if (lv_hasgift == null) {
+                    footerShown = false;
+                    return;
+                }
                 // Same cleanup as the success path. A placeholder replaces the list only when it
                 // is empty; otherwise the shown items are kept and a toast appears.
                 lv_hasgift.stopRefresh();
@@ -246,7 +257,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
                 return;
             }
             // 当列表内条目数量小于总条数
-            if (gifts.size() < totalCount) {
+            if (gifts.size() < totalCount && !footerShown) {
                 // 显示加载更多
                 showFooter();
                 // Incremented before the request. loadGifts sends it as "pg", and the handler uses
@@ -283,7 +294,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("ACTION_REFRESH_HASGIFT".equals(action)) {
+            if ("ACTION_REFRESH_HASGIFT".equals(action) && lv_hasgift != null) {
                 lv_hasgift.startRefresh();
             }
         }
@@ -320,6 +331,7 @@ public class HasGiftFragment extends Fragment implements XListView.XListViewList
 
                 newlay.setVisibility(View.VISIBLE);
                 oldlay.setVisibility(View.GONE);
+                vh.getRootView().setOnClickListener(null);
 
                 TextView tv_name = (TextView)vh.getRootView().findViewById(R.id.tv_name);
                 TextView tv_time = (TextView)vh.getRootView().findViewById(R.id.tv_time1);
