@@ -123,6 +123,14 @@ public class HdbPwdSetActivity extends AppCompatActivity {
         passwordDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (passwordDialog != null) {
+            passwordDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btn_verifycode, R.id.lay_pwd_old, R.id.tv_wangji, R.id.lay_pwd_1, R.id.lay_pwd_2})
     public void onClick(View v) {
         switch (v.getId()) {
