@@ -83,10 +83,14 @@ public class PickUpRedAmtActivity extends AppCompatActivity {
                 String amtStr = pickAmtEt.getText().toString();
                 // Next is enabled only for a non-empty amount of at least minLimit. An empty field
                 // always disables it.
-                if (!StringUtil.isEmpty(amtStr) && amtStr.length() >= 0
-                        && !(Double.valueOf(amtStr) < minLimit)) {
-                    nextBtn.setEnabled(true);
-                } else {
+                try {
+                    if (!StringUtil.isEmpty(amtStr) && amtStr.length() >= 0
+                            && !(Double.valueOf(amtStr) < minLimit)) {
+                        nextBtn.setEnabled(true);
+                    } else {
+                        nextBtn.setEnabled(false);
+                    }
+                } catch (NumberFormatException e) {
                     nextBtn.setEnabled(false);
                 }
             }
