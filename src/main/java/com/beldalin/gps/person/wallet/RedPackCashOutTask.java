@@ -157,6 +157,16 @@ class RedPackCashOutTask {
         }
     };
 
+    private void showFailureOnUiThread() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtil.dismissDialog(progressDialog);
+                ToastUtil.showToast("\u63d0\u73b0\u7533\u8bf7\u63d0\u4ea4\u5931\u8d25");
+            }
+        });
+    }
+
     public void startCashOut() {
         progressDialog = DialogUtil.createProgressDialog(this.activity, "\u6b63\u5728\u63d0\u4ea4\u6570\u636e\uff0c\u8bf7\u7a0d\u7b49...", false);
         progressDialog.show();
@@ -207,8 +217,10 @@ class RedPackCashOutTask {
                 fhttp.post(cashOutUrl, requestParams, callback);
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                showFailureOnUiThread();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                showFailureOnUiThread();
             }
         }
     }
