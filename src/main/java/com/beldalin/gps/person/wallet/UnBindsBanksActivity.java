@@ -195,6 +195,8 @@ public class UnBindsBanksActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            DialogUtil.dismissDialog(loadingDialog);
+            ToastUtil.show("解绑银行卡失败");
         }
     }
 
