@@ -171,6 +171,9 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 						// "m" as a toast.
 						super.onSuccess(response);
 						DialogUtil.dismissDialog(loadingDialog);
+						if (lv_ungift == null) {
+							return;
+						}
 						JSONObject object = null;
 						try {
 							 object = JSON.parseObject(response);
@@ -184,6 +187,7 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 								// 下拉刷新
 								if (pageNo == 1) {
 									gifts.clear();
+									hasSelectable = false;
 
 									if (list.size() < 1) {
 										lv_ungift.setAdapter(new NoDataListAdapter(getActivity(),
@@ -203,9 +207,8 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 										int unselectCount = 0;
 										for (UnGiftBean item : gifts) {
 											if (item.getTp() != 0) {
-												// hasSelectable is only ever set to true here, never
-												// reset, so it can stay true after a refresh that
-												// returns no selectable items.
+												// hasSelectable is reset when the first page is
+												// cleared and set to true here.
 												hasSelectable = true;
 											} else {
 												unselectCount++;
@@ -227,6 +230,12 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 										ToastUtil.show("全部加载完毕");
 									} else {
 										gifts.addAll(list);
+										for (UnGiftBean item : list) {
+											if (item.getTp() != 0) {
+												hasSelectable = true;
+												selectableCount++;
+											}
+										}
 										adapter.notifyDataSetChanged();
 										// New items arrive unchecked, so the all-selected icon and
 										// the count are recomputed after a page is appended.
@@ -264,6 +273,12 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						DialogUtil.dismissDialog(loadingDialog);
+						if (pageNo > 1) {
+							pageNo--;
+						}
+						if (lv_ungift == null) {
+							return;
+						}
 						lv_ungift.stopRefresh();
 						hideFooter();
 						if (adapter == null || gifts.isEmpty()) {
@@ -321,7 +336,7 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 		if (scrollEnd && gifts != null && gifts.size() >= rows
 				&& gifts.size() < totalCount) {
 			showFooter();
-			// pageNo is incremented before the request. A failed request does not roll it back.
+			// pageNo is incremented before the request. A failed request rolls it back.
 			pageNo++;
 			if(!TextUtils.isEmpty(padId)){
 				requestGifts("2",padId);//不能选择
@@ -535,9 +550,8 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 		}
 		
 		tv_totalnum.setText("" + checkedCount);
-		// When selectableCount is 0 and nothing is checked, this still marks the list as all
-		// selected.
-		if (checkedCount == selectableCount) {
+		// The list is marked as all selected only when there is something to select.
+		if (selectableCount > 0 && checkedCount == selectableCount) {
 			allSelected = true;
 			iv_choose.setImageResource(R.mipmap.check);
 		} else {
