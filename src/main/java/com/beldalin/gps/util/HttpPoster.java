@@ -34,7 +34,7 @@ public class HttpPoster {
                 int tryTimes = 2;
                 boolean sendSuccessed = false;
                 for (int i = 1; i <= tryTimes; i++) {
-                    final HttpURLConnection httpUrlConnection;
+                    HttpURLConnection httpUrlConnection = null;
                     InputStream inputStream = null;
                     OutputStream outputStream = null;
                     try {
@@ -76,6 +76,7 @@ public class HttpPoster {
                             break;
                         } else {
                             sendSuccessed = false;
+                            inputStream = httpUrlConnection.getErrorStream();
                             // A non-200 status on the first attempt retries; on the second it
                             // reports the status code and returns, skipping the -100 report below.
                             if (i > 1) {
@@ -102,6 +103,9 @@ public class HttpPoster {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                        }
+                        if (httpUrlConnection != null) {
+                            httpUrlConnection.disconnect();
                         }
                     }
                 }
