@@ -112,10 +112,9 @@ public class NoDataListAdapter extends BaseAdapter{
 			// digits to be highlighted.
 			String hotLine = activity.getResources().getString(R.string.str_hotline).replaceAll("-", "");
 			if (str.contains(hotLine)) {
-				// The blue span runs from the first "4" in the text to just past the last "6". If
-				// there's a "6" before any "4", the end comes before the start and setSpan throws.
-				int str_f = str.indexOf("4");
-				int str_l = str.lastIndexOf("6") + 1;
+				// The blue span covers the hotline where it first appears in the text.
+				int str_f = str.indexOf(hotLine);
+				int str_l = str_f + hotLine.length();
 				SpannableStringBuilder builder = new SpannableStringBuilder(str);
 				ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.blue_bg));
 				builder.setSpan(foregroundColorSpan, str_f, str_l, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
