@@ -45,7 +45,7 @@ public class NotificationHelper {
         if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
             hasSound = "0";
             hasVibrate = "0";
-        } else if (am.getMode() == am.RINGER_MODE_VIBRATE) {
+        } else if (am.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
             hasSound = "0";
         }
         if ("1".equals(hasSound)) {
@@ -59,8 +59,8 @@ public class NotificationHelper {
         }
         if ("1".equals(hasVibrate)) {
             // setDefaults replaces the flags rather than adding to them, so when both settings are
-            // on, the vibrate call drops the DEFAULT_SOUND set above.
-            mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+            // on, the vibrate call keeps the DEFAULT_SOUND set above.
+            mBuilder.setDefaults("1".equals(hasSound) && sound == 1 ? Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE : Notification.DEFAULT_VIBRATE);
         }
 
         mBuilder.setContentTitle(title);// 设置通知栏标题
