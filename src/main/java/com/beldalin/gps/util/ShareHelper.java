@@ -358,7 +358,7 @@ public class ShareHelper {
             }
             // The file name has one-second resolution, so a second screenshot in the same second
             // returns early without saving.
-            String fileName = storePath + File.separator + dateFormat.format(new Date()) + ".png";
+            String fileName = storePath + File.separator + dateFormat.format(new Date()) + ".jpg";
             View view = activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache();
@@ -378,13 +378,15 @@ public class ShareHelper {
                 if (bmp != null) {
                     File file = new File(fileName);
                     if (file.exists()) {
-                        // This early return skips the cleanup below, so the drawing cache is left
-                        // enabled.
+                        // This early return releases the drawing cache itself before leaving.
+                        view.setDrawingCacheEnabled(false);
+                        view.destroyDrawingCache();
+                        ToastUtil.showToast(activity.getResources().getString(R.string.hdc_save_image_fail_tips));
                         return;
                     }
                     file.createNewFile();
                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                    // The data is written as JPEG even though the name ends in .png.
+                    // The data is written as JPEG, matching the .jpg name.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                     bos.flush();
                     bos.close();
@@ -406,6 +408,9 @@ public class ShareHelper {
             view.destroyDrawingCache();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.getWindow().getDecorView().setDrawingCacheEnabled(false);
+            activity.getWindow().getDecorView().destroyDrawingCache();
+            ToastUtil.showToast(activity.getResources().getString(R.string.hdc_save_image_fail_tips));
         }
     }
 }
