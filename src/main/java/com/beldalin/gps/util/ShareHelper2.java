@@ -247,18 +247,20 @@ public class ShareHelper2 {
                     wxMBean.description = shareBean.getContent();
                     // 生成缩略图
                     if (!TextUtils.isEmpty(shareBean.getImgUrl())) {
+                        HttpURLConnection connection = null;
+                        InputStream input = null;
                         try {
                             URL url = new URL(shareBean.getImgUrl());
-                            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                            connection = (HttpURLConnection) url.openConnection();
                             connection.setDoInput(true);
                             connection.connect();
-                            InputStream input = connection.getInputStream();
+                            input = connection.getInputStream();
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             Bitmap logoBmp = BitmapFactory.decodeStream(input, null, options);//返回指定（分享）图片
                             Bitmap thumbBmp;
-                            // Images larger than 120 in both sides are scaled to 120x120; smaller
+                            // Images larger than 120 in either side are scaled to 120x120; smaller
                             // ones are sent at original size.
-                            if (options.outHeight > 120 && options.outWidth > 120) {
+                            if (options.outHeight > 120 || options.outWidth > 120) {
                                 thumbBmp = Bitmap.createScaledBitmap(logoBmp, 120, 120, true);
                                 wxMBean.setThumbImage(thumbBmp);
                                 // setThumbImage has already turned the bitmap into bytes, so
@@ -268,11 +270,20 @@ public class ShareHelper2 {
                                 wxMBean.setThumbImage(logoBmp);
                             }
                             logoBmp.recycle();
-                            input.close();
-                            connection.disconnect();
                         } catch (Exception e) {
                             e.printStackTrace();
                             wxMBean.setThumbImage(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo));
+                        } finally {
+                            if (input != null) {
+                                try {
+                                    input.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                     } else {
                         wxMBean.setThumbImage(BitmapFactory.decodeResource(activity.getResources(), R.mipmap.logo));
