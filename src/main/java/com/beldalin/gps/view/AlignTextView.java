@@ -45,9 +45,10 @@ public class AlignTextView extends TextView {
                 canvas.drawText(line, x, y, paint);
                 continue;
             }
-            float gap = (width - paint.measureText(line)) / (line.length() - 1);
-            for (int c = 0; c < line.length(); c++) {
-                String ch = String.valueOf(line.charAt(c));
+            float gap = (width - paint.measureText(line)) / (line.codePointCount(0, line.length()) - 1);
+            for (int c = 0, n; c < line.length(); c = n) {
+                n = line.offsetByCodePoints(c, 1);
+                String ch = line.substring(c, n);
                 canvas.drawText(ch, x, y, paint);
                 x += paint.measureText(ch) + gap;
             }
