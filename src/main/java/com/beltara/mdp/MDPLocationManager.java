@@ -51,7 +51,7 @@ public class MDPLocationManager {
      */
     public void stopCollectLocation(String featureId) {
         if (!PermissionUtils.hasSelfPermissions(mContext, new String[]{"android.permission.READ_PHONE_STATE"})) {
-            BroadcastUtil.sendErrorBroadcast(mContext, "com.beltara.mdp.startLocationServiceFailed", 20000002, "Need READ_PHONE_STATE permissions");
+            BroadcastUtil.sendErrorBroadcast(mContext, "com.beltara.mdp.stopLocationServiceFailed", 20000002, "Need READ_PHONE_STATE permissions");
             return;
         }
         StopCollectLocationRequest request = new StopCollectLocationRequest(DeviceUtil.getDeviceIdentity(mContext), LocationCollectionConfig.getInstance(mContext).getAccessToken(), featureId);
@@ -63,7 +63,7 @@ public class MDPLocationManager {
      */
     public void getStatus(String featureId) {
         if (!PermissionUtils.hasSelfPermissions(mContext, new String[]{"android.permission.READ_PHONE_STATE"})) {
-            BroadcastUtil.sendErrorBroadcast(mContext, "com.beltara.mdp.startLocationServiceFailed", 20000002, "Need READ_PHONE_STATE permissions");
+            BroadcastUtil.sendErrorBroadcast(mContext, "com.beltara.mdp.getStatusFailed", 20000002, "Need READ_PHONE_STATE permissions");
             return;
         }
         GetStatusRequest request = new GetStatusRequest(DeviceUtil.getDeviceIdentity(mContext), LocationCollectionConfig.getInstance(mContext).getAccessToken(), featureId);
