@@ -145,7 +145,6 @@ public class MDPLocationService extends Service {
 
         try {
             mMinTime = mLocationCollectionServerConfig.getCollectLocationInterval();
-            mMinTime = 1000;
             Log.d("Oswin", "mMinTime: " + mMinTime);
             mLocationManager.requestLocationUpdates(
                     LocationManager.GPS_PROVIDER,
@@ -180,7 +179,6 @@ public class MDPLocationService extends Service {
             }
         };
         long uploadInterval = mLocationCollectionServerConfig.getUploadLocationsInterval();
-        uploadInterval = 3 * 60 * 1000;
         mUploadTimer.schedule(mUploadTimerTask, uploadInterval, uploadInterval);
     }
 

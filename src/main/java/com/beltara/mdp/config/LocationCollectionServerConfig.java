@@ -26,7 +26,7 @@ public class LocationCollectionServerConfig {
     private static final int minUploadLocationsInterval = 10000;
     private static final int minCollectLocationInterval = 10000;
 
-    private int uploadLocationsInterval;
+    private int uploadLocationsInterval = minUploadLocationsInterval;
 
     public int getUploadLocationsInterval() {
         return uploadLocationsInterval;
@@ -41,7 +41,7 @@ public class LocationCollectionServerConfig {
         this.uploadLocationsInterval = uploadLocationsInterval;
     }
 
-    private int collectLocationInterval;
+    private int collectLocationInterval = minCollectLocationInterval;
 
     public int getCollectLocationInterval() {
         return collectLocationInterval;
