@@ -5,6 +5,7 @@ import android.content.Context;
 import com.beltara.mdp.util.LogUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 //Read access token configuration from properties
@@ -38,10 +39,10 @@ public class LocationCollectionConfig {
     private LocationCollectionConfig(Context context) {
         this.mContext = context;
 
-        try {
+        try (InputStream in = context.getAssets().open(PUSH_CONFIG_FILE)) {
             Properties properties = new Properties();
             // A missing asset or read error is only logged, so the token stays null.
-            properties.load(context.getAssets().open(PUSH_CONFIG_FILE));
+            properties.load(in);
             accessToken = properties.getProperty(ACCESS_TOKEN);
             serverUrl = properties.getProperty(SERVER_URL);
         } catch (IOException e) {
