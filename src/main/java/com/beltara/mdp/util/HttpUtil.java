@@ -90,6 +90,14 @@ public class HttpUtil {
             getAsyncHttpClient().post(context, url, entity, CONTENT_TYPE, mdpBaseResponseHandler);
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
+            notifyFailure(mdpBaseResponseHandler, e);
+        }
+    }
+
+    private static void notifyFailure(BaseAsyncHttpResponseHandler handler, Throwable error) {
+        if (handler != null) {
+            handler.sendFailureMessage(0, null, null, error);
+            handler.sendFinishMessage();
         }
     }
 
@@ -107,6 +115,7 @@ public class HttpUtil {
             getSyncHttpClient().post(context, url, entity, CONTENT_TYPE, mdpBaseResponseHandler);
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
+            notifyFailure(mdpBaseResponseHandler, e);
         }
     }
 
