@@ -125,20 +125,24 @@ public final class ViewfinderView extends View {
                 lastResultPoints = currentPossible;
                 paint.setAlpha(OPAQUE);
                 paint.setColor(pointColor);
-                for (ResultPoint point : currentPossible) {
-                    // Point coordinates are relative to the frame, so they are offset by its left
-                    // and top.
-                    canvas.drawCircle(frame.left + point.getX(), frame.top
-                            + point.getY(), 6.0f, paint);
+                synchronized (currentPossible) {
+                    for (ResultPoint point : currentPossible) {
+                        // Point coordinates are relative to the frame, so they are offset by its left
+                        // and top.
+                        canvas.drawCircle(frame.left + point.getX(), frame.top
+                                + point.getY(), 6.0f, paint);
+                    }
                 }
             }
             if (currentLast != null) {
                 paint.setAlpha(OPAQUE / 2);
                 paint.setColor(pointColor);
                 float radius = 3.0f;
-                for (ResultPoint point : currentLast) {
-                    canvas.drawCircle(frame.left + point.getX(), frame.top
-                            + point.getY(), radius, paint);
+                synchronized (currentLast) {
+                    for (ResultPoint point : currentLast) {
+                        canvas.drawCircle(frame.left + point.getX(), frame.top
+                                + point.getY(), radius, paint);
+                    }
                 }
             }
 
