@@ -67,11 +67,11 @@ public class VipCardGridFragment extends Fragment {
     }
 
     /**
-     * This calls onDestroy directly instead of going through the fragment manager. That tears down
-     * the WebView and drops the singleton even while the fragment is still attached.
+     * This calls onDestroy directly instead of going through the fragment manager, when the
+     * fragment is not attached. An attached fragment is torn down by its own onDestroy.
      */
     public static void releaseInstance(){
-        if(instance!=null)
+        if(instance!=null && !instance.isAdded())
             instance.onDestroy();
     }
 
@@ -404,7 +404,8 @@ public class VipCardGridFragment extends Fragment {
                     holder.memberPriceText.setTextColor(0xffffffff);
                     holder.numText.setTextColor(0xffffffff);
                 } else {
-                    holder.itemLayout.setBackgroundResource(R.drawable.bg_pay_vip_item_color);
+                    if (defaultSelected != 1)
+                        holder.itemLayout.setBackgroundResource(R.drawable.bg_pay_vip_item_color);
                     holder.originalPriceText.setTextColor(0xff000000);
                     holder.memberPriceText.setTextColor(0xffff0000);
                     holder.numText.setTextColor(0xff000000);
