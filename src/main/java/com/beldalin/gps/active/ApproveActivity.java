@@ -2,10 +2,13 @@ package com.beldalin.gps.active;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.beldalin.gps.active.carinfo.CarInfoFragment;
 import com.beldalin.gps.active.carinfo.DriverInfoFragment;
@@ -48,8 +51,14 @@ public class ApproveActivity extends AppCompatActivity {
 		driverInfoFragment.setPhoneNumber(getIntent().getStringExtra("phoneNumber"));
 		carInfoFragment = new CarInfoFragment();
 		carInfoFragment.setTabType(type == 2 ? 2 : 1);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_approve_driver, driverInfoFragment)
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int id : new int[]{R.id.fl_approve_driver, R.id.fl_approve_car}) {
+			Fragment restored = getSupportFragmentManager().findFragmentById(id);
+			if (restored != null) {
+				transaction.remove(restored);
+			}
+		}
+		transaction.add(R.id.fl_approve_driver, driverInfoFragment)
 				.add(R.id.fl_approve_car, carInfoFragment)
 				.commitNow();
 		loadingDialog = DialogUtil.createLoadingDialog(this, "加载中...", true);
@@ -83,7 +92,12 @@ public class ApproveActivity extends AppCompatActivity {
 				if (isFinishing()) {
 					return;
 				}
-				JSONObject json = JSONObject.parseObject((String) t);
+				JSONObject json;
+				try {
+					json = JSONObject.parseObject((String) t);
+				} catch (JSONException e) {
+					json = null;
+				}
 				if (json == null || json.getIntValue("s") != 1) {
 					ToastUtil.showToast(json == null ? "请求失败，请检查网络!" : json.getString("m"));
 					return;
@@ -162,7 +176,12 @@ public class ApproveActivity extends AppCompatActivity {
 			@Override
 			public void onSuccess(Object t) {
 				DialogUtil.dismissDialog(loadingDialog);
-				JSONObject json = JSONObject.parseObject((String) t);
+				JSONObject json;
+				try {
+					json = JSONObject.parseObject((String) t);
+				} catch (JSONException e) {
+					json = null;
+				}
 				if (json != null && json.getIntValue("s") == 1) {
 					ToastUtil.showToast("提交成功，请等待审核");
 					setResult(RESULT_OK);
