@@ -94,6 +94,20 @@ public class RemainingAdaptersTest {
     }
 
     @Test
+    public void aGrabbedVipSourceShowsGrabbedWhileItsCountdownRuns() {
+        LogonBean member = new LogonBean();
+        member.setIsvip("1");
+        SourceBean.DaBean source = JSON.parseObject("{id:8,sdpost:3,fc:'北京',tc:'天津',isVip:1,isgrab:0,cdown:4000,isauto:2}", SourceBean.DaBean.class);
+        RecommendSourceAdapter adapter = new RecommendSourceAdapter(activity, member, R.layout.activity_grablist_itemnew, Arrays.asList(source), null);
+        adapter.setServerTime(100);
+        list.setAdapter(adapter);
+
+        View row = row(0);
+        assertEquals("已抢单", text(row, R.id.tv_sub));
+        assertEquals("01:05:00", text(row, R.id.tv_hour) + ":" + text(row, R.id.tv_min) + ":" + text(row, R.id.tv_sec));
+    }
+
+    @Test
     public void oneRecordListShowsLotteryWinnersStripedOrDepositMembers() {
         RecordListAdapter adapter = new RecordListAdapter(activity);
         adapter.setWinningList(JSON.parseArray("[{Name:'王师傅',Phone:'138****0001',WinningPrizeName:'油卡50元',WinningTime:'12-01'},"
