@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,6 +117,20 @@ public class PersonScreensTest {
 
         assertFalse(Driver.logIn("13800000001", "123456"));
         assertTrue(Driver.logIn("13800000001", "654321"));
+    }
+
+    @Test
+    public void aPasswordChangedJustBeforeLeavingTheScreenIsKept() {
+        ActivityController<ModifyPwdActivty> controller = Robolectric.buildActivity(ModifyPwdActivty.class).setup();
+        ModifyPwdActivty modify = controller.get();
+        ((EditText) modify.findViewById(R.id.et_oldpwd)).setText("123456");
+        ((EditText) modify.findViewById(R.id.et_newpwd)).setText("654321");
+        // the reply comes only after the screen is gone
+        synchronized (BackendServer.start().store()) {
+            Driver.tap(modify.findViewById(R.id.btn_right));
+            controller.pause().stop().destroy();
+        }
+        Driver.waitFor(() -> "654321".equals(new AppPreferences(RuntimeEnvironment.getApplication()).getPwd()));
     }
 
     @Test
