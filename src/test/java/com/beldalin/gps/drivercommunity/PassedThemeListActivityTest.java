@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,16 @@ public class PassedThemeListActivityTest {
 
         Driver.tap(screen.findViewById(R.id.ll_back));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheThemesArriveAndComingBackShowsThem() {
+        // the first page comes only after the screen is gone
+        synchronized (BackendServer.start().store()) {
+            Robolectric.buildActivity(PassedThemeListActivity.class).setup().pause().stop().destroy();
+        }
+        PassedThemeListActivity screen = Driver.open(PassedThemeListActivity.class);
+        XListView list = screen.findViewById(R.id.lv_list);
+        Driver.waitFor(() -> rows(list) == 10);
     }
 }
