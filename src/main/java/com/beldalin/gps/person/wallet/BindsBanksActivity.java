@@ -510,6 +510,8 @@ public class BindsBanksActivity extends AppCompatActivity {
     private AjaxCallBack bindCallback = new AjaxCallBack() {
         @Override
         public void onSuccess(Object o) {
+            if (pckAmtTv == null)
+                return;
             handleBindResponse((String) o);
         }
 
