@@ -281,6 +281,8 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
              */
             @Override
             public void onSuccess(Object o) {
+                if (sc_data == null)
+                    return;
                 // The response is cast to String, so the callback expects text. Any other result
                 // type throws ClassCastException here, outside the try block below.
                 parseBillResponse((String) o);
@@ -408,6 +410,8 @@ public class CurrentBillActivity extends AppCompatActivity implements View.OnCli
              */
             @Override
             public void onFailure(Throwable t, String strMsg) {
+                if (sc_data == null)
+                    return;
                 // Network failure leaves moneyTypes empty, because it was cleared before the
                 // request.
                 linear_loading_failed.setVisibility(View.VISIBLE);
