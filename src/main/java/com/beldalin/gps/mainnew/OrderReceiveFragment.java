@@ -219,6 +219,9 @@ public class OrderReceiveFragment extends Fragment implements
 
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
+				if (mode == 2) {
+					pageNo -= 1;
+				}
 				loadingLayout.setVisibility(View.GONE);
 				listView.stopRefresh();
 				Toast.makeText(activity, "网络异常,请检查网络连接或稍后再试", Toast.LENGTH_LONG)
