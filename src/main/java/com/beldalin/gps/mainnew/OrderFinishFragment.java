@@ -231,6 +231,10 @@ public class OrderFinishFragment extends Fragment implements
 				} catch (JSONException e) {
 					DialogUtil.dismissDialog(loadingDialog);
 					e.printStackTrace();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					Toast.makeText(activity, "数据异常,请稍后再试", Toast.LENGTH_LONG).show();
 				}
 			}
 
