@@ -131,7 +131,7 @@ class PayOrderTask {
                 params.put("tp", "3");
             }
             
-            LogUtil2.log("密码支付-->", params.toString());
+            LogUtil2.log("密码支付-->", "ptp=" + payType + ", bNo=" + billNo);
             
             FinalHttp fh = new FinalHttp();
             fh.post(secureUrl, params, new AjaxCallBack() {
