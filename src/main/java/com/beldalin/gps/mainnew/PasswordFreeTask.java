@@ -91,7 +91,7 @@ class PasswordFreeTask {
                 String ciphertext = DigestUtil.digest(wait);
                 
                 params.put("signdata", ciphertext);
-                LogUtil2.log("免密参数-->>", params.toString());
+                LogUtil2.log("免密参数-->>", "pwdfre=" + passwordFree);
                 
                 // Execute password-free request
                 FinalHttp fh = new FinalHttp();
