@@ -305,7 +305,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
         } else {
             param.put("tp", "3");
         }
-        LogUtil2.log("密码支付-->", param.toString());
+        LogUtil2.log("密码支付-->", "ptp=" + payChannel + ", bNo=" + billNo);
         FinalHttp finalhttp = new FinalHttp();
         finalhttp.post(requestUrl, param, new AjaxCallBack() {
 
@@ -410,7 +410,7 @@ public class PayBaoZhangJinActivity extends AppCompatActivity implements View.On
         param.put("pwd", "");
         String signData = CryptoUtil.sign(userSession.getLogonBean().getToken() + ApiUrls.decryptedSetting);
         param.put("signdata", signData);
-        LogUtil2.log("支付参数-->", param.toString());
+        LogUtil2.log("支付参数-->", "ptp=" + payChannel + ", bNo=" + getIntent().getStringExtra("billNo"));
         FinalHttp finalhttp = new FinalHttp();
         finalhttp.post(requestUrl, param, new AjaxCallBack() {
             public void onSuccess(Object result) {
