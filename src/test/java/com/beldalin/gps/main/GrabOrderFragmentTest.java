@@ -172,6 +172,28 @@ public class GrabOrderFragmentTest {
         assertEquals("北京", text(row(12), R.id.tv_from));
     }
 
+    /** The countdown a row shows, in seconds. */
+    private long secondsLeft(View row) {
+        return Long.parseLong(text(row, R.id.tv_hour)) * 3600 + Long.parseLong(text(row, R.id.tv_min)) * 60
+                + Long.parseLong(text(row, R.id.tv_sec));
+    }
+
+    @Test
+    public void theNextPageKeepsEveryRowsCountdown() throws Exception {
+        open();
+        long first = secondsLeft(row(0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        list().setSelection(rows());
+        shadowOf(Looper.getMainLooper()).idle();
+        list().onScrollStateChanged(list(), android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Driver.waitUntil(() -> rows() == 13);
+        assertTrue(secondsLeft(row(0)) <= first - 50);
+        @SuppressWarnings("unchecked")
+        Map<String, String> last = (Map<String, String>) list().getAdapter().getItem(13);
+        long left = (store.find("sources", "id", last.get("id")).getLongValue("endAt") - System.currentTimeMillis()) / 1000;
+        assertTrue(secondsLeft(row(12)) >= left - 5);
+    }
+
     @Test
     public void theSubscribedListShowsTheLinesSourcesAndTheVipListTheVipSources() throws Exception {
         open();
