@@ -324,6 +324,18 @@ public class HomepageFragmentTest {
     }
 
     @Test
+    public void aRecreatedMainScreenShowsOnlyTheChosenTab() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        activity = controller.get();
+        activity.findViewById(R.id.tab_mine).performClick();
+        for (Object f : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(!(f instanceof HomepageFragment) || !((HomepageFragment) f).isVisible());
+        }
+    }
+
+    @Test
     public void navigationRoutesToTheCurrentStopAndReportsItsStart() throws Exception {
         inTransport();
         openHome(R.id.scroll_yunshuzhong);
