@@ -502,7 +502,7 @@ public class UnGiftFragment extends Fragment implements View.OnClickListener, XL
 						AppUtils.reportGoodSource("", "", getActivity(), "", "", null);
 						Intent intent=new Intent();
 						intent.setAction(Intent.ACTION_DIAL);
-						intent.setData(Uri.parse("tel:"+getResources().getString(R.string.str_hotline)));
+						intent.setData(Uri.parse("tel:"+AppUtils.getServicePhone(userHelper.getSessionFlag())));
 						getActivity().startActivity(intent);
 					}
 				});
