@@ -425,7 +425,7 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
             // The path is kept in a field because the camera returns no data when EXTRA_OUTPUT is
             // set. onActivityResult reads it back.
             cameraImagePath = StorageUtil.getStoragePath(activity) + File.separator + fileName;
-            intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // A content URI from FileProvider is passed instead of a file URI, since newer Android
             // versions reject file URIs given to other apps.
             Uri imageUri = FileProvider.getUriForFile(
