@@ -366,8 +366,8 @@ public class ApplyInvoiceActivity extends BaseActivity2 implements TextWatcher,
             String fileName = "Img_" + System.currentTimeMillis() + ".jpg";
             photoPath = StorageUtil.getStoragePath(activity) + File.separator
                     + fileName;
-            // 赋予读取权限
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // 赋予读写权限
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             // 把文件Uri传给Intent
             Uri photoUri = FileProvider.getUriForFile(activity,
                     AuthorityUtil.getFileProviderAuthority(activity),
