@@ -405,7 +405,7 @@ public class HdcBrowserActivity extends AppCompatActivity {
             this.imagePath = path + File.separator + "HDCImg" + File.separator
                     + fileName;
 
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(this, AuthorityUtil.getFileProviderAuthority(this), new File(this.imagePath));
             i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(i, 8);
