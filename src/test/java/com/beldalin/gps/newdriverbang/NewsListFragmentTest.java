@@ -1,6 +1,7 @@
 package com.beldalin.gps.newdriverbang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ public class NewsListFragmentTest {
         List<Map<String, String>> asked = BackendServer.start().store().received("/AppV48/QryMediaNews");
         assertEquals(2, asked.size());
         assertEquals("2", asked.get(1).get("pg"));
+    }
+
+    @Test
+    public void aTapOnTheLoadingFooterOpensNothing() {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Driver.tap(list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf((Activity) list.getContext()).getNextStartedActivity());
     }
 
     @Test
