@@ -253,6 +253,25 @@ public class PersonActionsTest {
     }
 
     @Test
+    public void aWeChatWithoutANicknameIsUnboundAfterTheConfirm() throws Exception {
+        store.data().getJSONObject("wechatCodes").put("wx-code-10001", "");
+        WXAPIFactory.setWXAppInstalled(true, 0x22000001);
+        E6ActivitySetting settings = settingsFromTheMeTab();
+        TextView bind = settings.findViewById(R.id.tv_bindweixin);
+        bind.performClick();
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wx-code-10001";
+        Driver.answerWeChat(WXAPIFactory.sentRequests.get(WXAPIFactory.sentRequests.size() - 1), signedIn);
+        Driver.waitFor(() -> "解绑".contentEquals(bind.getText()));
+
+        bind.performClick();
+        PopupWindow confirm = ReflectionHelpers.getField(settings, "popup");
+        confirm.getContentView().findViewById(R.id.tv_go_see).performClick();
+        Driver.waitFor(() -> "绑定".contentEquals(bind.getText()));
+        assertEquals("0", personal("10001").getString("bwx"));
+    }
+
+    @Test
     public void weChatIsNotBoundWithoutWeChatOrWithACodeTheServerRefuses() throws Exception {
         E6ActivitySetting settings = settingsFromTheMeTab();
         TextView bind = settings.findViewById(R.id.tv_bindweixin);
