@@ -143,9 +143,21 @@ class OrderCashOutTask {
                 });
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                onPrepareFailed();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                onPrepareFailed();
             }
         }
+    }
+
+    private void onPrepareFailed() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogUtil.dismissDialog(progressDialog);
+                ToastUtil.showToast("\u63d0\u4ea4\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+            }
+        });
     }
 }
