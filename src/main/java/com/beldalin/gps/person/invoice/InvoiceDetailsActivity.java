@@ -797,8 +797,8 @@ public class InvoiceDetailsActivity extends AppCompatActivity implements View.On
                 startActivity(new Intent(activity, HdcBrowserActivity.class)
                         .putExtra("webUrl", ApiUrls.getBaseUrl()
                                 + "/Tools/ExpressDelivery?"
-                                + "expressna=" + expressCompany + "&trackno="
-                                + trackNo + "&m=" + AppUtils.deviceId + "&p="
+                                + "expressna=" + Uri.encode(expressCompany) + "&trackno="
+                                + Uri.encode(trackNo) + "&m=" + AppUtils.deviceId + "&p="
                                 + appInfo.getPhoneNum() + "&tk="
                                 + userInfo.getLogonBean().getToken() + "&vc="
                                 + AppUtils.getVersionCode())

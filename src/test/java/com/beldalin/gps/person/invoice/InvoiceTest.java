@@ -241,7 +241,7 @@ public class InvoiceTest {
         Driver.tap(details.findViewById(R.id.rl_exp));
         Intent track = shadowOf(details).getNextStartedActivity();
         assertEquals("物流详情", track.getStringExtra("title"));
-        assertTrue(track.getStringExtra("webUrl").contains("expressna=顺丰&trackno=SF100"));
+        assertTrue(track.getStringExtra("webUrl").contains("expressna=%E9%A1%BA%E4%B8%B0&trackno=SF100"));
         Driver.tap(details.findViewById(R.id.tv_hotline));
         assertEquals("联系客服", dialogText(R.id.tv_header));
         ShadowDialog.getLatestDialog().dismiss();
