@@ -53,6 +53,8 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
 
     private Unbinder unbinder;
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +113,7 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
         });
         passwordDialog.show();
         // Shows the keypad, then re-anchors it at pwdLay after 200 ms once layout has placed it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openPwdDialog(pwdLay);
@@ -246,6 +248,7 @@ public class CheckHdbPwdWithoutProxyActivity extends android.support.v7.app.AppC
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // The bound fields are null after unbind and must not be touched later.
         if (passwordDialog != null)
             passwordDialog.dismiss();
