@@ -50,6 +50,8 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
 
     private PasswordDialog pwdDialog;
 
+    private final Handler handler = new Handler();
+
     private String type;
     private String pckAmt;
 
@@ -144,7 +146,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
         pwdDialog.show();
         // Shows the keypad again 200 ms later, anchored to pwdLay, presumably once the row has
         // been laid out and has a position to anchor to.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openPwdDialog(pwdLay);
@@ -270,6 +272,7 @@ public class CheckHdbPwdYunfeiActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         pwdDialog.dismiss();
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
