@@ -278,6 +278,8 @@ public class CheckHdbPwdActivity extends android.support.v7.app.AppCompatActivit
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        if (passwordDialog != null)
+            passwordDialog.dismiss();
         // Unbind after super.onDestroy; the view fields are null afterwards and must not be used.
         super.onDestroy();
         if (unbinder != null)
