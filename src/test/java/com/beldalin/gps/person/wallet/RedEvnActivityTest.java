@@ -136,4 +136,14 @@ public class RedEvnActivityTest {
         Driver.tap(low.findViewById(R.id.linear_back));
         assertTrue(low.isFinishing());
     }
+
+    @Test
+    public void anAmountBegunWithAPointHoldsNextUntilItIsANumber() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickUpRedAmtActivity.class).putExtra("amt", "50.0").putExtra("type", "200");
+        PickUpRedAmtActivity amount = Robolectric.buildActivity(PickUpRedAmtActivity.class, intent).setup().get();
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText(".");
+        assertFalse(amount.findViewById(R.id.btn_next).isEnabled());
+        ((EditText) amount.findViewById(R.id.et_pick_amt)).setText("20");
+        assertTrue(amount.findViewById(R.id.btn_next).isEnabled());
+    }
 }
