@@ -16,6 +16,7 @@ import com.beldalin.gps.Driver;
 import com.beldalin.gps.application.AppPreferences;
 import com.beldalin.gps.bean.LogonBean;
 import com.beldalin.gps.server.Store;
+import com.beldalin.gps.view.XListView;
 import com.ycyhe6gps.gps.R;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +99,23 @@ public class GiftVoucherActivityTest {
                 assertTrue(word + " " + line, !line.isShown() || line.getHeight() == 0 || line.getText().length() > 0);
             }
         }
+    }
+
+    @Test
+    public void vouchersArrivingAfterTheScreenClosedAreNoCrash() throws Exception {
+        Store store = Driver.signIn();
+        ActivityController<GiftVoucherActivity> screen = Robolectric.buildActivity(GiftVoucherActivity.class).setup();
+        XListView list = screen.get().findViewById(R.id.lv_ungift);
+        Driver.waitFor(() -> Driver.withText(list, "保温杯") != null);
+        // pulled to refresh, and the screen is gone before the reply is handled
+        list.startRefresh();
+        for (int i = 0; i < 200 && store.received("/AppV48/GetUnredeemPrizes").size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, store.received("/AppV48/GetUnredeemPrizes").size());
     }
 
     /** The list row that shows the word. */
