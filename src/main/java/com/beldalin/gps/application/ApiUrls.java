@@ -82,7 +82,7 @@ public class ApiUrls {
 	public static final String payDepositUrl = getMemberUrl() + "/PayDeposit";
 	public static final String CHECK_VERSION_URL = getPublicApiUrl() + "/CheckVersion";
 	public static final String verifyCodeImageUrl = getPublicApiUrl() + "/VerifyCodeImage";
-	// issue 30: the SMS code (tp 1 to register a phone, 2 to reset its password), registration, the reset
+	// the SMS code (tp 1 to register a phone, 2 to reset its password), registration, the reset
 	public static final String SEND_MOBILE_CODE_URL = getAppV3Url() + "/SendMobileCode";
 	public static final String REGISTER_URL = getAppV3Url() + "/RegisterDriver";
 	public static final String FIND_PWD_URL = getAppV3Url() + "/FindPwd";
@@ -104,22 +104,22 @@ public class ApiUrls {
 	public static final String ORDER_DAKA_DETAIL = getSignPositionUrl() + "/GetOrderDakaDetail";
 	public static final String ARRIVE_DAKA = getSignPositionUrl() + "/ArriveDaka";
 	public static final String NAVI_START_REPORT = getSignPositionUrl() + "/NaviStartReport";
-	// issue 13: the certification data and its submit
+	// the certification data and its submit
 	public static final String GET_AUTHENTICATE_DRIVER_URL = getAppV3Url() + "/GetAuthenticateDriver";
 	public static final String GET_AUTHENTICATE_MANAGER_URL = getAppV3Url() + "/GetAuthenticateManager";
 	public static final String AUTHENTICATE_DRIVER_URL = getAppV3Url() + "/AuthenticateDriver";
 	public static final String AUTHENTICATE_MANAGER_URL = getAppV3Url() + "/AuthenticateManager";
-	// issue 16: my oil and the subscribed lines
+	// my oil and the subscribed lines
 	public static final String MY_OIL_LIST = getAppV3Url() + "/MyOilList";
 	public static final String OIL_STATION_LIST = getAppV3Url() + "/OilStationList";
 	public static final String SUBSCRIPTION_LINE_LIST = getAppV3Url() + "/QrySubscriptionLineList";
 	public static final String SUBSCRIPTION_LINE_STATUS = getAppV3Url() + "/SetSubscriptionLineStatus";
 	public static final String SUBSCRIPTION_LINE_DELETE = getAppV3Url() + "/DeleteSubscriptionLine";
 	public static final String SUBSCRIPTION_LINE_EDIT = getAppV3Url() + "/EditSubscriptionLine";
-	// issue 12: the vouchers to pick from and the lottery list
+	// the vouchers to pick from and the lottery list
 	public static final String MY_VOUCHERS = getAppV5Url() + "/QryMyVouchers";
 	public static final String LOTTERY_LIST = getAppV3Url() + "/GetLuckDrawList";
-	// issue 13: the vehicle type, length and structure options of the certification form
+	// the vehicle type, length and structure options of the certification form
 	public static final String GET_VEHICLE_TYPE_LIST_URL = getAppV3Url() + "/GetVehicleTypeList";
 	public static final String GET_VEHICLE_STRUCTURE_LIST_URL = getAppV3Url() + "/GetVehicleStructureList";
 }
