@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Serves the prebuilt fragments in list order; a(int) returns the page fragment for a position.
+ * Serves the prebuilt fragments in list order; getItem(int) returns the page fragment for a position.
  */
 public class PicPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -173,7 +173,7 @@ public class E6ActivityCheduiDetail extends AppCompatActivity implements View.On
         super.onPause();
         PageTracker.onPageEnd("E6ActivityCheduiDetail");
         PageTracker.onPause(this);
-        // Paired with a() in onResume. The view pager is stopped while the screen is hidden.
+        // Paired with startAutoScroll() in onResume. The view pager is stopped while the screen is hidden.
         viewPager_pic.stopAutoScroll();
     }
 

@@ -97,7 +97,7 @@ public class MyBillListActivity extends AppCompatActivity implements
         this.setContentView(layout);
         StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         ActivityStack.getInstance().addActivity(this);
-        // Matching b_2 calls are made in onResume and onPause with the same "MyBillActivity" tag.
+        // Matching PageTracker calls are made in onResume and onPause with the same "MyBillActivity" tag.
         PageTracker.init(this);
         activity = this;
         initViews();

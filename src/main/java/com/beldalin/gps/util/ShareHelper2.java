@@ -136,7 +136,7 @@ public class ShareHelper2 {
         if (tencentInstance == null) {
             tencentInstance = Tencent.createInstance("YOUR_QQ_APP_ID", activity.getApplicationContext());
         }
-        // The share call is posted through h.a() rather than run directly; the listener ignores
+        // The share call is posted to a main-thread Handler rather than run directly; the listener ignores
         // every result.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
