@@ -105,7 +105,7 @@ public class BalanceWalletActivity extends AppCompatActivity {
         if (oldContent != null) {
             // The phone number stored under "phone_key" takes precedence; the user config number
             // is used only when that key is absent.
-            phoneList = oldContent.get((String) Hawk.get("phone_key", userConfig.getPhoneNum()));
+            phoneList = oldContent.get(Hawk.get("phone_key", userConfig.getPhoneNum()));
         }
         if (oldContent == null || phoneList == null || !phoneList.contains("8")) {
             ZhezhaoActivity.start(this, "8");

@@ -293,7 +293,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         List<String> list = null;
 
         if (temp != null) {
-            list = temp.get((String) Hawk.get("phone_key", loginPrefs.getPhoneNum()));
+            list = temp.get(Hawk.get("phone_key", loginPrefs.getPhoneNum()));
         }
 
         // 判断标记信息,是否已显示识别指引页面

@@ -443,7 +443,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
         List<String> listData = null;
         if (mapData != null) {
-            listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
+            listData = mapData.get(Hawk.get("phone_key", userInfo.getPhoneNum()));
         }
         if (mapData == null || listData == null || !listData.contains("9"))
             ZhezhaoActivity.start(getContext(), "9");
@@ -1189,7 +1189,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                                     Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                                     List<String> listData = null;
                                     if (mapData != null) {
-                                        listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
+                                        listData = mapData.get(Hawk.get("phone_key", userInfo.getPhoneNum()));
                                     }
                                     if (mapData == null || listData == null || !listData.contains("4")) {
                                         ZhezhaoActivity.start(getContext(), "4");
@@ -1200,7 +1200,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                                     Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                                     List<String> listData = null;
                                     if (mapData != null) {
-                                        listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
+                                        listData = mapData.get(Hawk.get("phone_key", userInfo.getPhoneNum()));
                                     }
                                     if (mapData == null || listData == null || !listData.contains("6")) {
                                         ZhezhaoActivity.start(getContext(), "6");
@@ -1813,7 +1813,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                     Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                     List<String> listData = null;
                     if (mapData != null) {
-                        listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
+                        listData = mapData.get(Hawk.get("phone_key", userInfo.getPhoneNum()));
                     }
                     if (mapData != null && listData != null && listData.contains("4"))
                         return;
@@ -1840,7 +1840,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
                         Map<String, List<String>> mapData = (Map<String, List<String>>) Hawk.get("GuideMapKey");
                         List<String> listData = null;
                         if (mapData != null) {
-                            listData = mapData.get((String) Hawk.get("phone_key", userInfo.getPhoneNum()));
+                            listData = mapData.get(Hawk.get("phone_key", userInfo.getPhoneNum()));
                         }
                         if (mapData == null || listData == null || !listData.contains("6"))
                             ZhezhaoActivity.start(getContext(), "6");
@@ -2089,7 +2089,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         HttpUtil2.post(ApiUrls.ORDER_DAKA_DETAIL, requestParams, new HttpUtil2.ResponseCallback<OrderDakaDetailBean>() {
             @Override
             public void onResponse(OrderDakaDetailBean response) {
-                handleResponse((OrderDakaDetailBean) response);
+                handleResponse(response);
             }
 
             @Override
@@ -2376,7 +2376,7 @@ public class HomepageFragment extends Fragment implements View.OnClickListener, 
         HttpUtil2.post(ApiUrls.NAVI_START_REPORT, requestParams, new HttpUtil2.ResponseCallback<String>() {
             @Override
             public void onResponse(String response) {
-                handleResponse((String) response);
+                handleResponse(response);
             }
 
             @Override

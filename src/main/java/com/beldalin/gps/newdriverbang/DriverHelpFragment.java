@@ -694,7 +694,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
                 holder.jinghuaText = (TextView) convertView.findViewById(R.id.tv_jinghua);
                 holder.jiangliText = (TextView) convertView.findViewById(R.id.tv_jiangli);
                 holder.locIcon = (ImageView) convertView.findViewById(R.id.img_loc);
-                holder.replyLine = (View) convertView.findViewById(R.id.view_relply_line);
+                holder.replyLine = convertView.findViewById(R.id.view_relply_line);
                 holder.locText = (TextView) convertView.findViewById(R.id.tv_locationdes);
                 holder.remarkText = (TextView) convertView.findViewById(R.id.tv_remark);
                 holder.timeText = (TextView) convertView.findViewById(R.id.tv_time);
@@ -1210,7 +1210,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             emoticonView = (EmoticonView) view.findViewById(R.id.ev_keyboard);
             replyEditText = (EditText) view.findViewById(R.id.et_reply);
             replyButton = (Button) view.findViewById(R.id.btn_reply);
-            View replyView = (View) view.findViewById(R.id.view_reply);
+            View replyView = view.findViewById(R.id.view_reply);
 
             keyboardToggle.setOnClickListener(new OnClickListener() {
                 @Override
@@ -1521,8 +1521,8 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             final ActiveBean active = activeList.get(position);
             TextView titleText = (TextView) convertView.findViewById(R.id.tv_title);
             TextView tagText = (TextView) convertView.findViewById(R.id.tv_tag);
-            View lineRightV = (View) convertView.findViewById(R.id.line_right);
-            View lineBottomV = (View) convertView.findViewById(R.id.line_bottom);
+            View lineRightV = convertView.findViewById(R.id.line_right);
+            View lineBottomV = convertView.findViewById(R.id.line_bottom);
 
             if (active.getMid() == -1) {
                 titleText.setText(active.getTl());

@@ -511,7 +511,7 @@ public class HomepageFragmentTest {
         assertEquals(R.mipmap.location, shadowOf(icon.getDrawable()).getCreatedFromResId());
         // Its settings link explains background location and opens the app's settings.
         home.findViewById(R.id.tv_ysz_shezhi).performClick();
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();

@@ -270,7 +270,7 @@ public class CommunityEndpoints {
     }
 
     private static JSONObject forDriver(JSONObject post, JSONObject driver) {
-        JSONObject copy = (JSONObject) post.clone(); // new JSONObject(post) would share, and strip, the post's own map
+        JSONObject copy = post.clone(); // new JSONObject(post) would share, and strip, the post's own map
         copy.remove("praisers");
         copy.remove("replies");
         JSONArray praisers = post.getJSONArray("praisers");

@@ -112,7 +112,7 @@ public class HomeEndpoints {
         if (order == null) {
             return LogonEndpoints.reply(0, "运单不存在");
         }
-        JSONObject da = (JSONObject) order.clone();
+        JSONObject da = order.clone();
         da.remove("dID");
         JSONObject stop = currentStop(order);
         da.put("nlcid", stop != null ? stop.getString("lcid") : "");
@@ -146,7 +146,7 @@ public class HomeEndpoints {
         long now = System.currentTimeMillis() / 1000;
         JSONArray da = new JSONArray();
         for (Object o : driversWaitOrders(store, driver)) {
-            JSONObject row = (JSONObject) ((JSONObject) o).clone();
+            JSONObject row = ((JSONObject) o).clone();
             if (row.getLongValue("since") == 0) {
                 ((JSONObject) o).put("since", now);
                 row.put("since", now);

@@ -142,7 +142,7 @@ public class InvoiceEndpoints {
         if (invoice == null) {
             return LogonEndpoints.reply(0, "发票不存在");
         }
-        JSONObject da = (JSONObject) invoice.clone();
+        JSONObject da = invoice.clone();
         da.remove("dID");
         da.remove("track");
         JSONObject result = LogonEndpoints.reply(1, "成功");
@@ -198,7 +198,7 @@ public class InvoiceEndpoints {
         for (Object o : store.list("invoiceOrders")) {
             JSONObject order = (JSONObject) o;
             if (driver.getString("dID").equals(order.getString("dID")) && invid.equals(order.getString("invid"))) {
-                JSONObject row = (JSONObject) order.clone();
+                JSONObject row = order.clone();
                 row.remove("dID");
                 da.add(row);
             }

@@ -179,7 +179,7 @@ public class LogonEndpoints {
     }
 
     static JSONObject profile(JSONObject driver) {
-        JSONObject da = (JSONObject) driver.clone();
+        JSONObject da = driver.clone();
         da.remove("pwd");
         da.remove("pwdMd5");
         return da;

@@ -89,7 +89,7 @@ public class OrderEndpoints {
         JSONArray da = new JSONArray();
         for (Object o : store.list("offers")) {
             if (driver.getString("dID").equals(((JSONObject) o).getString("dID"))) {
-                JSONObject row = (JSONObject) ((JSONObject) o).clone();
+                JSONObject row = ((JSONObject) o).clone();
                 row.remove("dID");
                 da.add(0, row);
             }
@@ -128,7 +128,7 @@ public class OrderEndpoints {
         for (Object o : store.list("myOrders")) {
             JSONObject order = (JSONObject) o;
             if (driver.getString("dID").equals(order.getString("dID")) && inTab(order, sta)) {
-                JSONObject row = (JSONObject) order.clone();
+                JSONObject row = order.clone();
                 row.remove("dID");
                 matching.add(row);
             }
@@ -160,7 +160,7 @@ public class OrderEndpoints {
         for (Object o : store.list("billHistory")) {
             JSONObject bill = (JSONObject) o;
             if (value.equals(bill.getString(key))) {
-                JSONObject row = (JSONObject) bill.clone();
+                JSONObject row = bill.clone();
                 row.remove("dID");
                 row.remove("vtId");
                 matching.add(row);

@@ -309,7 +309,7 @@ public class PayEndpoints {
         }
         JSONArray da = new JSONArray();
         for (Object o : store.list("lotteries")) {
-            JSONObject l = (JSONObject) ((JSONObject) o).clone();
+            JSONObject l = ((JSONObject) o).clone();
             l.put("remind", reminded(store, driver, l.getString("id")) ? "1" : "0");
             da.add(l);
         }

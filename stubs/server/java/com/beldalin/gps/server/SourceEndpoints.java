@@ -94,7 +94,7 @@ public class SourceEndpoints {
         if (source == null) {
             return LogonEndpoints.reply(0, "货源不存在");
         }
-        JSONObject da = (JSONObject) source.clone();
+        JSONObject da = source.clone();
         da.remove("taken");
         da.remove("endAt");
         JSONObject result = LogonEndpoints.reply(1, "成功");
@@ -226,7 +226,7 @@ public class SourceEndpoints {
             if (!source.containsKey("endAt")) {
                 source.put("endAt", now + source.getLongValue("cdown") * 1000);
             }
-            JSONObject row = (JSONObject) source.clone();
+            JSONObject row = source.clone();
             row.remove("endAt");
             row.put("cdown", String.valueOf(Math.max(0, (source.getLongValue("endAt") - now) / 1000)));
             row.put("distkmstr", distance(req, source));

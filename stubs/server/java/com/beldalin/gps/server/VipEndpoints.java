@@ -96,13 +96,13 @@ public class VipEndpoints {
         JSONObject wallet = WalletEndpoints.wallet(store, driver);
         JSONArray da = new JSONArray();
         for (Object o : store.list("depositPlans")) {
-            JSONObject group = (JSONObject) ((JSONObject) o).clone();
+            JSONObject group = ((JSONObject) o).clone();
             group.put("DepositPrice", wallet.getBigDecimal("deposit"));
             group.put("Profit", driver.getBigDecimal("profit"));
             group.put("UserVipType", driver.getIntValue("UserVipType"));
             JSONArray configs = new JSONArray();
             for (Object c : group.getJSONArray("depositConfig")) {
-                JSONObject config = (JSONObject) ((JSONObject) c).clone();
+                JSONObject config = ((JSONObject) c).clone();
                 config.put("IsOwn", paid(store, driver, config.getString("SkuId")) ? 1 : 0);
                 configs.add(config);
             }

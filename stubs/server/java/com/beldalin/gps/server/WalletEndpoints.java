@@ -74,7 +74,7 @@ public class WalletEndpoints {
         if (driver == null) {
             return LogonEndpoints.reply(2, "登录已失效，请重新登录");
         }
-        JSONObject da = (JSONObject) wallet(store, driver).clone();
+        JSONObject da = wallet(store, driver).clone();
         da.put("id", driver.getString("dID"));
         da.put("havepaypwd", da.getString("paypwd").isEmpty() ? 0 : 1);
         da.remove("paypwd");
@@ -121,7 +121,7 @@ public class WalletEndpoints {
         for (Object o : store.list("cards")) {
             JSONObject c = (JSONObject) o;
             if (driver.getString("dID").equals(c.getString("dID"))) {
-                JSONObject card = (JSONObject) c.clone();
+                JSONObject card = c.clone();
                 card.remove("dID");
                 cards.add(card);
             }

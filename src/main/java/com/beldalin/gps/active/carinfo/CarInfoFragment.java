@@ -717,7 +717,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, P
                 // Resolves the picked content URI to a file path through the DATA column so it can
                 // be size-checked and uploaded as a File. Any failure, such as a null cursor or a
                 // missing column, falls into the catch, is logged and is reported with a toast.
-                Uri photoUri = (Uri) Objects.requireNonNull(data).getData();
+                Uri photoUri = Objects.requireNonNull(data).getData();
                 String[] proj = {MediaStore.Images.Media.DATA};
 
                 Cursor managedCursor = Objects
