@@ -568,8 +568,7 @@ public class AppPreferences {
     }
 
     public String getStoredValue(String value) {
-        String isnew = userInfoPrefs.getString(value, "");
-        return isnew;
+        return userInfoPrefs.getString(value, "");
     }
 
     public void pushOilHistory(String oilId) {

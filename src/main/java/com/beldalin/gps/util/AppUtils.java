@@ -625,8 +625,7 @@ public static FrameLayout.LayoutParams createCenterLayoutParams(Activity activit
 
 			public void myOnSuccess(String t) {
 				try {
-					String result = t;
-					com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(result);
+					com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(t);
 					if (json.containsKey("s") && "1".equals(json.getString("s"))) {
 						if (callback != null) {
 							callback.onDone();
@@ -898,8 +897,7 @@ public static FrameLayout.LayoutParams createCenterLayoutParams(Activity activit
 		BigDecimal bd2 = new BigDecimal(num2);
 		BigDecimal subResult = null;
 		subResult = bd1.subtract(bd2);
-		String subtract = subResult.toString();
-		return subtract;
+		return subResult.toString();
 	}
 	/**
 	 * 比较大小(num1>num2)

@@ -182,8 +182,7 @@ public class ShareHelper {
      * 微信分享
      */
     public static void shareToWeChat(final Activity activity, final ShareBean bean, final int scene, final int type) {
-        String appId = WxConfig.APP_ID;
-        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, appId);
+        final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, WxConfig.APP_ID);
         // If WeChat is missing or too old, a dialog offers the WeChat download page and nothing is
         // sent.
         if (!iwxapi.isWXAppInstalled()) {
