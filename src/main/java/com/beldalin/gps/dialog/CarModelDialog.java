@@ -58,7 +58,7 @@ public class CarModelDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener != null)
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismissed();
             }
         });
 
@@ -281,7 +281,7 @@ public class CarModelDialog {
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismissed();
     }
 
 }

@@ -25,8 +25,8 @@ public class LaunchChecker {
 	public static void checkLaunch(Activity activity){
 		AppPreferences appPreferences = new AppPreferences(activity);
 		String phoneNum = appPreferences.getPhoneNum();
-		AppPreferences appPreferences2 = new AppPreferences(activity,phoneNum);
-		String token = appPreferences2.getLogonBean().getToken();
+		AppPreferences accountPrefs = new AppPreferences(activity,phoneNum);
+		String token = accountPrefs.getLogonBean().getToken();
 		// A blank phone number or the placeholder token value sends the user to login.
 		if (StringUtil.isBlank(phoneNum)
 				|| "XXXXXXXXXXXXXXXX".equals(token)) {
@@ -50,7 +50,7 @@ public class LaunchChecker {
 								.getJSONObject("da");
 						LogonBean logonBean = LogonRequest.parseLogonBean(logonResult);
 						if (logonBean != null) {
-							appPreferences2.setLogonBean(logonBean);
+							accountPrefs.setLogonBean(logonBean);
 							// 登陆成功后启动服务
 							LogonServices.startLogonServices(activity);
 							// 账号已冻结

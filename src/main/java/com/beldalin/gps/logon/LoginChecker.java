@@ -23,8 +23,8 @@ public class LoginChecker {
     public static void checkLogon(Activity activity){
         AppPreferences appPreferences = new AppPreferences(activity);
         String phoneNum = appPreferences.getPhoneNum();
-        AppPreferences appPreferences2 = new AppPreferences(activity,phoneNum);
-        String token = appPreferences2.getLogonBean().getToken();
+        AppPreferences accountPrefs = new AppPreferences(activity,phoneNum);
+        String token = accountPrefs.getLogonBean().getToken();
         // A blank phone number or the placeholder token value means no account is logged in.
         if (StringUtil.isBlank(phoneNum)
                 || "XXXXXXXXXXXXXXXX".equals(token)) {
@@ -53,7 +53,7 @@ public class LoginChecker {
                         if (logonBean != null) {
                             // The refreshed bean is saved before the services start so they see
                             // current data.
-                            appPreferences2.setLogonBean(logonBean);
+                            accountPrefs.setLogonBean(logonBean);
                             // 登陆成功后启动服务
                             LogonServices.startLogonServices(activity);
                             // 账号已冻结

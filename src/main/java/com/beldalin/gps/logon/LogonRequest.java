@@ -43,8 +43,8 @@ public class LogonRequest {
 	 */
 	public static LogonBean parseLogonBean(JSONObject result) {
 		AppPreferences appPreferences = new AppPreferences(PubParamsApplication.getAppContext());
-		AppPreferences appPreferences2 = new AppPreferences(PubParamsApplication.getAppContext(),appPreferences.getPhoneNum());
-		LogonBean logonBean = appPreferences2.getLogonBean();
+		AppPreferences accountPrefs = new AppPreferences(PubParamsApplication.getAppContext(),appPreferences.getPhoneNum());
+		LogonBean logonBean = accountPrefs.getLogonBean();
 		if (result != null) {
 			LogUtil2.debug("getinfobytoken1---->>>", result.toString());
 			logonBean.setDriverID(result.getString("dID"));

@@ -381,12 +381,12 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         helper.setLocationListener(location -> loadSupplyList(helper, fromCity, toCity, carType, carLength, location));
     }
 
-    private void loadSupplyList(LocationHelper helper, String fromCity, String toCity, String carType, String carLength, BDLocation location1) {
+    private void loadSupplyList(LocationHelper helper, String fromCity, String toCity, String carType, String carLength, BDLocation location) {
         // The helper is stopped in the callback so that one refresh produces one request.
         // Otherwise repeated fixes would each post a request.
         helper.stopLocation();
-        String latitude = "" + location1.getLatitude();
-        String longitude = "" + location1.getLongitude();
+        String latitude = "" + location.getLatitude();
+        String longitude = "" + location.getLongitude();
 
         FinalHttp fh = new FinalHttp();
         fh.configTimeout(15000);
@@ -1127,7 +1127,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         }
         carTypePicker.setDismissListener(new CarModelDialog.DismissListener() {
             @Override
-            public void onDismiss2() {
+            public void onDismissed() {
                 carTypeArrow.startAnimation(rotateDown);
             }
         });
@@ -1166,7 +1166,7 @@ public class GrabOrderFragment extends Fragment implements View.OnClickListener,
         });
         lengthPicker.setDismissListener(new CarModelDialog.DismissListener() {
             @Override
-            public void onDismiss2() {
+            public void onDismissed() {
                 carLengthArrow.startAnimation(rotateDown);
             }
         });

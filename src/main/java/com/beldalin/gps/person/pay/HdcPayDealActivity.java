@@ -46,7 +46,7 @@ public class HdcPayDealActivity extends AppCompatActivity {
         setContentView(view);
         StatusBarHelper.instance.applyTransparentStatusBar(this, findViewById(R.id.ly_tittle), true, getSupportActionBar());
         unbinder = ButterKnife.bind(this);
-        relative_back.setOnClickListener(view1 -> HdcPayDealActivity.this.onBackClicked(view1));
+        relative_back.setOnClickListener(v -> HdcPayDealActivity.this.onBackClicked(v));
 
         try (InputStream is = getAssets().open("hdcpaydeal.txt")) {
             ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
@@ -73,7 +73,7 @@ public class HdcPayDealActivity extends AppCompatActivity {
         });
     }
 
-    private void onBackClicked(View view1) {
+    private void onBackClicked(View v) {
         finish();
     }
 }

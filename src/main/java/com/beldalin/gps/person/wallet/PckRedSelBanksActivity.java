@@ -129,7 +129,7 @@ public class PckRedSelBanksActivity extends AppCompatActivity {
             view.setTag(i);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view0) {
+                public void onClick(View clicked) {
                     // Toggles the tapped row and clears every other row, so at most one card is
                     // selected. Tapping the selected card again leaves none selected.
                     int count = hasBksLay.getChildCount();
@@ -140,7 +140,7 @@ public class PckRedSelBanksActivity extends AppCompatActivity {
                         TextView tvBLeft = (TextView) hasBksLay.getChildAt(i).findViewById(R.id.tv_subBksLeft);
                         TextView tvBRight = (TextView) hasBksLay.getChildAt(i).findViewById(R.id.tv_subBksRight);
 
-                        // `view` is the captured row from the enclosing loop, not the view0
+                        // `view` is the captured row from the enclosing loop, not the clicked
                         // argument. Its tag is that row's index.
                         if ((int) view.getTag() == i) {
                             if ("1".equals(imgSel.getTag().toString())) {
