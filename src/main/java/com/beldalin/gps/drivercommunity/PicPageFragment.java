@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.android.imagezoom.graphics.ImageViewTouch;
-import com.android.imagezoom.graphics.ImageViewTouchBase;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import com.beldalin.gps.util.AppUtils;
 import com.beldalin.gps.util.CacheUtil;
 import com.beldalin.gps.util.ImageUtil;
