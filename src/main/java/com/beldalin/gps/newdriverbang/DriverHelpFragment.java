@@ -825,8 +825,8 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             holder.timeText.setText(bean.getTmnew());
 
             final ShareBean shareBean = new ShareBean();
-            String webUrl = StringUtil.isEmpty(actionUrl) ? "http://m.app.example/mobile.html" : actionUrl + "?tId=" + bean.gettId() + "&tk="
-                    + userSession.getLogonBean().getToken() + "&drId=" + userSession.getLogonBean().getDriverID();
+            String webUrl = StringUtil.isEmpty(actionUrl) ? "http://m.app.example/mobile.html" : actionUrl + "?tId=" + bean.gettId()
+                    + "&drId=" + userSession.getLogonBean().getDriverID();
             // Each row gets lists of its own: its picture grid and its share keep them.
             final ArrayList<String> imageUrls = new ArrayList<>();
             final ArrayList<String> thumbUrls = new ArrayList<>();

@@ -174,7 +174,6 @@ public class DriverHelpFragmentTest {
     public void aPostIsSharedWithItsLinkOrItsThemesTemplate() {
         // The refresh loads the themes (with their share templates) that the share reads.
         Driver.waitFor(() -> !AppUtils.readFile(activity, "hdc_dynamic_active.json").isEmpty());
-        String tk = store.driverByPhone(PHONE).getString("tk");
 
         // post 12, a friend's, is marked top and essence and shows the three words; post 11 is plain and shows none
         android.view.View marked = shownRow("12");
@@ -188,7 +187,8 @@ public class DriverHelpFragmentTest {
         Driver.tap(shownRow("12").findViewById(R.id.tv_share));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
         Driver.waitFor(() -> Tencent.requests.size() == 1);
-        assertEquals("http://api.freight.example:85/APPV3Page/DynamicShare?tId=12&tk=" + tk + "&drId=10001",
+        // the link names the post and its sharer, not the sharer's session token
+        assertEquals("http://api.freight.example:85/APPV3Page/DynamicShare?tId=12&drId=10001",
                 Tencent.requests.get(0).params.getString("targetUrl"));
 
         Driver.tap(shownRow("11").findViewById(R.id.tv_share));
