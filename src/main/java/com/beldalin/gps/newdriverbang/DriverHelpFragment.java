@@ -361,6 +361,7 @@ public class DriverHelpFragment extends Fragment implements OnClickListener, XLi
             @Override
             public void onFailure(Throwable t, String strMsg) {
                 DialogUtil.dismissDialog(loadingDialog);
+                initListAndReceiver();
             }
 
             private void handleResponse(String result) {

@@ -293,4 +293,16 @@ public class DriverHelpFragmentTest {
         assertEquals("求助：天津港附近哪里能修车", row(0).getRk());
         assertEquals(10, rows());
     }
+
+    @Test
+    public void withoutTheServerTheFeedShowsTheLastPostsItLoaded() {
+        BackendServer.stop();
+        try {
+            ListView offline = Driver.open(NewDriverBangAcitivity.class).findViewById(R.id.lv_content);
+            assertTrue(Driver.waitUntil(() -> offline.getAdapter() != null
+                    && offline.getAdapter().getCount() - offline.getHeaderViewsCount() - offline.getFooterViewsCount() == 10));
+        } finally {
+            BackendServer.start();
+        }
+    }
 }
