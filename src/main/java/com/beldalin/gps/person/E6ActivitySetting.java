@@ -115,7 +115,6 @@ public class E6ActivitySetting extends AppCompatActivity implements CompoundButt
 
     // 必要的权限
     private String[] requiredPermissions = {
-            Manifest.permission.WRITE_SETTINGS,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

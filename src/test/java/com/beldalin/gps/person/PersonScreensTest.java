@@ -217,7 +217,8 @@ public class PersonScreensTest {
 
     @Test
     public void loggingOutFromTheSettingsClearsTheLoginSoTheStartAsksForIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS,
+        // storage is what a user can grant; WRITE_SETTINGS is never granted at runtime
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         E6ActivitySetting settings = Driver.open(E6ActivitySetting.class);
         Driver.tap(settings.findViewById(R.id.rl_person_setting_logoff));
