@@ -95,8 +95,8 @@ public class OrderListFragment2 extends Fragment implements OnXListViewListener 
 
 	// loadType: 0 首次加载, 1 下拉刷新, 2 加载下一页
 	public void loadData(final int loadType) {
-		// Type 2 increments currentPage before the request is sent. A failed load-more still
-		// leaves it advanced, so the next load-more skips that page.
+		// Type 2 increments currentPage before the request is sent; a failed load-more steps it
+		// back.
 		if (loadType == 2) {
 			currentPage++;
 		} else {
@@ -200,8 +200,8 @@ public class OrderListFragment2 extends Fragment implements OnXListViewListener 
 											.getString("osc"));
 								}
 								// "lcarr" and every field inside it are required. A missing key
-								// throws JSONException, and the whole page is then dropped without
-								// an error toast.
+								// throws JSONException; the catch below shows the rows read so far
+								// with an error toast.
 								JSONArray list = item.getJSONArray("lcarr");
 								ArrayList<TujingdianBean> tujingList=new ArrayList<TujingdianBean>();
 								for (int j = 0; j < list.length(); j++) {
@@ -252,10 +252,14 @@ public class OrderListFragment2 extends Fragment implements OnXListViewListener 
 						showEmptyView();
 					}
 				} catch (JSONException e) {
-					// A parse failure only dismisses the dialog. stopRefresh and the loading
-					// layout were already handled at the top of parseResponse.
+					// stopRefresh and the loading layout were already handled at the top of
+					// parseResponse; the rows read so far are shown with a message.
 					DialogUtil.dismissDialog(loadingDialog);
 					e.printStackTrace();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					Toast.makeText(activity, "数据解析失败", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -264,6 +268,9 @@ public class OrderListFragment2 extends Fragment implements OnXListViewListener 
 				DialogUtil.dismissDialog(loadingDialog);
 				loadingLayout.setVisibility(View.GONE);
 				listView.stopRefresh();
+				if (loadType == 2) {
+					currentPage--;
+				}
 				Toast.makeText(activity, "网络异常,请检查网络连接或稍后再试",
 						Toast.LENGTH_LONG).show();
 			}

@@ -177,6 +177,59 @@ public class NewMybillListActivityTest {
     }
 
     @Test
+    public void inTransitOrdersKeepTheirPageAfterAFailedLoadMoreAndShowWhatParsesOfABrokenOne() throws Exception {
+        addSevenInTransitOrders();
+        open();
+        Fragment inTransit = tab(1);
+        waitForOrders(inTransit, 20);
+        // a load-more without the server fails; the next one asks for page 2 again and gets its row
+        BackendServer.stop();
+        ((XListView.OnXListViewListener) inTransit).onLoadMore();
+        assertTrue(Driver.waitUntil(() -> "网络异常,请检查网络连接或稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        store = Driver.signIn();
+        addSevenInTransitOrders();
+        ((XListView.OnXListViewListener) inTransit).onLoadMore();
+        assertTrue(Driver.waitUntil(() -> rows(inTransit).getCount() == 21));
+        List<java.util.Map<String, String>> asked = store.received("/AppV5/QryMyOrderList");
+        assertEquals("2", asked.get(asked.size() - 1).get("pg"));
+
+        // a refresh whose third row lacks its stops shows the two rows before it and says so
+        synchronized (store) {
+            JSONObject third = null;
+            for (Object o : store.list("myOrders")) {
+                if (third == null && ((NewMybillItemBean) rows(inTransit).getItem(2)).getOid().equals(((JSONObject) o).getString("id"))) {
+                    third = (JSONObject) o;
+                }
+            }
+            third.remove("lcarr");
+        }
+        ((XListView.OnXListViewListener) inTransit).onRefresh();
+        assertTrue(Driver.waitUntil(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast())));
+        ListView list = inTransit.getView().findViewById(R.id.lv_newslist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, rows(inTransit).getCount());
+    }
+
+    /** 14 orders under way become 21: one page and a row. */
+    private void addSevenInTransitOrders() {
+        synchronized (store) {
+            JSONObject inTransit = null;
+            for (Object o : store.list("myOrders")) {
+                if ("1".equals(((JSONObject) o).getString("ost"))) {
+                    inTransit = (JSONObject) o;
+                }
+            }
+            for (int i = 0; i < 7; i++) {
+                JSONObject more = JSONObject.parseObject(inTransit.toJSONString());
+                more.put("id", "O90" + i);
+                more.put("shipno", "YD2026090" + i);
+                store.list("myOrders").add(more);
+            }
+        }
+    }
+
+    @Test
     public void anExpiredLoginShowsNoOrders() throws Exception {
         Hawk.put("token_key", "expired");
         open();
