@@ -107,6 +107,8 @@ public class PicPageFragment extends Fragment {
                     progressBar.setVisibility(View.GONE);
                     imageView.setImageResource(R.mipmap.check_big_pic_default);
                 }
+                // A partial file would pass the existence check and never be downloaded again.
+                new File(imageDir, fileName).delete();
             }
 
             @Override
