@@ -343,9 +343,9 @@ public class InfoPopup extends PopupWindow implements View.OnClickListener {
         case R.id.tv_next_see:
             dismiss();
             if (shareMode) {
-                // selectedPlatform starts at -1, so pressing share before picking an icon skips
-                // every case. The report and the "share" callback are still sent.
-                if (shareBean == null) return;
+                // selectedPlatform starts at -1: pressing share before picking an icon shares
+                // nothing, so nothing is reported.
+                if (shareBean == null || selectedPlatform == -1) return;
                 switch (selectedPlatform) {
                 case 0:
                     ShareHelper.shareType = 2;
